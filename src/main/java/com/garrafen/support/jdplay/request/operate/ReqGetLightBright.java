@@ -1,0 +1,46 @@
+package com.garrafen.support.jdplay.request.operate;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.garrafen.support.jdplay.request.AbsBaseJdPlayRequest;
+
+/**
+ * description 获取环境灯亮度
+ * 
+ */
+public class ReqGetLightBright extends AbsBaseJdPlayRequest {
+	protected final String TAG = "ReqGetLightBright";
+	private final String FORMAT = "text";
+	private CallBack mCallBack;
+
+	public ReqGetLightBright(CallBack callBackChangeMode) {
+		super(callBackChangeMode);
+		mCallBack = callBackChangeMode;
+		setType(1);
+		setAction(83);
+		setFormat(FORMAT);
+	}
+
+	@Override
+	protected void onResponse(int type, int action, String response) {
+		if (TextUtils.isEmpty(response.trim())) {
+			Log.e(TAG, "::onResponse>>>onFail");
+			mCallBack.onFail();
+			return;
+		}
+		// A non-numeric reply is logged and reported as brightness 0, so 0 can also mean a parse
+		// failure.
+		int result = 0;
+		try {
+			result = Integer.parseInt(response);
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+		}
+		mCallBack.onSuccess(result);
+	}
+
+	public interface CallBack extends ICallBack {
+		void onSuccess(int mode);
+	}
+}

@@ -1,0 +1,20 @@
+package com.garrafen.support.jdplay.request.operate;
+
+import com.garrafen.support.jdplay.request.BaseSimpleCallbackRequest;
+
+/**
+ * description:设置环境灯亮度
+ * 
+ */
+public class ReqSetLightBright extends BaseSimpleCallbackRequest {
+
+	public ReqSetLightBright(int brightness, Callback callback) {
+		super(callback);
+		setAction(82);
+		setType(1);
+		setFormat("text");
+		// The brightness is sent as its decimal text, e.g. 75 becomes "75".
+		setArgs(brightness + "");
+	}
+
+}

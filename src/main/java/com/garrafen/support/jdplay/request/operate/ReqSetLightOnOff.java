@@ -1,0 +1,23 @@
+package com.garrafen.support.jdplay.request.operate;
+
+import com.garrafen.support.jdplay.request.BaseSimpleCallbackRequest;
+
+/**
+ * description 请求开/关 环境灯
+ * 
+ */
+public class ReqSetLightOnOff extends BaseSimpleCallbackRequest {
+
+	/**
+	 * @param state
+	 *            = 1表示开
+	 */
+	public ReqSetLightOnOff(int state, Callback callback) {
+		super(callback);
+		setAction(80);
+		setFormat("text");
+		setType(1);
+		// The state is sent as decimal text, so 1 becomes "1".
+		setArgs(state + "");
+	}
+}

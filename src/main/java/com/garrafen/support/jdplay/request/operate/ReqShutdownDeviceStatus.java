@@ -1,0 +1,40 @@
+package com.garrafen.support.jdplay.request.operate;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.garrafen.support.jdplay.request.AbsBaseJdPlayRequest;
+
+/**
+ * description:请求设备是否关闭时间设置
+ * 
+ */
+public class ReqShutdownDeviceStatus extends AbsBaseJdPlayRequest {
+	protected final String TAG = "ReqShutdownTime";
+	private final String FORMAT = "text";
+	private CallBack mCallBack;
+
+	public ReqShutdownDeviceStatus(CallBack callBackChangeMode) {
+		super(callBackChangeMode);
+		mCallBack = callBackChangeMode;
+		setType(1);
+		setAction(71);
+		setFormat(FORMAT);
+	}
+
+	@Override
+	protected void onResponse(int type, int action, String response) {
+		if (TextUtils.isEmpty(response.trim())) {
+			Log.e(TAG, "::onResponse>>>onFail");
+			mCallBack.onFail();
+			return;
+		}
+
+		// Only a reply of 1 means true; a non-numeric reply throws NumberFormatException.
+		mCallBack.onSuccess(Integer.parseInt(response) == 1);
+	}
+
+	public interface CallBack extends ICallBack {
+		void onSuccess(boolean isOpen);
+	}
+}

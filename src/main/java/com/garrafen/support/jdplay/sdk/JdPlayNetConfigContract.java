@@ -1,0 +1,18 @@
+package com.garrafen.support.jdplay.sdk;
+
+public interface JdPlayNetConfigContract {
+    interface Presenter {
+
+        void sendNetConfig(String ssid, String pwd);
+    }
+
+    interface View {
+        void onSoundWaveStart(int duration);
+
+        void onSoundWaveEnd();
+
+        void onNetConfigSuccess(String uuid);
+
+        void onNetConfigFail(int code, String errorMsg);
+    }
+}

@@ -1,0 +1,4 @@
+package com.ixretro.playlibrary;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.sylarex.glsdk;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.sylarex.glsdk.constant;
+
+/**
+ * Holds no members.
+ */
+public class IntentConstant {
+}

@@ -1,0 +1,7 @@
+package com.sylarex.glsdk.utils;
+
+/**
+ * Holds no members.
+ */
+public class SharePrefUtil {
+}

@@ -1,0 +1,4 @@
+package com.sylarex.newthinker;
+
+public final class BuildConfig {
+}

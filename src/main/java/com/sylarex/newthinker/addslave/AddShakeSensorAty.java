@@ -1,0 +1,106 @@
+package com.sylarex.newthinker.addslave;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.View;
+
+import com.sylarex.newthinker.R;
+import com.sylarex.newthinker.base.BaseActivity;
+import com.sylarex.newthinker.data.GlobalData;
+import com.sylarex.newthinker.utils.ToastUtils;
+import com.sylarex.newthinker.view.CommonToolbar;
+import com.sylarex.newthinker.widget.CustomDialog;
+
+// 添加摇头传感器
+public class AddShakeSensorAty extends BaseActivity {
+
+    private Dialog loadingDialog;
+
+    @Override
+    public void initView() {
+        CommonToolbar toolbar = (CommonToolbar) findViewById(R.id.title);
+        findViewById(R.id.scanf_btn).setOnClickListener(this);
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.scanf_btn:
+                // The dialog and its cancel listener are built once and reused, so repeated taps
+                // do not stack dialogs or listeners.
+                if (loadingDialog == null) {
+                    loadingDialog = CustomDialog.createLoadingDialog(context, getString(R.string.text_scanf_device), true, false, true);
+                    loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            // Cancelling stops the pending auto-dismiss and sends the scan request
+                            // again with mode 5 instead of 0.
+                            handler.removeCallbacks(dismissTask);
+                            GlobalData.soLib.thinkerHandle.thinkerScanSlaveReq(GlobalData.currentHome.mHomeId, GlobalData.addSlaveHost.mDeviceId, GlobalData.currentRoom.mRoomId, false, (byte) 5);
+                        }
+                    });
+                }
+                // Mode 0 starts the scan; the home, host and room come from GlobalData and must be
+                // set before this screen opens.
+                GlobalData.soLib.thinkerHandle.thinkerScanSlaveReq(GlobalData.currentHome.mHomeId,GlobalData.addSlaveHost.mDeviceId, GlobalData.currentRoom.mRoomId, false, (byte) 0);
+                loadingDialog.show();
+                // The dialog closes after 6000 ms if no result arrives; the host-side scan is not
+                // cancelled then.
+                handler.postDelayed(dismissTask, 6000);
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.add_shake_sensor_aty);
+
+        IntentFilter filter = new IntentFilter();
+        // The result broadcasts are registered before initView, so the scan button is wired only
+        // after the receiver is in place.
+        filter.addAction("thinkerSubSetOk");
+        filter.addAction("thinkerSubSetFull");
+        filter.addAction("thinkerSubSetRepeat");
+        filter.addAction("homeMemberSetFail");
+        setBroadcastRegister(filter);
+        initView();
+    }
+
+    Runnable dismissTask = new Runnable() {
+        @Override
+        public void run() {
+            if (loadingDialog != null && loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
+            }
+        }
+    };
+
+    @Override
+    public void onMyReceive(Intent intent) {
+        // The auto-dismiss is removed first so it cannot fire after a result has been handled.
+        handler.removeCallbacks(dismissTask);
+        // Assumes a scan was started, since loadingDialog is only created by the scan button.
+        loadingDialog.dismiss();
+        switch (intent.getAction()) {
+            case "thinkerSubSetOk":
+                // Only success closes the screen; full, repeat and fail keep it open for another
+                // try.
+                finish();
+                break;
+            case "thinkerSubSetFull":
+                ToastUtils.show(context, R.string.text_device_full);
+                break;
+            case "thinkerSubSetRepeat":
+                ToastUtils.show(context, R.string.text_device_repeat);
+                break;
+            case "homeMemberSetFail":
+                ToastUtils.show(context, R.string.text_add_fail);
+                break;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.sylarex.newthinker.handle;
+
+import com.gl.ActionHandleObserver;
+
+/**
+ * Registers no overrides, so every action callback keeps the behaviour inherited from
+ * ActionHandleObserver.
+ */
+public class ActionHandleImp extends ActionHandleObserver {
+}

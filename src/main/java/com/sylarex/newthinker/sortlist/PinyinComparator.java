@@ -1,0 +1,28 @@
+package com.sylarex.newthinker.sortlist;
+
+import com.sylarex.newthinker.been.SortModel;
+
+import java.util.Comparator;
+
+/**
+ * Sorts "@" entries to the front, "#" entries to the end, and all other entries by their sort
+ * letters.
+ */
+public class PinyinComparator implements Comparator<SortModel> {
+
+	@Override
+	public int compare(SortModel o1, SortModel o2) {
+		// The "@" test on o1 comes first, so two "@" entries still return -1 and are never treated
+		// as equal.
+		if (o1.getSortLetters().equals("@")
+				|| o2.getSortLetters().equals("#")) {
+			return -1;
+		} else if (o1.getSortLetters().equals("#")
+				|| o2.getSortLetters().equals("@")) {
+			return 1;
+		} else {
+			return o1.getSortLetters().compareTo(o2.getSortLetters());
+		}
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.sylarex.newthinker.utils;
+
+/**
+ * Empty class with no members.
+ */
+public class HDRcCreateUtils {
+}

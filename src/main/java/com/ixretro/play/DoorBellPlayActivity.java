@@ -992,13 +992,13 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
     // 门锁
     private void gotoOpenHomeDoorlock() {
         List<String> nameList = new ArrayList<>();
-        List<DeviceInfo> list = GlobalData.soLib.deviceHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
+        List<DeviceInfo> list = GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
         doorlockList.clear();
         // Collects only slave devices whose subtype is a door lock. Positions in doorlockList
         // match the names shown in the dialog.
         for (DeviceInfo deviceInfo : list) {
             if (deviceInfo.mMainType == DeviceMainType.SLAVE) {
-                if (GlobalData.soLib.deviceHandle.getSlaveType(deviceInfo.mSubType) == SlaveType.DOORLOCK) {
+                if (GlobalData.soLib.roomHandle.getSlaveType(deviceInfo.mSubType) == SlaveType.DOORLOCK) {
                     doorlockList.add(deviceInfo);
                     nameList.add(deviceInfo.mName);
                 }
@@ -1018,7 +1018,7 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
                 @Override
                 public void onItemClick(View parent, int position) {
                     super.onItemClick(parent, position);
-                    GlobalData.soLib.thinkerHandle.thinkerCtrlDoorLockReq(GlobalData.currentHome.mHomeId, doorlockList.get(position).mDeviceId, "");
+                    GlobalData.soLib.slaveControl.thinkerCtrlDoorLockReq(GlobalData.currentHome.mHomeId, doorlockList.get(position).mDeviceId, "");
                 }
             });
         }

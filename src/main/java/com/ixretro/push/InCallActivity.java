@@ -207,8 +207,8 @@ public class InCallActivity extends BaseActivity {
         homes.clear();
         devices.clear();
         homeNames.clear();
-        for (HomeInfo homeInfo : GlobalData.soLib.d.getHomeList()) {
-            for (DeviceInfo deviceInfo : GlobalData.soLib.c.getDeviceListAll(homeInfo.mHomeId)) {
+        for (HomeInfo homeInfo : GlobalData.soLib.homeHandle.getHomeList()) {
+            for (DeviceInfo deviceInfo : GlobalData.soLib.roomHandle.getDeviceListAll(homeInfo.mHomeId)) {
                 String dDid = deviceInfo.mCamUid;
                 // Camera uids may carry a ":" suffix; only the part before it is compared, e.g.
                 // "ABC:1" matches did "ABC".

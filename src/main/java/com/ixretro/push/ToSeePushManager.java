@@ -38,14 +38,14 @@ public class ToSeePushManager {
         ArrayList<DeviceInfo> deviceInfos;
 
         // Without a login the home and device lists can't be matched, so the push is dropped.
-        if (!GlobalData.soLib.v.hasLogin()) {
+        if (!GlobalData.soLib.api.hasLogin()) {
             return;
         }
         boolean contain = false;
         boolean isCameraDevice = false;
-        homeInfos = GlobalData.soLib.d.getHomeList();
+        homeInfos = GlobalData.soLib.homeHandle.getHomeList();
         for (HomeInfo homeInfo : homeInfos) {
-            deviceInfos = GlobalData.soLib.c.getDeviceListAll(homeInfo.mHomeId);
+            deviceInfos = GlobalData.soLib.roomHandle.getDeviceListAll(homeInfo.mHomeId);
             for (DeviceInfo deviceInfo : deviceInfos) {
                 if (deviceInfo.mMainType == DeviceMainType.DOORBELL) {
                     String dDid = deviceInfo.mCamUid;

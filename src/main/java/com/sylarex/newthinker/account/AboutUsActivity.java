@@ -147,7 +147,7 @@ public class AboutUsActivity extends BaseActivity {
                 findViewById(R.id.privacy_policy).setVisibility(View.VISIBLE);
                 break;
             default:
-                if (SystemUtils.isAgreementRequired()) {
+                if (SystemUtils.isSimplifiedChinese()) {
                     findViewById(R.id.user_protocol).setVisibility(View.VISIBLE);
                     findViewById(R.id.privacy_policy).setVisibility(View.VISIBLE);
                 } else {
@@ -165,10 +165,10 @@ public class AboutUsActivity extends BaseActivity {
                 // Stop any earlier check before starting a new one so two checkers never run at
                 // once.
                 if (updateChecker != null) {
-                    updateChecker.stopCheck(true);
+                    updateChecker.setCancelled(true);
                 }
                 updateChecker = new UpdateManager(context, true, true, false);
-                updateChecker.startCheck();
+                updateChecker.checkUpdate();
                 break;
             case R.id.text_web:
                 // The scheme is prefixed, so url is never empty and the check below never returns.
@@ -209,13 +209,14 @@ public class AboutUsActivity extends BaseActivity {
                 if (clickTimestamps[(clickTimestamps.length - clickWindowSize)] >= (SystemClock.uptimeMillis() - clickIntervalMs)) {
 
                     if (SharePrefUtil.getBoolean(context, "AUTO_SAVE_LOG", false)) {
-                        SharePrefUtil.putBoolean(context, "AUTO_SAVE_LOG", false);
-                        GlobalData.soLib.appHandle.setRunLogOutput(false);
-                        ToastUtils.shortToast(context, R.string.text_auto_save_log_closed);
+                        SharePrefUtil.putBoolean2(context, "AUTO_SAVE_LOG", false);
+                        GlobalData.soLib.api.setRunLogOutput(false);
+                        ToastUtils.show(context, R.string.text_auto_save_log_closed);
                     } else {
-                        SharePrefUtil.putBoolean(context, "AUTO_SAVE_LOG", true);
-                        GlobalData.soLib.appHandle.setRunLogOutput(true);
-                        ToastUtils.shortToast(context, R.string.text_auto_save_log_opened);
+                        SharePrefUtil.putBoolean2(context, "AUTO_SAVE_LOG", true);
+                        GlobalData.soLib.api.setRunLogOutput(true);
+                        ToastUtils.show(context, R.string.text_auto_save_log_opened);
+
                     }
 
                     // 重置内存值
@@ -238,7 +239,7 @@ public class AboutUsActivity extends BaseActivity {
         super.onDestroy();
         // Stops a running update check so it does not outlive the screen.
         if (updateChecker != null) {
-            updateChecker.stopCheck(true);
+            updateChecker.setCancelled(true);
         }
     }
 }

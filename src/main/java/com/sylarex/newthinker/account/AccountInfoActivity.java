@@ -51,7 +51,7 @@ public class AccountInfoActivity extends BaseActivity {
 
 
     private void loadUserInfo() {
-        userInfo = GlobalData.soLib.appHandle.getCurUserInfo();
+        userInfo = GlobalData.soLib.api.getCurUserInfo();
         // Without user info the nickname text is left unchanged, but the identify line is still
         // built.
         if (userInfo != null) {
@@ -59,8 +59,8 @@ public class AccountInfoActivity extends BaseActivity {
             nickNameTv.setText(userName);
         }
         // Assumes a dotted four-part address; fewer than four parts makes strings[3] throw.
-        String[] strings = GlobalData.soLib.ipAddress.split("\\.");
-        short count = GlobalData.soLib.port;
+        String[] strings = GlobalData.soLib.serverIp.split("\\.");
+        short count = GlobalData.soLib.serverPortUdp;
         Log.e("AccountInfoActivity", " UUID:" + new DeviceCodeProvider(context).getUuid());
 
         // The first two parts of the address are masked

@@ -84,7 +84,8 @@ public class AppUpdateHistoryActivity extends BaseActivity implements SwipeRefre
 
 
     @Override
-    public void onHistoryLoaded(Map<String, String> versionHistory, List<String> list, int ver) {
+    public void onUpgradeInfo(Map<String, String> versionHistory, List<String> list, int ver) {
+
         this.versionHistory = versionHistory;
         versionList.clear();
         versionList.addAll(list);

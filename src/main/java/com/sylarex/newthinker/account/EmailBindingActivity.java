@@ -36,7 +36,7 @@ public class EmailBindingActivity extends BaseActivity {
         goBindingBtn = findViewById(R.id.go_binding_btn);
         boundEmailTv = findViewById(R.id.bound_email_tv);
 
-        String curUsername = GlobalData.soLib.appHandle.getCurUsername();
+        String curUsername = GlobalData.soLib.api.getCurUsername();
         // The bound email shows only when the current username is itself an email.
         if (curUsername.length() > 0 && LoginAndRegistUtils.isEmail(curUsername)) {
             // Appends to the label text already in the layout, so the label has to end with its
@@ -62,7 +62,8 @@ public class EmailBindingActivity extends BaseActivity {
             case R.id.go_binding_btn:
             // Both buttons only show an unsupported toast; no binding is done here.
             case R.id.change_binding_btn:
-                ToastUtils.shortToast(context, R.string.text_unsupport);
+                ToastUtils.show(context, R.string.text_unsupport);
+
                 break;
         }
     }

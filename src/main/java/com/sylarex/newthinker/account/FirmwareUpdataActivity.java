@@ -127,7 +127,8 @@ public class FirmwareUpdataActivity extends BaseActivity implements SwipeRefresh
                 break;
             case "deviceFirmwareUpdateRespFail":
                 if (intent.getStringExtra("action").equals("update")) {
-                    ToastUtils.showToast(context, R.string.text_updata_fail);
+                    ToastUtils.show(context, R.string.text_updata_fail);
+
                     // Clearing the flag brings the upgrade button back on that row so the user can
                     // try again.
                     GlobalData.updatingArray.delete(deviceId);
@@ -160,19 +161,19 @@ public class FirmwareUpdataActivity extends BaseActivity implements SwipeRefresh
      */
     private void loadUpdateList() {
         ArrayList<DeviceInfo> devs = new ArrayList<>();
-        List<DeviceInfo> roomList = GlobalData.soLib.deviceHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
+        List<DeviceInfo> roomList = GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
         for (DeviceInfo info : roomList) {
             // Only devices of these two main types take part in firmware upgrades.
             if (info.mMainType == DeviceMainType.SYLAREX || info.mMainType == DeviceMainType.GUOGEE) {
                 devs.add(info);
                 // 请求检查固件版本
-                GlobalData.soLib.glDeviceHandle.deviceFirmwareUpdateReq(GlobalData.currentHome.mHomeId, info.mDeviceId, "check");
+                GlobalData.soLib.deviceHandle.deviceFirmwareUpdateReq(GlobalData.currentHome.mHomeId, info.mDeviceId, "check");
             }
         }
         devList.clear();
         Log.e("FirmwareUpdataActivity", "getUpdataList: ---------------------->");
         for (DeviceInfo info : devs) {
-            GlDevStateInfo state = GlobalData.soLib.glDeviceHandle.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, info.mDeviceId);
+            GlDevStateInfo state = GlobalData.soLib.deviceHandle.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, info.mDeviceId);
             if (GatherUtil.isVersionLower(state.mCurVer, state.mLatestVer)) {
                 UpdataDevInfo data = new UpdataDevInfo(info, state.mCurVer, state.mLatestVer);
                 devList.add(data);
@@ -300,7 +301,7 @@ public class FirmwareUpdataActivity extends BaseActivity implements SwipeRefresh
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         super.onClick(dialog, which);
-                        GlobalData.soLib.glDeviceHandle.deviceFirmwareUpdateReq(GlobalData.currentHome.mHomeId, updataInfo.updataDev.mDeviceId, "update");
+                        GlobalData.soLib.deviceHandle.deviceFirmwareUpdateReq(GlobalData.currentHome.mHomeId, updataInfo.updataDev.mDeviceId, "update");
                         if(timeoutTask == null){
                             timeoutTask = new NetTimeoutNotifier(context);
                         }
@@ -316,7 +317,7 @@ public class FirmwareUpdataActivity extends BaseActivity implements SwipeRefresh
     }
 
     @Override
-    public void onUpdateDetailLoaded(Map<String, String> map, List<String> allVerList, int errCode) {
+    public void onUpgradeInfo(Map<String, String> map, List<String> allVerList, int errCode) {
         if (errCode == 0) {
             // The release notes are keyed by version string; a missing key gives null as the tip.
             showUpdateDialog(selectedDevice, map.get(selectedDevice.lastVer));

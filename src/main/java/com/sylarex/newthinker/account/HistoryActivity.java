@@ -3,7 +3,7 @@ package com.sylarex.newthinker.account;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.f;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.sylarex.newthinker.R;
@@ -23,7 +23,8 @@ public class HistoryActivity extends BaseActivity{
     private ViewPager viewPager;
     private TabLayout tabLayout;
     private List<Fragment> fragments;
-    private f pagerAdapter;
+    private FragmentPagerAdapter pagerAdapter;
+
     private HistryFragment historyFragment;
 
     @Override

@@ -37,7 +37,7 @@ public class PhoneBindingActivity extends BaseActivity {
         goBindingBtn = (Button) this.findViewById(R.id.go_binding_btn);
         boundPhoneNumTv = (TextView) this.findViewById(R.id.bound_phone_num_tv);
 
-        String username = GlobalData.soLib.accountHandle.getCurUsername();
+        String username = GlobalData.soLib.api.getCurUsername();
         if (username.length() > 0 && LoginAndRegistUtils.isPhoneNumber(username)) {
             // Appends the number to the label text already in the layout.
             boundPhoneNumTv.setText(boundPhoneNumTv.getText() + username);
@@ -57,7 +57,8 @@ public class PhoneBindingActivity extends BaseActivity {
         int id = view.getId();
         // Both buttons only show a "not supported" message; no binding flow starts.
         if (id == R.id.change_binding_btn || id == R.id.go_binding_btn) {
-            ToastUtils.showToast(context, R.string.text_unsupport);
+            ToastUtils.show(context, R.string.text_unsupport);
+
         }
     }
 

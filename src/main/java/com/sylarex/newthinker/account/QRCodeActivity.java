@@ -68,7 +68,7 @@ public class QRCodeActivity extends BaseActivity {
         qrCodeView = (ImageView) findViewById(R.id.qrCode);
         // Both sides use the same dp value so the code stays square. A 300 dp code on a 3.0
         // density screen is 900 px.
-        qrCodeView.setImageBitmap(createQrBitmap(GlobalData.soLib.userHandle.getCurUsername(),
+        qrCodeView.setImageBitmap(createQrBitmap(GlobalData.soLib.api.getCurUsername(),
                 DensityUtil.dp2px(context, 300), DensityUtil.dp2px(context, 300)));
     }
 

@@ -91,8 +91,8 @@ public class AddNumberRemoteKeyAty extends BaseActivity {
         // isCustom is set in onCreate before initView runs, so this fetch happens only for custom
         // devices. keyList is read now and refreshed again on "thinkerKeyGetOk".
         if (isCustom) {
-            GlobalData.soLib.thinkerHandle.thinkerKeyGetReq(GlobalData.currentHome.mHomeId, GlobalData.addActionDev.mDeviceId);
-            keyList = GlobalData.soLib.thinkerHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.addActionDev.mDeviceId);
+            GlobalData.soLib.rcHandle.thinkerKeyGetReq(GlobalData.currentHome.mHomeId, GlobalData.addActionDev.mDeviceId);
+            keyList = GlobalData.soLib.rcHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.addActionDev.mDeviceId);
         }
     }
 
@@ -214,7 +214,7 @@ public class AddNumberRemoteKeyAty extends BaseActivity {
         if (isCustom) {
             saveAction(keyValue,"");
         } else {
-            final RcStateInfo rcStateInfo = GlobalData.soLib.thinkerHandle.getRcState(GlobalData.currentHome.mHomeId, GlobalData.addActionDev.mDeviceId);
+            final RcStateInfo rcStateInfo = GlobalData.soLib.rcHandle.getRcState(GlobalData.currentHome.mHomeId, GlobalData.addActionDev.mDeviceId);
             final int fileId = rcStateInfo.mFileId;
             // Files with an id of 10000 or more are fetched asynchronously through
             // LibRemoteCtrlHelper. Lower ids are resolved locally by LibRcCodeUtil.
@@ -283,7 +283,7 @@ public class AddNumberRemoteKeyAty extends BaseActivity {
         Log.e("AddNumberRemoteKeyAty", "onMyReceive: " + intent.getAction());
         switch (intent.getAction()) {
             case "thinkerKeyGetOk":
-                keyList = GlobalData.soLib.thinkerHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.addActionDev.mDeviceId);
+                keyList = GlobalData.soLib.rcHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.addActionDev.mDeviceId);
                 break;
             case "thinkerSubStateOk":
                 break;
@@ -291,7 +291,7 @@ public class AddNumberRemoteKeyAty extends BaseActivity {
                 // Forwards the key-set and study results to the controller created by trySendKey,
                 // if one exists yet.
                 if (remoteKeyHelper != null) remoteKeyHelper.onOperateSuccess();
-                keyList = GlobalData.soLib.thinkerHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.addActionDev.mDeviceId);
+                keyList = GlobalData.soLib.rcHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.addActionDev.mDeviceId);
                 break;
             case "onThinkerStudyResponse":
                 if (remoteKeyHelper != null) remoteKeyHelper.onStudyResult(intent);

@@ -48,16 +48,15 @@ public class AddRemotekeyActionAty extends BaseActivity {
         toolbar.setRightImgVisible(false);
         //toolbar 设置标题
         toolbar.setMainTitle(AddDevUtils.getDeviceName(context, GlobalData.addActionDev));
-        // a() and b() are the transaction's begin and replace calls under short names; every
-        // fragment goes into R.id.rl_constact, so at most one is shown.
-        FragmentTransaction trans = getSupportFragmentManager().a();
+        // every fragment goes into R.id.rl_constact, so at most one is shown.
+        FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
         switch (GlobalData.addActionDev.mMainType) {
             case SLAVE:
-                switch (GlobalData.soLib.deviceHandle.getSlaveType(GlobalData.addActionDev.mSubType)) {
+                switch (GlobalData.soLib.roomHandle.getSlaveType(GlobalData.addActionDev.mSubType)) {
                     case AIR_CON_PANEL:
                         toolbar.setRightImgVisible(false);
                         toolbar.setRightText(getResources().getString(R.string.text_save));
-                        trans.b(R.id.rl_constact, new AddAcPanelRemoteKeyFrg(toolbar, fromType, isEdit, editPosition));
+                        trans.replace(R.id.rl_constact, new AddAcPanelRemoteKeyFrg(toolbar, fromType, isEdit, editPosition));
                         break;
                     default:
                         break;
@@ -82,14 +81,14 @@ public class AddRemotekeyActionAty extends BaseActivity {
                     case AIR_PURIFIER:
                         toolbar.setRightTextVisible(false);
                         customTvStbKeyFrg = new AddCustomTVSTBRemoteKeyFrg(fromType, isEdit, editPosition);
-                        trans.b(R.id.rl_constact, customTvStbKeyFrg);
+                        trans.replace(R.id.rl_constact, customTvStbKeyFrg);
                         break;
                     // Custom types without a dedicated panel fall back to the generic custom
                     // remote, which is the only case that fills customRemoteFrg.
                     default:
                         toolbar.setRightTextVisible(false);
                         customRemoteFrg = new AddCustomRemoteFrg();
-                        trans.b(R.id.rl_constact, customRemoteFrg);
+                        trans.replace(R.id.rl_constact, customRemoteFrg);
                         break;
                 }
                 break;
@@ -102,12 +101,12 @@ public class AddRemotekeyActionAty extends BaseActivity {
                     case STB:
                     case IPTV:
                         toolbar.setRightTextVisible(false);
-                        trans.b(R.id.rl_constact, new AddTVSTBRemoteKeyFrg(fromType, isEdit, editPosition));
+                        trans.replace(R.id.rl_constact, new AddTVSTBRemoteKeyFrg(fromType, isEdit, editPosition));
                         break;
                     case AC:
                         toolbar.setRightImgVisible(false);
                         toolbar.setRightText(getResources().getString(R.string.text_save));
-                        trans.b(R.id.rl_constact, new AcControlFragment(toolbar, fromType, isEdit, editPosition));
+                        trans.replace(R.id.rl_constact, new AcControlFragment(toolbar, fromType, isEdit, editPosition));
                         break;
                     // Unlisted slave or database subtypes add no fragment, and the screen then
                     // shows only the toolbar.
@@ -118,7 +117,7 @@ public class AddRemotekeyActionAty extends BaseActivity {
             default:
                 break;
         }
-        trans.a();
+        trans.commit();
     }
 
 

@@ -110,7 +110,7 @@ public class AddSmartBulbActionActivity extends BaseActivity implements CommonTo
                 showState(red, green, blue, brightness, white);
             }
             //每次滑动停止，都发送调整亮度命令
-            GlobalData.soLib.deviceHandle.colorBulbCtrl(GlobalData.currentHome.mHomeId, GlobalData.addActionDev.mDeviceId,
+            GlobalData.soLib.singleHandle.colorBulbCtrl(GlobalData.currentHome.mHomeId, GlobalData.addActionDev.mDeviceId,
                     new ColorBulbState(onOff, mode, white, red, green, blue, brightness));
         }
     };
@@ -134,7 +134,7 @@ public class AddSmartBulbActionActivity extends BaseActivity implements CommonTo
 
             // The white field is not changed here. Only the RGB derived from the slider is sent.
             showState(red, green, blue, brightness, white);
-            GlobalData.soLib.deviceHandle.colorBulbCtrl(GlobalData.currentHome.mHomeId, GlobalData.addActionDev.mDeviceId,
+            GlobalData.soLib.singleHandle.colorBulbCtrl(GlobalData.currentHome.mHomeId, GlobalData.addActionDev.mDeviceId,
                     new ColorBulbState(onOff, mode, white, red, green, blue, brightness));
         }
     };
@@ -156,7 +156,7 @@ public class AddSmartBulbActionActivity extends BaseActivity implements CommonTo
         }
         // The stored state is sent before the fields are assigned. The bulb shows the saved action
         // as soon as the screen opens.
-        GlobalData.soLib.deviceHandle.colorBulbCtrl(GlobalData.currentHome.mHomeId, GlobalData.addActionDev.mDeviceId, state);
+        GlobalData.soLib.singleHandle.colorBulbCtrl(GlobalData.currentHome.mHomeId, GlobalData.addActionDev.mDeviceId, state);
         onOff = state.mOnOff;
         white = state.mWhite;
         red = state.mRed;
@@ -182,7 +182,7 @@ public class AddSmartBulbActionActivity extends BaseActivity implements CommonTo
     @Override
     public void finish() {
         //退出时恢复灯状态
-        GlobalData.soLib.deviceHandle.colorBulbCtrl(GlobalData.currentHome.mHomeId, GlobalData.addActionDev.mDeviceId,
+        GlobalData.soLib.singleHandle.colorBulbCtrl(GlobalData.currentHome.mHomeId, GlobalData.addActionDev.mDeviceId,
                 bulbState);
         super.finish();
     }
@@ -228,7 +228,7 @@ public class AddSmartBulbActionActivity extends BaseActivity implements CommonTo
                     showState(red, green, blue, brightness, white);
                     Log.e("AddSmartBulbActionAct", "onColor: " +
                             buildStateText(red, green, blue, brightness, white));
-                    GlobalData.soLib.deviceHandle.colorBulbCtrl(GlobalData.currentHome.mHomeId, GlobalData.addActionDev.mDeviceId,
+                    GlobalData.soLib.singleHandle.colorBulbCtrl(GlobalData.currentHome.mHomeId, GlobalData.addActionDev.mDeviceId,
                             new ColorBulbState(onOff, mode, white, red, green, blue, brightness));
                 }
 
@@ -241,7 +241,7 @@ public class AddSmartBulbActionActivity extends BaseActivity implements CommonTo
         toolbar.setRightClick(this);
         // Captured before initData() sends anything, so it reflects the bulb as it was before this
         // screen.
-        bulbState = GlobalData.soLib.deviceHandle.getColorBulbState(GlobalData.currentHome.mHomeId,
+        bulbState = GlobalData.soLib.singleHandle.getColorBulbState(GlobalData.currentHome.mHomeId,
                 GlobalData.addActionDev.mDeviceId);
 
         if (isEdit) {
@@ -266,7 +266,7 @@ public class AddSmartBulbActionActivity extends BaseActivity implements CommonTo
                     switchImage.setSelected(true);
                 }
 
-                GlobalData.soLib.deviceHandle.colorBulbCtrl(GlobalData.currentHome.mHomeId, GlobalData.addActionDev.mDeviceId,
+                GlobalData.soLib.singleHandle.colorBulbCtrl(GlobalData.currentHome.mHomeId, GlobalData.addActionDev.mDeviceId,
                         new ColorBulbState(onOff, mode, white, red, green, blue, brightness));
                 break;
             case R.id.sunlightImgv:
@@ -287,7 +287,7 @@ public class AddSmartBulbActionActivity extends BaseActivity implements CommonTo
                 brightnessBar.setProgress(brightness);
                 colorPicker.setInitialColor(toArgbColor(new int[]{255, red, green, blue}));
                 showState(red, green, blue, brightness, white);
-                GlobalData.soLib.deviceHandle.colorBulbCtrl(GlobalData.currentHome.mHomeId, GlobalData.addActionDev.mDeviceId,
+                GlobalData.soLib.singleHandle.colorBulbCtrl(GlobalData.currentHome.mHomeId, GlobalData.addActionDev.mDeviceId,
                         new ColorBulbState(onOff, mode, white, red, green, blue, brightness));
                 break;
             case R.id.modeImgv:
@@ -443,7 +443,7 @@ public class AddSmartBulbActionActivity extends BaseActivity implements CommonTo
                         }
                         // Sent for any position. A position outside 0 to 8 resends the unchanged
                         // state.
-                        GlobalData.soLib.deviceHandle.colorBulbCtrl(GlobalData.currentHome.mHomeId, GlobalData.addActionDev.mDeviceId,
+                        GlobalData.soLib.singleHandle.colorBulbCtrl(GlobalData.currentHome.mHomeId, GlobalData.addActionDev.mDeviceId,
                                 new ColorBulbState(onOff, mode, white, red, green, blue, brightness));
                     }
                 }, modeAdapter);

@@ -360,7 +360,7 @@ public class CenterAirSlaveActionCtrAty extends BaseActivity implements CommonTo
 
         devices.clear();
         List<DeviceInfo> list;
-        list = GlobalData.soLib.deviceHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
+        list = GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
         // The AIR_CON subtype is taken as ctrType + 1. For example, ctrType 0 (air conditioner)
         // matches subtype 1 and ctrType 1 (fresh air) matches subtype 2.
         int airSubType = ctrType + 1;

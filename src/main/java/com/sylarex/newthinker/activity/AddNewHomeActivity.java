@@ -88,7 +88,7 @@ public class AddNewHomeActivity extends BaseActivity {
         // onMyReceive.
         handler.postDelayed(timeoutTask, 3000L);
         // The home id is left empty for the insert; the id arrives later with homeSetOk.
-        HomeInfo home = new HomeInfo("", name, picIndex, GlobalData.soLib.userHandle.getCurUsername(), "");
+        HomeInfo home = new HomeInfo("", name, picIndex, GlobalData.soLib.api.getCurUsername(), "");
         GlobalData.soLib.homeHandle.homeSetReq(ActionFullType.INSERT, home);
       }
     });

@@ -391,7 +391,7 @@ public class AddRoomControlBtnActivity extends BaseActivity {
         isDiscovering = false;
         isPaused = true;
         //停止搜索
-        GlobalData.soLib.deviceHandle.stopDiscoverDevice();
+        GlobalData.soLib.guideHandle.stopDiscoverDevice();
     }
 
     @Override
@@ -400,7 +400,7 @@ public class AddRoomControlBtnActivity extends BaseActivity {
         isPaused = false;
         isDiscovering = true;
         //开始搜索
-        GlobalData.soLib.deviceHandle.startDiscoverDevice(GlobalData.currentHome.mHomeId);
+        GlobalData.soLib.guideHandle.startDiscoverDevice(GlobalData.currentHome.mHomeId);
     }
 
     private void collapseDiscoverList() {

@@ -13,7 +13,7 @@ import com.sylarex.newthinker.base.BaseActivity;
 import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.enumdata.AddDevType;
 import com.sylarex.newthinker.utils.ToastUtils;
-import com.sylarex.newthinker.widget.CustomDialog;
+import com.sylarex.newthinker.widget.progress.CustomDialog;
 
 /**
  * Screen that scans for a scene panel of the type passed in "devType" and adds it as a slave of
@@ -43,12 +43,12 @@ public class AddSceneBoardAty extends BaseActivity {
                             // Cancelling stops the auto-dismiss and sends the same scan request
                             // with the last argument 5 instead of 0.
                             handler.removeCallbacks(dismissLoadingTask);
-                            GlobalData.soLib.thinkerHandle.thinkerScanSlaveReq(GlobalData.currentHome.mHomeId, GlobalData.addSlaveHost.mDeviceId,
+                            GlobalData.soLib.slaveHandle.thinkerScanSlaveReq(GlobalData.currentHome.mHomeId, GlobalData.addSlaveHost.mDeviceId,
                                     GlobalData.currentRoom.mRoomId, false, (byte) 5);
                         }
                     });
                 }
-                GlobalData.soLib.thinkerHandle.thinkerScanSlaveReq(GlobalData.currentHome.mHomeId, GlobalData.addSlaveHost.mDeviceId,
+                GlobalData.soLib.slaveHandle.thinkerScanSlaveReq(GlobalData.currentHome.mHomeId, GlobalData.addSlaveHost.mDeviceId,
                         GlobalData.currentRoom.mRoomId, false, (byte) 0);
                 loadingDialog.show();
                 // If no result broadcast arrives within 6 s, only the loading dialog closes; no

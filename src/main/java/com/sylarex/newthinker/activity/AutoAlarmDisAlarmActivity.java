@@ -153,7 +153,7 @@ public class AutoAlarmDisAlarmActivity extends BaseActivity implements SecurityL
         // Rules are fetched once, when the screen is created; the result comes back through the
         // success broadcast.
         GlobalData.soLib.securityHandle.securityAutoRuleGetReq(GlobalData.currentHome.mHomeId);
-        GlobalData.soLib.deviceHandle.toDeviceLocationState(GlobalData.currentHome.mHomeId,LocationStateAction.CHECK);
+        GlobalData.soLib.centerHandle.toDeviceLocationState(GlobalData.currentHome.mHomeId,LocationStateAction.CHECK);
     }
 
     @Override

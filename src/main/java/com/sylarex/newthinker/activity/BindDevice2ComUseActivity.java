@@ -92,7 +92,7 @@ public class BindDevice2ComUseActivity extends BaseActivity {
             case SLAVE:
                 // For a slave host the sub type goes through slaveHandle instead; only
                 // RELAY_BETTER gets an icon.
-                SlaveType slaveType = GlobalData.soLib.slaveHandle.getSlaveType(GlobalData.addDevThinker.mSubType);
+                SlaveType slaveType = GlobalData.soLib.roomHandle.getSlaveType(GlobalData.addDevThinker.mSubType);
                 if (slaveType == SlaveType.RELAY_BETTER) {
                     hostImage.setImageResource(R.drawable.room_extension);
                 }
@@ -349,7 +349,7 @@ public class BindDevice2ComUseActivity extends BaseActivity {
                 SubDevInfo info = new SubDevInfo(0, mainType, subType,
                         GlobalData.addSlaveHost.mSubId, fileId, carrierType,
                         inputName, new ArrayList<Integer>(), "", 0);
-                GlobalData.soLib.thinkerHandle.thinkerSubSetReqHost(GlobalData.currentHome.mHomeId,
+                GlobalData.soLib.slaveHandle.thinkerSubSetReqHost(GlobalData.currentHome.mHomeId,
                         GlobalData.addDevThinker.mDeviceId, GlobalData.currentRoom.mRoomId,
                         ActionFullType.INSERT, info, checkBox.isChecked());
                 SimpleHUD.showLoadingMessage(context, getResources().getString(R.string.text_adding),

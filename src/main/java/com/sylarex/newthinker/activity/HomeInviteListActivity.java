@@ -99,7 +99,7 @@ public class HomeInviteListActivity extends BaseActivity{
 		emptyTipText = (TextView) findViewById(R.id.empty_tip_tv);
 		accountText = (TextView) findViewById(R.id.acount_tv);
 		titleBar.setMainTitle(R.string.text_accept_invite);
-		accountText.setText(context.getString(R.string.text_member_account) + ":" + GlobalData.soLib.userHandle.getCurUsername());
+		accountText.setText(context.getString(R.string.text_member_account) + ":" + GlobalData.soLib.api.getCurUsername());
 		qrCodeView = (ImageView) findViewById(R.id.qrCode);
 
 		refreshLayout.setColorSchemeResources(R.color.tab_text_color_sel);
@@ -167,7 +167,7 @@ public class HomeInviteListActivity extends BaseActivity{
 
 		// The QR code holds the current username so an admin can scan it to invite this account;
 		// 300 dp square.
-		qrCodeView.setImageBitmap(createQrBitmap(GlobalData.soLib.userHandle.getCurUsername(), DensityUtil.dip2px(context, 300), DensityUtil.dip2px(context, 300)));
+		qrCodeView.setImageBitmap(createQrBitmap(GlobalData.soLib.api.getCurUsername(), DensityUtil.dip2px(context, 300), DensityUtil.dip2px(context, 300)));
 	}
 
 	@Override

@@ -153,7 +153,7 @@ public class MemberInviteActivity extends BaseActivity implements CommonToolbar.
                 if (TextUtils.isEmpty(account)) {
                     ToastUtils.show(context, R.string.text_input_invite_account);
                     return;
-                } else if (TextUtils.equals(account, GlobalData.soLib.userHandle.getCurUsername())) {
+                } else if (TextUtils.equals(account, GlobalData.soLib.api.getCurUsername())) {
                     ToastUtils.show(context, R.string.text_invite_can_not_yourself);
                     return;
                 }
@@ -220,11 +220,11 @@ public class MemberInviteActivity extends BaseActivity implements CommonToolbar.
             if (!LoginAndRegistUtils.isPhoneNumber(account) && !LoginAndRegistUtils.isEmail(account) && !account.toLowerCase().contains("winxin")) {
                 ToastUtils.show(context, R.string.text_no_phonemail_desc);
             } else {
-                if (GlobalData.soLib.userHandle.hasLogin()) {
+                if (GlobalData.soLib.api.hasLogin()) {
                     if (TextUtils.isEmpty(account)) {
                         ToastUtils.show(context, R.string.text_input_invite_account);
                         return;
-                    } else if (TextUtils.equals(account, GlobalData.soLib.userHandle.getCurUsername())) {
+                    } else if (TextUtils.equals(account, GlobalData.soLib.api.getCurUsername())) {
                         ToastUtils.show(context, R.string.text_invite_can_not_yourself);
                         return;
                     }

@@ -71,8 +71,8 @@ public class MemberSetActivity extends BaseActivity {
         findViewById(R.id.rl_remarks).setOnClickListener(this);
         // Delete is shown only when the current user is the admin and the member being viewed is
         // someone else. The admin cannot remove themselves here.
-        if (!GlobalData.soLib.userHandle.getCurUsername().equals(GlobalData.editHome.getAdmin())
-                || GlobalData.soLib.userHandle.getCurUsername().equals(GlobalData.editMember.mAccount)) {
+        if (!GlobalData.soLib.api.getCurUsername().equals(GlobalData.editHome.getAdmin())
+                || GlobalData.soLib.api.getCurUsername().equals(GlobalData.editMember.mAccount)) {
             deleteButton.setVisibility(View.GONE);
         }
     }
@@ -90,7 +90,7 @@ public class MemberSetActivity extends BaseActivity {
                 break;
             case R.id.btn_del_member:
                 // Checked again on click even though a non-admin never sees the button.
-                if (!GlobalData.soLib.userHandle.getCurUsername().equals(GlobalData.editHome.getAdmin())) {
+                if (!GlobalData.soLib.api.getCurUsername().equals(GlobalData.editHome.getAdmin())) {
                     ToastUtils.show(context, R.string.text_no_authority);
                     return;
                 }
@@ -105,7 +105,7 @@ public class MemberSetActivity extends BaseActivity {
                 }, null, true, R.string.text_confirm, R.string.text_cancel);
                 break;
             case R.id.rl_remarks:
-                if (!GlobalData.soLib.userHandle.getCurUsername().equals(GlobalData.editHome.getAdmin())) {
+                if (!GlobalData.soLib.api.getCurUsername().equals(GlobalData.editHome.getAdmin())) {
                     ToastUtils.show(context, R.string.text_no_authority);
                     return;
                 }

@@ -88,7 +88,7 @@ public class RoomManagerActivity extends BaseActivity {
                 Intent intent;
                 if (!editMode) {
                     if (!(GlobalData.editHome.getAdmin()
-                            .equals(GlobalData.soLib.userHandle.getCurUsername()))) {
+                            .equals(GlobalData.soLib.api.getCurUsername()))) {
                         ToastUtils.show(context, R.string.text_no_authority);
                         // 权限不足
                     } else {
@@ -128,7 +128,7 @@ public class RoomManagerActivity extends BaseActivity {
             @Override
             public void onItemLongClick(View view, int position) {
                 if (!(GlobalData.editHome.getAdmin()
-                        .equals(GlobalData.soLib.userHandle.getCurUsername()))) {
+                        .equals(GlobalData.soLib.api.getCurUsername()))) {
                     ToastUtils.show(context, R.string.text_no_authority);
                 } else {
                     if (!editMode) {
@@ -152,7 +152,7 @@ public class RoomManagerActivity extends BaseActivity {
             @Override
             public void rightClick() {
                 if (!(GlobalData.editHome.getAdmin()
-                        .equals(GlobalData.soLib.userHandle.getCurUsername()))) {
+                        .equals(GlobalData.soLib.api.getCurUsername()))) {
                     ToastUtils.show(context, R.string.text_no_authority);
                     // 权限不足
                 } else {

@@ -69,7 +69,7 @@ public class SlaveHistoryActivity extends BaseActivity {
             public void onRefresh() {
                 // The spinner is cleared after a fixed 3 s whether or not a reply has arrived. The
                 // reply updates the list on its own through the broadcast.
-                GlobalData.soLib.thinkerHandle.thinkerSubRecordReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+                GlobalData.soLib.slaveHandle.thinkerSubRecordReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -79,6 +79,6 @@ public class SlaveHistoryActivity extends BaseActivity {
             }
         });
         // Initial request. Until it answers, the list is empty.
-        GlobalData.soLib.thinkerHandle.thinkerSubRecordReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+        GlobalData.soLib.slaveHandle.thinkerSubRecordReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
     }
 }

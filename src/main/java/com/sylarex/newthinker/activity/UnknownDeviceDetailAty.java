@@ -243,7 +243,7 @@ public class UnknownDeviceDetailAty extends BaseActivity {
                         new ArrayList<>(),
                         GlobalData.editHost.mMd5,
                         (short)0);
-                GlobalData.soLib.thinkerHandle.thinkerSubSetReqSub(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.UPDATE, info);
+                GlobalData.soLib.slaveHandle.thinkerSubSetReqSub(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.UPDATE, info);
                 super.onClick(dialog, which);
             }
         }, null, true, R.string.text_confirm, R.string.text_cancel);

@@ -33,7 +33,7 @@ public class ActionListAdapter extends CommonAdapter<MarcoActionInfo> {
             holder.setText(R.id.action_name, context.getResources().getString(R.string.text_had_del_decive));
         }else{
             holder.setText(R.id.action_name, bean.deviceInfo.mName);
-            holder.setText(R.id.text_action, SceneUtils.getActionText(context, bean).toString());
+            holder.setText(R.id.text_action, SceneUtils.getActionDescription(context, bean).toString());
             holder.setText(R.id.text_delay, SceneUtils.getDelayText(bean, context));
         }
     }

@@ -28,7 +28,7 @@ public class AddActionDevAdapter extends CommonAdapter<DeviceInfo> {
     @Override
     public void convert(ViewHolder holder, DeviceInfo deviceInfo, int pos) {
         holder.setText(R.id.remote_name, deviceInfo.mName);
-        DevDrawableAndStateInfo devDrawableAndStateInfo = DeviceUtils.getDevDrawableAndState(mContext, deviceInfo);
+        DevDrawableAndStateInfo devDrawableAndStateInfo = DeviceUtils.getDevDrawable(mContext, deviceInfo);
         holder.setImageDrawable(R.id.grid_list_itme_img, devDrawableAndStateInfo.devIcon);
         if (OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION) {
             // The state icon is selected for any state other than OFFLINE, so every non-offline
@@ -37,7 +37,7 @@ public class AddActionDevAdapter extends CommonAdapter<DeviceInfo> {
             if (deviceInfo.mMainType == DeviceMainType.SYLAREX || deviceInfo.mMainType == DeviceMainType.SLAVE) {
                 // Hosts and slaves get a detailed state text; every other type shows only online
                 // or offline.
-                holder.setText(R.id.online_state, DeviceUtils.getStateText(mContext, deviceInfo));
+                holder.setText(R.id.online_state, DeviceUtils.getDeviceStateText(mContext, deviceInfo));
             } else {
                 holder.setText(R.id.online_state, devDrawableAndStateInfo.state != DevConnectState.OFFLINE ? R.string.text_online : R.string.text_offline);
             }

@@ -115,7 +115,7 @@ public class ChooseDeviceListAdapter extends RecyclerView.Adapter<ChooseDeviceLi
         // A null entry is a deleted device and shows a placeholder name and icon.
         if (info != null) {
             holder.remoteName.setText(info.mName);
-            holder.itemIcon.setImageDrawable(DeviceUtils.getDevDrawableAndState(mcontext, info).devIcon);
+            holder.itemIcon.setImageDrawable(DeviceUtils.getDevDrawable(mcontext, info).devIcon);
         } else {
             holder.remoteName.setText(R.string.text_had_del_decive);
             holder.itemIcon.setImageDrawable(mcontext.getResources().getDrawable

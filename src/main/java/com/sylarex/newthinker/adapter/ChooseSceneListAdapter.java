@@ -114,7 +114,7 @@ public class ChooseSceneListAdapter extends RecyclerView.Adapter<ChooseSceneList
             holder.sceneImg.setImageResource(typeImg[0]);
         }
 
-        holder.sceneDes.setText(SceneUtils.getMacroDescription(mContext, datas.get(position)));
+        holder.sceneDes.setText(SceneUtils.getMacroConditionText(mContext, datas.get(position)));
     }
 
 

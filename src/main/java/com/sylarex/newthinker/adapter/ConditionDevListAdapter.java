@@ -72,7 +72,7 @@ public class ConditionDevListAdapter extends CommonAdapter<ConditionDevInfo> {
 					// For scene panels, only the single-key and four-key macro kinds show the RC
 					// mode label; in RC mode the name is greyed even though the row was not
 					// limited.
-					switch (GlobalData.soLib.deviceHandle.getSlaveType(devInfo.subType)) {
+					switch (GlobalData.soLib.roomHandle.getSlaveType(devInfo.subType)) {
 						case MACRO_KEY_1:
 						case MACRO_KEY_4:
 							holder.getView(R.id.text_is_rc_mode).setVisibility(View.VISIBLE);
@@ -132,7 +132,7 @@ public class ConditionDevListAdapter extends CommonAdapter<ConditionDevInfo> {
 				}
 				break;
 			case SWITCH:
-				switch (GlobalData.soLib.deviceHandle.getSlaveType(devInfo.subType)) {
+				switch (GlobalData.soLib.roomHandle.getSlaveType(devInfo.subType)) {
 					case FEEDBACK_OUTLET:
 					case FB1_1:
 					case FB1_NEUTRAL_1:
@@ -169,7 +169,7 @@ public class ConditionDevListAdapter extends CommonAdapter<ConditionDevInfo> {
 			case SWITCH_PANNEL:
 				// Unlisted switch panel kinds bind nothing, so a recycled row keeps its old
 				// content.
-				switch (GlobalData.soLib.deviceHandle.getSlaveType(devInfo.subType)) {
+				switch (GlobalData.soLib.roomHandle.getSlaveType(devInfo.subType)) {
 					case FEEDBACK_SWITCH_WITH_SCENARIO_1:
 					    setViewInfo(holder, devInfo, R.drawable.homepage_fb1_scene_switch_a_normal, false);
 						break;
@@ -198,7 +198,7 @@ public class ConditionDevListAdapter extends CommonAdapter<ConditionDevInfo> {
 				break;
 			case SCENE_PANNEL:
 				// As with switch panels, unlisted scene panel kinds leave the row unbound.
-				switch (GlobalData.soLib.deviceHandle.getSlaveType(devInfo.subType)) {
+				switch (GlobalData.soLib.roomHandle.getSlaveType(devInfo.subType)) {
 					case MACRO_KEY_1:
 					    setViewInfo(holder, devInfo, R.drawable.room_qingjingmianban_a_on_icon_normal, true);
 					    break;
@@ -283,7 +283,7 @@ public class ConditionDevListAdapter extends CommonAdapter<ConditionDevInfo> {
 						}
 						break;
 					case SLAVE:
-						switch (GlobalData.soLib.deviceHandle.getSlaveType(devInfo.subType)) {
+						switch (GlobalData.soLib.roomHandle.getSlaveType(devInfo.subType)) {
 							case RELAY_BETTER:
 								bgRes = R.drawable.room_zhongji_online;
 								break;

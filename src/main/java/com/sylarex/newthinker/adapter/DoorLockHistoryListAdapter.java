@@ -37,7 +37,7 @@ public class DoorLockHistoryListAdapter extends CommonAdapter<DoorLockRecord> {
         // or a record type with no case, shows just the host name and "-".
         switch (GlobalData.editHost.mMainType) {
             case SLAVE:
-                switch (GlobalData.soLib.c.getSlaveType(GlobalData.editHost.mSubType)) {
+                switch (GlobalData.soLib.roomHandle.getSlaveType(GlobalData.editHost.mSubType)) {
                     case DOORLOCK_V2:
                         switch (t.mType) {
                             case SERVER:

@@ -28,7 +28,7 @@ public class FamilyMamberAdapter extends CommonAdapter<MemberInfo> {
         this.context = context;
         // Admin status is read once here, so a later change of admin needs a new adapter to update
         // the arrows.
-        isAdmin = GlobalData.soLib.d.getHomeAdminIsMe(GlobalData.editHome.mHomeId);
+        isAdmin = GlobalData.soLib.homeHandle.getHomeAdminIsMe(GlobalData.editHome.mHomeId);
     }
 
     @SuppressLint("ResourceAsColor")

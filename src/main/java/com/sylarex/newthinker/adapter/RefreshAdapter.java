@@ -85,7 +85,7 @@ public class RefreshAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             ItemViewHolder itemHolder = (ItemViewHolder) holder;
             HistoryData data = mDatas.get(position);
             itemHolder.mTvContent.setText(data.getMsg());
-            String timeStampToString=TimeUtils.timestampToString(data.getTime());
+            String timeStampToString=TimeUtils.formatTime(data.getTime());
             // Assumes a formatted time of at least 19 characters: chars 0-9 go to the date field
             // and chars 11-18 to the time field.
             itemHolder.mTvYear.setText(timeStampToString.substring(0,10));

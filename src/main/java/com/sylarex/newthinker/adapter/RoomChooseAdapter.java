@@ -50,6 +50,6 @@ public class RoomChooseAdapter extends CommonAdapter<RoomInfo> {
             uriStr.append(icons[roomInfo.mPicId - 200]);
             uriStr.append(roomInfo.mPicId);
         }
-        Glide.with(mContext).load(uriStr.toString()).diskCacheStrategy(DiskCacheStrategy.a).into(imageView);
+        Glide.with(mContext).load(uriStr.toString()).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
     }
 }

@@ -59,7 +59,7 @@ public class RoomManagerAdapter extends CommonAdapter<RoomInfo> {
             uriStr.append(roomInfo.mPicId);
         }
         ImageView imageView = (ImageView) holder.getView(R.id.room_background);
-        Glide.with(mContext).load(uriStr.toString()).diskCacheStrategy(DiskCacheStrategy.a).into(imageView);
+        Glide.with(mContext).load(uriStr.toString()).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
         if (isEdit) {
             holder.getView(R.id.del_icon).setVisibility(View.VISIBLE);
         } else {

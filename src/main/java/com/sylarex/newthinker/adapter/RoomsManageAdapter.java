@@ -78,7 +78,7 @@ public class RoomsManageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
             Glide.with(context)
                     .load(picId.toString())
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(sceneViewHodler.room_background);
             // Both branches set visibility because holders are recycled; a recycled view would
             // otherwise keep the previous delete icon state.

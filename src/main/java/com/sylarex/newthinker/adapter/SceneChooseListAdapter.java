@@ -58,7 +58,7 @@ public class SceneChooseListAdapter extends RecyclerView.Adapter<SceneChooseList
         }
         // The icon is chosen by row position, not by scene data, and there are only 24 names, so
         // more than 24 scenes would index past the array.
-        Glide.with(context).load("android.resource://com.sylarex.newthinker/drawable/" + typeImg[position]).diskCacheStrategy(DiskCacheStrategy.a).into(holder.itemIcon);
+        Glide.with(context).load("android.resource://com.sylarex.newthinker/drawable/" + typeImg[position]).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.itemIcon);
     }
 
 

@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.f;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.adapter.holder.ViewHolder;
@@ -329,11 +328,11 @@ public class SectionAdapter extends SimpleSectionedAdapter<SectionAdapter.ItemVi
                 textRes = R.string.text_custom;
                 break;
         }
-        ((f) ((f) b_2.a(mContext)
-                .a(Integer.valueOf(iconRes))
-                .a(true))
-                .a(DiskCacheStrategy.a))
-                .a(itemViewHolder.itemIcon);
+        Glide.with(mContext)
+                .load(Integer.valueOf(iconRes))
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(itemViewHolder.itemIcon);
         // textRes is a string resource id, so setText resolves it in the current locale.
         itemViewHolder.itemName.setText(textRes);
     }

@@ -83,7 +83,7 @@ public class SecurityListAdapter extends RecyclerView.Adapter<SecurityListAdapte
         }
         holder.itemTime.setText(buffer.toString());
         // mWeek is narrowed to a byte, so only its low 8 bits reach the formatter.
-        holder.itemWeek.setText(TimeUtils.a((byte) info.mWeek, context));
+        holder.itemWeek.setText(TimeUtils.getWeekText((byte) info.mWeek, context));
     }
 
     @Override

@@ -107,7 +107,7 @@ public class SecuritySlaveListAdapter extends RecyclerView.Adapter<SecuritySlave
                 break;
             case SLAVE:
                 // Slave types not listed keep whatever icon a recycled row last had.
-                switch (GlobalData.soLib.c.getSlaveType(device.deviceInfo.mSubType)) {
+                switch (GlobalData.soLib.roomHandle.getSlaveType(device.deviceInfo.mSubType)) {
                     case DOOR_SENSOR:
                         holder.itemIcon.setBackgroundResource(R.drawable.homepage_menciganyingqi_normal);
                         break;

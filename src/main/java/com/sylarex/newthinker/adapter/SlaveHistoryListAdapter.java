@@ -44,9 +44,9 @@ public class SlaveHistoryListAdapter extends CommonAdapter<SubRecordInfo> {
             }
             case SLAVE: {
                 // The slave type is looked up twice, once for the log and once for the switch.
-                Log.e(TAG, "convert: " + GlobalData.soLib.c.getSlaveType(GlobalData.editHost.mSubType).name());
+                Log.e(TAG, "convert: " + GlobalData.soLib.roomHandle.getSlaveType(GlobalData.editHost.mSubType).name());
                 // Slave types not listed below leave the builder empty.
-                switch (GlobalData.soLib.c.getSlaveType(GlobalData.editHost.mSubType)) {
+                switch (GlobalData.soLib.roomHandle.getSlaveType(GlobalData.editHost.mSubType)) {
 
                     case FEEDBACK_OUTLET:
                     case FB1_1:
@@ -68,7 +68,7 @@ public class SlaveHistoryListAdapter extends CommonAdapter<SubRecordInfo> {
                         // Paths 1 to 4 map to panel keys A to D; any other path adds no key name,
                         // only the on/off suffix.
                         if (item.mPath == 1) {
-                            noteName = GlobalData.soLib.c.getSwitchNoteName(GlobalData.currentHome.mHomeId,
+                            noteName = GlobalData.soLib.roomHandle.getSwitchNoteName(GlobalData.currentHome.mHomeId,
                                     GlobalData.editHost.mDeviceId, 1);
                             // An empty or null user note falls back to the default key label.
                             if (TextUtils.isEmpty(noteName)) {
@@ -78,7 +78,7 @@ public class SlaveHistoryListAdapter extends CommonAdapter<SubRecordInfo> {
                             }
                         }
                         if (item.mPath == 2) {
-                            noteName = GlobalData.soLib.c.getSwitchNoteName(GlobalData.currentHome.mHomeId,
+                            noteName = GlobalData.soLib.roomHandle.getSwitchNoteName(GlobalData.currentHome.mHomeId,
                                     GlobalData.editHost.mDeviceId, 2);
                             if (TextUtils.isEmpty(noteName)) {
                                 builder.append(context.getString(R.string.text_slave_macro_panel_b));
@@ -87,7 +87,7 @@ public class SlaveHistoryListAdapter extends CommonAdapter<SubRecordInfo> {
                             }
                         }
                         if (item.mPath == 3) {
-                            noteName = GlobalData.soLib.c.getSwitchNoteName(GlobalData.currentHome.mHomeId,
+                            noteName = GlobalData.soLib.roomHandle.getSwitchNoteName(GlobalData.currentHome.mHomeId,
                                     GlobalData.editHost.mDeviceId, 3);
                             if (TextUtils.isEmpty(noteName)) {
                                 builder.append(context.getString(R.string.text_slave_macro_panel_c));
@@ -96,7 +96,7 @@ public class SlaveHistoryListAdapter extends CommonAdapter<SubRecordInfo> {
                             }
                         }
                         if (item.mPath == 4) {
-                            noteName = GlobalData.soLib.c.getSwitchNoteName(GlobalData.currentHome.mHomeId,
+                            noteName = GlobalData.soLib.roomHandle.getSwitchNoteName(GlobalData.currentHome.mHomeId,
                                     GlobalData.editHost.mDeviceId, 4);
                             if (TextUtils.isEmpty(noteName)) {
                                 builder.append(context.getString(R.string.text_slave_macro_panel_d));

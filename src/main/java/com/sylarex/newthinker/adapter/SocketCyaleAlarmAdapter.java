@@ -28,7 +28,7 @@ public class SocketCyaleAlarmAdapter extends CommonAdapter<PlugCycleArmInfo> {
     @Override
     public void convert(final ViewHolder helper, final PlugCycleArmInfo item, int position) {
 
-        helper.setText(R.id.tv_repeat_datetime, TimeUtils.a(item.getWeek(), context));
+        helper.setText(R.id.tv_repeat_datetime, TimeUtils.getWeekText(item.getWeek(), context));
 
         // Integer division already truncates, so floor changes nothing here. Example: 605 gives
         // hour 10, minute 5, shown as "10 : 05".
@@ -88,7 +88,7 @@ public class SocketCyaleAlarmAdapter extends CommonAdapter<PlugCycleArmInfo> {
                         onOff, item.getOnTimer(), item.getOffTimer(), item.getFinalState(), item
                         .getWeek(), item.getStartTime(), item.getEndTime(), item.getName());
 
-                int ret = GlobalData.soLib.g.plugCycleArmSet(GlobalData.currentHome.mHomeId,
+                int ret = GlobalData.soLib.plugHandle.plugCycleArmSet(GlobalData.currentHome.mHomeId,
                         GlobalData.editHost.mDeviceId, info);
                 // A return of 0 means the set call succeeded; on any other value the row is left
                 // as it is.

@@ -29,7 +29,7 @@ public class SocketTimeAdapter extends CommonAdapter<PlugTimerInfo> {
     @Override
     public void convert(ViewHolder helper, PlugTimerInfo item, final int position) {
 
-        helper.setText(R.id.tv_repeat_datetime, TimeUtils.a(item.getTimerWeek(), context));
+        helper.setText(R.id.tv_repeat_datetime, TimeUtils.getWeekText(item.getTimerWeek(), context));
 
         // Timer time is minutes after midnight, e.g. 90 shows "01 : 30".
         int hour = (int) Math.floor(item.getTimerTime() / 60);

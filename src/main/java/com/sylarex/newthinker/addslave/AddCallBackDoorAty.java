@@ -12,7 +12,7 @@ import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.base.BaseActivity;
 import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.utils.ToastUtils;
-import com.sylarex.newthinker.widget.CustomDialog;
+import com.sylarex.newthinker.widget.progress.CustomDialog;
 
 public class AddCallBackDoorAty extends BaseActivity {
 
@@ -55,14 +55,14 @@ public class AddCallBackDoorAty extends BaseActivity {
                         // Cancelling drops the pending timeout and sends the same scan request
                         // with 5 in place of the 0 used to start it.
                         timeoutHandler.removeCallbacks(dismissDialogTask);
-                        GlobalData.soLib.thinkerHandle.thinkerScanSlaveReq(GlobalData.currentHome.mHomeId, GlobalData.addSlaveHost.mDeviceId,
+                        GlobalData.soLib.slaveHandle.thinkerScanSlaveReq(GlobalData.currentHome.mHomeId, GlobalData.addSlaveHost.mDeviceId,
                                 GlobalData.currentRoom.mRoomId, false, (byte) 5);
                     }
                 });
             }
             // A scan request goes out on every press, even when the dialog was already built and
             // reused.
-            GlobalData.soLib.thinkerHandle.thinkerScanSlaveReq(GlobalData.currentHome.mHomeId, GlobalData.addSlaveHost.mDeviceId,
+            GlobalData.soLib.slaveHandle.thinkerScanSlaveReq(GlobalData.currentHome.mHomeId, GlobalData.addSlaveHost.mDeviceId,
                     GlobalData.currentRoom.mRoomId, false, (byte) 0);
             loadingDialog.show();
             // Timeout is 6 seconds; repeated presses queue extra tasks without removing earlier

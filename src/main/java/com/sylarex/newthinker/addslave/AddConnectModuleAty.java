@@ -12,7 +12,7 @@ import com.sylarex.newthinker.base.BaseActivity;
 import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.utils.ToastUtils;
 import com.sylarex.newthinker.view.CommonToolbar;
-import com.sylarex.newthinker.widget.CustomDialog;
+import com.sylarex.newthinker.widget.progress.CustomDialog;
 
 public class AddConnectModuleAty extends BaseActivity {
 
@@ -51,14 +51,14 @@ public class AddConnectModuleAty extends BaseActivity {
                             // Cancelling drops the pending timeout and sends the same scan request
                             // with 5 in place of the 0 used to start it.
                             handler.removeCallbacks(dismissDialogTask);
-                            GlobalData.soLib.thinkerHandle.thinkerScanSlaveReq(GlobalData.currentHome.mHomeId, GlobalData.addSlaveHost.mDeviceId,
+                            GlobalData.soLib.slaveHandle.thinkerScanSlaveReq(GlobalData.currentHome.mHomeId, GlobalData.addSlaveHost.mDeviceId,
                                     GlobalData.currentRoom.mRoomId, false, (byte) 5);
                         }
                     });
                 }
                 // A scan request goes out on every press, even when the dialog was already built
                 // and reused.
-                GlobalData.soLib.thinkerHandle.thinkerScanSlaveReq(GlobalData.currentHome.mHomeId, GlobalData.addSlaveHost.mDeviceId,
+                GlobalData.soLib.slaveHandle.thinkerScanSlaveReq(GlobalData.currentHome.mHomeId, GlobalData.addSlaveHost.mDeviceId,
                         GlobalData.currentRoom.mRoomId, false, (byte) 0);
                 loadingDialog.show();
                 // Timeout is 6 seconds; each press posts another task without removing an earlier

@@ -14,7 +14,7 @@ import com.sylarex.newthinker.base.BaseActivity;
 import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.utils.ToastUtils;
 import com.sylarex.newthinker.view.CommonToolbar;
-import com.sylarex.newthinker.widget.CustomDialog;
+import com.sylarex.newthinker.widget.progress.CustomDialog;
 
 /**
  * Screen that asks the selected host to scan for a door lock and closes once the host reports the
@@ -55,13 +55,13 @@ public class AddDoorLockAty extends BaseActivity {
                             handler.removeCallbacks(dismissTask);
                             // Cancelling sends the same request with mode 5 instead of 6, and
                             // drops the pending auto-dismiss so it cannot fire later.
-                            GlobalData.soLib.thinkerHandle.thinkerScanSlaveReq(GlobalData.currentHome.mHomeId, GlobalData.addSlaveHost.mDeviceId, GlobalData.currentRoom.mRoomId, checkBox.isChecked(),(byte) 5);
+                            GlobalData.soLib.slaveHandle.thinkerScanSlaveReq(GlobalData.currentHome.mHomeId, GlobalData.addSlaveHost.mDeviceId, GlobalData.currentRoom.mRoomId, checkBox.isChecked(),(byte) 5);
                         }
                     });
                 }
                 // Mode 6 starts the scan for this screen; the home, host and room are read from
                 // GlobalData at tap time, so they must be set before this screen opens.
-                GlobalData.soLib.thinkerHandle.thinkerScanSlaveReq(GlobalData.currentHome.mHomeId, GlobalData.addSlaveHost.mDeviceId, GlobalData.currentRoom.mRoomId, checkBox.isChecked(), (byte) 6);
+                GlobalData.soLib.slaveHandle.thinkerScanSlaveReq(GlobalData.currentHome.mHomeId, GlobalData.addSlaveHost.mDeviceId, GlobalData.currentRoom.mRoomId, checkBox.isChecked(), (byte) 6);
                 loadingDialog.show();
 
                 // After 6 seconds the dialog closes on its own without sending the mode 5 request

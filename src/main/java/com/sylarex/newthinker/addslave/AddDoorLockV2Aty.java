@@ -15,7 +15,7 @@ import com.sylarex.newthinker.base.BaseActivity;
 import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.utils.ToastUtils;
 import com.sylarex.newthinker.view.CommonToolbar;
-import com.sylarex.newthinker.widget.CustomDialog;
+import com.sylarex.newthinker.widget.progress.CustomDialog;
 
 /**
  * Door lock screen using its own layout and a title-less window; it starts the scan with mode 0
@@ -56,13 +56,13 @@ public class AddDoorLockV2Aty extends BaseActivity {
                             handler.removeCallbacks(dismissTask);
                             // Cancelling sends mode 5 with the checkbox state and drops the
                             // pending auto-dismiss.
-                            GlobalData.soLib.thinkerHandle.thinkerScanSlaveReq(GlobalData.currentHome.mHomeId, GlobalData.addSlaveHost.mDeviceId, GlobalData.currentRoom.mRoomId, checkBox.isChecked(), (byte) 5);
+                            GlobalData.soLib.slaveHandle.thinkerScanSlaveReq(GlobalData.currentHome.mHomeId, GlobalData.addSlaveHost.mDeviceId, GlobalData.currentRoom.mRoomId, checkBox.isChecked(), (byte) 5);
                         }
                     });
                 }
                 // Starts with mode 0 and a fixed false flag, unlike the first door lock screen,
                 // which sends mode 6 and the checkbox state.
-                GlobalData.soLib.thinkerHandle.thinkerScanSlaveReq(GlobalData.currentHome.mHomeId, GlobalData.addSlaveHost.mDeviceId, GlobalData.currentRoom.mRoomId, false, (byte) 0);
+                GlobalData.soLib.slaveHandle.thinkerScanSlaveReq(GlobalData.currentHome.mHomeId, GlobalData.addSlaveHost.mDeviceId, GlobalData.currentRoom.mRoomId, false, (byte) 0);
                 loadingDialog.show();
 
                 // After 6 seconds the dialog closes by itself, without the mode 5 request that a

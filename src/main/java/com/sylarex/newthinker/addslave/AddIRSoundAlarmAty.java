@@ -15,7 +15,7 @@ import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.enumdata.AddDevType;
 import com.sylarex.newthinker.utils.ToastUtils;
 import com.sylarex.newthinker.view.CommonToolbar;
-import com.sylarex.newthinker.widget.CustomDialog;
+import com.sylarex.newthinker.widget.progress.CustomDialog;
 
 /**
  * Scan screen for an infrared or sound alarm slave; neither request carries a checkbox flag, both
@@ -67,11 +67,11 @@ public class AddIRSoundAlarmAty extends BaseActivity {
 						public void onCancel(DialogInterface dialog) {
 							handler.removeCallbacks(dismissTask);
                             // Cancelling sends mode 5 and removes the pending auto-dismiss.
-                            GlobalData.soLib.thinkerHandle.thinkerScanSlaveReq(GlobalData.currentHome.mHomeId, GlobalData.addSlaveHost.mDeviceId, GlobalData.currentRoom.mRoomId,false, (byte) 5);
+                            GlobalData.soLib.slaveHandle.thinkerScanSlaveReq(GlobalData.currentHome.mHomeId, GlobalData.addSlaveHost.mDeviceId, GlobalData.currentRoom.mRoomId,false, (byte) 5);
                         }
 					});
 				}
-                GlobalData.soLib.thinkerHandle.thinkerScanSlaveReq(GlobalData.currentHome.mHomeId, GlobalData.addSlaveHost.mDeviceId, GlobalData.currentRoom.mRoomId,false, (byte) 0);
+                GlobalData.soLib.slaveHandle.thinkerScanSlaveReq(GlobalData.currentHome.mHomeId, GlobalData.addSlaveHost.mDeviceId, GlobalData.currentRoom.mRoomId,false, (byte) 0);
 				loadingDialog.show();
 
 				// After 6 seconds the dialog closes without sending the mode 5 request that a user

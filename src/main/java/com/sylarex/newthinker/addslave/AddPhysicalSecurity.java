@@ -164,7 +164,7 @@ public class AddPhysicalSecurity extends BaseActivity {
                         public void onClick(View v) {
                             // Cancel sends the same request with "cancel" in place of "315m",
                             // using the type and code captured when learning started.
-                            GlobalData.soLib.thinkerHandle.thinkerScanReq(GlobalData.currentHome.mHomeId,
+                            GlobalData.soLib.slaveHandle.thinkerScanReq(GlobalData.currentHome.mHomeId,
                                     GlobalData.addSlaveHost.mDeviceId, GlobalData.currentRoom.mRoomId, "cancel", securityType, code);
                             alertDialog.dismiss();
                         }
@@ -172,7 +172,7 @@ public class AddPhysicalSecurity extends BaseActivity {
                     message.setText(getResources().getString(R.string.text_record_code));
                     // The learning request is sent before the dialog is shown, so a result can
                     // arrive while the dialog is still being set up.
-                    GlobalData.soLib.thinkerHandle.thinkerScanReq(GlobalData.currentHome.mHomeId, GlobalData.addSlaveHost.mDeviceId, GlobalData.currentRoom.mRoomId, "315m", securityType, code);
+                    GlobalData.soLib.slaveHandle.thinkerScanReq(GlobalData.currentHome.mHomeId, GlobalData.addSlaveHost.mDeviceId, GlobalData.currentRoom.mRoomId, "315m", securityType, code);
                     progressBar = (DottedProgressBar) layoutView.findViewById(R.id.progress);
                     Log.e("AddPhysicalSecurity", " bar:" + progressBar);
                     progressBar.startProgress();

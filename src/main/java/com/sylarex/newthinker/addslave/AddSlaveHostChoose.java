@@ -110,7 +110,7 @@ public class AddSlaveHostChoose extends BaseActivity {
                         // Slave hosts and gateway hosts report online state through different
                         // handles, so each is checked with its own call.
                         if (devices.get(position).mMainType == DeviceMainType.SLAVE) {
-                            if (GlobalData.soLib.thinkerHandle.getSlaveState(GlobalData.currentHome.mHomeId,
+                            if (GlobalData.soLib.slaveHandle.getSlaveState(GlobalData.currentHome.mHomeId,
                                     devices.get(position).mDeviceId).mOnline == DevConnectState.OFFLINE) {
                                 // An offline slave host only gets a tip when devType lies past
                                 // OtherSecurity; for lower types the click is just ignored.

@@ -12,7 +12,7 @@ import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.base.BaseActivity;
 import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.utils.ToastUtils;
-import com.sylarex.newthinker.widget.CustomDialog;
+import com.sylarex.newthinker.widget.progress.CustomDialog;
 
 /**
  * Scans for a smoke sensor under GlobalData.addSlaveHost in the current room; the loading dialog
@@ -50,14 +50,14 @@ public class AddSmokeSensorAty extends BaseActivity {
                             // Cancelling stops the pending auto-dismiss and sends the same scan
                             // request with the last argument 5 instead of 0.
                             delayHandler.removeCallbacks(dismissTask);
-                            GlobalData.soLib.thinkerHandle.thinkerScanSlaveReq(GlobalData.currentHome.mHomeId,
+                            GlobalData.soLib.slaveHandle.thinkerScanSlaveReq(GlobalData.currentHome.mHomeId,
                                     GlobalData.addSlaveHost.mDeviceId,
                                     GlobalData.currentRoom.mRoomId,
                                     false, (byte) 5);
                         }
                     });
                 }
-                GlobalData.soLib.thinkerHandle.thinkerScanSlaveReq(GlobalData.currentHome.mHomeId,
+                GlobalData.soLib.slaveHandle.thinkerScanSlaveReq(GlobalData.currentHome.mHomeId,
                         GlobalData.addSlaveHost.mDeviceId,
                         GlobalData.currentRoom.mRoomId,
                         false, (byte) 0);

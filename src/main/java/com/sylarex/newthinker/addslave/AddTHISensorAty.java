@@ -12,7 +12,7 @@ import com.sylarex.newthinker.base.BaseActivity;
 import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.utils.ToastUtils;
 import com.sylarex.newthinker.view.CommonToolbar;
-import com.sylarex.newthinker.widget.CustomDialog;
+import com.sylarex.newthinker.widget.progress.CustomDialog;
 
 /**
  * Scans for a temperature-humidity sensor under GlobalData.addSlaveHost; it follows the same flow
@@ -40,14 +40,14 @@ public class AddTHISensorAty extends BaseActivity{
 						// Cancelling drops the 6 s auto-dismiss and resends the scan request with
 						// the last argument 5.
 						handler.removeCallbacks(dismissTask);
-						GlobalData.soLib.thinkerHandle.thinkerScanSlaveReq(GlobalData.currentHome.mHomeId,
+						GlobalData.soLib.slaveHandle.thinkerScanSlaveReq(GlobalData.currentHome.mHomeId,
 																				GlobalData.addSlaveHost.mDeviceId,
 																				GlobalData.currentRoom.mRoomId,
 																				false, (byte) 5);
 					}
 				});
 			}
-			GlobalData.soLib.thinkerHandle.thinkerScanSlaveReq(GlobalData.currentHome.mHomeId,
+			GlobalData.soLib.slaveHandle.thinkerScanSlaveReq(GlobalData.currentHome.mHomeId,
 																	GlobalData.addSlaveHost.mDeviceId,
 																	GlobalData.currentRoom.mRoomId,
 																	false, (byte) 0);

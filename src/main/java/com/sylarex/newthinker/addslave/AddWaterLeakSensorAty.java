@@ -12,7 +12,7 @@ import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.base.BaseActivity;
 import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.utils.ToastUtils;
-import com.sylarex.newthinker.widget.CustomDialog;
+import com.sylarex.newthinker.widget.progress.CustomDialog;
 
 /**
  * Scans for a water-leak sensor under GlobalData.addSlaveHost in the current room; a result
@@ -49,14 +49,14 @@ public class AddWaterLeakSensorAty extends BaseActivity {
                             // On cancel, the timeout is dropped and a scan request with the last
                             // argument 5 replaces the original 0 request.
                             delayHandler.removeCallbacks(dismissTask);
-                            GlobalData.soLib.thinkerHandle.thinkerScanSlaveReq(GlobalData.currentHome.mHomeId,
+                            GlobalData.soLib.slaveHandle.thinkerScanSlaveReq(GlobalData.currentHome.mHomeId,
                                     GlobalData.addSlaveHost.mDeviceId,
                                     GlobalData.currentRoom.mRoomId,
                                     false, (byte) 5);
                         }
                     });
                 }
-                GlobalData.soLib.thinkerHandle.thinkerScanSlaveReq(GlobalData.currentHome.mHomeId,
+                GlobalData.soLib.slaveHandle.thinkerScanSlaveReq(GlobalData.currentHome.mHomeId,
                         GlobalData.addSlaveHost.mDeviceId,
                         GlobalData.currentRoom.mRoomId,
                         false, (byte) 0);

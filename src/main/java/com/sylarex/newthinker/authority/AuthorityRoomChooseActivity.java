@@ -167,7 +167,8 @@ public class AuthorityRoomChooseActivity extends BaseActivity {
                 ImageView roomBackground = (ImageView) holder.getView(R.id.room_background);
                 RequestBuilder requestBuilder = (RequestBuilder) Glide.with(mContext)
                         .load(uri.toString())
-                        .diskCacheStrategy(DiskCacheStrategy.a);
+                        .diskCacheStrategy(DiskCacheStrategy.ALL);
+
                 requestBuilder.into(roomBackground);
                 //设置选中
                 ImageView imageView = (ImageView) holder.getView(R.id.selected_icon);

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.gyf.barlibaray.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,10 +69,8 @@ public abstract class SuperBaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        // The bar is released by ImmersionBar itself when the activity is destroyed.
         super.onDestroy();
-        if (mImmersionBar != null) {
-            mImmersionBar.destroy();
-        }
         // The activity leaves the list only here; an activity that is not destroyed stays
         // referenced by the static list.
         activities.remove(this);

@@ -56,17 +56,17 @@ public class ColorBulbDetailAty extends BaseActivity{
      * 初始化Dialog
      */
     private void initDialog() {
-        editDialog = DialogUtils.a(this.context, R.string.text_change_name, hostNameView.getText().toString(), new OnDialogBtnClickListenerImp() {
+        editDialog = DialogUtils.createInputDialog(this.context, R.string.text_change_name, hostNameView.getText().toString(), new OnDialogBtnClickListenerImp() {
             public void onClick(DialogInterface dialog, int which) {
                 String name = editDialog.getEditString();
                 if (TextUtils.isEmpty(name)) {
-                    ToastUtils.a(context, R.string.text_name_no_empty);
+                    ToastUtils.show(context, R.string.text_name_no_empty);
                 } else {
                     // The limit is on the byte count of the platform default charset, not the
                     // character count, so a name of multi-byte characters is cut off sooner than
                     // an ASCII one.
                     if (name.getBytes().length > 24) {
-                        ToastUtils.a(ColorBulbDetailAty.this.context, R.string.text_number_limit);
+                        ToastUtils.show(ColorBulbDetailAty.this.context, R.string.text_number_limit);
                         return;
                     }
 
@@ -89,7 +89,7 @@ public class ColorBulbDetailAty extends BaseActivity{
                             new ArrayList<>(),
                             GlobalData.editHost.mMd5,
                             0);
-                    GlobalData.soLib.i.thinkerSubSetReqSub(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.UPDATE, info);
+                    GlobalData.soLib.slaveHandle.thinkerSubSetReqSub(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.UPDATE, info);
                     // Reached only on a valid name, so an empty or over-long name leaves the
                     // dialog handling to the listener without this super call.
                     super.onClick(dialog, which);
@@ -128,7 +128,7 @@ public class ColorBulbDetailAty extends BaseActivity{
         refreshLayout.setColorSchemeResources(R.color.tab_text_color_sel);
 
         // 只有管理员才能修改名称房间，以及删除设备
-        isAdmin = GlobalData.soLib.d.getHomeAdminIsMe(GlobalData.currentHome.mHomeId);
+        isAdmin = GlobalData.soLib.homeHandle.getHomeAdminIsMe(GlobalData.currentHome.mHomeId);
         if (isAdmin) {
             findViewById(R.id.rl_host_name).setOnClickListener(this);
             findViewById(R.id.rl_room).setOnClickListener(this);
@@ -139,7 +139,7 @@ public class ColorBulbDetailAty extends BaseActivity{
 
         // The swipe gesture sends no request; it only shows the spinner for 2000 ms, and state
         // updates arrive through the thinkerSubStateOk broadcast.
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 handler.postDelayed(new Runnable() {
@@ -153,14 +153,14 @@ public class ColorBulbDetailAty extends BaseActivity{
 
 
         // 主动查询设备最新状态
-        GlobalData.soLib.j.deviceSingleStateCheckReq(
+        GlobalData.soLib.deviceHandle.deviceSingleStateCheckReq(
                 GlobalData.currentHome.mHomeId,
                 GlobalData.editHost.mDeviceId);
         // 页面状态数据刷新
         updateDeviceState();
 
         // 刚开始的房间，后面的修改房间需要用到
-        room = DeviceUtils.a(this.context, GlobalData.currentHome.mHomeId);
+        room = DeviceUtils.getHostRoom(this.context, GlobalData.currentHome.mHomeId);
         roomNameView.setText(room.mName);
         if(GlobalData.editHost.mSubType == GlDevType.RGBW_LIGHT_STRIP.ordinal()){
             ImageView logo = findViewById(R.id.host_logo);
@@ -175,7 +175,7 @@ public class ColorBulbDetailAty extends BaseActivity{
         switch (view.getId()) {
             // 删除设备
             case R.id.btn_del_home:
-                DialogUtils.a(this.context, R.string.text_delete_this_device,
+                DialogUtils.showTypedDialog(this.context, R.string.text_delete_this_device,
                         DialogType.Common, new OnDialogBtnClickListenerImp() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -183,7 +183,7 @@ public class ColorBulbDetailAty extends BaseActivity{
                                 // closes only when deviceHomeSetOk comes back.
                                 super.onClick(dialog, which);
                                 // 取消挂到当前家下面
-                                GlobalData.soLib.j.deviceHomeSetNoneReq(GlobalData.currentHome.mHomeId,
+                                GlobalData.soLib.deviceHandle.deviceHomeSetNoneReq(GlobalData.currentHome.mHomeId,
                                         GlobalData.editHost.mDeviceId);
 
                                 changed = true;
@@ -202,10 +202,10 @@ public class ColorBulbDetailAty extends BaseActivity{
                 // Loaded once per page and then reused, so rooms added elsewhere while the page is
                 // open do not appear.
                 if (roomList == null) {
-                    roomList = GlobalData.soLib.c.getRoomList(GlobalData.currentHome.mHomeId);
-                    // A default room with id 0 is put first when GatherUtil.b holds for the list;
+                    roomList = GlobalData.soLib.roomHandle.getRoomList(GlobalData.currentHome.mHomeId);
+                    // A default room with id 0 is put first when GatherUtil.hasDevicesOutsideRooms holds for the list;
                     // with no other rooms the size check below then stops the picker.
-                    if (GatherUtil.b(roomList)) {
+                    if (GatherUtil.hasDevicesOutsideRooms(roomList)) {
                         RoomInfo defaultRoom = new RoomInfo(0, getResources().getString(
                                 R.string.text_default_room), 1, "", 0);
                         roomList.add(0, defaultRoom);
@@ -245,7 +245,7 @@ public class ColorBulbDetailAty extends BaseActivity{
                         changed = true;
 
 
-                        GlobalData.soLib.c.roomDeviceSet(GlobalData.currentHome.mHomeId,
+                        GlobalData.soLib.roomHandle.roomDeviceSet(GlobalData.currentHome.mHomeId,
                                 ActionFullType.UPDATE, GlobalData.editHost);
                     }
                 };
@@ -292,7 +292,7 @@ public class ColorBulbDetailAty extends BaseActivity{
 
     private void updateDeviceState() {
         // 获取设备信息
-        deviceState = GlobalData.soLib.j.getGLDeviceStateInfo(
+        deviceState = GlobalData.soLib.deviceHandle.getGLDeviceStateInfo(
                 GlobalData.currentHome.mHomeId,
                 GlobalData.editHost.mDeviceId
         );

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import top.defaults.colorpicker.ColorPickerView;
-import top.defaults.colorpicker.c_2;
+import top.defaults.colorpicker.ColorObserver;
 
 public class SmartBulbControlActivity extends BaseActivity {
 
@@ -123,9 +123,9 @@ public class SmartBulbControlActivity extends BaseActivity {
         colorTemperatureBar.setOnSeekBarChangeListener(colorTempListener);
 
         // 监听取色盘的颜色变化
-        colorPicker.b(new c_2() {
+        colorPicker.subscribe(new ColorObserver() {
             @Override
-            public void a(int color, boolean fromUser) {
+            public void onColor(int color, boolean fromUser) {
                 red = Color.red(color);
                 green = Color.green(color);
                 blue = Color.blue(color);
@@ -147,7 +147,7 @@ public class SmartBulbControlActivity extends BaseActivity {
                     // the notifier after 3 s.
                     handler.postDelayed(timeoutTask, 3000);
                     SimpleHUD.showLoadingMessage(context, context.getString(R.string.text_operating), true);
-                    GlobalData.soLib.bulbHandle.colorBulbCtrl(GlobalData.currentHome.mHomeId,
+                    GlobalData.soLib.singleHandle.colorBulbCtrl(GlobalData.currentHome.mHomeId,
                             GlobalData.editHost.mDeviceId, new ColorBulbState(onOff, modeType, white, red, green, blue, brightness));
                 }
             }
@@ -330,7 +330,7 @@ public class SmartBulbControlActivity extends BaseActivity {
                                 // case the current values are sent unchanged.
                                 handler.postDelayed(timeoutTask,3000);
                                 SimpleHUD.showLoadingMessage(context, context.getString(R.string.text_operating), true);
-                                GlobalData.soLib.bulbHandle.colorBulbCtrl(GlobalData.currentHome.mHomeId,
+                                GlobalData.soLib.singleHandle.colorBulbCtrl(GlobalData.currentHome.mHomeId,
                                         GlobalData.editHost.mDeviceId, new ColorBulbState(onOff, modeType,
                                                 white, red, green, blue, brightness));
                             }
@@ -358,7 +358,7 @@ public class SmartBulbControlActivity extends BaseActivity {
                 showValue(red, green, blue, brightness, white);
                 handler.postDelayed(timeoutTask,3000);
                 SimpleHUD.showLoadingMessage(context, context.getString(R.string.text_operating), true);
-                GlobalData.soLib.bulbHandle.colorBulbCtrl(GlobalData.currentHome.mHomeId,
+                GlobalData.soLib.singleHandle.colorBulbCtrl(GlobalData.currentHome.mHomeId,
                         GlobalData.editHost.mDeviceId, new ColorBulbState(onOff, modeType,
                                 white, red, green, blue, brightness));
                 break;
@@ -384,7 +384,7 @@ public class SmartBulbControlActivity extends BaseActivity {
                 showValue(red, green, blue, brightness, white);
                 handler.postDelayed(timeoutTask,3000);
                 SimpleHUD.showLoadingMessage(context, context.getString(R.string.text_operating), true);
-                GlobalData.soLib.bulbHandle.colorBulbCtrl(GlobalData.currentHome.mHomeId,
+                GlobalData.soLib.singleHandle.colorBulbCtrl(GlobalData.currentHome.mHomeId,
                         GlobalData.editHost.mDeviceId, new ColorBulbState(onOff, modeType,
                                 white, red, green, blue, brightness));
                 break;
@@ -413,7 +413,7 @@ public class SmartBulbControlActivity extends BaseActivity {
         }
         // Every local control field is overwritten from the device here. Any change the user made
         // before a refresh is replaced by the reported state.
-        bulbState = GlobalData.soLib.bulbHandle.getColorBulbState(
+        bulbState = GlobalData.soLib.singleHandle.getColorBulbState(
                 GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
         onOff = bulbState.mOnOff;
         white = bulbState.mWhite;
@@ -504,7 +504,7 @@ public class SmartBulbControlActivity extends BaseActivity {
                 colorPicker.setInitialColor(toArgb(255, red, green, blue));
                 showValue(red, green, blue, brightness, white);
             }
-            GlobalData.soLib.bulbHandle.colorBulbCtrl(GlobalData.currentHome.mHomeId,
+            GlobalData.soLib.singleHandle.colorBulbCtrl(GlobalData.currentHome.mHomeId,
                     GlobalData.editHost.mDeviceId, new ColorBulbState(onOff, modeType,
                             white, red, green, blue, brightness));
         }
@@ -538,7 +538,7 @@ public class SmartBulbControlActivity extends BaseActivity {
             blue = 255 - (seekBar.getProgress() * 220 / 100);
             colorPicker.setInitialColor(toArgb(255, red, green, blue));
             showValue(red, green, blue, brightness, white);
-            GlobalData.soLib.bulbHandle.colorBulbCtrl(GlobalData.currentHome.mHomeId,
+            GlobalData.soLib.singleHandle.colorBulbCtrl(GlobalData.currentHome.mHomeId,
                     GlobalData.editHost.mDeviceId, new ColorBulbState(onOff, modeType,
                             white, red, green, blue, brightness));
         }

@@ -630,7 +630,7 @@ public class HomeCameraRealplayHDActivity extends BaseActivity implements
                                     tutkCamera.disconnect();
                                     cameraUtils.initCameraStream(tutkCamera);
                                     GlobalData.editCameraDevInfo.mCamPwd = password;
-                                    GlobalData.soLib.c.roomDeviceSet(GlobalData.currentHome.mHomeId, ActionFullType.UPDATE, GlobalData.editCameraDevInfo);
+                                    GlobalData.soLib.roomHandle.roomDeviceSet(GlobalData.currentHome.mHomeId, ActionFullType.UPDATE, GlobalData.editCameraDevInfo);
                                     // Only a non-empty password reaches super.onClick, so the
                                     // dialog stays open on empty input.
                                     super.onClick(dialogInterface, i);

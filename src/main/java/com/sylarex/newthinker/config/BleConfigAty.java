@@ -103,7 +103,7 @@ public class BleConfigAty extends BaseActivity {
         String action = intent.getAction();
         switch (action) {
             case "BlueToothConfigOk":
-                GlobalData.soLib.discoverHandle.startDiscoverDevice(GlobalData.currentHome.mHomeId);
+                GlobalData.soLib.guideHandle.startDiscoverDevice(GlobalData.currentHome.mHomeId);
                 break;
             case "deviceDiscoverNewResp":
                 Bundle bundle = intent.getExtras();
@@ -127,7 +127,7 @@ public class BleConfigAty extends BaseActivity {
                     // Adds the device to the current home and room, then stops discovery because
                     // the target has been found.
                     GlobalData.soLib.deviceHandle.deviceHomeSetReq(GlobalData.currentHome.mHomeId, GlobalData.currentRoom.mRoomId, discoverDeviceInfo, false);
-                    GlobalData.soLib.discoverHandle.stopDiscoverDevice();
+                    GlobalData.soLib.guideHandle.stopDiscoverDevice();
                 }
                 break;
             case "deviceHomeSetOk":

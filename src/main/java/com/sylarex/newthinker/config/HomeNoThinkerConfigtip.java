@@ -294,7 +294,7 @@ public class HomeNoThinkerConfigtip extends BaseActivity {
         // Discovery is stopped on pause and restarted in onResume with the current home id, so
         // every return to this screen starts a new scan.
         paused = true;
-        GlobalData.soLib.deviceHandle.stopDiscoverDevice();
+        GlobalData.soLib.guideHandle.stopDiscoverDevice();
     }
 
     @Override
@@ -302,7 +302,7 @@ public class HomeNoThinkerConfigtip extends BaseActivity {
         super.onResume();
         paused = false;
         discovering = true;
-        GlobalData.soLib.deviceHandle.startDiscoverDevice(GlobalData.currentHome.mHomeId);
+        GlobalData.soLib.guideHandle.startDiscoverDevice(GlobalData.currentHome.mHomeId);
     }
 
 

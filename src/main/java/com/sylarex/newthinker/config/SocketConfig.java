@@ -72,7 +72,7 @@ public class SocketConfig extends BaseActivity {
         public void run() {
             discoverStopped = false;
             Log.e("SocketConfig", "run: startDiscoverDevice");
-            GlobalData.soLib.deviceHandle.startDiscoverDevice(GlobalData.currentHome.mHomeId);
+            GlobalData.soLib.guideHandle.startDiscoverDevice(GlobalData.currentHome.mHomeId);
         }
     };
 
@@ -89,7 +89,7 @@ public class SocketConfig extends BaseActivity {
     public void finish() {
         super.finish();
         discoverStopped = true;
-        GlobalData.soLib.deviceHandle.stopDiscoverDevice();
+        GlobalData.soLib.guideHandle.stopDiscoverDevice();
         handler.removeCallbacks(discoverRunnable);
     }
 
@@ -212,7 +212,7 @@ public class SocketConfig extends BaseActivity {
                         // Discovery is stopped before the delay, so repeat answers during the 3000
                         // ms wait cannot schedule a second bind.
                         discoverStopped = true;
-                        GlobalData.soLib.deviceHandle.stopDiscoverDevice();
+                        GlobalData.soLib.guideHandle.stopDiscoverDevice();
                         Log.e("SocketConfig", "找到配对的设备: ip = " + ip);
                         handler.postDelayed(new Runnable() {
                             @Override
@@ -248,7 +248,7 @@ public class SocketConfig extends BaseActivity {
                         switch (discoverDeviceInfo.mDiscoverEnum) {
                             case OLD_IN_UPDATE:
                                 discoverStopped = true;
-                                GlobalData.soLib.deviceHandle.stopDiscoverDevice();
+                                GlobalData.soLib.guideHandle.stopDiscoverDevice();
                                 // The dismiss listener is cleared before dismissing, so closing
                                 // the HUD here does not run a callback left by an earlier step.
                                 SimpleHUD.dialogDismissListener = null;
@@ -260,7 +260,7 @@ public class SocketConfig extends BaseActivity {
                                 break;
                             case OLD_NEED_UPDATE:
                                 discoverStopped = true;
-                                GlobalData.soLib.deviceHandle.stopDiscoverDevice();
+                                GlobalData.soLib.guideHandle.stopDiscoverDevice();
                                 SimpleHUD.dialogDismissListener = null;
                                 SimpleHUD.dismiss();
                                 startActivity(new Intent(context, UpdateGoReadyActivity.class));
@@ -268,7 +268,7 @@ public class SocketConfig extends BaseActivity {
                                 break;
                             case OTHER_HOME:
                                 discoverStopped = true;
-                                GlobalData.soLib.deviceHandle.stopDiscoverDevice();
+                                GlobalData.soLib.guideHandle.stopDiscoverDevice();
                                 SimpleHUD.dialogDismissListener = null;
                                 SimpleHUD.dismiss();
                                 ToastUtils.show(context, R.string.text_binded_by_others_tips);
@@ -278,7 +278,7 @@ public class SocketConfig extends BaseActivity {
                                 return;
                             case MY_HOME:
                                 discoverStopped = true;
-                                GlobalData.soLib.deviceHandle.stopDiscoverDevice();
+                                GlobalData.soLib.guideHandle.stopDiscoverDevice();
                                 SimpleHUD.dialogDismissListener = null;
                                 SimpleHUD.dismiss();
                                 if (GlobalData.isReConfig) {
@@ -300,7 +300,7 @@ public class SocketConfig extends BaseActivity {
                                 break;
                             default:
                                 discoverStopped = true;
-                                GlobalData.soLib.deviceHandle.stopDiscoverDevice();
+                                GlobalData.soLib.guideHandle.stopDiscoverDevice();
                                 SimpleHUD.dialogDismissListener = null;
                                 SimpleHUD.dismiss();
                                 startActivity(new Intent(context, DeviceBindActivity.class));

@@ -87,7 +87,7 @@ public class ThinkerConfig extends BaseActivity {
     public void finish() {
         super.finish();
         if(!discoverStopped) {
-            GlobalData.soLib.deviceHandle.stopDiscoverDevice();
+            GlobalData.soLib.guideHandle.stopDiscoverDevice();
             discoverStopped = true;
         }
     }
@@ -174,7 +174,7 @@ public class ThinkerConfig extends BaseActivity {
                                 // Discovery is closed before choosing the next screen, so a second
                                 // answer cannot start another screen.
                                 discoverStopped = true;
-                                GlobalData.soLib.deviceHandle.stopDiscoverDevice();
+                                GlobalData.soLib.guideHandle.stopDiscoverDevice();
                                 switch (discoverDeviceInfo.mDiscoverEnum) {
                                     case OLD_NEED_NETWORK_TO_UPDATE:
                                         ToastUtils.show(context, R.string.text_is_need_network_to_update);
@@ -220,7 +220,7 @@ public class ThinkerConfig extends BaseActivity {
                     return;
                 }
                 homeSetDone = true;
-                GlobalData.soLib.deviceHandle.stopDiscoverDevice();
+                GlobalData.soLib.guideHandle.stopDiscoverDevice();
                 discoverStopped = true;
                 finish();
                 break;

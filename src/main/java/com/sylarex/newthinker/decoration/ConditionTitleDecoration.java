@@ -39,7 +39,7 @@ public class ConditionTitleDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets( Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        int childPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+        int childPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewAdapterPosition();
         // Invalid or out-of-range positions get no header space, which keeps the list lookups in
         // range.
         if (conditions == null || conditions.isEmpty() || childPosition > conditions.size() - 1 || childPosition <= -1) {
@@ -65,7 +65,7 @@ public class ConditionTitleDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount; i++) {
             View view = parent.getChildAt(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
-            int position = params.a();
+            int position = params.getViewAdapterPosition();
             if (conditions == null || conditions.isEmpty() || position > conditions.size() - 1 || position < 0) {
                 continue;
             }

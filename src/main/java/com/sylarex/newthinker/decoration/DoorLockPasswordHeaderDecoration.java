@@ -53,7 +53,7 @@ public class DoorLockPasswordHeaderDecoration extends RecyclerView.ItemDecoratio
         super.getItemOffsets(outRect, view, parent, state);
         // Position comes from the layout params; a negative value means the holder has no valid
         // position, so no offset is reserved.
-        int childPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+        int childPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewAdapterPosition();
         if (childPosition < 0) {//无效位置不设置偏移
             return;
         }
@@ -82,7 +82,7 @@ public class DoorLockPasswordHeaderDecoration extends RecyclerView.ItemDecoratio
         for (int i = 0; i < childCount; i++) {
             View view = parent.getChildAt(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
-            int position = params.a();
+            int position = params.getViewAdapterPosition();
             if (passwords == null || passwords.isEmpty() || position > passwords.size() - 1 || position < 0) {
                 continue;
             }

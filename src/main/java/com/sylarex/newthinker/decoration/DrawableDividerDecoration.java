@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 
-import androidx.core.view.v;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -110,8 +110,8 @@ public class DrawableDividerDecoration extends RecyclerView.ItemDecoration {
                 final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child
                         .getLayoutParams();
 
-                // Adds the view's translation from v.w so the divider follows an animating child.
-                top = (int) (child.getBottom() + params.bottomMargin + v.w(child));
+                // Adds the view's translation from ViewCompat.getTranslationY so the divider follows an animating child.
+                top = (int) (child.getBottom() + params.bottomMargin + ViewCompat.getTranslationY(child));
                 bottom = top + divider.getIntrinsicHeight();
 
                 divider.setBounds(left, top, right, bottom);

@@ -34,7 +34,7 @@ public class HeaderDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        int pos = ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+        int pos = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewAdapterPosition();
         // Without a callback no offsets or headers are added.
         if (headerCallback != null) {
             headerCallback.getHeaderOffsets(pos, strokeWidth, outRect);
@@ -51,7 +51,7 @@ public class HeaderDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount; i++) {
             View view = parent.getChildAt(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
-            int pos = params.a();
+            int pos = params.getViewAdapterPosition();
             if (headerCallback != null) {
                 headerCallback.drawHeader(pos, left, right, view, c, paint);
             }

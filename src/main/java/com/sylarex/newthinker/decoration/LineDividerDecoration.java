@@ -58,7 +58,7 @@ public class LineDividerDecoration extends RecyclerView.ItemDecoration {
             if (indent != 0) {
                 View contentView = child.findViewById(R.id.text_name);
                 //左侧缩进56dp
-                float lef = DensityUtil.dip2px(child.getContext(), 56) + parent.getPaddingLeft();
+                float lef = DensityUtil.dp2px(child.getContext(), 56) + parent.getPaddingLeft();
                 c.drawRect(lef,
                         top,
                         right,

@@ -66,7 +66,7 @@ public class MemberHeaderDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
 
-        int pos = ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+        int pos = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewAdapterPosition();
         if (passwords == null || passwords.isEmpty()) {
             return;
         }
@@ -97,7 +97,7 @@ public class MemberHeaderDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount; i++) {
             View view = parent.getChildAt(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
-            int pos = params.a();
+            int pos = params.getViewAdapterPosition();
             if (passwords == null || passwords.isEmpty()) {
                 continue;
             }

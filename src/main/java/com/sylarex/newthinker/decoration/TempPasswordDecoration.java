@@ -56,7 +56,7 @@ public class TempPasswordDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
 
-        int pos = ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+        int pos = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewAdapterPosition();
 
         // Negative positions, such as items being removed, get no offset.
         if (pos < 0) {
@@ -91,7 +91,7 @@ public class TempPasswordDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount; i++) {
             View view = parent.getChildAt(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
-            int pos = params.a();
+            int pos = params.getViewAdapterPosition();
 
             if (passwords == null || passwords.isEmpty()) {
                 continue;

@@ -59,7 +59,7 @@ public class TempPasswordTipDecoration extends RecyclerView.ItemDecoration {
         super.getItemOffsets(outRect, view, parent, state);
 
         // Returns on every path, leaving the default offsets.
-        int pos = ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+        int pos = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewAdapterPosition();
         if (passwords == null || passwords.isEmpty()) {
             return;
         }
@@ -79,7 +79,7 @@ public class TempPasswordTipDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount; i++) {
             View view = parent.getChildAt(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
-            int pos = params.a();
+            int pos = params.getViewAdapterPosition();
 
             if (passwords == null || passwords.isEmpty()) {
                 continue;

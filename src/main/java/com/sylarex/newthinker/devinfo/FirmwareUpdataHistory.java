@@ -84,7 +84,7 @@ public class FirmwareUpdataHistory extends BaseActivity implements FirmwareUpgra
     }
 
     @Override
-    public void onHistoryLoaded(Map<String, String> infoMap, List<String> versionList, int newVerIndex) {
+    public void onUpgradeInfo(Map<String, String> infoMap, List<String> versionList, int newVerIndex) {
         updateInfoMap = infoMap;
         // The adapter is created only once; later loads replace the notes map but keep the first
         // version list the adapter was given.

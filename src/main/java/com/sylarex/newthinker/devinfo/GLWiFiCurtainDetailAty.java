@@ -264,7 +264,7 @@ public class GLWiFiCurtainDetailAty extends BaseActivity implements CommonToolba
                         , new ArrayList<>()
                         , ""
                         , 0);
-                GlobalData.soLib.thinkerHandle.thinkerSubSetReqSub(GlobalData.currentHome.mHomeId,
+                GlobalData.soLib.slaveHandle.thinkerSubSetReqSub(GlobalData.currentHome.mHomeId,
                         GlobalData.editHost.mDeviceId,
                         ActionFullType.UPDATE,
                         newSubDevInfo);

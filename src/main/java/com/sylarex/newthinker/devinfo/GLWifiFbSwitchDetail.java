@@ -72,17 +72,17 @@ public class GLWifiFbSwitchDetail extends BaseActivity {
         // The (0, 0) form of plugPushSwitch is sent on every refresh. Its result is handled in the
         // onPlugPushSwitchResponse receiver, which keeps switchOn and the icon in step with the
         // device.
-        GlobalData.soLib.g.plugPushSwitch(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, (byte) 0, (byte) 0);
+        GlobalData.soLib.plugHandle.plugPushSwitch(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, (byte) 0, (byte) 0);
         // Assumes mSubType is a valid ordinal of GlDevType; any other value throws.
         devType = GlDevType.values()[GlobalData.editHost.mSubType];
-        devStateInfo = GlobalData.soLib.j.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId,
+        devStateInfo = GlobalData.soLib.deviceHandle.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId,
                 GlobalData.editHost.mDeviceId);
 
         // Asks the device for its timezone. The reply arrives as onDevTimezoneAction and starts
         // the clock shown in timeView.
         TimezoneActionInfo info = new TimezoneActionInfo(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, TimezoneAction.TIMEZONE_ACTION_GET
                 , (short) 0, (short) 0);
-        GlobalData.soLib.j.devTimezoneAction(info);
+        GlobalData.soLib.deviceHandle.devTimezoneAction(info);
 
         devIcon.setBackgroundResource(R.drawable.room_fb2);
 
@@ -157,7 +157,7 @@ public class GLWifiFbSwitchDetail extends BaseActivity {
         timeView = (TextView) findViewById(R.id.time);
         switchIcon.setOnClickListener(this);
         devName.setText(GlobalData.editHost.mName);
-        isHomeAdmin = GlobalData.soLib.d.getHomeAdminIsMe(GlobalData.currentHome.mHomeId);
+        isHomeAdmin = GlobalData.soLib.homeHandle.getHomeAdminIsMe(GlobalData.currentHome.mHomeId);
         if (isHomeAdmin) {
             Button deleteBtn = (Button) findViewById(R.id.btn_del_dev);
             deleteBtn.setVisibility(View.VISIBLE);
@@ -171,7 +171,7 @@ public class GLWifiFbSwitchDetail extends BaseActivity {
         // here still read editHost directly.
         room = DeviceUtils.getHostRoom(context, GlobalData.currentHome.mHomeId);
         roomNameView.setText(room.mName);
-        GlobalData.soLib.j.deviceSingleStateCheckReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+        GlobalData.soLib.deviceHandle.deviceSingleStateCheckReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
     }
 
     @Override
@@ -182,7 +182,7 @@ public class GLWifiFbSwitchDetail extends BaseActivity {
         if (84 == requestCode) {
             TimezoneActionInfo info = new TimezoneActionInfo(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, TimezoneAction.TIMEZONE_ACTION_GET
                     , (short) 0, (short) 0);
-            GlobalData.soLib.j.devTimezoneAction(info);
+            GlobalData.soLib.deviceHandle.devTimezoneAction(info);
         }
     }
 
@@ -200,7 +200,7 @@ public class GLWifiFbSwitchDetail extends BaseActivity {
                                 super.onClick(dialog, which);
                                 // Only sends the request. The screen closes when deviceHomeSetOk
                                 // is received.
-                                GlobalData.soLib.j.deviceHomeSetNoneReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+                                GlobalData.soLib.deviceHandle.deviceHomeSetNoneReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
                                 configChanged = true;
                                 deviceDeleted = true;
                             }
@@ -215,7 +215,7 @@ public class GLWifiFbSwitchDetail extends BaseActivity {
                 // onPlugPushSwitchResponse handler then sets the icon and switchOn from the
                 // reported state.
                 switchIcon.setBackgroundResource(switchOn ? R.drawable.sence_kaiguan_off : R.drawable.sence_kaiguan_on);
-                GlobalData.soLib.g.plugPushSwitch(GlobalData.currentHome.mHomeId,
+                GlobalData.soLib.plugHandle.plugPushSwitch(GlobalData.currentHome.mHomeId,
                         GlobalData.editHost.mDeviceId, (byte) 1, (byte) (switchOn ? 0 : 1));
                 break;
             case R.id.rl_history:
@@ -227,7 +227,7 @@ public class GLWifiFbSwitchDetail extends BaseActivity {
                 }
                 // The room list is loaded once and then cached for this screen.
                 if (roomList == null) {
-                    roomList = GlobalData.soLib.c.getRoomList(GlobalData.currentHome.mHomeId);
+                    roomList = GlobalData.soLib.roomHandle.getRoomList(GlobalData.currentHome.mHomeId);
                     //添加到默认房间
                     if (GatherUtil.hasDevicesOutsideRooms(roomList)) {
                         RoomInfo roomInfo = new RoomInfo(0, getResources().getString(R.string.text_default_room), 1, "", 0);
@@ -257,7 +257,7 @@ public class GLWifiFbSwitchDetail extends BaseActivity {
                         roomNameView.setText(room.mName);
                         GlobalData.editHost.mRoomId = room.mRoomId;
                         deviceInfoChanged = true;
-                        GlobalData.soLib.c.roomDeviceSet(GlobalData.currentHome.mHomeId,
+                        GlobalData.soLib.roomHandle.roomDeviceSet(GlobalData.currentHome.mHomeId,
                                 ActionFullType.UPDATE, GlobalData.editHost);
                     }
                 }).show();
@@ -330,7 +330,7 @@ public class GLWifiFbSwitchDetail extends BaseActivity {
                 handler.removeCallbacks(timeoutTask);
                 // After a successful set, a fresh state check is requested so the view shows
                 // values read back from the device.
-                GlobalData.soLib.j.deviceSingleStateCheckReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+                GlobalData.soLib.deviceHandle.deviceSingleStateCheckReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
                 initData();
                 break;
             case "deviceHomeSetOk":
@@ -390,10 +390,10 @@ public class GLWifiFbSwitchDetail extends BaseActivity {
             durationB.setVisibility(View.GONE);
             durationC.setVisibility(View.GONE);
             durationD.setVisibility(View.GONE);
-            String nameA = GlobalData.soLib.c.getSwitchNoteName(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, 1);
-            String nameB = GlobalData.soLib.c.getSwitchNoteName(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, 2);
-            String nameC = GlobalData.soLib.c.getSwitchNoteName(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, 3);
-            String nameD = GlobalData.soLib.c.getSwitchNoteName(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, 4);
+            String nameA = GlobalData.soLib.roomHandle.getSwitchNoteName(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, 1);
+            String nameB = GlobalData.soLib.roomHandle.getSwitchNoteName(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, 2);
+            String nameC = GlobalData.soLib.roomHandle.getSwitchNoteName(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, 3);
+            String nameD = GlobalData.soLib.roomHandle.getSwitchNoteName(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, 4);
             if (TextUtils.isEmpty(nameA)) {
                 switchNameA.setText(R.string.text_no_setting);
             } else {
@@ -424,7 +424,7 @@ public class GLWifiFbSwitchDetail extends BaseActivity {
         } else {
             onlineStatus.setText(R.string.connstus_connected);
 
-            FeedbackSwitchState stateInfo = GlobalData.soLib.f.getFeedbackSwitchState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+            FeedbackSwitchState stateInfo = GlobalData.soLib.singleHandle.getFeedbackSwitchState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
             // Every call passes 0 as the duration and false for presence, so each output shows
             // only its open or closed state with the "just now" suffix.
             setDurationText(0, durationA, stateInfo.mSwitchA, false);
@@ -537,7 +537,7 @@ public class GLWifiFbSwitchDetail extends BaseActivity {
                             return;
                         }
 
-                        ArrayList<String> notes = GlobalData.soLib.c.getSwitchNoteList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+                        ArrayList<String> notes = GlobalData.soLib.roomHandle.getSwitchNoteList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
                         if (isEditSwitchName) {
                             view.setText(hostName);
                             // An index outside the stored note list leaves the notes unchanged,
@@ -557,7 +557,7 @@ public class GLWifiFbSwitchDetail extends BaseActivity {
                         SubDevInfo subInfo = new SubDevInfo(GlobalData.editHost.mSubId, GlobalData.editHost.mMainType,
                                 GlobalData.editHost.mSubType, 0, 0, CarrierType.CARRIER_20,
                                 GlobalData.editHost.mName, notes, GlobalData.editHost.mMd5, 0);
-                        GlobalData.soLib.i.thinkerSubSetReqSub(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.UPDATE, subInfo);
+                        GlobalData.soLib.slaveHandle.thinkerSubSetReqSub(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.UPDATE, subInfo);
                         // If no thinkerSubSetOk arrives within 5 seconds, the timeout task runs.
                         // The receiver removes this callback when the set succeeds.
                         handler.postDelayed(timeoutTask, 5 * 1000);

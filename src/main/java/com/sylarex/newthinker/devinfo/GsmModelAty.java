@@ -176,7 +176,7 @@ public class GsmModelAty extends BaseActivity implements CommonToolbar.RightList
                             super.onClick(dialog, which);
                             // The number is read again when the confirm button is clicked, so it
                             // uses the list as it is at that moment.
-                            GlobalData.soLib.deviceHandle.toDeviceGSMSmsSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, "delete", smsNumbers.get(position));
+                            GlobalData.soLib.thinkerHandle.toDeviceGSMSmsSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, "delete", smsNumbers.get(position));
                             showRequestLoading();
                         }
                     }, null, true, R.string.text_confirm, R.string.text_cancel);
@@ -184,7 +184,7 @@ public class GsmModelAty extends BaseActivity implements CommonToolbar.RightList
             }
         }));
         // Initial fetch. The reply, fromDeviceGSMInfoGetOk, fills in the whole screen.
-        GlobalData.soLib.deviceHandle.toDeviceGSMInfoGet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+        GlobalData.soLib.thinkerHandle.toDeviceGSMInfoGet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
     }
 
     @Override
@@ -194,7 +194,7 @@ public class GsmModelAty extends BaseActivity implements CommonToolbar.RightList
                 // By now the tap has already changed the checked state, so isChecked() is the
                 // value being requested.
                 callSwitchPending = true;
-                GlobalData.soLib.deviceHandle.toDeviceGSMCallSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, callMeSwitch.isChecked(), callNumber);
+                GlobalData.soLib.thinkerHandle.toDeviceGSMCallSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, callMeSwitch.isChecked(), callNumber);
                 showRequestLoading();
                 break;
             case R.id.ll_call_number:
@@ -212,7 +212,7 @@ public class GsmModelAty extends BaseActivity implements CommonToolbar.RightList
                         super.onClick(dialog, which);
                         // Sends the current mode with the "test" action, so the mode itself stays
                         // the same.
-                        GlobalData.soLib.deviceHandle.toDeviceGSMModelSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, "test", GlobalData.gsmModelInfo.mModel);
+                        GlobalData.soLib.thinkerHandle.toDeviceGSMModelSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, "test", GlobalData.gsmModelInfo.mModel);
                     }
                 }, null, true, R.string.text_confirm, R.string.text_cancel);
                 break;
@@ -310,13 +310,13 @@ public class GsmModelAty extends BaseActivity implements CommonToolbar.RightList
             // device reports rather than what the user chose.
             case "fromDeviceGSMModelSetOk":
             case "fromDeviceGSMLangSetOk":
-                GlobalData.soLib.deviceHandle.toDeviceGSMInfoGet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+                GlobalData.soLib.thinkerHandle.toDeviceGSMInfoGet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
                 break;
             case "fromDeviceGSMCallSetOk":
-                GlobalData.soLib.deviceHandle.toDeviceGSMInfoGet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+                GlobalData.soLib.thinkerHandle.toDeviceGSMInfoGet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
                 break;
             case "fromDeviceGSMSmsSetOk":
-                GlobalData.soLib.deviceHandle.toDeviceGSMInfoGet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+                GlobalData.soLib.thinkerHandle.toDeviceGSMInfoGet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
                 break;
             default:
                 break;
@@ -375,11 +375,11 @@ public class GsmModelAty extends BaseActivity implements CommonToolbar.RightList
                     // Position 1 maps to values()[0], because the header takes position 0. This
                     // assumes the enum declares NORMAL, LINK_DROP, CLOSE first, in the same order
                     // as getChoiceItems.
-                    GlobalData.soLib.deviceHandle.toDeviceGSMModelSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, "set", GSMModelModel.values()[position - 1]);
+                    GlobalData.soLib.thinkerHandle.toDeviceGSMModelSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, "set", GSMModelModel.values()[position - 1]);
                 } else {
                     // This assumes the first LanguageType values are Simplified Chinese,
                     // Traditional Chinese and English, in that order.
-                    GlobalData.soLib.deviceHandle.toDeviceGSMLangSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, LanguageType.values()[position - 1]);
+                    GlobalData.soLib.thinkerHandle.toDeviceGSMLangSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, LanguageType.values()[position - 1]);
                 }
                 showRequestLoading();
             }
@@ -429,9 +429,9 @@ public class GsmModelAty extends BaseActivity implements CommonToolbar.RightList
                             return;
                         }
                         if (type == 0) {
-                            GlobalData.soLib.deviceHandle.toDeviceGSMSmsSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, "insert", num);
+                            GlobalData.soLib.thinkerHandle.toDeviceGSMSmsSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, "insert", num);
                         } else {
-                            GlobalData.soLib.deviceHandle.toDeviceGSMCallSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId,callMeSwitch.isChecked(), num);
+                            GlobalData.soLib.thinkerHandle.toDeviceGSMCallSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId,callMeSwitch.isChecked(), num);
                         }
                         showRequestLoading();
                     }

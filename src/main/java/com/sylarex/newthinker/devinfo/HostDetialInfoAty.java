@@ -69,7 +69,7 @@ public class HostDetialInfoAty extends BaseActivity {
         }
 
         infoHandler.setListener(this);
-        IntentFilter filter = infoHandler.getIntentFilter();
+        IntentFilter filter = infoHandler.createFilter();
         // A helper may return no filter, and then no broadcasts are registered.
         if (filter != null) {
             setBroadcastRegister(filter);
@@ -95,12 +95,12 @@ public class HostDetialInfoAty extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        infoHandler.onActivityResult(requestCode, resultCode, data);
+        infoHandler.handleActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     public void onClick(View view) {
-        infoHandler.onClick(view);
+        infoHandler.onViewClick(view);
     }
 
     @Override
@@ -137,14 +137,14 @@ public class HostDetialInfoAty extends BaseActivity {
             sendBroadcast(new Intent("devicedelete"));
             finish();
         } else {
-            infoHandler.onReceive(intent);
+            infoHandler.handleReceive(intent);
         }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        infoHandler.onResume();
+        infoHandler.refreshDevice();
     }
 
 }

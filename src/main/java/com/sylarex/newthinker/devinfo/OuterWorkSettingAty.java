@@ -22,7 +22,7 @@ import com.sylarex.newthinker.devinfo.fragment.WiredConnectionFrg;
 import com.sylarex.newthinker.devinfo.fragment.WirelessConnectionsFrg;
 import com.sylarex.newthinker.utils.ToastUtils;
 import com.sylarex.newthinker.view.CommonToolbar;
-import com.sylarex.newthinker.widget.CustomDialog;
+import com.sylarex.newthinker.widget.progress.CustomDialog;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -61,7 +61,7 @@ public class ThinkerConnectDevs extends BaseActivity {
         if (GlobalData.controlCenter != null) {
             // The reply comes back as the "fromDeviceCenterLinkGetOk" broadcast, which only
             // triggers a redraw; rows then read the link data through findCenterLink.
-            GlobalData.soLib.centerLinkHandle.toDeviceCenterLinkGet(GlobalData.currentHome.mHomeId, GlobalData.controlCenter.mDeviceId);
+            GlobalData.soLib.centerHandle.toDeviceCenterLinkGet(GlobalData.currentHome.mHomeId, GlobalData.controlCenter.mDeviceId);
         }
     }
 
@@ -98,7 +98,7 @@ public class ThinkerConnectDevs extends BaseActivity {
      */
     private void loadDevices() {
         devices = new ArrayList<>();
-        List<DeviceInfo> tmpDevices = GlobalData.soLib.deviceHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
+        List<DeviceInfo> tmpDevices = GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
 
         for (DeviceInfo device : tmpDevices) {
             switch (device.mMainType) {
@@ -133,7 +133,7 @@ public class ThinkerConnectDevs extends BaseActivity {
             // The control center row is matched by MD5 and shows its own connection state instead
             // of a link IP, since it is the hub the others link to.
             if (GlobalData.controlCenter != null && GlobalData.controlCenter.mMd5.equals(deviceInfo.mMd5)) {
-                GlDevStateInfo stateInfo = GlobalData.soLib.glDevHandle.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, deviceInfo.mDeviceId);
+                GlDevStateInfo stateInfo = GlobalData.soLib.deviceHandle.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, deviceInfo.mDeviceId);
 
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append(getString(R.string.text_center_devinfo));

@@ -128,7 +128,7 @@ public class TimezoneAty extends BaseActivity {
                         }
 
                         TimezoneActionInfo timezoneActionInfo = new TimezoneActionInfo(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, TimezoneAction.TIMEZONE_ACTION_SET, timezoneMinutesDiff, (short) 0);
-                        GlobalData.soLib.glDevHandle.devTimezoneAction(timezoneActionInfo);
+                        GlobalData.soLib.deviceHandle.devTimezoneAction(timezoneActionInfo);
                         Intent intent = new Intent();
                         intent.putExtra("GMT_TIME_ZONE", "GMT" + getGmtOffset(TopGetTimeZoneTypeEnum.values()[position].ordinal()));
                         // Result code 84 is returned in every case. The "GMT_TIME_ZONE" extra

@@ -50,10 +50,10 @@ public class WiFiCurtainSetAty extends BaseActivity {
         switch (v.getId()) {
             case R.id.cutain_open:
                 // In curtainCtrl, 0 is sent for open and 100 for close.
-                GlobalData.soLib.curtainHandle.curtainCtrl(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, 0);
+                GlobalData.soLib.singleHandle.curtainCtrl(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, 0);
                 break;
             case R.id.curtain_close:
-                GlobalData.soLib.curtainHandle.curtainCtrl(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, 100);
+                GlobalData.soLib.singleHandle.curtainCtrl(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, 100);
                 break;
             case R.id.curtain_change_dir:
                 DialogUtils.showTypedDialog(context, R.string.text_is_overturn, DialogType.Common, new OnDialogBtnClickListenerImp() {
@@ -62,7 +62,7 @@ public class WiFiCurtainSetAty extends BaseActivity {
                         super.onClick(dialog, which);
                         // Set before sending, so a reply that arrives at once is still reported.
                         waitingResult = true;
-                        GlobalData.soLib.curtainHandle.curtainRollback(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+                        GlobalData.soLib.singleHandle.curtainRollback(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
                     }
                 }, null, true, R.string.text_confirm, R.string.text_cancel);
                 break;

@@ -186,7 +186,7 @@ public class DeviceBindActivity extends BaseActivity {
                     if ((dType == GlDevType.THINKER || dType == GlDevType.THINKER_MINI
                             || dType == GlDevType.THINKER_PRO || dType == GlDevType.THINKER_485
                             || dType == GlDevType.THINKER_MINI_86)
-                            && !GlobalData.soLib.homeCenterHandle.isHomeHaveCenter(GlobalData.currentHome.mHomeId)) {
+                            && !GlobalData.soLib.roomHandle.isHomeHaveCenter(GlobalData.currentHome.mHomeId)) {
                         Intent homeCenterIntent = new Intent(context, HomeCenterSetActivity.class);
                         homeCenterIntent.putExtra("CHOOSED_HOST_MD5", mMd5);
                         homeCenterIntent.putExtra("DEV_TYPE", dtype_int);

@@ -55,7 +55,7 @@ public class UpdatingActivity extends BaseActivity {
     private Runnable retryUpdateTask = new Runnable() {
         @Override
         public void run() {
-            GlobalData.soLib.discoverHandle.deviceGoUpdate(GlobalData.editDiscDevInfo);
+            GlobalData.soLib.guideHandle.deviceGoUpdate(GlobalData.editDiscDevInfo);
             handler.postDelayed(retryUpdateTask, 2 * 60 * 1000);
             Log.e("UpdatingActivity", "run: 重新請求下載固件");
         }
@@ -69,7 +69,7 @@ public class UpdatingActivity extends BaseActivity {
     public void finish() {
         super.finish();
         discoverPaused = true;
-        GlobalData.soLib.discoverHandle.stopDiscoverDevice();
+        GlobalData.soLib.guideHandle.stopDiscoverDevice();
         handler.removeCallbacks(retryUpdateTask);
     }
 
@@ -211,7 +211,7 @@ public class UpdatingActivity extends BaseActivity {
                                     if (isInUpdate) {
                                         Log.e("UpdatingActivity", "onMyReceive: isInUpdate");
                                         discoverPaused = true;
-                                        GlobalData.soLib.discoverHandle.stopDiscoverDevice();
+                                        GlobalData.soLib.guideHandle.stopDiscoverDevice();
                                         Intent goReadyIntent = new Intent(context, UpdateGoReadyActivity.class);
                                         startActivity(goReadyIntent);
                                         finish();
@@ -222,7 +222,7 @@ public class UpdatingActivity extends BaseActivity {
                                             // The first request is sent here; retryUpdateTask
                                             // takes over after 2 minutes if no OLD_IN_UPDATE is
                                             // seen.
-                                            GlobalData.soLib.discoverHandle.deviceGoUpdate(GlobalData.editDiscDevInfo);
+                                            GlobalData.soLib.guideHandle.deviceGoUpdate(GlobalData.editDiscDevInfo);
                                             //超时机制检测
                                             handler.postDelayed(retryUpdateTask, 2 * 60 * 1000);
                                         }
@@ -233,7 +233,7 @@ public class UpdatingActivity extends BaseActivity {
                                     break;
                                 case MY_HOME:
                                     discoverPaused = true;
-                                    GlobalData.soLib.discoverHandle.stopDiscoverDevice();
+                                    GlobalData.soLib.guideHandle.stopDiscoverDevice();
                                     DialogUtils.showTypedDialog(context, R.string.text_binded_by_my_home, DialogType.Common, new OnDialogBtnClickListenerImp() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
@@ -244,7 +244,7 @@ public class UpdatingActivity extends BaseActivity {
                                     break;
                                 case OTHER_HOME:
                                     discoverPaused = true;
-                                    GlobalData.soLib.discoverHandle.stopDiscoverDevice();
+                                    GlobalData.soLib.guideHandle.stopDiscoverDevice();
                                     DialogUtils.showTypedDialog(context, R.string.text_binded_by_others_tips, DialogType.Common, new OnDialogBtnClickListenerImp() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
@@ -257,7 +257,7 @@ public class UpdatingActivity extends BaseActivity {
                                 // device goes on to binding.
                                 default: {
                                     discoverPaused = true;
-                                    GlobalData.soLib.discoverHandle.stopDiscoverDevice();
+                                    GlobalData.soLib.guideHandle.stopDiscoverDevice();
                                     Intent intent1 = new Intent(context, DeviceBindActivity.class);
                                     startActivity(intent1);
                                     finish();
@@ -281,11 +281,11 @@ public class UpdatingActivity extends BaseActivity {
         if (isInUpdate) {
             discoverPaused = false;
             Log.e("UpdatingActivity", "onResume isInUpdate: startDiscoverDevice");
-            GlobalData.soLib.discoverHandle.startDiscoverDevice(GlobalData.currentHome.mHomeId);
+            GlobalData.soLib.guideHandle.startDiscoverDevice(GlobalData.currentHome.mHomeId);
         } else {
             discoverPaused = false;
             Log.e("UpdatingActivity", "onResume ! isInUpdate: startDiscoverDevice");
-            GlobalData.soLib.discoverHandle.startDiscoverDevice(GlobalData.currentHome.mHomeId);
+            GlobalData.soLib.guideHandle.startDiscoverDevice(GlobalData.currentHome.mHomeId);
             needDownloadUpdate = true;
         }
     }

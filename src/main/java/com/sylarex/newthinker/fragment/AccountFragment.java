@@ -48,7 +48,7 @@ import com.gl.CompanyType;
 import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
 import com.gl.GlDevStateInfo;
-import com.gyf.barlibaray.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
@@ -88,7 +88,7 @@ public class AccountFragment extends BaseFragment {
 
         ArrayList<DeviceInfo> sylarexDevArray = new ArrayList<>();
 
-        ArrayList<DeviceInfo> allDevList = GlobalData.soLib.deviceHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
+        ArrayList<DeviceInfo> allDevList = GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
         for (DeviceInfo info : allDevList) {
             // 过滤出所有极联设备
             if (info.mMainType == DeviceMainType.SYLAREX) {
@@ -101,7 +101,7 @@ public class AccountFragment extends BaseFragment {
         GlobalData.upgradeFirmwareList.clear();
         for (DeviceInfo info : sylarexDevArray) {
             // 获取设备版本相关信息
-            GlDevStateInfo devStateInfo = GlobalData.soLib.glDeviceHandle.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, info.mDeviceId);
+            GlDevStateInfo devStateInfo = GlobalData.soLib.deviceHandle.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, info.mDeviceId);
             if (GatherUtil.hasNewVersion(devStateInfo.mCurVer, devStateInfo.mLatestVer)) {
                 UpdataDevInfo dev = new UpdataDevInfo(info, devStateInfo.mCurVer, devStateInfo.mLatestVer);
                 GlobalData.upgradeFirmwareList.add(dev);
@@ -119,7 +119,7 @@ public class AccountFragment extends BaseFragment {
         if (GlobalData.upgradeFirmwareList.size() > 0) {
             newUpgradeTip.setVisibility(View.VISIBLE);
             newUpgradeTip.setText(GlobalData.upgradeFirmwareList.size() + "");
-            SharePrefUtil.setBoolean(activity, "NEW_DEV_UPDATE", true);
+            SharePrefUtil.putBoolean2(activity, "NEW_DEV_UPDATE", true);
         } else {
             newUpgradeTip.setVisibility(View.GONE);
         }
@@ -287,7 +287,7 @@ public class AccountFragment extends BaseFragment {
         if (!OemUtils.isPlayStoreMissing(activity)) {
             wifiDownloadBtn.setVisibility(View.GONE);
         }
-        userName.setText(GlobalData.soLib.userHandle.getCurUsername());
+        userName.setText(GlobalData.soLib.api.getCurUsername());
         safelockBtn.setOnClickListener(this);
         phoneAlarmBtn.setOnClickListener(this);
         widgetBtn.setOnClickListener(this);
@@ -326,8 +326,8 @@ public class AccountFragment extends BaseFragment {
     }
 
     @Override
-    public void onVisibilityChanged(boolean isVisible) {
-        super.onVisibilityChanged(isVisible);
+    public void setUserVisibleHint(boolean isVisible) {
+        super.setUserVisibleHint(isVisible);
         // Skipped before the first resume so the firmware refresh is not run twice when the
         // fragment first appears.
         if (isVisible && !firstResume) {
@@ -349,7 +349,7 @@ public class AccountFragment extends BaseFragment {
             if (GlobalData.inviteHomeList.size() > 0) {
                 newInvitationTip.setText(GlobalData.inviteHomeList.size() + "");
                 newInvitationTip.setVisibility(View.VISIBLE);
-                SharePrefUtil.setBoolean(activity, "NEW_INVITE", true);
+                SharePrefUtil.putBoolean2(activity, "NEW_INVITE", true);
             } else {
                 newInvitationTip.setVisibility(View.GONE);
             }
@@ -368,7 +368,7 @@ public class AccountFragment extends BaseFragment {
             case R.id.home_invite_btn:
                 // Opening the invitation list clears the stored flag and hides the tip, then
                 // rebroadcasts the count.
-                SharePrefUtil.setBoolean(activity, "NEW_INVITE", false);
+                SharePrefUtil.putBoolean2(activity, "NEW_INVITE", false);
                 newInvitationTip.setVisibility(View.GONE);
                 sendTipCountBroadcast();
                 startActivity(new Intent(getActivity(), HomeInviteListActivity.class));
@@ -381,15 +381,15 @@ public class AccountFragment extends BaseFragment {
                 break;
             case R.id.wifi_download_switch:
                 if (wifiDownloadSwitch.isChecked()) {
-                    SharePrefUtil.setBoolean(activity, "WIFI_AUTO_DOWNLOAD", true);
+                    SharePrefUtil.putBoolean2(activity, "WIFI_AUTO_DOWNLOAD", true);
                 } else {
-                    SharePrefUtil.setBoolean(activity, "WIFI_AUTO_DOWNLOAD", false);
+                    SharePrefUtil.putBoolean2(activity, "WIFI_AUTO_DOWNLOAD", false);
                 }
                 break;
             case R.id.firmware_updates_btn:
                 // Opening the firmware screen clears the stored flag and hides the tip, then
                 // rebroadcasts the count.
-                SharePrefUtil.setBoolean(activity, "NEW_DEV_UPDATE", false);
+                SharePrefUtil.putBoolean2(activity, "NEW_DEV_UPDATE", false);
                 newUpgradeTip.setVisibility(View.GONE);
                 sendTipCountBroadcast();
                 startActivity(new Intent(activity, FirmwareUpdataActivity.class));
@@ -502,7 +502,7 @@ public class AccountFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Result 1001 from the safe lock screen means the lock was turned on
         if (requestCode == 1000 && resultCode == 1001) {
-            SharePrefUtil.setBoolean(activity, "isopen", true);
+            SharePrefUtil.putBoolean2(activity, "isopen", true);
             safelockSwitchTv.setText(R.string.text_opened);
         }
     }

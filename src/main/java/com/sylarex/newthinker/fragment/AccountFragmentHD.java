@@ -1,6 +1,6 @@
 package com.sylarex.newthinker.fragment;
 
-import a.b.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -40,7 +40,7 @@ import com.sylarex.newthinker.view.CommonToolbar;
 import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
 import com.gl.GlDevStateInfo;
-import com.gyf.barlibaray.b_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.videogo.scan.main.CaptureActivity;
 import com.videogo.ui.util.ActivityUtils;
 
@@ -94,7 +94,7 @@ public class AccountFragmentHD extends BaseFragment {
         newUpgradeTip = view.findViewById(R.id.new_upgrade_tip);
         fingerAuthLayout = view.findViewById(R.id.rl_finger_auth);
         fingerSwitch = view.findViewById(R.id.finger_switch);
-        userNameView.setText(GlobalData.soLib.userHandle.getCurUsername());
+        userNameView.setText(GlobalData.soLib.api.getCurUsername());
         safeLockBtn.setOnClickListener(this);
         phoneAlarmBtn.setOnClickListener(this);
         widgetBtn.setOnClickListener(this);
@@ -149,7 +149,7 @@ public class AccountFragmentHD extends BaseFragment {
             return;
         }
         ArrayList<DeviceInfo> sylarexDevList = new ArrayList<>();
-        List<DeviceInfo> deviceList = GlobalData.soLib.deviceHandle.getDeviceListAll(
+        List<DeviceInfo> deviceList = GlobalData.soLib.roomHandle.getDeviceListAll(
                 GlobalData.currentHome.mHomeId);
         for (DeviceInfo device : deviceList) {
             if (device.mMainType == DeviceMainType.SYLAREX) {
@@ -160,7 +160,7 @@ public class AccountFragmentHD extends BaseFragment {
         // current count of Sylarex devices whose firmware is behind.
         GlobalData.upgradeFirmwareList.clear();
         for (DeviceInfo deviceInfo : sylarexDevList) {
-            GlDevStateInfo gl_s = GlobalData.soLib.glDeviceHandle.getGLDeviceStateInfo(
+            GlDevStateInfo gl_s = GlobalData.soLib.deviceHandle.getGLDeviceStateInfo(
                     GlobalData.currentHome.mHomeId, deviceInfo.mDeviceId);
             // getGLDeviceStateInfo is assumed to return a state for every Sylarex device; a null
             // result would throw here.
@@ -196,15 +196,15 @@ public class AccountFragmentHD extends BaseFragment {
         bundle.putInt("count", GlobalData.inviteHomeList.size() + GlobalData.upgradeFirmwareList
                 .size());
         intent.putExtras(bundle);
-        a_2.a(activity).a(intent);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
     }
 
     private void showInviteDialog() {
         // The list is cleared first so repeated opens don't append duplicate entries. Position 0
         // is scan-to-invite and position 1 is normal invite, matching the click handler below.
         inviteOptions.clear();
-        inviteOptions.add(x().getString(R.string.text_scan_invite));
-        inviteOptions.add(x().getString(R.string.text_normal_invite));
+        inviteOptions.add(getResources().getString(R.string.text_scan_invite));
+        inviteOptions.add(getResources().getString(R.string.text_normal_invite));
         DialogUtils.showItemListDialog(activity, inviteOptions, new OnItemClickListenerImp() {
             @Override
             public void onItemClick(View view, int position) {
@@ -250,13 +250,13 @@ public class AccountFragmentHD extends BaseFragment {
         Intent intent;
         switch (v.getId()) {
             case R.id.account_bar:
-                a(new Intent(activity, AccountInfoActivity.class));
+                startActivity(new Intent(activity, AccountInfoActivity.class));
                 break;
             case R.id.home_manage_btn:
                 // editHome is set before opening the next screen, because that screen works on
                 // GlobalData.editHome rather than on an extra.
                 GlobalData.editHome = GlobalData.currentHome;
-                a(new Intent(activity, HomeInfoActivity.class));
+                startActivity(new Intent(activity, HomeInfoActivity.class));
                 break;
             case R.id.firmware_updates_btn:
                 SharePrefUtil.putBoolean2(activity, "NEW_DEV_UPDATE", false);
@@ -264,25 +264,25 @@ public class AccountFragmentHD extends BaseFragment {
                 // hidden and the combined count is rebroadcast.
                 newUpgradeTip.setVisibility(View.GONE);
                 notifyTipCount();
-                a(new Intent(activity, FirmwareUpdataActivity.class));
+                startActivity(new Intent(activity, FirmwareUpdataActivity.class));
                 break;
             case R.id.feedback_btn:
                 intent = new Intent(activity, UserFeedbackActivity.class);
                 intent.putExtra("WEB_URL", "http://survey.example/feedback");
-                a(intent);
+                startActivity(intent);
                 break;
             case R.id.about_btn:
-                a(new Intent(activity, AboutUsActivity.class));
+                startActivity(new Intent(activity, AboutUsActivity.class));
                 break;
             case R.id.rl_yinshi_btn:
                 GlobalData.isFromAddPage = false;
                 ActivityUtils.goToLoginAgain(activity);
                 break;
             case R.id.phone_alarm_btn:
-                a(new Intent(e(), PhoneAlarmAty.class));
+                startActivity(new Intent(getActivity(), PhoneAlarmAty.class));
                 break;
             case R.id.widget_btn:
-                a(new Intent(e(), WidgetManageActivity.class));
+                startActivity(new Intent(getActivity(), WidgetManageActivity.class));
                 break;
             case R.id.home_invite_btn:
                 // Opening the invitation list clears the new-invite flag and its badge in the same
@@ -290,7 +290,7 @@ public class AccountFragmentHD extends BaseFragment {
                 SharePrefUtil.putBoolean2(activity, "NEW_INVITE", false);
                 newInvitationTip.setVisibility(View.GONE);
                 notifyTipCount();
-                a(new Intent(e(), HomeInviteListActivity.class));
+                startActivity(new Intent(getActivity(), HomeInviteListActivity.class));
                 break;
             case R.id.home_invite_member_btn:
                 // The invite screens opened from the dialog also read GlobalData.editHome, so it
@@ -302,14 +302,14 @@ public class AccountFragmentHD extends BaseFragment {
                 // As with the fingerprint switch, isChecked() is the state the user is asking for.
                 // The outcome comes back through request code 1000 or 1004 in the result handler.
                 if (safeLockSwitch.isChecked()) {
-                    intent = new Intent(e(), SafeLockActivity.class);
+                    intent = new Intent(getActivity(), SafeLockActivity.class);
                     intent.putExtra("key", "isSetLockKey");
-                    a(intent, 1000);
+                    startActivityForResult(intent, 1000);
 
                 } else {
-                    intent = new Intent(e(), SafeLockActivity.class);
+                    intent = new Intent(getActivity(), SafeLockActivity.class);
                     intent.putExtra("key", "isCloseLockKey");
-                    a(intent, 1004);
+                    startActivityForResult(intent, 1004);
 
                 }
                 break;
@@ -325,9 +325,9 @@ public class AccountFragmentHD extends BaseFragment {
                 }
                 break;
             case R.id.safelock_btn:
-                intent = new Intent(e(), SafeLockActivity.class);
+                intent = new Intent(getActivity(), SafeLockActivity.class);
                 intent.putExtra("key", "isLockChange");
-                a(intent, 1003);
+                startActivityForResult(intent, 1003);
                 break;
             case R.id.wifi_download_switch:
                 if (wifiDownloadSwitch.isChecked()) {
@@ -339,12 +339,12 @@ public class AccountFragmentHD extends BaseFragment {
             case R.id.soundbar_help_btn:
                 intent = new Intent();
                 intent.setClass(activity, UserFeedbackActivity.class);
-                intent.putExtra("TITLE", a(R.string.text_soundbar_help));
+                intent.putExtra("TITLE", getString(R.string.text_soundbar_help));
                 intent.putExtra("WEB_URL", "http://www.smarthome.example/soundboxtutorials/");
-                a(intent);
+                startActivity(intent);
                 break;
             case R.id.history_btn:
-                a(new Intent(activity, HistoryActivity.class));
+                startActivity(new Intent(activity, HistoryActivity.class));
                 break;
             default:
                 break;
@@ -352,8 +352,8 @@ public class AccountFragmentHD extends BaseFragment {
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onResume() {
+        super.onResume();
         // The invite request and the upgrade scan run only on the first pass, not every time this
         // callback fires. Later updates rely on refreshInviteTip and the firmware page.
         if (firstLoad) {
@@ -389,20 +389,20 @@ public class AccountFragmentHD extends BaseFragment {
 
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // The toolbar setup runs once per fragment instance, guarded by the shared isInited flag.
         if (!isInited) {
             isInited = true;
-            b_2.a(activity, toolbar);
+            ImmersionBar.setTitleBar(activity, toolbar);
         }
     }
 
     // Request 1000 turns the safe lock on, 1004 turns it off; the result code tells whether it succeeded
     @SuppressWarnings("deprecation")
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // The switch is already toggled by the click before the result arrives, so every branch
         // sets it explicitly to the state the result confirms; a cancelled or unknown result code
         // leaves the switch as the user left it.

@@ -1,6 +1,6 @@
 package com.sylarex.newthinker.fragment;
 
-import a.b.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -39,7 +39,7 @@ import com.sylarex.newthinker.view.CommonToolbar;
 import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
 import com.gl.GlDevStateInfo;
-import com.gyf.barlibaray.b_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.videogo.scan.main.CaptureActivity;
 import com.videogo.ui.util.ActivityUtils;
 
@@ -107,7 +107,7 @@ public class AccountFragmentPro extends BaseFragment {
 
         // The name is read once when the view is built; a rename made elsewhere shows only after
         // the view is created again.
-        userNameText.setText(GlobalData.soLib.userHandle.getCurUsername());
+        userNameText.setText(GlobalData.soLib.api.getCurUsername());
         // The lock icon follows the stored "isopen" flag, which defaults to off when never
         // written; the activity result below keeps the flag and the icon in step.
         safeLockBtn.setImageResource(SharePrefUtil.getBoolean(activity, "isopen", false) ? R.drawable.icon_account_lock_on : R.drawable.icon_account_lock_off);
@@ -207,7 +207,7 @@ public class AccountFragmentPro extends BaseFragment {
         bundle.putInt("count", GlobalData.inviteHomeList.size() + GlobalData.upgradeFirmwareList.size());
         intent.putExtras(bundle);
         // 发送广播
-        a_2.a(activity).a(intent);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
     }
 
     /** 显示成员邀请弹框 */
@@ -215,8 +215,8 @@ public class AccountFragmentPro extends BaseFragment {
         // The list is reused between dialogs, so it is cleared first; otherwise each opening would
         // append two more entries.
         dialogItems.clear();
-        dialogItems.add(x().getString(R.string.text_scan_invite));
-        dialogItems.add(x().getString(R.string.text_normal_invite));
+        dialogItems.add(getResources().getString(R.string.text_scan_invite));
+        dialogItems.add(getResources().getString(R.string.text_normal_invite));
         DialogUtils.showItemListDialog(activity, dialogItems, new OnItemClickListenerImp() {
             @Override
             public void onItemClick(View view, int position) {
@@ -226,9 +226,9 @@ public class AccountFragmentPro extends BaseFragment {
                 if (position == 0) {
                     Intent intent = new Intent(activity, CaptureActivity.class);
                     intent.putExtra("SCAN_TYPE", ScanType.INVITE.ordinal());
-                    AccountFragmentPro.this.a(intent);
+                    AccountFragmentPro.this.startActivity(intent);
                 } else if (position == 1) {
-                    AccountFragmentPro.this.a(new Intent(activity, MemberInviteActivity.class));
+                    AccountFragmentPro.this.startActivity(new Intent(activity, MemberInviteActivity.class));
                 }
             }
         });
@@ -239,13 +239,13 @@ public class AccountFragmentPro extends BaseFragment {
         Intent intent;
         switch (v.getId()) {
             case R.id.account_bar:
-                a(new Intent(activity, AccountInfoActivity.class));
+                startActivity(new Intent(activity, AccountInfoActivity.class));
                 break;
             case R.id.home_manage_btn:
                 // The home page and the invite flow read GlobalData.editHome, so it must be set
                 // before they start.
                 GlobalData.editHome = GlobalData.currentHome;
-                a(new Intent(activity, HomeInfoActivity.class));
+                startActivity(new Intent(activity, HomeInfoActivity.class));
                 break;
             case R.id.accept_invite_btn:
                 // The flag and badge are cleared and the total resent before the list opens, so
@@ -253,7 +253,7 @@ public class AccountFragmentPro extends BaseFragment {
                 SharePrefUtil.putBoolean2(activity, "NEW_INVITE", false);
                 newInvitationTip.setVisibility(View.GONE);
                 sendTipCountBroadcast();
-                a(new Intent(e(), HomeInviteListActivity.class));
+                startActivity(new Intent(getActivity(), HomeInviteListActivity.class));
                 break;
             case R.id.home_invite_member_btn:
                 GlobalData.editHome = GlobalData.currentHome;
@@ -264,28 +264,28 @@ public class AccountFragmentPro extends BaseFragment {
                 ActivityUtils.goToLoginAgain(activity);
                 break;
             case R.id.history_btn:
-                a(new Intent(activity, HistoryActivity.class));
+                startActivity(new Intent(activity, HistoryActivity.class));
                 break;
             case R.id.safelock_btn://SAFELOCK
                 if (SharePrefUtil.getBoolean(activity, "isopen", false)) {
                     // Both lock pages use request 1000; the result handler matches that code.
-                    a(new Intent(e(), SafeLockSetActivity.class), 1000);
+                    startActivityForResult(new Intent(getActivity(), SafeLockSetActivity.class), 1000);
                 } else {
-                    intent = new Intent(e(), SafeLockActivity.class);
+                    intent = new Intent(getActivity(), SafeLockActivity.class);
                     intent.putExtra("key", "isSetLockKey");
-                    a(intent, 1000);
+                    startActivityForResult(intent, 1000);
                 }
                 break;
             case R.id.widget_btn:
-                a(new Intent(e(), WidgetManageActivity.class));
+                startActivity(new Intent(getActivity(), WidgetManageActivity.class));
                 break;
             case R.id.phone_alarm_btn:
-                a(new Intent(e(), PhoneAlarmAty.class));
+                startActivity(new Intent(getActivity(), PhoneAlarmAty.class));
                 break;
             case R.id.back_exit_btn://后台退出APP
                 Intent intent1 = new Intent();
                 intent1.setClass(activity, BackToExitAppActivity.class);
-                a(intent1);
+                startActivity(intent1);
                 break;
             case R.id.firmware_updates_btn:
                 // Same order as for invitations: lower the flag, hide the badge, resend the total,
@@ -293,25 +293,25 @@ public class AccountFragmentPro extends BaseFragment {
                 SharePrefUtil.putBoolean2(activity, "NEW_DEV_UPDATE", false);
                 newUpgradeTip.setVisibility(View.GONE);
                 sendTipCountBroadcast();
-                a(new Intent(activity, FirmwareUpdataActivity.class));
+                startActivity(new Intent(activity, FirmwareUpdataActivity.class));
                 break;
             case R.id.ll_common_setting:
-                a(new Intent(activity, OtherSettingActivity.class));
+                startActivity(new Intent(activity, OtherSettingActivity.class));
                 break;
             case R.id.about_btn:
-                a(new Intent(activity, AboutUsActivity.class));
+                startActivity(new Intent(activity, AboutUsActivity.class));
                 break;
             case R.id.feedback_btn:
                 intent = new Intent(activity, UserFeedbackActivity.class);
                 intent.putExtra("WEB_URL", "http://cn.mikecrm.com/FORM_ID");
-                a(intent);
+                startActivity(intent);
                 break;
         }
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onResume() {
+        super.onResume();
         // The invite request and firmware check run only on the first resume; later resumes do
         // neither unless needsInviteRequest is set true again.
         if (needsInviteRequest) {
@@ -328,18 +328,18 @@ public class AccountFragmentPro extends BaseFragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // isInited keeps the toolbar setup from running again when the view is recreated.
         if (!isInited) {
             isInited = true;
-            b_2.a(activity, toolbar);
+            ImmersionBar.setTitleBar(activity, toolbar);
         }
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Result 1001 from request 1000 turns the lock on and 1005 turns it off; any other result
         // leaves flag and icon unchanged.
         if (requestCode == 1000 && resultCode == 1001) {

@@ -52,8 +52,8 @@ import com.sylarex.newthinker.config.HomeNoThinkerConfigtip;
 import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.enumdata.DialogType;
 import com.sylarex.newthinker.fragment.callback.EnvInfoView;
-import com.sylarex.newthinker.fragment.envinfo.TmpHumInfoView;
-import com.sylarex.newthinker.fragment.envinfo.WeatherInfoView;
+import com.sylarex.newthinker.fragment.helper.TempAndHumView;
+import com.sylarex.newthinker.fragment.helper.WeatherView;
 import com.sylarex.newthinker.home.HomeQuickControlSetActivity;
 import com.sylarex.newthinker.interfaceimp.OnDialogBtnClickListenerImp;
 import com.sylarex.newthinker.interfaceimp.OnItemClickListenerImp;
@@ -232,7 +232,7 @@ public class HomeFragment extends BaseFragment implements HomeEditDilagUtils.Hom
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        SharePrefUtil.putBoolean(activity, "home_choose_first", false);
+                        SharePrefUtil.putBoolean2(activity, "home_choose_first", false);
                         GuideViewUtils.showHomeGuide(activity, homeImgButton, null, null);
                     }
                 }, 800);
@@ -246,8 +246,8 @@ public class HomeFragment extends BaseFragment implements HomeEditDilagUtils.Hom
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            SharePrefUtil.putBoolean(activity, "home_choose_first", false);
-                            SharePrefUtil.putBoolean(activity, "home_security_set_first", false);
+                            SharePrefUtil.putBoolean2(activity, "home_choose_first", false);
+                            SharePrefUtil.putBoolean2(activity, "home_security_set_first", false);
                             GuideViewUtils.showHomeGuide(activity, homeImgButton, securityGuideLayout, null);
                         }
                     }, 800);
@@ -256,7 +256,7 @@ public class HomeFragment extends BaseFragment implements HomeEditDilagUtils.Hom
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            SharePrefUtil.putBoolean(activity, "home_security_set_first", false);
+                            SharePrefUtil.putBoolean2(activity, "home_security_set_first", false);
                             GuideViewUtils.showSecurityGuide(activity, securityGuideLayout, null);
                         }
                     }, 800);
@@ -267,9 +267,9 @@ public class HomeFragment extends BaseFragment implements HomeEditDilagUtils.Hom
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            SharePrefUtil.putBoolean(activity, "home_choose_first", false);
-                            SharePrefUtil.putBoolean(activity, "home_security_set_first", false);
-                            SharePrefUtil.putBoolean(activity, "home_quick_set_first", false);
+                            SharePrefUtil.putBoolean2(activity, "home_choose_first", false);
+                            SharePrefUtil.putBoolean2(activity, "home_security_set_first", false);
+                            SharePrefUtil.putBoolean2(activity, "home_quick_set_first", false);
                             // itemList.getChildAt(0) is the first quick button on screen. It is
                             // read when the delayed task runs, not when it is queued.
                             GuideViewUtils.showHomeGuide(activity, homeImgButton, securityGuideLayout, itemList.getChildAt(0));
@@ -280,8 +280,8 @@ public class HomeFragment extends BaseFragment implements HomeEditDilagUtils.Hom
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            SharePrefUtil.putBoolean(activity, "home_security_set_first", false);
-                            SharePrefUtil.putBoolean(activity, "home_quick_set_first", false);
+                            SharePrefUtil.putBoolean2(activity, "home_security_set_first", false);
+                            SharePrefUtil.putBoolean2(activity, "home_quick_set_first", false);
                             GuideViewUtils.showSecurityGuide(activity, securityGuideLayout, itemList.getChildAt(0));
                         }
                     }, 800);
@@ -290,7 +290,7 @@ public class HomeFragment extends BaseFragment implements HomeEditDilagUtils.Hom
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            SharePrefUtil.putBoolean(activity, "home_quick_set_first", false);
+                            SharePrefUtil.putBoolean2(activity, "home_quick_set_first", false);
                             GuideViewUtils.showQuickSetGuide(activity, itemList.getChildAt(0));
                         }
                     }, 800);
@@ -300,8 +300,8 @@ public class HomeFragment extends BaseFragment implements HomeEditDilagUtils.Hom
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onResume() {
+        super.onResume();
         // Clearing guideShowing lets the next refresh offer any guides that are still pending.
         viewCreated = true;
         guideShowing = false;
@@ -317,7 +317,7 @@ public class HomeFragment extends BaseFragment implements HomeEditDilagUtils.Hom
         Log.e("RoomFragmentHD", "homeChoose: ");
         // The index must be saved before reloadHomeInfo, because reloadHomeInfo reads it back from
         // preferences.
-        SharePrefUtil.putInt(activity, "CHOOSE_HOME_INDEX", position);
+        SharePrefUtil.putInt2(activity, "CHOOSE_HOME_INDEX", position);
         reloadHomeInfo();
         boolean isSecurityWidgetAvirable = SharePrefUtil.getBoolean(activity, "WIDGET_SCURITY_AVIRABLE", false);
         boolean isDeviceWidgetAvirable = SharePrefUtil.getBoolean(activity, "WIDGET_DEVICE_AVIRABLE", false);
@@ -478,7 +478,7 @@ public class HomeFragment extends BaseFragment implements HomeEditDilagUtils.Hom
                     // An empty room list gets a placeholder default room, so currentRoom is never
                     // left without a value. The placeholder is not saved anywhere by this code.
                     if (roomList.isEmpty()) {
-                        roomList.add(0, new RoomInfo(0, x().getString(R.string.text_default_room), 1, "", 0));
+                        roomList.add(0, new RoomInfo(0, getResources().getString(R.string.text_default_room), 1, "", 0));
                     }
                     GlobalData.currentRoom = roomList.get(0);
                     // Request code 2 switches to the room tab after a control is added.
@@ -520,7 +520,7 @@ public class HomeFragment extends BaseFragment implements HomeEditDilagUtils.Hom
         Log.e("HomeFragment", "reLoadHomeInfo:2 ");
         GlobalData.homeInfoList = GlobalData.soLib.homeHandle.getHomeList();
         // Saves the home list as JSON under "HOME_LIST" each time it is fetched.
-        SharePrefUtil.putString(activity, "HOME_LIST", new Gson().toJson(GlobalData.homeInfoList));
+        SharePrefUtil.putString2(activity, "HOME_LIST", new Gson().toJson(GlobalData.homeInfoList));
         if (GlobalData.homeInfoList.size() > 0) {
             Log.e("HomeFragment", "reLoadHomeInfo: 3");
             homeIndex = SharePrefUtil.getInt(activity, "CHOOSE_HOME_INDEX", 0);
@@ -531,11 +531,11 @@ public class HomeFragment extends BaseFragment implements HomeEditDilagUtils.Hom
             } else {
                 homeIndex = 0;
                 GlobalData.currentHome = GlobalData.homeInfoList.get(0);
-                SharePrefUtil.putInt(activity, "CHOOSE_HOME_INDEX", 0);
+                SharePrefUtil.putInt2(activity, "CHOOSE_HOME_INDEX", 0);
             }
             // Keeps the chosen home's id saved next to its index. It is cleared to "" when there
             // are no homes.
-            SharePrefUtil.putString(activity, "CHOOSE_HOME_ID", GlobalData.currentHome.mHomeId);
+            SharePrefUtil.putString2(activity, "CHOOSE_HOME_ID", GlobalData.currentHome.mHomeId);
             appBarLayout.setVisibility(View.VISIBLE);
             homeContainer.setVisibility(View.VISIBLE);
             noHomeViewStub.setVisibility(View.GONE);
@@ -585,7 +585,7 @@ public class HomeFragment extends BaseFragment implements HomeEditDilagUtils.Hom
                     modePanel.setVisibility(View.GONE);
                     noControlCenterPanel.setVisibility(View.VISIBLE);
                     // An empty id is passed when there is no center.
-                    weatherInfoView.refresh("");
+                    weatherInfoView.updateTempAndHum("");
                 }
                 refreshControlButtons();
                 Log.e("HomeFragment", "reLoadHomeInfo:  homeRecordGetReq::::::::");
@@ -599,7 +599,7 @@ public class HomeFragment extends BaseFragment implements HomeEditDilagUtils.Hom
             addHomeDevicePanel.setVisibility(View.GONE);
             homeContainer.setVisibility(View.GONE);
             noHomeViewStub.setVisibility(View.VISIBLE);
-            SharePrefUtil.putString(activity, "CHOOSE_HOME_ID", "");
+            SharePrefUtil.putString2(activity, "CHOOSE_HOME_ID", "");
             // With no homes, the pager goes back to the first page.
             viewPager.setCurrentItem(0);
         }
@@ -627,7 +627,7 @@ public class HomeFragment extends BaseFragment implements HomeEditDilagUtils.Hom
     /*刷新天气信息*/
     public void refreshWeather() {
         if (GlobalData.currentHome != null && weatherInfoView != null) {
-            weatherInfoView.refresh(GlobalData.currentHome.mHomeId);
+            weatherInfoView.updateTempAndHum(GlobalData.currentHome.mHomeId);
         }
     }
 
@@ -753,9 +753,9 @@ public class HomeFragment extends BaseFragment implements HomeEditDilagUtils.Hom
         // Simplified Chinese shows the weather view. Other languages show the temperature and
         // humidity view, and both use the same refresh call.
         if (GlobalData.languageType == LanguageType.SIMPLIFIED_CHINESE) {
-            weatherInfoView = new WeatherInfoView(activity, view, R.id.weather_info);
+            weatherInfoView = new WeatherView(activity, view, R.id.weather_info);
         } else {
-            weatherInfoView = new TmpHumInfoView(view, R.id.sub_tmp_hum);
+            weatherInfoView = new TempAndHumView(view, R.id.sub_tmp_hum);
         }
         // Built before reloadHomeInfo so that a scene tap never posts a null runnable.
         sceneExecutingResetRunnable = new Runnable() {
@@ -769,8 +769,8 @@ public class HomeFragment extends BaseFragment implements HomeEditDilagUtils.Hom
     }
 
     @Override
-    public void i(boolean isVisibleToUser) {
-        super.i(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         userVisible = isVisibleToUser;
         // Refreshes only once the view exists. Becoming visible before that is handled by the
         // later view setup.
@@ -792,7 +792,7 @@ public class HomeFragment extends BaseFragment implements HomeEditDilagUtils.Hom
         if (!isInited) {
             isInited = true;
             Toolbar toolbar = (Toolbar) view.findViewById(R.id.home_title);
-            com.gyf.barlibaray.b_2.a(activity, toolbar);
+            com.gyf.immersionbar.ImmersionBar.setTitleBar(activity, toolbar);
         }
     }
 
@@ -817,7 +817,7 @@ public class HomeFragment extends BaseFragment implements HomeEditDilagUtils.Hom
             public void onClick(DialogInterface dialogInterface, int which) {
                 super.onClick(dialogInterface, which);
                 GlobalData.soLib.securityHandle.securityModeSetReq(GlobalData.currentHome.mHomeId, mode);
-                SimpleHUD.showLoadingMessage(activity, x().getString(R.string.text_requesting), false);
+                SimpleHUD.showLoadingMessage(activity, getResources().getString(R.string.text_requesting), false);
                 loadingShown = true;
                 // The notifier is built once and reused. onModeChanged removes this same instance
                 // when the reply arrives within 10 seconds.

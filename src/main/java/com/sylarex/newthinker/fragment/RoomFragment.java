@@ -25,7 +25,7 @@ import com.sylarex.newthinker.view.CommonViewPager;
 import com.sylarex.newthinker.view.MyLinearLayout;
 import com.sylarex.newthinker.widget.RoomEditPopuWondow;
 import com.gl.RoomInfo;
-import com.gyf.barlibaray.b_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,8 +89,8 @@ public class RoomFragment extends BaseFragment implements RoomEditPopupProvider,
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onPause() {
+        super.onPause();
         // The room popup is a shared instance, so it is released when this fragment is torn down.
         RoomEditPopuWondow.onDestory();
     }
@@ -106,8 +106,8 @@ public class RoomFragment extends BaseFragment implements RoomEditPopupProvider,
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onResume() {
+        super.onResume();
         // 切换回前台清除显示阻止标志
         guideShowPending = false;
         resumed = true;
@@ -136,8 +136,8 @@ public class RoomFragment extends BaseFragment implements RoomEditPopupProvider,
     }
 
     @Override
-    public void i(boolean isVisibleToUser) {
-        super.i(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         isUserVisible = isVisibleToUser;
         if (isVisibleToUser) {
             if (dataLoaded) {
@@ -269,7 +269,7 @@ public class RoomFragment extends BaseFragment implements RoomEditPopupProvider,
             // holds devices.
             if (roomList.size() == 0 || defaultRoomDeviceCount != 0) {
                 Log.e("RoomFragmentHD", "getRoomInfo: 2");
-                RoomInfo defaultRoom = new RoomInfo(0, x().getString(R.string.text_default_room), 0, "", 0);
+                RoomInfo defaultRoom = new RoomInfo(0, getResources().getString(R.string.text_default_room), 0, "", 0);
                 roomList.add(0, defaultRoom);
             }
             // 需要时跳转到默认房间
@@ -284,7 +284,7 @@ public class RoomFragment extends BaseFragment implements RoomEditPopupProvider,
         } else {
             Log.e("RoomFragmentHD", "getRoomInfo: 3");
             if (roomList.size() == 0) {
-                RoomInfo defaultRoom = new RoomInfo(0, x().getString(R.string.text_default_room), 0, "", 0);
+                RoomInfo defaultRoom = new RoomInfo(0, getResources().getString(R.string.text_default_room), 0, "", 0);
                 roomList.add(0, defaultRoom);
                 currentRoomIndex = 0;
                 GlobalData.currentRoom = roomList.get(currentRoomIndex);
@@ -295,7 +295,7 @@ public class RoomFragment extends BaseFragment implements RoomEditPopupProvider,
                 lastRoom = GlobalData.currentRoom;
             } else {
                 if (defaultRoomDeviceCount != 0) {
-                    RoomInfo defaultRoom = new RoomInfo(0, x().getString(R.string.text_default_room), 0, "", 0);
+                    RoomInfo defaultRoom = new RoomInfo(0, getResources().getString(R.string.text_default_room), 0, "", 0);
                     roomList.add(0, defaultRoom);
                 }
                 // 重新设置备份房间号，保证不越界
@@ -325,7 +325,7 @@ public class RoomFragment extends BaseFragment implements RoomEditPopupProvider,
                     pageFragments.add(new RoomInfoFragment(roomList.get(i), roomPager));
                 }
             }
-            pagerAdapter = new CirFragmentAdapter(q(), pageFragments);
+            pagerAdapter = new CirFragmentAdapter(getChildFragmentManager(), pageFragments);
             roomPager.setAdapter(pagerAdapter);
             // Starting at 10000 lines up with slot 10000 % 4 = 0, which matches the initial
             // currentPageIndex.
@@ -384,12 +384,12 @@ public class RoomFragment extends BaseFragment implements RoomEditPopupProvider,
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // isInited keeps the toolbar setup from running again when the view is recreated.
         if (!isInited) {
             isInited = true;
-            b_2.a(activity, toolbar);
+            ImmersionBar.setTitleBar(activity, toolbar);
         }
     }
 }

@@ -220,11 +220,11 @@ public class RoomInfoFragment extends BaseFragment {
                 brightText.setVisibility(View.GONE);
                 lightSwitchButton.setVisibility(View.GONE);
                 curtainLayout.setVisibility(View.VISIBLE);
-                curtainSeekBar.setProgress(GlobalData.soLib.curtainHandle.getWifiCurtainState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId));
+                curtainSeekBar.setProgress(GlobalData.soLib.singleHandle.getWifiCurtainState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId));
                 break;
             case SLAVE:
                 SlaveStateInfo stateInfo = GlobalData.soLib.slaveHandle.getSlaveState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
-                if (GlobalData.soLib.deviceHandle.getSlaveType(GlobalData.editHost.mSubType) == SlaveType.DIMMER_SWITCH) {
+                if (GlobalData.soLib.roomHandle.getSlaveType(GlobalData.editHost.mSubType) == SlaveType.DIMMER_SWITCH) {
                     darkText.setVisibility(View.VISIBLE);
                     brightText.setVisibility(View.VISIBLE);
                     lightSwitchButton.setVisibility(View.VISIBLE);
@@ -379,7 +379,7 @@ public class RoomInfoFragment extends BaseFragment {
                             }
                             break;
                         case MT:
-                            a(new Intent(activity, MtAirSwitchMainActivity.class));
+                            startActivity(new Intent(activity, MtAirSwitchMainActivity.class));
                             break;
                         case CAMERA:
                             GlobalData.editCameraDevInfo = roomDevices.get(position);
@@ -387,7 +387,7 @@ public class RoomInfoFragment extends BaseFragment {
                             // plays inline in the room banner, which takes the space of the
                             // temperature and humidity strip.
                             if (roomDevices.get(position).mSubType == 2) {
-                                a(new Intent(activity, CameraDetailActivity.class));
+                                startActivity(new Intent(activity, CameraDetailActivity.class));
                             } else {
                                 if (hasDeviceFlag) {
                                     temHumLayout.setVisibility(View.GONE);
@@ -402,7 +402,7 @@ public class RoomInfoFragment extends BaseFragment {
                             }
                             break;
                         case BGM:
-                            a(new Intent(activity, JdPlayControlActivity.class));
+                            startActivity(new Intent(activity, JdPlayControlActivity.class));
                             break;
                         case RF315M:
                         case AIR_CON:
@@ -410,17 +410,17 @@ public class RoomInfoFragment extends BaseFragment {
                             DeviceUtils.openDeviceDetail(activity, editMode);
                             break;
                         case GUOGEE:
-                            a(new Intent(activity, HotelMusicPanelPropertyActivity.class));
+                            startActivity(new Intent(activity, HotelMusicPanelPropertyActivity.class));
                             break;
                         case DOORBELL:
                             GlobalData.editHome = GlobalData.currentHome;
                             Intent intent = new Intent();
                             intent.setClass(activity, DoorBellPlayActivity.class);
                             intent.putExtra("did", GlobalData.editHost.mCamUid);
-                            a(intent);
+                            startActivity(intent);
                             break;
                         case SLAVE: {
-                            switch (GlobalData.soLib.deviceHandle.getSlaveType(GlobalData.editHost.mSubType)) {
+                            switch (GlobalData.soLib.roomHandle.getSlaveType(GlobalData.editHost.mSubType)) {
                                 case FEEDBACK_OUTLET:
                                 case FB1_1:
                                 case FB1_2:
@@ -444,7 +444,7 @@ public class RoomInfoFragment extends BaseFragment {
                                     break;
                                 case SECURITY_RC:
                                     hidePanels();
-                                    a(new Intent(activity, SecurityRemoteAty.class));
+                                    startActivity(new Intent(activity, SecurityRemoteAty.class));
                                     break;
                                 case CURTAIN:
                                 case DIMMER_SWITCH:
@@ -457,32 +457,32 @@ public class RoomInfoFragment extends BaseFragment {
                                     break;
                                 case AIR_CON_PANEL:
                                     acPanelState = GlobalData.soLib.slaveHandle.getAcPanelState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
-                                    quickList = GlobalData.soLib.quickHandle.getDeviceQuickList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+                                    quickList = GlobalData.soLib.rcHandle.getDeviceQuickList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
                                     // An air-conditioner panel with no quick keys goes straight to
                                     // the remote key screen instead of opening an empty panel.
                                     if (quickList.size() == 0) {
-                                        a(new Intent(activity, TVAndSTBRemoteKey.class));
+                                        startActivity(new Intent(activity, TVAndSTBRemoteKey.class));
                                         break;
                                     }
                                     showQuickLayout(position);
                                     break;
                                 case DOORLOCK_V2:
                                     hidePanels();
-                                    a(new Intent(activity, DoorLockManagerAty.class));
+                                    startActivity(new Intent(activity, DoorLockManagerAty.class));
                                     break;
                                 case THI_SENSOR:
-                                    a(new Intent(activity, THISensorAty.class));
+                                    startActivity(new Intent(activity, THISensorAty.class));
                                     break;
                                 default:
                                     hidePanels();
-                                    a(new Intent(activity, GLSlaveDetail.class));
+                                    startActivity(new Intent(activity, GLSlaveDetail.class));
                                     break;
                             }
                             break;
                         }
                         case DATABASE:
                         case CUSTOM:
-                            quickList = GlobalData.soLib.quickHandle.getDeviceQuickList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+                            quickList = GlobalData.soLib.rcHandle.getDeviceQuickList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
                             // Database and custom devices with no quick keys open their detail
                             // screen instead of an empty panel.
                             if (quickList.size() == 0) {
@@ -513,7 +513,7 @@ public class RoomInfoFragment extends BaseFragment {
 
         itemTouchCallBack = new ItemTouchCallBack() {
             @Override
-            public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
                 dragTargetPosition = target.getAdapterPosition();
                 GatherUtil.moveItem(roomDevices, source.getAdapterPosition(), dragTargetPosition);
                 deviceAdapter.notifyItemMoved(source.getAdapterPosition(), target.getAdapterPosition());
@@ -521,8 +521,8 @@ public class RoomInfoFragment extends BaseFragment {
             }
 
             @Override
-            public void a(RecyclerView.ViewHolder viewHolder, int actionState) {
-                super.a(viewHolder, actionState);
+            public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+                super.onSelectedChanged(viewHolder, actionState);
                 // Action state 0 is idle, meaning the drag has ended. The new order is only saved
                 // when the drop position differs from where the long press started.
                 if (actionState == 0) {
@@ -633,7 +633,7 @@ public class RoomInfoFragment extends BaseFragment {
 
 
         if (view.getId() == R.id.add_btn) {
-            a(new Intent(activity, AddRoomControlBtnActivity.class));
+            startActivity(new Intent(activity, AddRoomControlBtnActivity.class));
         } else if (view.getId() == R.id.rl_room_bg_monitor) {
             if (cameraHelper != null) {
                 // A tap on the banner is ignored if it ended a drag on the camera view. If the
@@ -747,7 +747,7 @@ public class RoomInfoFragment extends BaseFragment {
             } else {
                 switchState = new LightSwitchState(true, false, curtainProgressValue);
             }
-            GlobalData.soLib.ctrlHandle.ctrlLightSwitchReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, switchState);
+            GlobalData.soLib.slaveControl.ctrlLightSwitchReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, switchState);
         } else if (view.getId() == R.id.curtian_detail) {
             DeviceUtils.openDeviceDetail(activity, editMode);
         } else if (view.getId() == R.id.voiceButton) {
@@ -769,8 +769,8 @@ public class RoomInfoFragment extends BaseFragment {
 
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Request 1 with result 2 comes back from the full-screen camera screen. Full-screen is
         // cleared first, because hideCameraIfNeeded does nothing while full-screen is set.
         if (requestCode == 1 && resultCode == 2) {
@@ -782,27 +782,27 @@ public class RoomInfoFragment extends BaseFragment {
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onPause() {
+        super.onPause();
         // When the fragment pauses, the inline camera is closed and the panels are forced shut.
         hideCameraIfNeeded(true);
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onStop() {
+        super.onStop();
         if (null != cameraHelper && !cameraHelper.pause()) {
             cameraHelper.pause();
-        } else if (!E()) {
+        } else if (!getUserVisibleHint()) {
             return;
         }
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onResume() {
+        super.onResume();
         if (null != cameraHelper) {
-            cameraHelper.stop(E());
+            cameraHelper.stop(getUserVisibleHint());
         }
     }
 
@@ -851,7 +851,7 @@ public class RoomInfoFragment extends BaseFragment {
         if (GlobalData.currentHome == null || roomInfo == null) {
             return;
         }
-        TempAndHumInfo tempAndHumInfo = GlobalData.soLib.deviceHandle.getRoomTempAndHum(GlobalData.currentHome.mHomeId, roomInfo.mRoomId);
+        TempAndHumInfo tempAndHumInfo = GlobalData.soLib.roomHandle.getRoomTempAndHum(GlobalData.currentHome.mHomeId, roomInfo.mRoomId);
         humText.setText("" + Float.valueOf(tempAndHumInfo.mHumidity));
 
         // A TEM_UNIT value of 0 means Celsius. The library sends temperature times ten, so 235 is
@@ -885,7 +885,7 @@ public class RoomInfoFragment extends BaseFragment {
         if (isInitAll) {
             roomDevices.clear();
             if (GlobalData.currentHome != null && roomInfo != null) {
-                List<DeviceInfo> deviceInfoList = GlobalData.soLib.deviceHandle.getDeviceListByRoom(GlobalData.currentHome.mHomeId, roomInfo.mRoomId);
+                List<DeviceInfo> deviceInfoList = GlobalData.soLib.roomHandle.getDeviceListByRoom(GlobalData.currentHome.mHomeId, roomInfo.mRoomId);
                 for (DeviceInfo deviceInfo : deviceInfoList) {
                     // Devices of unknown main type are left out, so list positions only ever point
                     // at known devices.
@@ -901,7 +901,7 @@ public class RoomInfoFragment extends BaseFragment {
                             case THINKER:
                             case THINKER_MINI:
                             case THINKER_PRO:
-                                DevConnectState connectState = GlobalData.soLib.glDeviceHandle.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, deviceInfo.mDeviceId).mState;
+                                DevConnectState connectState = GlobalData.soLib.deviceHandle.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, deviceInfo.mDeviceId).mState;
                                 if (connectState == DevConnectState.LOCAL || connectState == DevConnectState.REMOTE) {
                                     hasDeviceFlag = true;
                                 }
@@ -912,7 +912,7 @@ public class RoomInfoFragment extends BaseFragment {
                         }
                         break;
                     case SLAVE:
-                        switch (GlobalData.soLib.deviceHandle.getSlaveType(deviceInfo.mSubType)) {
+                        switch (GlobalData.soLib.roomHandle.getSlaveType(deviceInfo.mSubType)) {
                             case RELAY_BETTER:
                                 SlaveStateInfo slaveStateInfo = GlobalData.soLib.slaveHandle.getSlaveState(GlobalData.currentHome.mHomeId, deviceInfo.mDeviceId);
                                 if (slaveStateInfo.mOnline == DevConnectState.LOCAL || slaveStateInfo.mOnline == DevConnectState.REMOTE) {
@@ -988,10 +988,10 @@ public class RoomInfoFragment extends BaseFragment {
         switch (GlobalData.editHost.mMainType) {
             case SYLAREX:
                 // An offline device still gets the command sent; the toast only warns the user.
-                if (GlobalData.soLib.glDeviceHandle.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId).mState == DevConnectState.OFFLINE) {
+                if (GlobalData.soLib.deviceHandle.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId).mState == DevConnectState.OFFLINE) {
                     ToastUtils.show(activity, R.string.text_dev_offline, 500);
                 }
-                GlobalData.soLib.curtainHandle.curtainCtrl(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, state);
+                GlobalData.soLib.singleHandle.curtainCtrl(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, state);
                 break;
             case SLAVE:
                 SlaveStateInfo stateInfo = GlobalData.soLib.slaveHandle.getSlaveState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
@@ -1000,11 +1000,11 @@ public class RoomInfoFragment extends BaseFragment {
                 }
                 // A dimmer reuses the curtain slider, so the value is sent as a brightness level
                 // rather than a curtain position.
-                if (GlobalData.soLib.deviceHandle.getSlaveType(GlobalData.editHost.mSubType) == SlaveType.DIMMER_SWITCH) {
+                if (GlobalData.soLib.roomHandle.getSlaveType(GlobalData.editHost.mSubType) == SlaveType.DIMMER_SWITCH) {
                     LightSwitchState switchState = new LightSwitchState(false, true, state);
-                    GlobalData.soLib.ctrlHandle.ctrlLightSwitchReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, switchState);
+                    GlobalData.soLib.slaveControl.ctrlLightSwitchReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, switchState);
                 } else {
-                    GlobalData.soLib.ctrlHandle.thinkerCtrlCurtainReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, state);
+                    GlobalData.soLib.slaveControl.thinkerCtrlCurtainReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, state);
                 }
                 break;
             default:
@@ -1039,7 +1039,7 @@ public class RoomInfoFragment extends BaseFragment {
                     // cases are ordinal values of the device type
                     switch (GlDevType.values()[GlobalData.editHost.mSubType].ordinal()) {
                         case 12:
-                            int curtainState = GlobalData.soLib.curtainHandle.getWifiCurtainState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+                            int curtainState = GlobalData.soLib.singleHandle.getWifiCurtainState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
                             // 240 and 250 are non-position states (240 is the stop command above),
                             // so the slider is only moved for real positions.
                             if (curtainState != 240 && curtainState != 250) {
@@ -1058,7 +1058,7 @@ public class RoomInfoFragment extends BaseFragment {
                 } else {
                     SlaveStateInfo stateInfo = GlobalData.soLib.slaveHandle.getSlaveState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
                     // cases are ordinal values of the slave type
-                    switch (GlobalData.soLib.deviceHandle.getSlaveType(GlobalData.editHost.mSubType).ordinal()) {
+                    switch (GlobalData.soLib.roomHandle.getSlaveType(GlobalData.editHost.mSubType).ordinal()) {
                         case 21:
                             Log.e("RoomInfoFragment", "refreshQuickLayout: stateInfo.mCurtainState = " + stateInfo.mCurtainState);
                             int curtainState = stateInfo.mCurtainState;
@@ -1107,8 +1107,8 @@ public class RoomInfoFragment extends BaseFragment {
     }
 
     @Override
-    public void i(boolean isVisible) {
-        super.i(isVisible);
+    public void setUserVisibleHint(boolean isVisible) {
+        super.setUserVisibleHint(isVisible);
         // Panels are closed when the page goes from visible to hidden, not on every call.
         if (wasVisible && !isVisible) {
             hidePanels();

@@ -170,9 +170,9 @@ public class SceneFragment extends BaseFragment implements
         refreshLayout.setColorSchemeResources(R.color.tab_text_color_sel);
         setCenterBtn.setOnClickListener(this);
         imgShow = (ImageView) view.findViewById(R.id.img_show);
-        ((TextView) view.findViewById(R.id.no_host_tip)).setTextColor(x().getColor(R.color.gray_text));
+        ((TextView) view.findViewById(R.id.no_host_tip)).setTextColor(getResources().getColor(R.color.gray_text));
         Glide.with(this)
-                .e()
+                .asGif()
                 .load(R.drawable.auto_move_view)
                 .into(imgShow);
 
@@ -187,8 +187,8 @@ public class SceneFragment extends BaseFragment implements
         itemTouchCallBack = new ItemTouchCallBack() {
 
             @Override
-            public void a(RecyclerView.ViewHolder viewHolder, int itemViewType) {
-                super.a(viewHolder, itemViewType);
+            public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int itemViewType) {
+                super.onSelectedChanged(viewHolder, itemViewType);
                 // Once a drag ends, the full new order is sent, each scene's id paired with its
                 // index, e.g. three scenes give (id0,0), (id1,1), (id2,2). Nothing is sent when
                 // the last target equals the start position.
@@ -204,7 +204,7 @@ public class SceneFragment extends BaseFragment implements
             }
 
             @Override
-            public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
                 // Called once per step of a drag; the backing list is moved first so that it stays
                 // in the same order as the adapter.
                 dragToPosition = target.getAdapterPosition();
@@ -258,7 +258,7 @@ public class SceneFragment extends BaseFragment implements
             }
         });
 
-        if (GlobalData.currentHome != null && GlobalData.soLib.centerHandle.isHomeHaveCenter(GlobalData.currentHome.mHomeId)) {
+        if (GlobalData.currentHome != null && GlobalData.soLib.roomHandle.isHomeHaveCenter(GlobalData.currentHome.mHomeId)) {
             //有主机
             Log.e("SceneFragment", "initFindViewById: 有主机");
             isAdmin = GlobalData.soLib.homeHandle.getHomeAdminIsMe(GlobalData.currentHome.mHomeId);
@@ -315,7 +315,7 @@ public class SceneFragment extends BaseFragment implements
      * cleared before the guide shows, so each guide appears at most once.
      */
     private void showSceneGuide() {
-        if (!E()) {
+        if (!getUserVisibleHint()) {
             return;
         }
         Log.e("SceneFragment", "showSceneGuide: ");
@@ -328,7 +328,7 @@ public class SceneFragment extends BaseFragment implements
 
                     @Override
                     public void run() {
-                        SharePrefUtil.putBoolean(activity, "scence_add_first", false);
+                        SharePrefUtil.putBoolean2(activity, "scence_add_first", false);
                         GuideViewUtils.showAddSceneGuide(activity, toolbar.getRightBtn(), null, null);
                     }
                 }, 800);
@@ -343,8 +343,8 @@ public class SceneFragment extends BaseFragment implements
 
                     @Override
                     public void run() {
-                        SharePrefUtil.putBoolean(activity, "scence_add_first", false);
-                        SharePrefUtil.putBoolean(activity, "scence_excute_first", false);
+                        SharePrefUtil.putBoolean2(activity, "scence_add_first", false);
+                        SharePrefUtil.putBoolean2(activity, "scence_excute_first", false);
                         GuideViewUtils.showAddSceneGuide(activity, toolbar.getRightBtn(),
                                 recyclerView.getChildAt(0), null);
                     }
@@ -356,7 +356,7 @@ public class SceneFragment extends BaseFragment implements
 
                     @Override
                     public void run() {
-                        SharePrefUtil.putBoolean(activity, "scence_excute_first", false);
+                        SharePrefUtil.putBoolean2(activity, "scence_excute_first", false);
                         GuideViewUtils.showExecuteSceneGuide(activity, recyclerView.getChildAt(0), null);
                     }
                 }, 800);
@@ -371,9 +371,9 @@ public class SceneFragment extends BaseFragment implements
 
                     @Override
                     public void run() {
-                        SharePrefUtil.putBoolean(activity, "scence_add_first", false);
-                        SharePrefUtil.putBoolean(activity, "scence_excute_first", false);
-                        SharePrefUtil.putBoolean(activity, "scence_edit_first", false);
+                        SharePrefUtil.putBoolean2(activity, "scence_add_first", false);
+                        SharePrefUtil.putBoolean2(activity, "scence_excute_first", false);
+                        SharePrefUtil.putBoolean2(activity, "scence_edit_first", false);
                         GuideViewUtils.showAddSceneGuide(activity, toolbar.getRightBtn(),
                                 recyclerView.getChildAt(0), toolbar.getEditBtn());
                     }
@@ -385,8 +385,8 @@ public class SceneFragment extends BaseFragment implements
 
                     @Override
                     public void run() {
-                        SharePrefUtil.putBoolean(activity, "scence_excute_first", false);
-                        SharePrefUtil.putBoolean(activity, "scence_edit_first", false);
+                        SharePrefUtil.putBoolean2(activity, "scence_excute_first", false);
+                        SharePrefUtil.putBoolean2(activity, "scence_edit_first", false);
                         GuideViewUtils.showExecuteSceneGuide(activity, recyclerView.getChildAt(0), toolbar.getEditBtn());
                     }
                 }, 800);
@@ -397,7 +397,7 @@ public class SceneFragment extends BaseFragment implements
 
                     @Override
                     public void run() {
-                        SharePrefUtil.putBoolean(activity, "scence_edit_first", false);
+                        SharePrefUtil.putBoolean2(activity, "scence_edit_first", false);
                         GuideViewUtils.showEditSceneGuide(activity, toolbar.getEditBtn());
                     }
                 }, 800);
@@ -410,7 +410,7 @@ public class SceneFragment extends BaseFragment implements
         super.onResume();
         isResumed = true;
         isGuideShowing = false;
-        if (E()) {
+        if (getUserVisibleHint()) {
             refreshData();
         }
     }
@@ -428,7 +428,7 @@ public class SceneFragment extends BaseFragment implements
             return;
         }
         // 如果当前家庭不存在有效的智能网关，显示相应提示
-        if (!GlobalData.soLib.centerHandle.isHomeHaveCenter(GlobalData.currentHome.mHomeId)) {
+        if (!GlobalData.soLib.roomHandle.isHomeHaveCenter(GlobalData.currentHome.mHomeId)) {
             GlobalData.controlCenter = null;
             noControlCenterPanel.setVisibility(View.VISIBLE);
             refreshLayout.setVisibility(View.GONE);
@@ -592,8 +592,8 @@ public class SceneFragment extends BaseFragment implements
     }
 
     @Override
-    public void onVisibleChanged(boolean isVisible) {
-        super.onVisibleChanged(isVisible);
+    public void setUserVisibleHint(boolean isVisible) {
+        super.setUserVisibleHint(isVisible);
         isUserVisible = isVisible;
         if (isVisible) {
             // 页面显示的时候再次刷新数据
@@ -618,7 +618,7 @@ public class SceneFragment extends BaseFragment implements
         // recreated.
         if (!isInited) {
             isInited = true;
-            com.gyf.barlibaray.b_2.a(activity, toolbar);
+            com.gyf.immersionbar.ImmersionBar.setTitleBar(activity, toolbar);
         }
     }
 }

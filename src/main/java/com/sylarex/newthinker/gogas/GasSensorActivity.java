@@ -72,7 +72,7 @@ public class GasSensorActivity extends BaseActivity implements SwitchButton.OnSl
      * every state broadcast.
      */
     private void initData() {
-        GasGuardState state = GlobalData.soLib.gasGuardHandle.getGasGuardState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+        GasGuardState state = GlobalData.soLib.singleHandle.getGasGuardState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
         // mGasValue is shown both on the arc and as a percentage, e.g. 12 gives "12%".
         arcProgress.setProgress(state.mGasValue);
         valueText.setText(state.mGasValue + "%");
@@ -151,7 +151,7 @@ public class GasSensorActivity extends BaseActivity implements SwitchButton.OnSl
         switchButton.setEnabled(!check);
         if (check) {
             // false asks the guard to close. No command is sent for the unchecked direction.
-            GlobalData.soLib.gasGuardHandle.gasGuardCtrl(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, false);
+            GlobalData.soLib.singleHandle.gasGuardCtrl(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, false);
         }
     }
 

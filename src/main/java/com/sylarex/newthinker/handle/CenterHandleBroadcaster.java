@@ -3,7 +3,7 @@ package com.sylarex.newthinker.handle;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.sylarex.newthinker.been.AlarmInfoBean;

@@ -120,7 +120,7 @@ public class DeviceTypeNameObserver extends RoomHandleObserver {
                 }
                 // Unlike the other branches, subType is not used as an enum index here; the device
                 // handle translates it.
-                switch (GlobalData.soLib.deviceHandle.getSlaveType(subType)) {
+                switch (GlobalData.soLib.roomHandle.getSlaveType(subType)) {
                     case DOOR_SENSOR:
                         typeName = context.getString(R.string.text_door_siner);
                         break;

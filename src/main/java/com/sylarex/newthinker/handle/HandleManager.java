@@ -124,7 +124,7 @@ public class HandleManager {
 		deviceHandle.init(new DeviceHandleBroadcaster(context));
 
 		roomHandle = api.observerRoomHandle();
-		roomHandle.init(new RoomHandleBroadcaster(context));
+		roomHandle.init(new DeviceTypeNameObserver(context));
 
 		thinkerHandle = api.observerThinkerHandle();
 		thinkerHandle.init(new ThinkerHandleObserverImp(context));

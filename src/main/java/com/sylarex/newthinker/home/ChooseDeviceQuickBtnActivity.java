@@ -110,7 +110,7 @@ public class ChooseDeviceQuickBtnActivity extends BaseActivity implements Choose
     private void getData() {
         // Reloads every device of the current home and rebuilds the selection from the quick
         // entries already being edited.
-        ArrayList<DeviceInfo> deviceInfoList = GlobalData.soLib.c.getDeviceListAll(GlobalData.currentHome.mHomeId);
+        ArrayList<DeviceInfo> deviceInfoList = GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
         // Reset so that only changes made by saveDatas during this visit are reported back.
         isChanged = false;
         deviceList.clear();

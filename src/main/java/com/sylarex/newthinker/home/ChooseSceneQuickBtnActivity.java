@@ -114,7 +114,7 @@ public class ChooseSceneQuickBtnActivity extends BaseActivity {
     private void getData() {
         // If the home has no center, the scene list is not loaded at all, so macroList stays empty
         // and there is nothing to save.
-        if (!GlobalData.soLib.c.isHomeHaveCenter(GlobalData.currentHome.mHomeId)) {
+        if (!GlobalData.soLib.roomHandle.isHomeHaveCenter(GlobalData.currentHome.mHomeId)) {
             emptyTipView.setVisibility(View.VISIBLE);
             emptyTipView.setText(R.string.text_none_scence);
             return;
@@ -123,7 +123,7 @@ public class ChooseSceneQuickBtnActivity extends BaseActivity {
 
         // Reloads the scenes and rebuilds the selection from the quick entries already being
         // edited.
-        ArrayList<MacroInfo> macroInfoList = GlobalData.soLib.b.macroListLoad(GlobalData.currentHome.mHomeId);
+        ArrayList<MacroInfo> macroInfoList = GlobalData.soLib.macroHandle.macroListLoad(GlobalData.currentHome.mHomeId);
         // Reset so that only changes made by saveDatas during this visit are reported back.
         isChanged = false;
         macroList.clear();

@@ -225,7 +225,7 @@ public class HomeQuickControlSetActivity extends BaseActivity implements OnItemC
         //最新的快捷按钮数据信息，只保存的是id，没有详细详细
         quickInfoList.addAll(GlobalData.editHomeQuickInfoList);
         //设备信息
-        List<DeviceInfo> deviceInfoList = GlobalData.soLib.deviceHandle
+        List<DeviceInfo> deviceInfoList = GlobalData.soLib.roomHandle
                 .getDeviceListAll(GlobalData.currentHome.mHomeId);
         //场景信息
         List<MacroInfo> macroInfoList = GlobalData.soLib.macroHandle

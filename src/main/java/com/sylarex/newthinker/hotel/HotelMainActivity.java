@@ -239,7 +239,7 @@ public class HotelMainActivity extends BaseActivity implements RadioGroup.OnChec
         // 自动保存log
         boolean isAutoSaveLog = SharePrefUtil.getBoolean(context, "AUTO_SAVE_LOG", false);
         // Log output follows the saved preference, off when never set.
-        GlobalData.soLib.v.setRunLogOutput(isAutoSaveLog);
+        GlobalData.soLib.api.setRunLogOutput(isAutoSaveLog);
 
         initView();
         GatherUtil.fetchCloudIrSettings();
@@ -263,7 +263,7 @@ public class HotelMainActivity extends BaseActivity implements RadioGroup.OnChec
         GlobalData.alarmList.clear();
         GlobalData.ezDeviceInfoList.clear();
         LocationUtil.getInstance(getApplicationContext()).clearCallback();
-        GlobalData.soLib.h.userLogOut(false);
+        GlobalData.soLib.userHandle.userLogOut(false);
     }
 
     @Override
@@ -314,7 +314,7 @@ public class HotelMainActivity extends BaseActivity implements RadioGroup.OnChec
                             }
                             break;
                         case SLAVE:
-                            switch (GlobalData.soLib.c.getSlaveType(GlobalData.editHost.mSubType)) {
+                            switch (GlobalData.soLib.roomHandle.getSlaveType(GlobalData.editHost.mSubType)) {
                                 case FEEDBACK_OUTLET:
                                 case FB1_1:
                                 case FB1_2:
@@ -454,7 +454,7 @@ public class HotelMainActivity extends BaseActivity implements RadioGroup.OnChec
                 break;
             case "macroMultiDeleteOk":
                 //场景删除后下载场景列表
-                GlobalData.soLib.b.macroGetReq(GlobalData.currentHome.mHomeId);
+                GlobalData.soLib.macroHandle.macroGetReq(GlobalData.currentHome.mHomeId);
                 break;
         }
     }
@@ -477,8 +477,8 @@ public class HotelMainActivity extends BaseActivity implements RadioGroup.OnChec
             NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
             if (activeNetInfo != null && activeNetInfo.isAvailable()) {
                 // Stop comes before continue, so the native side restarts on the new network.
-                GlobalData.soLib.v.networkStop();
-                GlobalData.soLib.v.networkContinue();
+                GlobalData.soLib.api.networkStop();
+                GlobalData.soLib.api.networkContinue();
                 int netWorkType = activeNetInfo.getType();
                 switch (netWorkType) {
                     case ConnectivityManager.TYPE_MOBILE:// 2G/3G/4G
@@ -518,7 +518,7 @@ public class HotelMainActivity extends BaseActivity implements RadioGroup.OnChec
                     if (GlobalData.currentHome != null) {
                         // Asks for up to 50 records of the current home; skipped when no home is
                         // selected.
-                        GlobalData.soLib.d.homeRecordGetReq(GlobalData.currentHome.mHomeId, 50);
+                        GlobalData.soLib.homeHandle.homeRecordGetReq(GlobalData.currentHome.mHomeId, 50);
                     }
                     break;
             }

@@ -83,7 +83,7 @@ public class LocPartManagerAty extends BaseActivity
         if(members.size() == 0) {
             GlobalData.soLib.homeHandle.homeMemberGetReq(GlobalData.currentHome.mHomeId);
         }
-        parts = GlobalData.soLib.deviceHandle.getLocationPartList(GlobalData.currentHome.mHomeId);
+        parts = GlobalData.soLib.roomHandle.getLocationPartList(GlobalData.currentHome.mHomeId);
         // The alarm tip and switch are hidden while there are no parts, and shown again in
         // onMyReceive once one is added.
         if(parts.size() == 0) {
@@ -143,7 +143,7 @@ public class LocPartManagerAty extends BaseActivity
         }));
         // Asks for the current location state; the answer arrives as fromDeviceLocationStateOk and
         // sets the auto-alarm checkbox.
-        GlobalData.soLib.locationHandle.toDeviceLocationState(GlobalData.currentHome.mHomeId, LocationStateAction.CHECK);
+        GlobalData.soLib.centerHandle.toDeviceLocationState(GlobalData.currentHome.mHomeId, LocationStateAction.CHECK);
     }
 
     @Override
@@ -159,9 +159,9 @@ public class LocPartManagerAty extends BaseActivity
                 }
                 // isChecked is the new state after the click, so checked means turn the alarm on.
                 if (autoAlarmCheckBox.isChecked()) {
-                    GlobalData.soLib.locationHandle.toDeviceLocationState(GlobalData.currentHome.mHomeId, LocationStateAction.SET_ALARM_ON);
+                    GlobalData.soLib.centerHandle.toDeviceLocationState(GlobalData.currentHome.mHomeId, LocationStateAction.SET_ALARM_ON);
                 } else {
-                    GlobalData.soLib.locationHandle.toDeviceLocationState(GlobalData.currentHome.mHomeId, LocationStateAction.SET_ALARM_OFF);
+                    GlobalData.soLib.centerHandle.toDeviceLocationState(GlobalData.currentHome.mHomeId, LocationStateAction.SET_ALARM_OFF);
                 }
                 break;
             default:
@@ -182,7 +182,7 @@ public class LocPartManagerAty extends BaseActivity
                 break;
             case "delPartOk":
             case "addPartOk":
-                parts = GlobalData.soLib.deviceHandle.getLocationPartList(GlobalData.currentHome.mHomeId);
+                parts = GlobalData.soLib.roomHandle.getLocationPartList(GlobalData.currentHome.mHomeId);
                 partAdapter.setDatas(parts);
                 wrapper.notifyDataSetChanged();
                 if (parts.size() == 0) {
@@ -223,7 +223,7 @@ public class LocPartManagerAty extends BaseActivity
                 refreshLayout.setRefreshing(false);
             }
         }, 3000);
-        parts = GlobalData.soLib.deviceHandle.getLocationPartList(GlobalData.currentHome.mHomeId);
+        parts = GlobalData.soLib.roomHandle.getLocationPartList(GlobalData.currentHome.mHomeId);
         partAdapter.setDatas(parts);
         wrapper.notifyDataSetChanged();
     }

@@ -83,7 +83,7 @@ public class LocationBaseDevInfo extends BaseActivity {
                         SubDevInfo subDev = new SubDevInfo(GlobalData.editHost.mSubId,
                                 GlobalData.editHost.mMainType,
                                 GlobalData.editHost.mSubType, 0, 0, CarrierType.CARRIER_20, GlobalData.editHost.mName, new ArrayList<>(), GlobalData.editHost.mMd5, 0);
-                        GlobalData.soLib.thinkerHandle.thinkerSubSetReqSub(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.UPDATE, subDev);
+                        GlobalData.soLib.slaveHandle.thinkerSubSetReqSub(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.UPDATE, subDev);
                         super.onClick(dialog, which);
                     }
                 }, null, true, R.string.text_confirm, R.string.text_cancel);

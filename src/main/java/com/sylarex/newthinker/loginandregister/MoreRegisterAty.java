@@ -105,9 +105,9 @@ public class MoreRegisterAty extends BaseActivity {
                         //如果是邮箱，弹出提示界面
                         if(phoneNumberFragment.registerType == RegisterType.EMAIL) {
                             AlertDialog.Builder emailDg = new AlertDialog.Builder(context);
-                            emailDg.c(R.string.text_tip);
-                            emailDg.b(R.string.text_hint_email_verify);
-                            emailDg.b(R.string.text_confirm, new DialogInterface.OnClickListener() {
+                            emailDg.setTitle(R.string.text_tip);
+                            emailDg.setMessage(R.string.text_hint_email_verify);
+                            emailDg.setPositiveButton(R.string.text_confirm, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     Intent intent = new Intent();
@@ -116,7 +116,7 @@ public class MoreRegisterAty extends BaseActivity {
                                     finish();
                                 }
                             });
-                            emailDg.a().show();
+                            emailDg.create().show();
                         }else {
                             // A phone registration finishes straight away and returns the same
                             // result code and extra as the email branch.

@@ -331,7 +331,7 @@ public class AddMutiControlActivity extends BaseActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             super.onClick(dialog, which);
-                            GlobalData.soLib.lightCtrlHandle.deviceLightMultCtrlSetReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId,
+                            GlobalData.soLib.centerHandle.deviceLightMultCtrlSetReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId,
                                     ActionFullType.DELETE, GlobalData.editLightMultCtrlInfo);
                             if (deleteTimeoutTask == null) {
                                 deleteTimeoutTask = new NetTimeoutNotifier(context);
@@ -402,11 +402,11 @@ public class AddMutiControlActivity extends BaseActivity {
                 if (editMode) {
                     // An update keeps the existing group id. An insert sends id 0.
                     LightMultCtrlInfo info = new LightMultCtrlInfo(GlobalData.editLightMultCtrlInfo.mId, nameEdit.getText().toString(), infos);
-                    GlobalData.soLib.lightCtrlHandle.deviceLightMultCtrlSetReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.UPDATE,
+                    GlobalData.soLib.centerHandle.deviceLightMultCtrlSetReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.UPDATE,
                             info);
                 } else {
                     LightMultCtrlInfo info = new LightMultCtrlInfo(0, nameEdit.getText().toString(), infos);
-                    GlobalData.soLib.lightCtrlHandle.deviceLightMultCtrlSetReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.INSERT,
+                    GlobalData.soLib.centerHandle.deviceLightMultCtrlSetReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.INSERT,
                             info);
                 }
                 if (deleteTimeoutTask == null) {

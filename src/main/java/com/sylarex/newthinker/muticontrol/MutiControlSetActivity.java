@@ -82,7 +82,7 @@ public class MutiControlSetActivity extends BaseActivity {
         }));
         // Requests the current list; the result arrives later as the "LightMultCtrlGetOk"
         // broadcast.
-        GlobalData.soLib.deviceHandle.deviceLightMultCtrlGetReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+        GlobalData.soLib.centerHandle.deviceLightMultCtrlGetReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class MutiControlSetActivity extends BaseActivity {
             case "LightMultCtrlSetOk":
                 // After a successful set the list is fetched again instead of being patched
                 // locally, so the screen shows what the device reports.
-                GlobalData.soLib.deviceHandle.deviceLightMultCtrlGetReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+                GlobalData.soLib.centerHandle.deviceLightMultCtrlGetReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
                 break;
             default:
                 break;

@@ -75,7 +75,7 @@ public class AccountBalanceAty extends BaseActivity {
         findViewById(R.id.ll_recharge_history).setOnClickListener(this);
         findViewById(R.id.ll_expenses_record).setOnClickListener(this);
         // Asks for the balance; the values come back in the "voiceAlarmBalanceResponse" broadcast.
-        GlobalData.soLib.phoneAlarmHandle.voiceAlarmBalance(true, 50, (byte) (1));
+        GlobalData.soLib.userHandle.voiceAlarmBalance(true, 50, (byte) (1));
 
     }
 
@@ -91,7 +91,7 @@ public class AccountBalanceAty extends BaseActivity {
                 List<HomeInfo> list =  GlobalData.soLib.homeHandle.getHomeList();
                 if (list != null) {
                     for(HomeInfo info : list){
-                        if(TextUtils.equals(info.mAdmin,GlobalData.soLib.userHandle.getCurUsername())){
+                        if(TextUtils.equals(info.mAdmin,GlobalData.soLib.api.getCurUsername())){
                             isAdmin = true;
                             break;
                         }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.base.BaseActivity;
@@ -28,7 +28,7 @@ public class AccountManagementAty extends BaseActivity {
      * one pager.
      */
     private CommonViewPager viewPager;
-    private g fragmentPagerAdapter;
+    private FragmentPagerAdapter fragmentPagerAdapter;
     private AlarmExpensesResultFrg alarmExpensesResultFrg;
     private List<Fragment> fragmentList = new ArrayList<>();
 
@@ -57,7 +57,7 @@ public class AccountManagementAty extends BaseActivity {
         fragmentList.add(new RechargeAndExpensesRecordFragment(viewPager, 2));
         fragmentList.add(new AlarmExpensesFrg(viewPager, alarmExpensesResultFrg));
         fragmentList.add(alarmExpensesResultFrg);
-        fragmentPagerAdapter = new g(getSupportFragmentManager()) {
+        fragmentPagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return fragmentList.get(position);

@@ -67,7 +67,7 @@ public class AddAlarmPhoneNumAty extends BaseActivity {
                 // The loading dialog and the 3-second timeout go together; onMyReceive dismisses
                 // the first and cancels the second on any broadcast this screen receives.
                 handler.postDelayed(timeoutTask, 3000);
-                GlobalData.soLib.phoneAlarmHandle.userVerifyVc(phoneNum, verifyCode, VerifyCodeActionType.VOICE_ALARM, GlobalData.companyType);
+                GlobalData.soLib.userHandle.userVerifyVc(phoneNum, verifyCode, VerifyCodeActionType.VOICE_ALARM, GlobalData.companyType);
                 break;
             case R.id.code:
                 phoneNum = phoneEdit.getText().toString().trim();
@@ -82,7 +82,7 @@ public class AddAlarmPhoneNumAty extends BaseActivity {
                 }
                 SimpleHUD.showLoadingMessage(context, getString(R.string.text_requesting), true);
                 handler.postDelayed(timeoutTask, 3000);
-                GlobalData.soLib.phoneAlarmHandle.userGetVerifyCode(phoneNum, VerifyCodeActionType.VOICE_ALARM, GlobalData.languageType, GlobalData.companyType);
+                GlobalData.soLib.userHandle.userGetVerifyCode(phoneNum, VerifyCodeActionType.VOICE_ALARM, GlobalData.languageType, GlobalData.companyType);
                 break;
 
             default:
@@ -176,7 +176,7 @@ public class AddAlarmPhoneNumAty extends BaseActivity {
                         handler.postDelayed(timeoutTask, 3000);
                         // phoneNum is the value saved when next was tapped; it is sent together
                         // with the session from the code check.
-                        GlobalData.soLib.phoneAlarmHandle.toServerPhoneAlarmPhoneSet(GlobalData.editHome.mHomeId, ActionFullType.INSERT, phoneNum, GlobalData.verifyPasswordVcAckInfo.getSession());
+                        GlobalData.soLib.userHandle.toServerPhoneAlarmPhoneSet(GlobalData.editHome.mHomeId, ActionFullType.INSERT, phoneNum, GlobalData.verifyPasswordVcAckInfo.getSession());
                         break;
                     default:
                         break;

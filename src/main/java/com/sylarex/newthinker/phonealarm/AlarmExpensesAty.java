@@ -93,7 +93,7 @@ public class AlarmExpensesAty extends BaseActivity {
             Log.e("payDemo", " resultInfo:" + resultInfo);
             // 判断resultStatus 为9000则代表支付成功
             if (TextUtils.equals(resultStatus, "9000")) {
-                GlobalData.soLib.voiceAlarmHandle.voiceAlarmBalance(true, 50, (byte) 1);
+                GlobalData.soLib.userHandle.voiceAlarmBalance(true, 50, (byte) 1);
                 openResultPage(true, money, paymentType);
             } else {
                 openResultPage(false, money, paymentType);

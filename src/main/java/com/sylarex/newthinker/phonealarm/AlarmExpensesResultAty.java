@@ -49,7 +49,7 @@ public class AlarmExpensesResultAty extends BaseActivity {
             @Override
             public void onClick(View v) {
                 //刷新余额
-                GlobalData.soLib.voiceAlarmHandle.voiceAlarmBalance(true, 50, (byte) 1);
+                GlobalData.soLib.userHandle.voiceAlarmBalance(true, 50, (byte) 1);
                 finish();
             }
         });
@@ -57,7 +57,7 @@ public class AlarmExpensesResultAty extends BaseActivity {
             @Override
             public void leftClick() {
                 //刷新余额
-                GlobalData.soLib.voiceAlarmHandle.voiceAlarmBalance(true, 50, (byte) 1);
+                GlobalData.soLib.userHandle.voiceAlarmBalance(true, 50, (byte) 1);
                 finish();
             }
         });

@@ -69,7 +69,7 @@ public class PhoneAlarmAty extends BaseActivity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_phone_alarm);
         homeList = GlobalData.soLib.homeHandle.getHomeList();
-        GlobalData.soLib.voiceAlarmHandle.voiceAlarmBalance(true, 50, (byte) 1);
+        GlobalData.soLib.userHandle.voiceAlarmBalance(true, 50, (byte) 1);
         IntentFilter filter = new IntentFilter();
         filter.addAction("voiceAlarmBalanceResponse");
         setBroadcastRegister(filter);

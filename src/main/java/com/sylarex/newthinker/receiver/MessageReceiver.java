@@ -162,7 +162,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
                     Log.e("TPushReceiver", "get custom device_id:" + deviceId+"  ; home_id:" + homeId);
 
                     // The device list is only logged here; nothing is updated from it.
-                    List<DeviceInfo> devInfoList = GlobalData.soLib.deviceHandle.getDeviceListAll(homeId);
+                    List<DeviceInfo> devInfoList = GlobalData.soLib.roomHandle.getDeviceListAll(homeId);
                     for(DeviceInfo devInfo:devInfoList) {
                         Log.e("TPushReceiver", ">>>>>>>>>>>>>>>>device_id:" + devInfo.mDeviceId);
                     }

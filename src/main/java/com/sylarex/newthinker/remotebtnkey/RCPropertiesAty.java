@@ -178,7 +178,7 @@ public class RCPropertiesAty extends BaseActivity {
                                     SubDevInfo subDevInfo = new SubDevInfo(GlobalData.editHost.mSubId,
                                             GlobalData.editHost.mMainType, GlobalData.editHost.mSubType, rcState.mCtrlId, rcState.mFileId, rcState.mCarrier,
                                             GlobalData.editHost.mName, new ArrayList<>(), GlobalData.editHost.mMd5, 0);
-                                    GlobalData.soLib.thinkerHandle.thinkerSubSetReqSub(GlobalData.currentHome.mHomeId,
+                                    GlobalData.soLib.slaveHandle.thinkerSubSetReqSub(GlobalData.currentHome.mHomeId,
                                             GlobalData.editHost.mDeviceId, ActionFullType.UPDATE, subDevInfo);
                                 }
                             }
@@ -474,7 +474,7 @@ public class RCPropertiesAty extends BaseActivity {
                 super.onClick(dialog, which);
                 SubDevInfo subDevInfo = new SubDevInfo(GlobalData.editHost.mSubId, GlobalData.editHost.mMainType, GlobalData.editHost.mSubType,
                         0, 0, CarrierType.CARRIER_38, GlobalData.editHost.mName, new ArrayList<>(), GlobalData.editHost.mMd5, 0);
-                GlobalData.soLib.thinkerHandle.thinkerSubSetReqSub(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.DELETE, subDevInfo);
+                GlobalData.soLib.slaveHandle.thinkerSubSetReqSub(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.DELETE, subDevInfo);
                 // Cached IR file data is dropped only for database devices that are not AC and
                 // whose file id is at least 10000. The id is zero-padded to six digits, so 12345
                 // becomes key suffix "012345" and 123456 stays "123456".
@@ -651,7 +651,7 @@ public class RCPropertiesAty extends BaseActivity {
         // The timeout fires after 3000 ms unless onMyReceive cancels it first. The notifier is
         // created once and reused across submissions.
         handler.postDelayed(timeoutTask, 3000);
-        GlobalData.soLib.thinkerHandle.thinkerSubSetReqHost(GlobalData.currentHome.mHomeId, rcState.mHostDeviceId,
+        GlobalData.soLib.slaveHandle.thinkerSubSetReqHost(GlobalData.currentHome.mHomeId, rcState.mHostDeviceId,
                 currentRoom.mRoomId, ActionFullType.UPDATE, subDevInfo, false);
     }
 
@@ -681,7 +681,7 @@ public class RCPropertiesAty extends BaseActivity {
                     }
                     break;
                 case SLAVE:
-                    SlaveStateInfo slaveStateInfo = GlobalData.soLib.thinkerHandle.getSlaveState(GlobalData.currentHome.mHomeId, databaseInfo.mDeviceId);
+                    SlaveStateInfo slaveStateInfo = GlobalData.soLib.slaveHandle.getSlaveState(GlobalData.currentHome.mHomeId, databaseInfo.mDeviceId);
                     switch (slaveStateInfo.mOnline) {
                         case OFFLINE:
                             stateView.setText(R.string.text_offline);

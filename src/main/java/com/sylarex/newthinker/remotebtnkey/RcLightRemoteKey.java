@@ -59,10 +59,10 @@ public class RcLightRemoteKey extends BaseActivity {
         toolbar.setMainTitle(GlobalData.editHost.mName);
         isHomeAdmin = GlobalData.soLib.homeHandle.getHomeAdminIsMe(GlobalData.currentHome.mHomeId);
         //获取按键
-        GlobalData.soLib.thinkerHandle.thinkerKeyGetReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+        GlobalData.soLib.rcHandle.thinkerKeyGetReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
         // The list is read straight after the request is sent, so it may hold only cached keys; it
         // is read again when "thinkerKeyGetOk" or "keyInfoChanged" arrives.
-        keyList = GlobalData.soLib.thinkerHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+        keyList = GlobalData.soLib.rcHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
 
 
         //单键设备只保留开关按键
@@ -199,7 +199,7 @@ public class RcLightRemoteKey extends BaseActivity {
                 break;
             case "thinkerKeyGetOk":
             case "keyInfoChanged":
-                keyList = GlobalData.soLib.thinkerHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+                keyList = GlobalData.soLib.rcHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
                 break;
             case "thinkerKeySetOk":
                 // Only passed on if a key has been tapped; before the first tap no controller
@@ -207,7 +207,7 @@ public class RcLightRemoteKey extends BaseActivity {
                 if (keyCtrlHelper != null) {
                     keyCtrlHelper.onOperateSuccess();
                 }
-                keyList = GlobalData.soLib.thinkerHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+                keyList = GlobalData.soLib.rcHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
                 break;
             case "onThinkerStudyResponse":
                 if (keyCtrlHelper != null) {

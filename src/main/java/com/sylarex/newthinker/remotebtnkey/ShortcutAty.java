@@ -107,7 +107,7 @@ public class ShortcutAty extends BaseActivity {
         // The reused slot views must be detached before being added again. Otherwise addView
         // fails, since a view can only have one parent.
         linkContainer.removeAllViews();
-        quickInfos = GlobalData.soLib.k.getDeviceQuickList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+        quickInfos = GlobalData.soLib.rcHandle.getDeviceQuickList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
         for (int i = 0; i < quickInfos.size(); i++) {
             drawable = null;
             // The index is used directly on the four prebuilt slot views. With five or more quick
@@ -130,7 +130,7 @@ public class ShortcutAty extends BaseActivity {
                             // Custom remotes keep user-defined keys. The label and icon come from
                             // the KeyInfo whose mKeyId equals the stored mKey, not from a position
                             // in a list.
-                            ArrayList<KeyInfo> keyList = GlobalData.soLib.k.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+                            ArrayList<KeyInfo> keyList = GlobalData.soLib.rcHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
                             KeyInfo info = null;
                             // The scan does not stop at the first hit, so if ids repeat, the last
                             // matching key wins.
@@ -708,7 +708,7 @@ public class ShortcutAty extends BaseActivity {
                 // rather than from a position in an enum. Only the air conditioner panel has quick
                 // keys shown here.
                 case SLAVE:
-                    switch (GlobalData.soLib.c.getSlaveType(GlobalData.editHost.mSubType)) {
+                    switch (GlobalData.soLib.roomHandle.getSlaveType(GlobalData.editHost.mSubType)) {
                         case AIR_CON_PANEL:
                             // The air conditioner panel shows switch, mode, wind speed and
                             // temperature keys. There is no wind direction case, unlike the
@@ -819,7 +819,7 @@ public class ShortcutAty extends BaseActivity {
                 }
                 // The tag is the slot index, which equals the index into quickInfos because slots
                 // are added in list order.
-                GlobalData.soLib.k.roomDeviceQuickSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.DELETE, quickInfos.get((int) v.getTag()));
+                GlobalData.soLib.rcHandle.roomDeviceQuickSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.DELETE, quickInfos.get((int) v.getTag()));
                 // The list is reloaded right away, so the remaining shortcuts move up to fill the
                 // freed slot.
                 refreshQuickList();

@@ -99,7 +99,7 @@ public class TVAndSTBRemoteKey extends BaseActivity {
                 break;
             case SLAVE:
                 // Slave subtypes are resolved through the device handle rather than by ordinal.
-                SlaveType slave = GlobalData.soLib.deviceHandle.getSlaveType(GlobalData.editHost.mSubType);
+                SlaveType slave = GlobalData.soLib.roomHandle.getSlaveType(GlobalData.editHost.mSubType);
                 switch (slave) {
                     case AIR_CON_PANEL:
                         acPanelFrg = new AcPanelRemoteKeyFrg(toolbar);
@@ -170,7 +170,7 @@ public class TVAndSTBRemoteKey extends BaseActivity {
                 if (customFrg != null) {
                     SimpleHUD.dismiss();
                     ToastUtils.show(context, R.string.text_operate_success);
-                    GlobalData.soLib.thinkerHandle.thinkerKeyGetReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+                    GlobalData.soLib.rcHandle.thinkerKeyGetReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
                 }
                 break;
             case "keyInfoChanged":
@@ -220,7 +220,7 @@ public class TVAndSTBRemoteKey extends BaseActivity {
             case "thinkerSubStateOk":
                 switch (GlobalData.editHost.mMainType) {
                     case SLAVE:
-                        SlaveType slaveType = GlobalData.soLib.deviceHandle.getSlaveType(GlobalData.editHost.mSubType);
+                        SlaveType slaveType = GlobalData.soLib.roomHandle.getSlaveType(GlobalData.editHost.mSubType);
                         if (slaveType == SlaveType.AIR_CON_PANEL) {
                             if (acPanelFrg != null) {
                                 acPanelFrg.refreshState();

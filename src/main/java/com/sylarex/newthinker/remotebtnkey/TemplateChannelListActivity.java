@@ -159,7 +159,7 @@ public class TemplateChannelListActivity extends BaseActivity implements Channel
     public void rightClick() {
         // Saves the whole current list, including local additions and deletions, then returns
         // result code 2 to the caller.
-        GlobalData.soLib.thinkerHandle.setChannelList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, channelList);
+        GlobalData.soLib.rcHandle.setChannelList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, channelList);
         this.setResult(2);
         this.finish();
     }

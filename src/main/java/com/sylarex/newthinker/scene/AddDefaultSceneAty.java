@@ -75,11 +75,11 @@ public class AddDefaultSceneAty extends BaseActivity {
 
         // Covers every device in the current home. A home with no devices leaves all four lists
         // empty, and only CUSTOM, GO_HOME and LEAVE_HOME stay enabled.
-        List<DeviceInfo> deviceInfos = GlobalData.soLib.deviceHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
+        List<DeviceInfo> deviceInfos = GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
         for (DeviceInfo info : deviceInfos) {
             switch (info.mMainType) {
                 case SLAVE:
-                    switch (GlobalData.soLib.deviceHandle.getSlaveType(info.mSubType)) {
+                    switch (GlobalData.soLib.roomHandle.getSlaveType(info.mSubType)) {
                         case FB1_2:
                         case FB1_1:
                         case FB1_3:

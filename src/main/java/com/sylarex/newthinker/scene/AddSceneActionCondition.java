@@ -142,7 +142,7 @@ public class AddSceneActionCondition extends BaseActivity {
                     ToastUtils.show(context, R.string.text_need_control_center);
                     return;
                 } else if (GlobalData.controlCenter != null
-                        && GlobalData.soLib.deviceStateHandle.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, GlobalData.controlCenter.mDeviceId).mState == DevConnectState.OFFLINE) {
+                        && GlobalData.soLib.deviceHandle.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, GlobalData.controlCenter.mDeviceId).mState == DevConnectState.OFFLINE) {
                     ToastUtils.show(context, R.string.text_control_center_offline);
                     return;
                 }

@@ -85,7 +85,7 @@ public class ConitionDevListActivity extends BaseActivity {
                         if (conInfo.hasAdd) {
                             // An added switch of any other slave type still opens the setting
                             // page, so it can be added more than once.
-                            switch (GlobalData.soLib.slaveHandle.getSlaveType(conInfo.subType)) {
+                            switch (GlobalData.soLib.roomHandle.getSlaveType(conInfo.subType)) {
                                 case FEEDBACK_OUTLET:
                                 case CARD_MODULE:
                                 case FB1_1:
@@ -172,7 +172,7 @@ public class ConitionDevListActivity extends BaseActivity {
                                 case SCENE_PANNEL:
                                     // An added scene panel can be picked again only when it is a
                                     // MACRO_KEY_4 panel.
-                                    if (GlobalData.soLib.slaveHandle.getSlaveType(conInfo.subType)
+                                    if (GlobalData.soLib.roomHandle.getSlaveType(conInfo.subType)
                                             != SlaveType.MACRO_KEY_4) {
                                         return;
                                     }
@@ -204,7 +204,7 @@ public class ConitionDevListActivity extends BaseActivity {
                             if (conInfo.type == ConditionDevType.RC_REMOTE) {
                                 ConditionInfo info =
                                         new ConditionInfo(ConditionType.DEVICE,
-                                                conInfo.md5, conInfo.mSubId, GlobalData.soLib.macroHandle
+                                                conInfo.md5, conInfo.mSubId, GlobalData.soLib.conditionHandle
                                                 .getMacroBoradValueString((byte) 3), 0, 0, 0, 0, 0, 0, SecurityModeType.NONE);
                                 GlobalData.macroFullInfo.mTriggers.add(info);
                                 setResult(11);
@@ -228,7 +228,7 @@ public class ConitionDevListActivity extends BaseActivity {
                     || GlobalData.controlCenter.mSubType == GlDevType.THINKER_MINI_86.ordinal()) {
                 SceneUtils.loadConditionDevList(context, isTrigger, deviceList, handler);
             } else {
-                GlobalData.soLib.deviceHandle
+                GlobalData.soLib.centerHandle
                         .toDeviceCenterLinkGet(GlobalData.currentHome.mHomeId,
                                 GlobalData.controlCenter.mDeviceId);
             }

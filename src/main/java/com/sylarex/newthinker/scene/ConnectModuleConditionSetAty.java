@@ -136,7 +136,7 @@ public class ConnectModuleConditionSetAty extends BaseActivity implements Common
             Log.e("ThiConditionSetAty", "initView: isEdit");
             // When editing, the saved value is only decoded here. The wheels are not moved to the
             // stored channel or state, so saving again uses the current wheel choice.
-            GlobalData.soLib.macroHandle.getConnectModuleInfo(GlobalData.editConInfo.mValue);
+            GlobalData.soLib.conditionHandle.getConnectModuleInfo(GlobalData.editConInfo.mValue);
             Button delBtn = (Button) findViewById(R.id.bnt_del);
             delBtn.setVisibility(View.VISIBLE);
             delBtn.setOnClickListener(this);
@@ -195,35 +195,35 @@ public class ConnectModuleConditionSetAty extends BaseActivity implements Common
         switch (typeIndex) {
             case 0:
                 info.mA = (isOn ? SwitchActionType.ON : SwitchActionType.OFF);
-                value = GlobalData.soLib.macroHandle.getConnectModuleValue(info);
+                value = GlobalData.soLib.conditionHandle.getConnectModuleValue(info);
                 break;
             case 1:
                 info.mB = (isOn ? SwitchActionType.ON : SwitchActionType.OFF);
-                value = GlobalData.soLib.macroHandle.getConnectModuleValue(info);
+                value = GlobalData.soLib.conditionHandle.getConnectModuleValue(info);
                 break;
             case 2:
                 info.mC = (isOn ? SwitchActionType.ON : SwitchActionType.OFF);
-                value = GlobalData.soLib.macroHandle.getConnectModuleValue(info);
+                value = GlobalData.soLib.conditionHandle.getConnectModuleValue(info);
                 break;
             case 3:
                 info.mD = (isOn ? SwitchActionType.ON : SwitchActionType.OFF);
-                value = GlobalData.soLib.macroHandle.getConnectModuleValue(info);
+                value = GlobalData.soLib.conditionHandle.getConnectModuleValue(info);
                 break;
             case 4:
                 info.mE = (isOn ? SwitchActionType.ON : SwitchActionType.OFF);
-                value = GlobalData.soLib.macroHandle.getConnectModuleValue(info);
+                value = GlobalData.soLib.conditionHandle.getConnectModuleValue(info);
                 break;
             case 5:
                 info.mF = (isOn ? SwitchActionType.ON : SwitchActionType.OFF);
-                value = GlobalData.soLib.macroHandle.getConnectModuleValue(info);
+                value = GlobalData.soLib.conditionHandle.getConnectModuleValue(info);
                 break;
             case 6:
                 info.mG = (isOn ? SwitchActionType.ON : SwitchActionType.OFF);
-                value = GlobalData.soLib.macroHandle.getConnectModuleValue(info);
+                value = GlobalData.soLib.conditionHandle.getConnectModuleValue(info);
                 break;
             default:
                 info.mH = (isOn ? SwitchActionType.ON : SwitchActionType.OFF);
-                value = GlobalData.soLib.macroHandle.getConnectModuleValue(info);
+                value = GlobalData.soLib.conditionHandle.getConnectModuleValue(info);
                 break;
         }
 

@@ -61,7 +61,7 @@ public class DoorLockConditionSetAty extends BaseActivity implements HeaderDecor
     private List<DoorLockPhysicalPassword> passwords = new ArrayList<>();
 
     private void getData() {
-        List<DoorLockPhysicalPassword> tempList = GlobalData.soLib.doorLockHandle.getPhysicalPasswordList(GlobalData.currentHome.mHomeId, conDevInfo.devId);
+        List<DoorLockPhysicalPassword> tempList = GlobalData.soLib.slaveDoorLock.getPhysicalPasswordList(GlobalData.currentHome.mHomeId, conDevInfo.devId);
         passwords.clear();
         // group the passwords by their type ordinal
         for (int i = 0; i < 4; i++) {

@@ -90,7 +90,7 @@ public class LinkPartConditionDev extends BaseActivity implements ResultCallback
 
         }
 
-        partDevices = GlobalData.soLib.deviceHandle.getLocationPartList(GlobalData.currentHome.mHomeId);
+        partDevices = GlobalData.soLib.roomHandle.getLocationPartList(GlobalData.currentHome.mHomeId);
         slaveAdapter = new LinkSlaveAdapter(context, partDevices);
         partList.setLayoutManager(new LinearLayoutManager(context));
         partList.addItemDecoration(new PartDevListDecoration(2, 25));

@@ -127,7 +127,7 @@ public class MainConditionListActivity extends BaseActivity {
                             return;
                         }
                     } else {
-                        int partCount = GlobalData.soLib.homeHandle.getLocationPartList(GlobalData.currentHome.mHomeId).size();
+                        int partCount = GlobalData.soLib.roomHandle.getLocationPartList(GlobalData.currentHome.mHomeId).size();
                         if (partCount == 0) {
                             showDeleteConfirm(R.string.text_need_del_con_tip, position);
                             return;
@@ -323,10 +323,10 @@ public class MainConditionListActivity extends BaseActivity {
     private ConditionDevInfo findConditionDevInfo(ConditionInfo conditionInfo) {
         if (deviceList == null) {
             if (conditionInfo.mType == ConditionType.LOCATION) {
-                deviceList = GlobalData.soLib.homeHandle
+                deviceList = GlobalData.soLib.roomHandle
                         .getLocationPartList(GlobalData.currentHome.mHomeId);
             } else {
-                deviceList = GlobalData.soLib.homeHandle
+                deviceList = GlobalData.soLib.roomHandle
                         .getDeviceListAll(GlobalData.currentHome.mHomeId);
             }
         }

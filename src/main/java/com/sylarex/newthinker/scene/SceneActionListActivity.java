@@ -135,7 +135,7 @@ public class SceneActionListActivity extends BaseActivity implements ResultCallb
             @Override
             public void rightClick() {
                 //判断是否有控制中心，没有直接退出
-                if(!GlobalData.soLib.deviceHandle.isHomeHaveCenter(GlobalData.currentHome.mHomeId)){
+                if(!GlobalData.soLib.roomHandle.isHomeHaveCenter(GlobalData.currentHome.mHomeId)){
                     ToastUtils.show(context,R.string.text_need_control_center);
                     return;
                 }
@@ -373,7 +373,7 @@ public class SceneActionListActivity extends BaseActivity implements ResultCallb
             }
             switch (addActionDev.mMainType) {
                 case SLAVE:
-                    switch (GlobalData.soLib.deviceHandle.getSlaveType(addActionDev.mSubType)) {
+                    switch (GlobalData.soLib.roomHandle.getSlaveType(addActionDev.mSubType)) {
                         case CURTAIN:
                             startActionActivity(AddFbCurtianActionAty.class, addActionDev, isEdit, selectedPosition, 3);
                             break;
@@ -500,7 +500,7 @@ public class SceneActionListActivity extends BaseActivity implements ResultCallb
                 } else {
                     Log.e("SceneActionListActivity", "startChooseDevAty: eeeee");
                     SimpleHUD.showLoadingMessage(context, getString(R.string.text_requesting), true);
-                    GlobalData.soLib.centerLinkHandle.toDeviceCenterLinkGet(GlobalData.currentHome.mHomeId, GlobalData.controlCenter.mDeviceId);
+                    GlobalData.soLib.centerHandle.toDeviceCenterLinkGet(GlobalData.currentHome.mHomeId, GlobalData.controlCenter.mDeviceId);
                 }
             }
 

@@ -93,7 +93,7 @@ public class SceneTypeChooseActivity extends BaseActivity {
                 // Builds an android.resource URI from the drawable name so Glide can load a
                 // packaged drawable by string, e.g. ".../drawable/scene_sleep".
                 String imgUrl = "android.resource://" + mContext.getPackageName() + "/drawable/" + item;
-                Glide.with(mContext).load(imgUrl).a(true).diskCacheStrategy(DiskCacheStrategy.a).into(imageView);
+                Glide.with(mContext).load(imgUrl).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
                 holder.setText(R.id.item_name, sceneTypeNames[position]);
                 CheckBox checkBox = holder.getView(R.id.selected_icon);
                 // Every bound row is set explicitly, because recycled holders keep the previous

@@ -145,7 +145,7 @@ public class SwitchConditionSetActivity extends BaseActivity implements ResultCa
                     break;
             }
         } else {
-            switch (GlobalData.soLib.deviceHandle.getSlaveType(devInfo.subType)) {
+            switch (GlobalData.soLib.roomHandle.getSlaveType(devInfo.subType)) {
                 case FEEDBACK_OUTLET:
                 case FB1_1:
                 case FB1_NEUTRAL_1:
@@ -179,10 +179,10 @@ public class SwitchConditionSetActivity extends BaseActivity implements ResultCa
 
         // Switch note names are read for channels 1 to 4 before any row click is simulated below,
         // so the name labels can be filled and suffixed correctly.
-        noteA = GlobalData.soLib.deviceHandle.getSwitchNoteName(GlobalData.currentHome.mHomeId, devInfo.devId, 1);
-        noteB = GlobalData.soLib.deviceHandle.getSwitchNoteName(GlobalData.currentHome.mHomeId, devInfo.devId, 2);
-        noteC = GlobalData.soLib.deviceHandle.getSwitchNoteName(GlobalData.currentHome.mHomeId, devInfo.devId, 3);
-        noteD = GlobalData.soLib.deviceHandle.getSwitchNoteName(GlobalData.currentHome.mHomeId, devInfo.devId, 4);
+        noteA = GlobalData.soLib.roomHandle.getSwitchNoteName(GlobalData.currentHome.mHomeId, devInfo.devId, 1);
+        noteB = GlobalData.soLib.roomHandle.getSwitchNoteName(GlobalData.currentHome.mHomeId, devInfo.devId, 2);
+        noteC = GlobalData.soLib.roomHandle.getSwitchNoteName(GlobalData.currentHome.mHomeId, devInfo.devId, 3);
+        noteD = GlobalData.soLib.roomHandle.getSwitchNoteName(GlobalData.currentHome.mHomeId, devInfo.devId, 4);
 
         rowA.setOnClickListener(this);
         rowB.setOnClickListener(this);

@@ -83,8 +83,8 @@ public class ThiConditionSetAty extends BaseActivity implements CommonToolbar.Ri
 					selectedType = 0;
 					typeWheel.setSelection(selectedType);
 					valueWheel.setWheelData(temperatureItems);
-					isBigger = GlobalData.soLib.o.getTempHumBigger(GlobalData.editConInfo.mValue);
-					value = GlobalData.soLib.o.getTempHumValue(GlobalData.editConInfo.mValue);// 获取当前值
+					isBigger = GlobalData.soLib.conditionHandle.getTempHumBigger(GlobalData.editConInfo.mValue);
+					value = GlobalData.soLib.conditionHandle.getTempHumValue(GlobalData.editConInfo.mValue);// 获取当前值
 					valueWheel.setSelection(value); // 设置WheelView选中项
 					Log.e("ThiConditionSetAty", "initView: value = " + value + " ; selection = " + value);
 					break;
@@ -92,8 +92,8 @@ public class ThiConditionSetAty extends BaseActivity implements CommonToolbar.Ri
 					selectedType = 1;
 					typeWheel.setSelection(selectedType);
 					valueWheel.setWheelData(humidityItems);
-					isBigger = GlobalData.soLib.o.getTempHumBigger(GlobalData.editConInfo.mValue);
-					value = GlobalData.soLib.o.getTempHumValue(GlobalData.editConInfo.mValue);// 获取当前值
+					isBigger = GlobalData.soLib.conditionHandle.getTempHumBigger(GlobalData.editConInfo.mValue);
+					value = GlobalData.soLib.conditionHandle.getTempHumValue(GlobalData.editConInfo.mValue);// 获取当前值
 					// The selection is deferred, presumably so it follows the type wheel's
 					// listener, which resets the value list. For example, a stored value of 60
 					// selects index 12.
@@ -110,10 +110,10 @@ public class ThiConditionSetAty extends BaseActivity implements CommonToolbar.Ri
 					selectedType = 2;
 					typeWheel.setSelection(selectedType);
 					valueWheel.setWheelData(illuminanceItems);
-					isBigger = GlobalData.soLib.o.getIlluminanceBigger(GlobalData.editConInfo.mValue);
+					isBigger = GlobalData.soLib.conditionHandle.getIlluminanceBigger(GlobalData.editConInfo.mValue);
 					// The cast to byte keeps only the low 8 bits, so illuminance values above 127
 					// come back changed.
-					value = (byte) GlobalData.soLib.o.getIlluminanceValue(GlobalData.editConInfo.mValue);// 获取当前值
+					value = (byte) GlobalData.soLib.conditionHandle.getIlluminanceValue(GlobalData.editConInfo.mValue);// 获取当前值
 					handler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
@@ -179,18 +179,18 @@ public class ThiConditionSetAty extends BaseActivity implements CommonToolbar.Ri
 		case 0: // 温度
 			type = ConditionType.TEMPERATURE;
 			// The value is narrowed to a byte, which covers temperatures 0-40 and humidity 0-100.
-			valueString = GlobalData.soLib.o.getTempHumValueString((byte) value,
+			valueString = GlobalData.soLib.conditionHandle.getTempHumValueString((byte) value,
 					compareIndex == 0);
 			break;
 		case 1: // 湿度
 			type = ConditionType.HUMIDITY;
-			valueString = GlobalData.soLib.o.getTempHumValueString((byte) value,
+			valueString = GlobalData.soLib.conditionHandle.getTempHumValueString((byte) value,
 					compareIndex == 0);
 			break;
 		// Every index other than 0 and 1 is treated as illuminance.
 		default:// 光照
 			type = ConditionType.ILLUMINANCE;
-			valueString = GlobalData.soLib.o.getIlluminanceValueString(value,
+			valueString = GlobalData.soLib.conditionHandle.getIlluminanceValueString(value,
 					compareIndex == 0);
 			break;
 		}

@@ -240,7 +240,7 @@ public class DoorLockManagerAty extends BaseActivity {
 
     private void requestPasswordVerify() {
         SimpleHUD.showLoadingMessage(context, context.getString(R.string.text_requesting), true);
-        GlobalData.soLib.doorLockHandle.toDeviceDoorLockAppPwdVer(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, "");
+        GlobalData.soLib.slaveDoorLock.toDeviceDoorLockAppPwdVer(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, "");
     }
 
 }

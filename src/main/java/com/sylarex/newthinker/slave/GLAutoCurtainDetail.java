@@ -118,7 +118,7 @@ public class GLAutoCurtainDetail extends BaseActivity implements CommonToolbar.R
 
         toolbar.setMainTitle(R.string.text_dev_attribute);
         deviceNameText.setText(GlobalData.editHost.mName);
-        currentRoom = DeviceUtils.getDeviceRoom(context, GlobalData.currentHome.mHomeId);
+        currentRoom = DeviceUtils.getHostRoom(context, GlobalData.currentHome.mHomeId);
         roomNameText.setText(currentRoom.mName);
         //设备在线状态
         if (slaveState.mOnline == DevConnectState.OFFLINE) {

@@ -352,7 +352,7 @@ public class GLSlaveDetail extends BaseActivity {
                 SimpleHUD.showLoadingMessage(context, getResources().getString(R.string.text_operating), false);
                 handler.postDelayed(netTimeoutTask, 3500);
                 SubDevInfo subDev = new SubDevInfo(GlobalData.editHost.mSubId, GlobalData.editHost.mMainType, GlobalData.editHost.mSubType, 0, 0, CarrierType.CARRIER_38, GlobalData.editHost.mName, new ArrayList<>(), GlobalData.editHost.mMd5, 0);
-                GlobalData.soLib.thinkerHandle.thinkerSubSetReqSub(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.UPDATE, subDev);
+                GlobalData.soLib.slaveHandle.thinkerSubSetReqSub(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.UPDATE, subDev);
             }
         }, null, true, R.string.text_confirm, R.string.text_cancel);
     }
@@ -404,7 +404,7 @@ public class GLSlaveDetail extends BaseActivity {
                 break;
             case "thinkerMacroPanelSetOk":
                 // 查询状态
-                GlobalData.soLib.thinkerHandle.thinkerMacroPanelCheckReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+                GlobalData.soLib.slaveHandle.thinkerMacroPanelCheckReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
                 break;
             case "thinkerSubSetOk": //更新名字分类
                 SimpleHUD.dismiss();
@@ -444,7 +444,7 @@ public class GLSlaveDetail extends BaseActivity {
         }
         // The state is read again on every call, so later show* methods see the latest values.
         slaveType = GlobalData.soLib.roomHandle.getSlaveType(GlobalData.editHost.mSubType);
-        slaveState = GlobalData.soLib.thinkerHandle.getSlaveState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+        slaveState = GlobalData.soLib.slaveHandle.getSlaveState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
 
         refreshHostName();
 
@@ -1289,7 +1289,7 @@ public class GLSlaveDetail extends BaseActivity {
                 return;
             }
             //请求数据
-            GlobalData.soLib.thinkerHandle.thinkerMacroPanelCheckReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+            GlobalData.soLib.slaveHandle.thinkerMacroPanelCheckReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
         }
     }
 
@@ -1420,7 +1420,7 @@ public class GLSlaveDetail extends BaseActivity {
         // the 3.5 s timeout flips it back.
         slaveState.mMacroPanelSafeMode = b;
         refreshMacroPanel(false);
-        GlobalData.soLib.thinkerHandle.toDeviceMacroPanelMode(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, slaveState.mMacroPanelSafeMode);
+        GlobalData.soLib.slaveHandle.toDeviceMacroPanelMode(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, slaveState.mMacroPanelSafeMode);
         SimpleHUD.showLoadingMessage(context, getResources().getString(R.string.text_requesting), false);
         handler.postDelayed(netTimeoutTask, 3500);
     }
@@ -1522,7 +1522,7 @@ public class GLSlaveDetail extends BaseActivity {
                                 GlobalData.editHost.mMainType, GlobalData.editHost.mSubType, 0, 0,
                                 CarrierType.CARRIER_20, GlobalData.editHost.mName, switchNameList,
                                 GlobalData.editHost.mMd5, 0);
-                        GlobalData.soLib.thinkerHandle.thinkerSubSetReqSub(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.UPDATE, subdevInfo);
+                        GlobalData.soLib.slaveHandle.thinkerSubSetReqSub(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.UPDATE, subdevInfo);
                         // The loading HUD is cleared by thinkerSubSetOk, or saveTimeoutTask fires
                         // after 5 s.
                         handler.postDelayed(saveTimeoutTask, 5000);
@@ -1551,7 +1551,7 @@ public class GLSlaveDetail extends BaseActivity {
                                     GlobalData.editHost.mMd5, 0);
                             // The delete is sent without waiting for a reply. The screen closes at
                             // once, and devDeleted tells the caller the device is gone.
-                            GlobalData.soLib.thinkerHandle.thinkerSubSetReqSub(GlobalData.currentHome.mHomeId,
+                            GlobalData.soLib.slaveHandle.thinkerSubSetReqSub(GlobalData.currentHome.mHomeId,
                                     GlobalData.editHost.mDeviceId, ActionFullType.DELETE, subdevInfo);
                             sendBroadcast(new Intent("deviceDelete"));
                             dataChanged = true;

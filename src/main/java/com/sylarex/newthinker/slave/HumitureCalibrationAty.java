@@ -69,7 +69,7 @@ public class HumitureCalibrationAty extends BaseActivity implements View.OnTouch
         } else {
             tempHumInfo = new TempHumInfo(offsetValue, secondaryOffset);
         }
-        GlobalData.soLib.deviceHandle.toDeviceTempHumOffsetSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, tempHumInfo);
+        GlobalData.soLib.thinkerHandle.toDeviceTempHumOffsetSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, tempHumInfo);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class HumitureCalibrationAty extends BaseActivity implements View.OnTouch
 
         slaveType = getIntent().getExtras().getBoolean("slaveType");
         if (slaveType) {
-            slaveState = GlobalData.soLib.thinkerHandle.getSlaveState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+            slaveState = GlobalData.soLib.slaveHandle.getSlaveState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
             if (isHumidity) {
                 baseValue = (float) slaveState.mRelayHumidity;
             } else {
@@ -142,7 +142,7 @@ public class HumitureCalibrationAty extends BaseActivity implements View.OnTouch
                 baseValue = slaveState.mRelayTemperatureTen / 10F;
             }
         } else {
-            tempAndHum = GlobalData.soLib.deviceHandle.getThinkerTempAndHum(GlobalData.currentHome.getHomeId(), GlobalData.editHost.mDeviceId);
+            tempAndHum = GlobalData.soLib.thinkerHandle.getThinkerTempAndHum(GlobalData.currentHome.getHomeId(), GlobalData.editHost.mDeviceId);
             if (isHumidity) {
                 baseValue = (float) tempAndHum.mHumidity;
             } else {
@@ -158,7 +158,7 @@ public class HumitureCalibrationAty extends BaseActivity implements View.OnTouch
 
         // The offsets load asynchronously. Until "fromDeviceTempHumOffsetGetOk" arrives, both
         // offsets stay 0, and confirming in that window would write 0 over both.
-        GlobalData.soLib.deviceHandle.toDeviceTempHumOffsetGet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+        GlobalData.soLib.thinkerHandle.toDeviceTempHumOffsetGet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
     }
 
     @Override

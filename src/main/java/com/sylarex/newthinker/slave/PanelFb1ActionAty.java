@@ -156,7 +156,7 @@ public class PanelFb1ActionAty extends BaseActivity {
                         btnFbInfo = new SwitchCtrlInfo(false, actionStates.get(0).isCtr, actionStates.get(1).isCtr, actionStates.get(2).isCtr, actionStates.get(3).isCtr, actionStates.get(0).isOn, actionStates.get(1).isOn, actionStates.get(2).isOn, actionStates.get(3).isOn);
                         break;
                 }
-                String value = GlobalData.soLib.feedbackSwitchHandle.getFeedbackSwicthActionValue(btnFbInfo);
+                String value = GlobalData.soLib.actionHandle.getFeedbackSwicthActionValue(btnFbInfo);
                 if (timeoutTask == null) {
                     timeoutTask = new NetTimeoutNotifier(context);
                 }
@@ -167,7 +167,7 @@ public class PanelFb1ActionAty extends BaseActivity {
                 // The action value is the string encoding of btnFbInfo, carried to the host inside
                 // the panel entry.
                 MacroPanelInfo panelInfo = new MacroPanelInfo(road, MacroPanelType.ONE_FBS, devInfo.mSubId, value);
-                GlobalData.soLib.thinkerHandle.thinkerMacroPanelSetReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, panelInfo);
+                GlobalData.soLib.slaveHandle.thinkerMacroPanelSetReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, panelInfo);
             }
         });
     }

@@ -213,7 +213,7 @@ public class PanelFb1NegationStateAty extends BaseActivity {
         handler.postDelayed(timeoutTask, 3000);
 
         MacroPanelInfo macroPanelInfo = new MacroPanelInfo(road, MacroPanelType.ONE_FBS, fb1Info.mSubId, file);
-        GlobalData.soLib.thinkerHandle.thinkerMacroPanelSetReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, macroPanelInfo);
+        GlobalData.soLib.slaveHandle.thinkerMacroPanelSetReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, macroPanelInfo);
       }
     });
 

@@ -120,7 +120,7 @@ public class SecurityRemoteAty extends BaseActivity {
         break;
 
       case "thinkerMacroPanelSetOk":
-        GlobalData.soLib.thinkerHandle.thinkerMacroPanelCheckReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+        GlobalData.soLib.slaveHandle.thinkerMacroPanelCheckReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
         break;
 
       case "thinkerSafeRcSetFail":
@@ -135,7 +135,7 @@ public class SecurityRemoteAty extends BaseActivity {
       case "thinkerSafeRcSetOk":
         // Panels are shown only while safe mode is off, so they are requested only then.
         if (!slaveState.mSafeRCMode) {
-          GlobalData.soLib.thinkerHandle.thinkerMacroPanelCheckReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+          GlobalData.soLib.slaveHandle.thinkerMacroPanelCheckReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
         }
         SimpleHUD.dismiss();
         handler.removeCallbacks(netTimeoutTask);
@@ -212,9 +212,9 @@ public class SecurityRemoteAty extends BaseActivity {
    * object are dropped.
    */
   private void refreshSafeState() {
-    slaveState = GlobalData.soLib.thinkerHandle.getSlaveState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+    slaveState = GlobalData.soLib.slaveHandle.getSlaveState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
     if (!slaveState.mSafeRCMode) {
-      GlobalData.soLib.thinkerHandle.thinkerMacroPanelCheckReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+      GlobalData.soLib.slaveHandle.thinkerMacroPanelCheckReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
     }
     safeSwitch.setChecked(slaveState.mSafeRCMode);
     updatePanelVisibility(slaveState.mSafeRCMode);
@@ -277,7 +277,7 @@ public class SecurityRemoteAty extends BaseActivity {
           return;
         }
         // Deletion is refused while the host that owns this slave is offline.
-        SlaveStateInfo slaveState = GlobalData.soLib.thinkerHandle.getSlaveState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+        SlaveStateInfo slaveState = GlobalData.soLib.slaveHandle.getSlaveState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
         if (GlobalData.soLib.deviceHandle.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId,
             slaveState.mHostDeviceId).mState == DevConnectState.OFFLINE) {
           ToastUtils.show(context, R.string.text_host_offline);
@@ -302,7 +302,7 @@ public class SecurityRemoteAty extends BaseActivity {
   }
 
   private void loadHostName() {
-    SlaveStateInfo slaveState = GlobalData.soLib.thinkerHandle.getSlaveState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+    SlaveStateInfo slaveState = GlobalData.soLib.slaveHandle.getSlaveState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
     List<DeviceInfo> list = GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
     for (DeviceInfo deviceInfo : list) {
       if (deviceInfo.mDeviceId == slaveState.mHostDeviceId) {
@@ -331,7 +331,7 @@ public class SecurityRemoteAty extends BaseActivity {
             } else {
               SubDevInfo info = new SubDevInfo(GlobalData.editHost.mSubId, GlobalData.editHost.mMainType, GlobalData.editHost.mSubType,
                   0, 0, CarrierType.CARRIER_38, GlobalData.editHost.mName, new ArrayList<>(), GlobalData.editHost.mMd5, 0);
-              GlobalData.soLib.thinkerHandle.thinkerSubSetReqSub(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.DELETE, info);
+              GlobalData.soLib.slaveHandle.thinkerSubSetReqSub(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.DELETE, info);
               sendBroadcast(new Intent("deviceDelete"));
               finish();
             }
@@ -352,7 +352,7 @@ public class SecurityRemoteAty extends BaseActivity {
     // the reply is late.
     slaveState.mMacroPanelSafeMode = value;
     updatePanelVisibility(slaveState.mMacroPanelSafeMode);
-    GlobalData.soLib.thinkerHandle.thinkerSafeRcSetReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, slaveState.mMacroPanelSafeMode);
+    GlobalData.soLib.slaveHandle.thinkerSafeRcSetReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, slaveState.mMacroPanelSafeMode);
     SimpleHUD.showLoadingMessage(context, getResources().getString(R.string.text_requesting), false);
     // The timeout is cancelled by either the set-ok or the set-fail broadcast.
     handler.postDelayed(netTimeoutTask, 3500);
@@ -385,7 +385,7 @@ public class SecurityRemoteAty extends BaseActivity {
               devNameView.setText(input);
               SubDevInfo info = new SubDevInfo(GlobalData.editHost.mSubId, GlobalData.editHost.mMainType, GlobalData.editHost.mSubType,
                   0, 0, CarrierType.CARRIER_20, GlobalData.editHost.mName, new ArrayList<>(), GlobalData.editHost.mMd5, 0);
-              GlobalData.soLib.thinkerHandle.thinkerSubSetReqSub(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.UPDATE, info);
+              GlobalData.soLib.slaveHandle.thinkerSubSetReqSub(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.UPDATE, info);
               // The dialog is dismissed only on valid input, so invalid input leaves it open for
               // correction.
               super.onClick(dialog, which);

@@ -159,6 +159,6 @@ public class SetMacroKeyChooseAty extends BaseActivity implements CommonToolbar.
         // The road is already one-based here. The last two arguments are fixed at 0 and "" for
         // every command sent from this screen.
         MacroPanelInfo info = new MacroPanelInfo(road, type, 0, "");
-        GlobalData.soLib.thinkerHandle.thinkerMacroPanelSetReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, info);
+        GlobalData.soLib.slaveHandle.thinkerMacroPanelSetReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, info);
     }
 }

@@ -103,7 +103,7 @@ public class SlaveNotificationSetActivity extends BaseActivity implements SwipeR
                                                 notify.mNotifyId, !notify.mOnOff, notify.mBegin, notify.mEnd,
                                                 notify.mWeek, notify.mDuration, notify.mValue
                                         );
-                                        GlobalData.soLib.thinkerHandle.toDeviceSlaveDurationNotifySet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.UPDATE, newNotify);
+                                        GlobalData.soLib.slaveHandle.toDeviceSlaveDurationNotifySet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.UPDATE, newNotify);
                                     } else {
                                         ToastUtils.show(context, R.string.text_no_authority);
                                     }
@@ -153,7 +153,7 @@ public class SlaveNotificationSetActivity extends BaseActivity implements SwipeR
                 // After a successful set, the whole list is requested again rather than patched
                 // locally. The displayed rows change only when "SlaveDurationNotifyGetOk" comes
                 // back.
-                GlobalData.soLib.thinkerHandle.toDeviceSlaveDurationNotifyGet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+                GlobalData.soLib.slaveHandle.toDeviceSlaveDurationNotifyGet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
                 break;
             case "SlaveDurationNotifyGetOk": {
                 refreshLayout.setRefreshing(false);
@@ -177,7 +177,7 @@ public class SlaveNotificationSetActivity extends BaseActivity implements SwipeR
 
     @Override
     public void onRefresh() {
-        GlobalData.soLib.thinkerHandle.toDeviceSlaveDurationNotifyGet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+        GlobalData.soLib.slaveHandle.toDeviceSlaveDurationNotifyGet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
         // The refresh spinner is stopped after 3000 ms even if no reply arrives. A reply that
         // arrives sooner stops it earlier.
         handler.postDelayed(new Runnable() {
@@ -193,14 +193,14 @@ public class SlaveNotificationSetActivity extends BaseActivity implements SwipeR
         super.onResume();
         // The list is fetched again on every resume, so changes made in SlaveNotifyTimerActivity
         // show up on return.
-        GlobalData.soLib.thinkerHandle.toDeviceSlaveDurationNotifyGet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+        GlobalData.soLib.slaveHandle.toDeviceSlaveDurationNotifyGet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
 
     }
 
     private void openNotifyTimer(int index, boolean isEdit) {
         Intent intent = new Intent(context, SlaveNotifyTimerActivity.class);
         // Motion sensors open the timer screen with the "isIR" flag. Other slave types omit it.
-        if (GlobalData.soLib.deviceHandle.getSlaveType(GlobalData.editHost.mSubType) == SlaveType.MOTION_SENSOR) {
+        if (GlobalData.soLib.roomHandle.getSlaveType(GlobalData.editHost.mSubType) == SlaveType.MOTION_SENSOR) {
             intent.putExtra("isIR", true);
         }
         if (isEdit) {
@@ -245,7 +245,7 @@ public class SlaveNotificationSetActivity extends BaseActivity implements SwipeR
                     }
                     break;
                 case SLAVE:
-                    switch (GlobalData.soLib.deviceHandle.getSlaveType(GlobalData.editHost.mSubType)) {
+                    switch (GlobalData.soLib.roomHandle.getSlaveType(GlobalData.editHost.mSubType)) {
                         case FEEDBACK_OUTLET:
                         case FB1_1:
                         case FB1_NEUTRAL_1:

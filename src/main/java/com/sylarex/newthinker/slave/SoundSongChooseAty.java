@@ -118,7 +118,7 @@ public class SoundSongChooseAty extends BaseActivity {
                 // The timeout runs 5 seconds after each pick unless a success or failure broadcast
                 // removes it first; one notifier instance is reused across picks.
                 handler.postDelayed(timeoutTask, 5000);
-                GlobalData.soLib.thinkerHandle.thinkerSirenSetReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, info);
+                GlobalData.soLib.slaveHandle.thinkerSirenSetReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, info);
             }
         }));
     }

@@ -103,7 +103,7 @@ public class SwitchNotifyRoadSetActivity extends BaseActivity {
 
             // Non-Sylarex hosts map their sub type through the slave handle. One-road, two-road
             // and three-road models hide the road rows they lack, each with its separator line.
-            switch (GlobalData.soLib.slaveHandle.getSlaveType(GlobalData.editHost.mSubType)) {
+            switch (GlobalData.soLib.roomHandle.getSlaveType(GlobalData.editHost.mSubType)) {
                 case FEEDBACK_OUTLET:
                 case FB1_1:
                 case FB1_NEUTRAL_1:
@@ -135,13 +135,13 @@ public class SwitchNotifyRoadSetActivity extends BaseActivity {
         }
 
         // Road indexes passed to the library start at 1, so road A is 1 and road D is 4.
-        switchNoteName1 = GlobalData.soLib.slaveHandle.getSwitchNoteName(GlobalData.currentHome.mHomeId,
+        switchNoteName1 = GlobalData.soLib.roomHandle.getSwitchNoteName(GlobalData.currentHome.mHomeId,
                 GlobalData.editHost.mDeviceId, 1);
-        switchNoteName2 = GlobalData.soLib.slaveHandle.getSwitchNoteName(GlobalData.currentHome.mHomeId,
+        switchNoteName2 = GlobalData.soLib.roomHandle.getSwitchNoteName(GlobalData.currentHome.mHomeId,
                 GlobalData.editHost.mDeviceId, 2);
-        switchNoteName3 = GlobalData.soLib.slaveHandle.getSwitchNoteName(GlobalData.currentHome.mHomeId,
+        switchNoteName3 = GlobalData.soLib.roomHandle.getSwitchNoteName(GlobalData.currentHome.mHomeId,
                 GlobalData.editHost.mDeviceId, 3);
-        switchNoteName4 = GlobalData.soLib.slaveHandle.getSwitchNoteName(GlobalData.currentHome.mHomeId,
+        switchNoteName4 = GlobalData.soLib.roomHandle.getSwitchNoteName(GlobalData.currentHome.mHomeId,
                 GlobalData.editHost.mDeviceId, 4);
 
         //设置监听

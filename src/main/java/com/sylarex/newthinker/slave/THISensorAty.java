@@ -35,7 +35,7 @@ public class THISensorAty extends BaseActivity {
     private ClockView dashBoard;
 
     private void initData() {
-        slaveState = GlobalData.soLib.thinkerHandle.getSlaveState(
+        slaveState = GlobalData.soLib.slaveHandle.getSlaveState(
                 GlobalData.currentHome.mHomeId,
                 GlobalData.editHost.mDeviceId);
         if (slaveState.mOnline == DevConnectState.OFFLINE) {

@@ -135,7 +135,7 @@ public class PlugCtrHistoryActivity extends BaseActivity {
     refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
       @Override
       public void onRefresh() {
-        GlobalData.soLib.g.plugGetActRecord(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+        GlobalData.soLib.plugHandle.plugGetActRecord(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
         // The spinner is stopped after 3 s even if no reply comes; a reply stops it earlier.
         new Handler().postDelayed(new Runnable() {
           @Override
@@ -145,7 +145,7 @@ public class PlugCtrHistoryActivity extends BaseActivity {
         }, 3000);
       }
     });
-    GlobalData.soLib.g.plugGetActRecord(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+    GlobalData.soLib.plugHandle.plugGetActRecord(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
   }
 
   @Override
@@ -175,7 +175,7 @@ public class PlugCtrHistoryActivity extends BaseActivity {
         adapter.notifyDataSetChanged();
         break;
       case "deviceStateCtrlOk":
-        GlobalData.soLib.g.plugGetActRecord(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+        GlobalData.soLib.plugHandle.plugGetActRecord(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
         break;
       default:
         break;

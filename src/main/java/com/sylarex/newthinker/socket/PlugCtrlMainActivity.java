@@ -104,7 +104,7 @@ public class PlugCtrlMainActivity extends BaseActivity {
     powerDetailBtn.setOnClickListener(this);
     // The subtype is used as an index into the enum's order, so an out-of-range subtype throws.
     devType = GlDevType.values()[GlobalData.editHost.mSubType];
-    backInfo = GlobalData.soLib.g.getPlugState(
+    backInfo = GlobalData.soLib.plugHandle.getPlugState(
         GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
     refreshButtons();
     gridView.addOnItemTouchListener(new GestureItemTouchListener(context, gridView, new OnItemClickListenerImp() {
@@ -136,7 +136,7 @@ public class PlugCtrlMainActivity extends BaseActivity {
       }
 
     }));
-    devState = GlobalData.soLib.j.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId,
+    devState = GlobalData.soLib.deviceHandle.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId,
         GlobalData.editHost.mDeviceId);
   }
 
@@ -153,7 +153,7 @@ public class PlugCtrlMainActivity extends BaseActivity {
           // one press toggles the socket. The other flags stay false.
           PlugCtrlState ctrlState = new PlugCtrlState(
               true, false, false, false, !backInfo.getPlugOneState(), false, false, false);
-          GlobalData.soLib.g.plugCtrl(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ctrlState);
+          GlobalData.soLib.plugHandle.plugCtrl(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ctrlState);
 
                     if(refreshTask == null){
                         refreshTask = new NetTimeoutNotifier(context);
@@ -197,7 +197,7 @@ public class PlugCtrlMainActivity extends BaseActivity {
     switch (intent.getAction()) {
       case "thinkerSubStateOk":
       case "deviceStateCtrlOk":
-        backInfo = GlobalData.soLib.g.getPlugState(
+        backInfo = GlobalData.soLib.plugHandle.getPlugState(
             GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
         refreshButtons();
         break;
@@ -226,7 +226,7 @@ public class PlugCtrlMainActivity extends BaseActivity {
 
                     @Override
                     public void onFinish() {
-                        GlobalData.soLib.g.checkPlugState(GlobalData.currentHome.mHomeId,
+                        GlobalData.soLib.plugHandle.checkPlugState(GlobalData.currentHome.mHomeId,
                                 GlobalData.editHost.mDeviceId);
                         cancel();
                     }

@@ -93,7 +93,7 @@ public class SocketItemAty extends BaseActivity {
                                     GlobalData.editHost.mMainType, GlobalData.editHost.mSubType, 0, 0,
                                     CarrierType.CARRIER_20, GlobalData.editHost.mName, new ArrayList<>(),
                                     GlobalData.editHost.mMd5, 0);
-                            GlobalData.soLib.thinkerHandle.thinkerSubSetReqSub(GlobalData.currentHome.mHomeId,
+                            GlobalData.soLib.slaveHandle.thinkerSubSetReqSub(GlobalData.currentHome.mHomeId,
                                     GlobalData.editHost.mDeviceId, ActionFullType.UPDATE, subDevInfo);
                             super.onClick(dialog, which);
                         }

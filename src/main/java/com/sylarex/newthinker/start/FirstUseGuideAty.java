@@ -201,7 +201,7 @@ public class FirstUseGuideAty extends BaseActivity implements RecyclerView.OnChi
     @Override
     protected void onStart(){
         super.onStart();
-        mImmersionBar.a(true, 0.2f);
-        mImmersionBar.b();
+        mImmersionBar.statusBarDarkFont(true, 0.2f);
+        mImmersionBar.init();
     }
 }

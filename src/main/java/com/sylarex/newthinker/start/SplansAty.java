@@ -74,7 +74,7 @@ public class SplansAty extends AppCompatActivity {
             LinearLayout container = findViewById(R.id.ll_splash);
             Glide.with(this)
                     .load(Integer.valueOf(R.drawable.c_qidong))
-                    .a(true).into(new SimpleTarget<Drawable>() {
+                    .skipMemoryCache(true).into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                             container.setBackground(resource);
@@ -129,9 +129,9 @@ public class SplansAty extends AppCompatActivity {
                 // GRATIA always sends ENGLISH to the library, whatever locale was picked.
                 // GlobalData.languageType still keeps the picked value.
                 if (OemUtils.getCompanyType2() == CompanyType.GRATIA) {
-                    GlobalData.soLib.userSettingHandle.userSettingInfoUpdateReq(new UserSettingInfo(LanguageType.ENGLISH, "", ""));
+                    GlobalData.soLib.userHandle.userSettingInfoUpdateReq(new UserSettingInfo(LanguageType.ENGLISH, "", ""));
                 } else {
-                    GlobalData.soLib.userSettingHandle.userSettingInfoUpdateReq(new UserSettingInfo(GlobalData.languageType, "", ""));
+                    GlobalData.soLib.userHandle.userSettingInfoUpdateReq(new UserSettingInfo(GlobalData.languageType, "", ""));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -199,14 +199,14 @@ public class SplansAty extends AppCompatActivity {
                     startActivity(intent);
                     overridePendingTransition(R.anim.fade, R.anim.hold);
                     finish();
-                } else if (GlobalData.soLib.loginHandle.hasLogin()) {
+                } else if (GlobalData.soLib.api.hasLogin()) {
                     SharePrefUtil.putBoolean2(SplansAty.this, "HAS_LOGIN", true);
                     //GRATIA版本固定使用英语
                     if (OemUtils.getCompanyType2() == CompanyType.GRATIA) {
-                        GlobalData.soLib.userSettingHandle.userSettingInfoUpdateReq(new UserSettingInfo(LanguageType.ENGLISH, "", ""));
+                        GlobalData.soLib.userHandle.userSettingInfoUpdateReq(new UserSettingInfo(LanguageType.ENGLISH, "", ""));
                     }
                     startWidgetServices();
-                    GlobalData.lastUserName = GlobalData.soLib.loginHandle.getCurUsername();
+                    GlobalData.lastUserName = GlobalData.soLib.api.getCurUsername();
                     intent.setClass(SplansAty.this, MainActivity.class);
                     startActivity(intent);
                     overridePendingTransition(R.anim.fade, R.anim.hold);

@@ -124,17 +124,17 @@ public class UpdateManager {
         Log.e(TAG, "getUpdateContext: ");
         String url = buildUpdateUrl();
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                .a();
+                .build();
         Request request = new Request.Builder()
-                .b(url)
-                .b()
-                .a();
+                .url(url)
+                .get()
+                .build();
         try {
             String result = okHttpClient
                     .newCall(request)
-                    .G()
-                    .a()
-                    .v();
+                    .execute()
+                    .body()
+                    .string();
             Log.e(TAG, "getUpdateContext: result = " + result);
             return result;
         } catch (IOException e) {
@@ -148,7 +148,7 @@ public class UpdateManager {
         String title = String.format(activity.getString(R.string.text_already_download_update_title), newVersionName);
         String content = activity.getString(R.string.text_already_downloaded) + "\n\n" + changeLog;
 
-        DialogUtils.showDialog(activity, title, content, new DialogInterface.OnClickListener() {
+        DialogUtils.showTwoButtonDialog(activity, title, content, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         install(getCurrentApkFile());
@@ -218,9 +218,9 @@ public class UpdateManager {
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.b(updateTips);
-        builder.a(changeLog);
-        builder.b(R.string.text_download,
+        builder.setTitle(updateTips);
+        builder.setMessage(changeLog);
+        builder.setPositiveButton(R.string.text_download,
                 new DialogInterface.OnClickListener() {
 
                     @Override
@@ -230,8 +230,8 @@ public class UpdateManager {
                         }
                     }
                 });
-        builder.a(R.string.text_upgrade_later, null);
-        builder.a().show();
+        builder.setNegativeButton(R.string.text_upgrade_later, null);
+        builder.create().show();
     }
 
     public void setCancelled(boolean state) {
@@ -303,9 +303,10 @@ public class UpdateManager {
                         // 有新的版本，可以更新
                         //保存最新版本号 用于自动更新检测用
                         if (autoCheck) {
-                            SharePrefUtil.putInt(activity, "NewestVersion", newVersionCode);
+                            SharePrefUtil.putInt2(activity, "NewestVersion", newVersionCode);
                             //保存最新版本日志
-                            SharePrefUtil.putString(activity, "VersionUpdateLog", changeLog);
+                            SharePrefUtil.putString2(activity, "VersionUpdateLog", changeLog);
+
                         }
                         if (!activity.isFinishing()) {
                             new CheckDownloadedApkTask().execute();
@@ -316,7 +317,7 @@ public class UpdateManager {
                             if (manualCheck) {
                                 if (showLatestTip && !autoCheck) {
                                     // 没有新版本时提示用户已是最新版本
-                                    DialogUtils.showDialog(activity, R.string.text_upgrade_app_newest, DialogType.Common, new DialogInterface.OnClickListener() {
+                                    DialogUtils.showTypedDialog(activity, R.string.text_upgrade_app_newest, DialogType.Common, new DialogInterface.OnClickListener() {
 
                                         @Override
                                         public void onClick(DialogInterface arg0, int arg1) {
@@ -378,17 +379,18 @@ public class UpdateManager {
         View updateProgressView = LayoutInflater.from(context).inflate(R.layout.updater_progress, null);
         progressBar = (ProgressBar) updateProgressView.findViewById(R.id.progress);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.c(R.string.text_upgrade_title);//update_title
-        builder.b(R.string.text_upgrade_download);//update_message
-        builder.b(updateProgressView);
-        builder.b(R.string.text_cancel, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.text_upgrade_title);//update_title
+        builder.setMessage(R.string.text_upgrade_download);//update_message
+        builder.setView(updateProgressView);
+        builder.setPositiveButton(R.string.text_cancel, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
                 cancelDownload = true;
             }
         });
-        progressDialog = builder.a();
+        progressDialog = builder.create();
+
         progressDialog.show();
         Log.e(TAG, " downloadApk:" + durl);
         // 下载文件
@@ -493,7 +495,7 @@ public class UpdateManager {
                 String title = String.format(activity.getString(R.string.text_already_download_update_title), newVersionName);
                 String content = activity.getString(R.string.text_already_download_update_under_wifi);
                 if (activity != null && !activity.isFinishing()) {
-                    DialogUtils.showDialog(activity, title, content, new OnDialogBtnClickListenerImp() {
+                    DialogUtils.showTwoButtonDialog(activity, title, content, new OnDialogBtnClickListenerImp() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             super.onClick(dialog, which);

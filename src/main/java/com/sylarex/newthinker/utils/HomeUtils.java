@@ -30,7 +30,7 @@ public class HomeUtils {
         boolean isExist = false;
         // Devices come from GlobalData.currentHome, not from the home argument, so the caller must
         // pass the current home.
-        List<DeviceInfo> devInfoList = GlobalData.soLib.homeHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
+        List<DeviceInfo> devInfoList = GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
         for(DeviceInfo itemDev : devInfoList){
             // mSubType indexes GlDevType.values(); a value outside the enum's range throws
             // ArrayIndexOutOfBoundsException.

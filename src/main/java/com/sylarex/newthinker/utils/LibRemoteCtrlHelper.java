@@ -88,23 +88,23 @@ public class LibRemoteCtrlHelper {
     }
 
     private String findHostMac(RcStateInfo stateInfo) {
-        List<DeviceInfo> deviceList = GlobalData.soLib.deviceHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
+        List<DeviceInfo> deviceList = GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
         for (DeviceInfo info : deviceList) {
             switch (info.mMainType) {
                 case SYLAREX:
                     // A SYLAREX device is itself the host, so its own MAC is used.
                     if (info.mDeviceId == stateInfo.mHostDeviceId) {
-                        return GlobalData.soLib.glDeviceHandle.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, info.mDeviceId).mMac;
+                        return GlobalData.soLib.deviceHandle.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, info.mDeviceId).mMac;
                     }
                     break;
                 case SLAVE:
-                    switch (GlobalData.soLib.deviceHandle.getSlaveType(info.mSubType)) {
+                    switch (GlobalData.soLib.roomHandle.getSlaveType(info.mSubType)) {
                         case RELAY_BETTER:
                         case RELAY:
                             // For a relay slave the MAC comes from the gateway that hosts it.
                             if (info.mDeviceId == stateInfo.mHostDeviceId) {
                                 DeviceInfo hostInfo = GlobalData.soLib.slaveHandle.getHostInfo(GlobalData.currentHome.mHomeId, info.mDeviceId);
-                                return GlobalData.soLib.glDeviceHandle.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, hostInfo.mDeviceId).mMac;
+                                return GlobalData.soLib.deviceHandle.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, hostInfo.mDeviceId).mMac;
                             }
                             break;
                         default:

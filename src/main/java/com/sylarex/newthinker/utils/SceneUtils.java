@@ -399,7 +399,7 @@ public class SceneUtils {
     public static String getCustomKeyName(MarcoActionInfo item, Context context) {
         if (CustomType.values()[item.deviceInfo.mSubType] == CustomType.CUSTOM) {
             String result = context.getString(R.string.text_unknown);
-            List<KeyInfo> keyInfoList = GlobalData.soLib.keyHandle
+            List<KeyInfo> keyInfoList = GlobalData.soLib.rcHandle
                     .getKeyList(GlobalData.currentHome.mHomeId, item.deviceInfo.mDeviceId);
             byte key;
             if (item.actionInfo != null) {
@@ -734,7 +734,7 @@ public class SceneUtils {
      */
     public static String getSlaveActionText(MarcoActionInfo item, Context context) {
         StringBuffer sb = new StringBuffer();
-        SlaveType slaveType = GlobalData.soLib.deviceHandle.getSlaveType(item.deviceInfo.mSubType);
+        SlaveType slaveType = GlobalData.soLib.roomHandle.getSlaveType(item.deviceInfo.mSubType);
         switch (slaveType) {
             case DIMMER_SWITCH:
                 LightSwitchState dimmer = GlobalData.soLib.actionHandle.getLightSwitchActionInfo(item.actionInfo.mValue);
@@ -978,7 +978,7 @@ public class SceneUtils {
                         return SpannableStringBuilder.valueOf("");
                 }
             case SLAVE:
-                switch (GlobalData.soLib.deviceHandle.getSlaveType(item.deviceInfo.mSubType)) {
+                switch (GlobalData.soLib.roomHandle.getSlaveType(item.deviceInfo.mSubType)) {
                     case SIREN:
                         return SpannableStringBuilder.valueOf(getSirenActionText(item, context));
                     case AIR_CON_PANEL:
@@ -1123,7 +1123,7 @@ public class SceneUtils {
      */
     public static List<DeviceAllInfo> getSceneDeviceList(Context context, boolean isControl, DeviceMainType type, SlaveType slaveType) {
         List<DeviceAllInfo> deviceSwitchList = new ArrayList<>();
-        List<DeviceInfo> list = GlobalData.soLib.deviceHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
+        List<DeviceInfo> list = GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
         for (DeviceInfo info : list) {
             // 控制中心子类型为1时只列出其自身的设备
             if (GlobalData.controlCenter != null && GlobalData.controlCenter.mSubType == 1
@@ -1138,7 +1138,7 @@ public class SceneUtils {
                             // of this device. Changing it through one entry changes it for all of
                             // them.
                             SwitchCtrlInfo ctrlInfo = new SwitchCtrlInfo(false, false, false, false, false, false, false, false, false);
-                            switch (GlobalData.soLib.deviceHandle.getSlaveType(info.mSubType)) {
+                            switch (GlobalData.soLib.roomHandle.getSlaveType(info.mSubType)) {
                                 case CARD_MODULE:
                                     // Card modules are listed as two roads, 0 and 1.
                                     DeviceAllInfo simDeviceInfo = getDeviceAllInfo(context, info, R.drawable.homepage_fb2_ab_normal, 0, true);
@@ -1247,7 +1247,7 @@ public class SceneUtils {
                         } else {
                             // Only door and motion sensors are handled. Any other matching
                             // slaveType adds nothing.
-                            if (GlobalData.soLib.deviceHandle.getSlaveType(info.mSubType) == slaveType) {
+                            if (GlobalData.soLib.roomHandle.getSlaveType(info.mSubType) == slaveType) {
                                 switch (slaveType) {
                                     case DOOR_SENSOR:
                                         deviceSwitchList.add(getDeviceAllInfo(context, info, R.drawable.homepage_menciganyingqi_normal, 0, false));
@@ -1273,7 +1273,7 @@ public class SceneUtils {
         // Room names are filled in after the list is built. Room id 0 is the default room, which
         // is inserted at the front of the list.
         if (deviceSwitchList.size() > 0) {
-            List<RoomInfo> roomList = GlobalData.soLib.deviceHandle.getRoomList(GlobalData.currentHome.mHomeId);
+            List<RoomInfo> roomList = GlobalData.soLib.roomHandle.getRoomList(GlobalData.currentHome.mHomeId);
             roomList.add(0, new RoomInfo(0, context.getResources().getString(R.string.text_default_room), 1, "", 0));
 
             for (DeviceAllInfo item : deviceSwitchList) {
@@ -1301,7 +1301,7 @@ public class SceneUtils {
         deviceInfo.fb1Road = road;
         deviceInfo.isFb1 =  isFb;
         if (isFb) {
-            String roadName = GlobalData.soLib.deviceHandle.getSwitchNoteName(GlobalData.currentHome.mHomeId, info.mDeviceId, road + 1);
+            String roadName = GlobalData.soLib.roomHandle.getSwitchNoteName(GlobalData.currentHome.mHomeId, info.mDeviceId, road + 1);
             if (TextUtils.isEmpty(roadName)) {
                 // An unnamed road gets the default prefix plus a letter: road 0 gives 'A', road 2
                 // gives 'C'.
@@ -1354,7 +1354,7 @@ public class SceneUtils {
         }
         // The location entry is offered only for triggers, and only when the home has location
         // parts.
-        if (isTrigger && GlobalData.soLib.deviceHandle.getLocationPartList(GlobalData.currentHome.mHomeId).size() != 0) {
+        if (isTrigger && GlobalData.soLib.roomHandle.getLocationPartList(GlobalData.currentHome.mHomeId).size() != 0) {
             ConditionDevInfo simDeviceInfo = new ConditionDevInfo();
             simDeviceInfo.title = context.getResources().getString(R.string.text_condition_part);
             simDeviceInfo.type = ConditionDevType.LOCATION;
@@ -1439,7 +1439,7 @@ public class SceneUtils {
         // 加载房间清单
         if (dataList.size() > 0) {
             // Fills room names the same way as getSceneDeviceList, with the default room as id 0.
-            List<RoomInfo> roomList = GlobalData.soLib.deviceHandle.getRoomList(GlobalData.currentHome.mHomeId);
+            List<RoomInfo> roomList = GlobalData.soLib.roomHandle.getRoomList(GlobalData.currentHome.mHomeId);
             roomList.add(0, new RoomInfo(0, context.getResources().getString(R.string.text_default_room), 1, "", 0));
 
             for (ConditionDevInfo item : dataList) {
@@ -1463,7 +1463,7 @@ public class SceneUtils {
     private static List<DeviceInfo> getSameNetDevices() {
         Log.e("DEBUG", "getSameNetConditionDevList");
         List<DeviceInfo> result = new ArrayList<>();
-        List<DeviceInfo> list = GlobalData.soLib.deviceHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
+        List<DeviceInfo> list = GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
         for (DeviceInfo device : list) {
             switch (device.mMainType) {
                 case RF315M:
@@ -1501,7 +1501,7 @@ public class SceneUtils {
         if (info != null) {
             switch (info.mMainType) {
                 case SLAVE:
-                    switch (GlobalData.soLib.deviceHandle.getSlaveType(info.mSubType)) {
+                    switch (GlobalData.soLib.roomHandle.getSlaveType(info.mSubType)) {
                         case FB1_1:
                         case FB1_2:
                         case FB1_3:
@@ -1610,7 +1610,7 @@ public class SceneUtils {
                             break;
                         case MACRO_KEY_4:
                             if (isLocation || isTrigger) {
-                                SlaveStateInfo stateInfo = GlobalData.soLib.thinkerHandle.getSlaveState(GlobalData.currentHome.mHomeId,
+                                SlaveStateInfo stateInfo = GlobalData.soLib.slaveHandle.getSlaveState(GlobalData.currentHome.mHomeId,
                                         info.mDeviceId);
                                 devInfo = new ConditionDevInfo();
                                 devInfo.mMainType = info.mMainType;
@@ -1629,7 +1629,7 @@ public class SceneUtils {
                             break;
                         case MACRO_KEY_1:
                             if (isLocation || isTrigger) {
-                                SlaveStateInfo stateInfo = GlobalData.soLib.thinkerHandle.getSlaveState(GlobalData.currentHome.mHomeId,
+                                SlaveStateInfo stateInfo = GlobalData.soLib.slaveHandle.getSlaveState(GlobalData.currentHome.mHomeId,
                                         info.mDeviceId);
                                 devInfo = new ConditionDevInfo();
                                 devInfo.mMainType = info.mMainType;
@@ -1671,13 +1671,13 @@ public class SceneUtils {
                                 devInfo.type = ConditionDevType.RC_REMOTE;
                                 devInfo.subType = info.mSubType;
                                 //查询是否安全模式,否则发请求去刷新
-                                SlaveStateInfo stateInfo = GlobalData.soLib.thinkerHandle.getSlaveState(GlobalData.currentHome.mHomeId,
+                                SlaveStateInfo stateInfo = GlobalData.soLib.slaveHandle.getSlaveState(GlobalData.currentHome.mHomeId,
                                         info.mDeviceId);
                                 // When the cached state does not show safe RC mode, a refresh
                                 // request is sent. This call still returns the cached flag, so the
                                 // entry may be out of date until the list is reloaded.
                                 if (!stateInfo.mSafeRCMode) {
-                                    GlobalData.soLib.thinkerHandle.thinkerMacroPanelCheckReq(GlobalData.currentHome.mHomeId, info.mDeviceId);
+                                    GlobalData.soLib.slaveHandle.thinkerMacroPanelCheckReq(GlobalData.currentHome.mHomeId, info.mDeviceId);
                                 }
                                 devInfo.isRcMode = stateInfo.mSafeRCMode;
                             }
@@ -2036,7 +2036,7 @@ public class SceneUtils {
                                         }
                                         break;
                                     default:
-                                        switch (GlobalData.soLib.deviceHandle.getSlaveType(deviceInfo.mSubType)) {
+                                        switch (GlobalData.soLib.roomHandle.getSlaveType(deviceInfo.mSubType)) {
                                             case FB1_1:
                                             case FB1_2:
                                             case FB1_3:
@@ -2105,7 +2105,7 @@ public class SceneUtils {
                                             case SECURITY_RC:
                                                 byte btn = GlobalData.soLib.conditionHandle.getMacroBoradRoad(condition.mValue);
                                                 //安全模式下只有3号键有效
-                                                if (GlobalData.soLib.thinkerHandle.getSlaveState(GlobalData.currentHome.mHomeId, deviceInfo.mDeviceId).mMacroPanelSafeMode) {
+                                                if (GlobalData.soLib.slaveHandle.getSlaveState(GlobalData.currentHome.mHomeId, deviceInfo.mDeviceId).mMacroPanelSafeMode) {
                                                     // In safe mode, only key 3 counts. Other keys mark
                                                     // the trigger invalid. The break below leaves only
                                                     // this case, and the check after the switch then
@@ -2325,9 +2325,9 @@ public class SceneUtils {
         // Location conditions refer to location parts, not devices, so they search a different
         // list.
         if (conditionInfo.mType == ConditionType.LOCATION) {
-            deviceInfoList = GlobalData.soLib.deviceHandle.getLocationPartList(GlobalData.currentHome.mHomeId);
+            deviceInfoList = GlobalData.soLib.roomHandle.getLocationPartList(GlobalData.currentHome.mHomeId);
         } else {
-            deviceInfoList = GlobalData.soLib.deviceHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
+            deviceInfoList = GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
         }
 
         for (DeviceInfo device : deviceInfoList) {
@@ -2388,7 +2388,7 @@ public class SceneUtils {
             if (device.mRoomId == 0) {
                 return result.append("(").append(context.getResources().getString(R.string.text_default_room)).append(")").toString();
             } else {
-                List<RoomInfo> roomList = GlobalData.soLib.deviceHandle.getRoomList(GlobalData.currentHome.mHomeId);
+                List<RoomInfo> roomList = GlobalData.soLib.roomHandle.getRoomList(GlobalData.currentHome.mHomeId);
 
                 // When the room id is missing from the list, no bracketed room is appended.
                 for (RoomInfo roomInfo : roomList) {
@@ -2438,7 +2438,7 @@ public class SceneUtils {
      * the open-lock text. The suffix is appended even when no password id matches.
      */
     public static String getUnlockPasswordName(Context context, ConditionInfo condition, DeviceInfo deviceInfo) {
-        List<DoorLockPhysicalPassword> list = GlobalData.soLib.doorLockHandle.getPhysicalPasswordList(
+        List<DoorLockPhysicalPassword> list = GlobalData.soLib.slaveDoorLock.getPhysicalPasswordList(
                 GlobalData.currentHome.mHomeId, deviceInfo.mDeviceId);
         StringBuilder builder = new StringBuilder();
         for (DoorLockPhysicalPassword info : list) {

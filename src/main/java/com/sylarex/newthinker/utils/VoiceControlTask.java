@@ -26,15 +26,15 @@ public class VoiceControlTask {
     public void sendOrder(VoiceControlOrderBean order){
         // A new client is built per order, each with 5-second timeouts.
         OkHttpClient httpClient = new OkHttpClient.Builder()
-                .a(5, TimeUnit.SECONDS)
-                .c(5, TimeUnit.SECONDS)
-                .b(5, TimeUnit.SECONDS)
-                .a();
+                .connectTimeout(5, TimeUnit.SECONDS)
+                .writeTimeout(5, TimeUnit.SECONDS)
+                .readTimeout(5, TimeUnit.SECONDS)
+                .build();
         FormBody body = new FormBody.Builder()
-                .a("txt", order.txt) // key="txt", value=order.txt
-                .a("home_id", order.home_id)
-                .a("language_type", order.language_type)
-                .a();
+                .add("txt", order.txt) // key="txt", value=order.txt
+                .add("home_id", order.home_id)
+                .add("language_type", order.language_type)
+                .build();
 
         String ctrUrl ;
         // The relay host depends on the OEM company type.
@@ -47,10 +47,10 @@ public class VoiceControlTask {
         Log.e("VoiceControlTask", "order.txt = " + order.txt+ " ; order.home_id = " +order.home_id );
         Log.e("VoiceControlTask", "ctrUrl = " + ctrUrl );
         Request request = new Request.Builder()
-                .b(ctrUrl)
-                .a(body)
-                .a();
-        httpClient.a(request).a(new Callback() {
+                .url(ctrUrl)
+                .post(body)
+                .build();
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("VoiceControlTask", "onFailure: " + e.getMessage() );
@@ -62,7 +62,7 @@ public class VoiceControlTask {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 // Any HTTP status body is passed through unchecked.
-                String result = response.a().v();
+                String result = response.body().string();
                 Log.e("VoiceControlTask", "onResponse: " + result);
                 callback.onResult(result);
             }

@@ -44,7 +44,7 @@ public class VoiceRecordTask extends AsyncTask<String, Integer, String> {
             StringBuffer parameter = new StringBuffer();
             // String.format below treats the username as a format string, so a '%' in it can
             // throw.
-            String cur = GlobalData.soLib.accountHandle.getCurUsername();
+            String cur = GlobalData.soLib.api.getCurUsername();
             String rawSession = GlobalData.soLib.userHandle.userGetRemoteSession();
             // An MD5 of the remote session is sent, not the raw session.
             String header = MD5Generator.md5(rawSession);

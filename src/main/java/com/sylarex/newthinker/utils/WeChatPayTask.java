@@ -46,7 +46,7 @@ public class WeChatPayTask extends AsyncTask<String, Integer, byte[]> {
 
         // The server receives the MD5 of the remote session, not the session itself.
         String session = MD5Generator.generate(GlobalData.soLib.userHandle.userGetRemoteSession());
-        String userName = GlobalData.soLib.accountHandle.getCurUsername();
+        String userName = GlobalData.soLib.api.getCurUsername();
         Log.e("WeChatPayUtils", " userName:" + userName + " money:" + money);
         try {
             mpEntityBuilder.addPart("value", new StringBody(money, ContentType.MULTIPART_FORM_DATA));

@@ -96,7 +96,7 @@ public class AddYKBControlDevActivity extends BaseActivity {
               if (!sectionAdapter.isSectionHeaderPosition(pos)) {
                 // Connection state is looked up fresh on each tap, so a host that went offline
                 // after the screen opened is still refused.
-                deviceState = GlobalData.soLib.stateHandle.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+                deviceState = GlobalData.soLib.deviceHandle.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
                 if (deviceState.mState == DevConnectState.OFFLINE) {
                   ToastUtils.show(context, R.string.text_offline_can_not_add);
                   return true;
@@ -236,7 +236,7 @@ public class AddYKBControlDevActivity extends BaseActivity {
    * Linear scan of every device in the current home. TextUtils.equals treats two nulls as equal.
    */
   private DeviceInfo findDeviceByMd5(String md5) {
-    List<DeviceInfo> devices = GlobalData.soLib.deviceHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
+    List<DeviceInfo> devices = GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
     for (DeviceInfo device : devices) {
       if (TextUtils.equals(device.mMd5, md5)) {
         return device;

@@ -99,7 +99,7 @@ public class YKBChooseActionDevListAty extends BaseActivity {
 
   private void loadDevices() {
     devices = new ArrayList<>();
-    for (DeviceInfo stateInfo : GlobalData.soLib.deviceHandle.getDeviceListAll(GlobalData.currentHome.mHomeId)) {
+    for (DeviceInfo stateInfo : GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId)) {
       if (stateInfo.mMainType == DeviceMainType.CUSTOM || stateInfo.mMainType == DeviceMainType.DATABASE) {
         // Only devices whose md5 equals the edited host's md5 are kept.
         if (stateInfo.mMd5.equals(GlobalData.editHost.mMd5)) {

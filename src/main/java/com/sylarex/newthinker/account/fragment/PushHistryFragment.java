@@ -52,8 +52,8 @@ public class PushHistryFragment extends BaseFragment implements SwipeRefreshLayo
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
@@ -71,7 +71,8 @@ public class PushHistryFragment extends BaseFragment implements SwipeRefreshLayo
             @Override
             public void onResult(String result) {
                 // The swipe spinner is cleared first, whether or not the request failed.
-                if (refreshLayout.b()) {
+                if (refreshLayout.isRefreshing()) {
+
                     refreshLayout.setRefreshing(false);
                 }
                 if (!result.equals("Fail")) {

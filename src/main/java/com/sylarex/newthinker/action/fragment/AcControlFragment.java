@@ -85,7 +85,7 @@ public class AcControlFragment extends BaseFragment {
                         acState.mAcPowerState, acState.mAcMode,
                         acState.mAcTemperature, acState.mAcSpeed,
                         acState.mAcDirection);
-                final String modelCode = GlobalData.soLib.acCodeHandle.getDBACValueString(dbAcCtrlInfo);
+                final String modelCode = GlobalData.soLib.actionHandle.getDBACValueString(dbAcCtrlInfo);
                 // The fileId threshold picks the path. At 10000 or above, IR data comes from
                 // LibRemoteCtrlHelper with a loading HUD. Below it, LibRcCodeUtil is used. Both
                 // paths save modelCode with the returned code, set result 12 and finish the

@@ -127,7 +127,7 @@ public class AddAcPanelRemoteKeyFrg extends BaseFragment {
         windSpeedImg = (ImageView) dashboardView.findViewById(R.id.wind_speed_img);
         // Read once per layout. Clicks edit this object in place and it is not written back. Later
         // handlers assume it is non-null.
-        acPanelState = GlobalData.soLib.acPanelHandle.getAcPanelState(GlobalData.currentHome.mHomeId, GlobalData.addActionDev.mDeviceId) ;
+        acPanelState = GlobalData.soLib.slaveHandle.getAcPanelState(GlobalData.currentHome.mHomeId, GlobalData.addActionDev.mDeviceId) ;
         if (acPanelState != null && acPanelState.mPower){
             setTemText.setText(String.valueOf(acPanelState.mTemperature));
             indoorTemText.setText(String.valueOf(acPanelState.mRoomTemperature));
@@ -152,9 +152,9 @@ public class AddAcPanelRemoteKeyFrg extends BaseFragment {
         int switchTextX, switchTextY, temUpTextX, temUpTextY, windSpeedTextX, windSpeedTextY,
                 temDownTextX, temDownTextY, modelTextX, modelTextY;
         // 开关
-        switchText = new TextView(e());
-        switchText.setText(e().getString(R.string.text_irlib_label_switch));
-        switchText.setTextColor(x().getColor(R.color.ios7_gray));
+        switchText = new TextView(getActivity());
+        switchText.setText(getActivity().getString(R.string.text_irlib_label_switch));
+        switchText.setTextColor(getResources().getColor(R.color.ios7_gray));
         switchText.setSingleLine(true);
         // The paint takes the TextView's size so that measureText matches the width the label will
         // actually render at. The label can then be centred under its button.
@@ -167,9 +167,9 @@ public class AddAcPanelRemoteKeyFrg extends BaseFragment {
         switchTextX = switchLeft + (int) ((btnWidth - (int) switchTextWidth) / 2.0f);
         switchTextY = (int) (switchTop + btnHeight + switchTextHeight / 2.0f);
         // 上
-        temUpText = new TextView(e());
-        temUpText.setText(e().getString(R.string.text_tem_up));
-        temUpText.setTextColor(x().getColor(R.color.ios7_gray));
+        temUpText = new TextView(getActivity());
+        temUpText.setText(getActivity().getString(R.string.text_tem_up));
+        temUpText.setTextColor(getResources().getColor(R.color.ios7_gray));
         temUpText.setSingleLine(true);
         paint.setTextSize(temUpText.getTextSize());
         float temUpTextWidth = paint.measureText(temUpText.getText()
@@ -178,8 +178,8 @@ public class AddAcPanelRemoteKeyFrg extends BaseFragment {
         temUpTextX = temUpLeft + (int) ((btnWidth - (int) temUpTextWidth) / 2.0f);
         temUpTextY = (int) (temUpTop + btnHeight + temUpTextHeight / 2.0f);
         // 风速
-        windSpeedText = new TextView(e());
-        windSpeedText.setText(e().getString(R.string.text_irlib_label_manual_wind_speed));
+        windSpeedText = new TextView(getActivity());
+        windSpeedText.setText(getActivity().getString(R.string.text_irlib_label_manual_wind_speed));
         // This label alone uses black; the others use ios7_gray.
         windSpeedText.setTextColor(Color.BLACK);
         windSpeedText.setSingleLine(true);
@@ -190,9 +190,9 @@ public class AddAcPanelRemoteKeyFrg extends BaseFragment {
         windSpeedTextX = windSpeedLeft + (int) ((btnWidth - (int) windSpeedTextWidth) / 2.0f);
         windSpeedTextY = (int) (windSpeedTop + btnHeight + windSpeedTextHeight / 2.0f);
         // 下
-        temDownText = new TextView(e());
-        temDownText.setText(e().getString(R.string.text_tem_down));
-        temDownText.setTextColor(x().getColor(R.color.ios7_gray));
+        temDownText = new TextView(getActivity());
+        temDownText.setText(getActivity().getString(R.string.text_tem_down));
+        temDownText.setTextColor(getResources().getColor(R.color.ios7_gray));
         temDownText.setSingleLine(true);
         paint.setTextSize(temDownText.getTextSize());
         float temDownTextWidth = paint.measureText(temDownText.getText()
@@ -201,9 +201,9 @@ public class AddAcPanelRemoteKeyFrg extends BaseFragment {
         temDownTextX = temDownLeft + (int) ((btnWidth - (int) temDownTextWidth) / 2.0f);
         temDownTextY = (int) (temDownTop + btnHeight + temDownTextHeight / 2.0f);
         // 模式
-        modelText = new TextView(e());
+        modelText = new TextView(getActivity());
         modelText.setText(a(R.string.text_irlib_label_model));
-        modelText.setTextColor(x().getColor(R.color.ios7_gray));
+        modelText.setTextColor(getResources().getColor(R.color.ios7_gray));
         modelText.setSingleLine(true);
         paint.setTextSize(modelText.getTextSize());
         float modelTextWidth = paint.measureText(modelText.getText()

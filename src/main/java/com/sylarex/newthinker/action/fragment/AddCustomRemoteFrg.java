@@ -32,7 +32,7 @@ public class AddCustomRemoteFrg extends BaseFragment {
      * sent in initView. It requires initView to have run, because keyAdapter is created there.
      */
     public void loadKeys() {
-        keyList = GlobalData.soLib.thinkerHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.addActionDev.mDeviceId);
+        keyList = GlobalData.soLib.rcHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.addActionDev.mDeviceId);
         keyAdapter.setDatas(keyList);
         keyAdapter.notifyDataSetChanged();
     }
@@ -47,7 +47,7 @@ public class AddCustomRemoteFrg extends BaseFragment {
     protected void initView(View parentView) {
 
         recyclerView = (RecyclerView) parentView.findViewById(R.id.btn_list);
-        keyList = GlobalData.soLib.thinkerHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.addActionDev.mDeviceId);
+        keyList = GlobalData.soLib.rcHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.addActionDev.mDeviceId);
         keyAdapter = new CustomKeyAadapter(activity, R.layout.remote_key_item, keyList, false);
         // Three columns with 30 px spacing. The decoration's span count must match the
         // GridLayoutManager's 3.
@@ -70,7 +70,7 @@ public class AddCustomRemoteFrg extends BaseFragment {
         // An empty local list triggers a fetch from the device. The result is shown only when
         // loadKeys is called afterwards.
         if (keyList.size() == 0) {
-            GlobalData.soLib.thinkerHandle.thinkerKeyGetReq(GlobalData.currentHome.mHomeId,GlobalData.addActionDev.mDeviceId);
+            GlobalData.soLib.rcHandle.thinkerKeyGetReq(GlobalData.currentHome.mHomeId,GlobalData.addActionDev.mDeviceId);
         }
 
     }

@@ -80,9 +80,9 @@ public class AddCustomTVSTBRemoteKeyFrg extends BaseFragment implements View.OnT
         // Sends a request for the device's keys, then reads the stored list straight away. That
         // read can return the list held before the request is answered; refreshKeys reads it again
         // later.
-        GlobalData.soLib.thinkerHandle.thinkerKeyGetReq(GlobalData.currentHome.mHomeId,
+        GlobalData.soLib.rcHandle.thinkerKeyGetReq(GlobalData.currentHome.mHomeId,
                 GlobalData.addActionDev.mDeviceId);
-        keyInfos = GlobalData.soLib.thinkerHandle.getKeyList(GlobalData.currentHome.mHomeId,
+        keyInfos = GlobalData.soLib.rcHandle.getKeyList(GlobalData.currentHome.mHomeId,
                 GlobalData.addActionDev.mDeviceId);
         loadKeyViews();
         scrollView.setOnTouchListener(this);
@@ -107,7 +107,7 @@ public class AddCustomTVSTBRemoteKeyFrg extends BaseFragment implements View.OnT
             keyHandler.onOperateSuccess();
         }
         if (GlobalData.addActionDev != null) {
-            keyInfos = GlobalData.soLib.thinkerHandle.getKeyList(GlobalData.currentHome.mHomeId,
+            keyInfos = GlobalData.soLib.rcHandle.getKeyList(GlobalData.currentHome.mHomeId,
                     GlobalData.addActionDev.mDeviceId);
         }
     }
@@ -135,7 +135,7 @@ public class AddCustomTVSTBRemoteKeyFrg extends BaseFragment implements View.OnT
             // The key id is the KeyType ordinal plus one, so the first KeyType constant maps to id
             // 1.
             byte keyId = (byte) (baseView.rcKeyInfo.mKeyType.ordinal() + 1);
-            String rcValue = GlobalData.soLib.rcHandle.getRCValueString(keyId);
+            String rcValue = GlobalData.soLib.actionHandle.getRCValueString(keyId);
             actionActivity.saveAirIrAction(rcValue, "");
             // Result 12 tells the caller that a key action was saved.
             activity.setResult(12);

@@ -74,8 +74,8 @@ public class AddTVSTBRemoteKeyFrg extends BaseFragment implements View.OnTouchLi
         if (baseView.rcKeyInfo != null && baseView.rcKeyInfo.keyCodeType != -1) {
             // Here keyCodeType itself, cast to byte, is the key id. The custom-key fragment uses
             // the KeyType ordinal plus one instead.
-            String rcValue = GlobalData.soLib.rcHandle.getRCValueString((byte) baseView.rcKeyInfo.keyCodeType);
-            RcStateInfo rcState = GlobalData.soLib.thinkerHandle.getRcState(
+            String rcValue = GlobalData.soLib.actionHandle.getRCValueString((byte) baseView.rcKeyInfo.keyCodeType);
+            RcStateInfo rcState = GlobalData.soLib.rcHandle.getRcState(
                     GlobalData.currentHome.mHomeId, GlobalData.addActionDev.mDeviceId);
             // The file id comes from the remote's stored state and decides where the key code is
             // read from.

@@ -100,7 +100,7 @@ public class ActionConditionTitleHolder extends RecyclerView.ViewHolder implemen
             Log.e("titleHolder", " 删除场景");
             // Delete and copy both need the home to have a control center and need it online. Both
             // checks run before any request is sent.
-            if (!GlobalData.soLib.homeHandle.isHomeHaveCenter(GlobalData.currentHome.mHomeId)) {
+            if (!GlobalData.soLib.roomHandle.isHomeHaveCenter(GlobalData.currentHome.mHomeId)) {
                 ToastUtils.show(activity, R.string.text_need_control_center);
                 return;
             }
@@ -133,7 +133,7 @@ public class ActionConditionTitleHolder extends RecyclerView.ViewHolder implemen
                 }
             }
         } else if (isCopy) {
-            if (!GlobalData.soLib.homeHandle.isHomeHaveCenter(GlobalData.currentHome.mHomeId)) {
+            if (!GlobalData.soLib.roomHandle.isHomeHaveCenter(GlobalData.currentHome.mHomeId)) {
                 ToastUtils.show(activity, R.string.text_need_control_center);
                 return;
             }

@@ -105,18 +105,18 @@ public class SceneActionConditionHolder extends RecyclerView.ViewHolder {
             // without checking deviceInfo.
             if (marcoAction.actionInfo == null || marcoAction.actionInfo.mType != MacroActionType.MACRO) {
                 if (marcoAction.deviceInfo != null) {
-                    actionName.setText(SceneUtils.a(context, marcoAction));
-                    action.setText(SceneUtils.b(context, marcoAction));
+                    actionName.setText(SceneUtils.getActionTargetName(context, marcoAction));
+                    action.setText(SceneUtils.getActionDescription(context, marcoAction));
                 } else {
                     actionName.setText(R.string.text_had_del_decive);
                     action.setText(R.string.text_unknown);
                 }
             } else {
-                actionName.setText(SceneUtils.a(context, marcoAction));
-                action.setText(SceneUtils.b(context, marcoAction));
+                actionName.setText(SceneUtils.getActionTargetName(context, marcoAction));
+                action.setText(SceneUtils.getActionDescription(context, marcoAction));
             }
 
-            timeDely.setText(SceneUtils.c(marcoAction, context));
+            timeDely.setText(SceneUtils.getDelayText(marcoAction, context));
 
             if (isAdmin) {
                 timeDelyIv.setVisibility(View.VISIBLE);
@@ -142,11 +142,11 @@ public class SceneActionConditionHolder extends RecyclerView.ViewHolder {
                     llTimeCon.setVisibility(View.GONE);
                     // A null device means the condition points at a device that no longer exists.
                     // That row shows the "deleted device" name and a single space as its state.
-                    DeviceInfo device = SceneUtils.a(conditionInfo);
+                    DeviceInfo device = SceneUtils.findConditionDevice(conditionInfo);
 
                     if (device != null) {
                         //条件的设备名称
-                        conName.setText(AddDevUtils.a(context, device));
+                        conName.setText(AddDevUtils.getDeviceName(context, device));
                         //条件的状态
                         switch (device.mMainType) {
                             case RF315M:
@@ -164,7 +164,7 @@ public class SceneActionConditionHolder extends RecyclerView.ViewHolder {
                                         // in A to D order, each followed by its on or off text.
                                         // For example, A on with C off reads "A" + open + "C" +
                                         // off.
-                                        SwitchCtrlInfo swtichConditionInfo = GlobalData.soLib.o.getFBSConditionInfo(conditionInfo.mValue);
+                                        SwitchCtrlInfo swtichConditionInfo = GlobalData.soLib.conditionHandle.getFBSConditionInfo(conditionInfo.mValue);
                                         StringBuffer buffer = new StringBuffer();
                                         if (swtichConditionInfo.mACtrl == true) {
                                             buffer.append("A");
@@ -202,7 +202,7 @@ public class SceneActionConditionHolder extends RecyclerView.ViewHolder {
                                         }
                                         conditionAction.setText(buffer.toString());
                                         if (acData.type == 0) {
-                                            duration.setText(TimeUtils.a(context, conditionInfo.mDuration));
+                                            duration.setText(TimeUtils.getDurationText(context, conditionInfo.mDuration));
                                         } else {
                                             duration.setText("");
                                         }
@@ -215,7 +215,7 @@ public class SceneActionConditionHolder extends RecyclerView.ViewHolder {
                                         // In power mode the socket condition is about power
                                         // starting or stopping. Otherwise it reports only channel
                                         // A's on or off state.
-                                        PlugConditionInfo wifiSocketInfo = GlobalData.soLib.o.getWiFiSocketConditionInfo(conditionInfo.mValue);
+                                        PlugConditionInfo wifiSocketInfo = GlobalData.soLib.conditionHandle.getWiFiSocketConditionInfo(conditionInfo.mValue);
                                         if (wifiSocketInfo.mIsPowerMode) {
                                             if (wifiSocketInfo.mIsPowerStart) {
                                                 conditionAction.setText(R.string.text_socket_power_on);
@@ -241,14 +241,14 @@ public class SceneActionConditionHolder extends RecyclerView.ViewHolder {
                                 // Devices that are neither RF315M nor SYLAREX are resolved
                                 // through their slave type. Types not listed here leave the
                                 // condition text unchanged.
-                                switch (GlobalData.soLib.c.getSlaveType(device.mSubType)) {
+                                switch (GlobalData.soLib.roomHandle.getSlaveType(device.mSubType)) {
                                     case MACRO_KEY_1:
                                     case MACRO_KEY_4:
                                     {
                                         // The board road number is 1-based and is turned into a
                                         // key letter: 1 gives 'A' and 4 gives 'D'. A road of 0
                                         // would produce the character before 'A'.
-                                        char ch = (char) ((byte) (GlobalData.soLib.o.getMacroBoradRoad(conditionInfo.mValue) - 1) + (byte) 'A');
+                                        char ch = (char) ((byte) (GlobalData.soLib.conditionHandle.getMacroBoradRoad(conditionInfo.mValue) - 1) + (byte) 'A');
                                         StringBuffer stringBuffer = new StringBuffer()
                                                 .append(context.getResources().getString(R.string.text_macro))
                                                 .append(" ").append(ch).append(" ")
@@ -258,9 +258,9 @@ public class SceneActionConditionHolder extends RecyclerView.ViewHolder {
                                     break;
                                     case DOORLOCK_V2: {
 
-                                        conditionAction.setText(SceneUtils.a(context, conditionInfo, device));
+                                        conditionAction.setText(SceneUtils.getUnlockPasswordName(context, conditionInfo, device));
                                         if (acData.type == 0) {
-                                            duration.setText(TimeUtils.a(context, conditionInfo.mDuration));
+                                            duration.setText(TimeUtils.getDurationText(context, conditionInfo.mDuration));
                                         } else {
                                             duration.setText("");
                                         }
@@ -270,8 +270,8 @@ public class SceneActionConditionHolder extends RecyclerView.ViewHolder {
                                     case SECURITY_RC: {
                                         // The slave state is read for the current home. Its safe
                                         // mode marks every key except mark 3 as invalid.
-                                        SlaveStateInfo stateInfo = GlobalData.soLib.i.getSlaveState(GlobalData.currentHome.mHomeId, device.mDeviceId);
-                                        byte mark = GlobalData.soLib.o.getMacroBoradRoad(conditionInfo.mValue);
+                                        SlaveStateInfo stateInfo = GlobalData.soLib.slaveHandle.getSlaveState(GlobalData.currentHome.mHomeId, device.mDeviceId);
+                                        byte mark = GlobalData.soLib.conditionHandle.getMacroBoradRoad(conditionInfo.mValue);
                                         StringBuffer stringBuffer = new StringBuffer();
                                         stringBuffer.append(context.getResources().getString(R.string.text_press));
                                         // Marks 1, 2 and 3 have their own key labels. Any other
@@ -301,7 +301,7 @@ public class SceneActionConditionHolder extends RecyclerView.ViewHolder {
                                     }
                                     break;
                                     case DOOR_SENSOR:
-                                        boolean isDoorOpen = GlobalData.soLib.o.getDoorMotionState(conditionInfo.mValue);
+                                        boolean isDoorOpen = GlobalData.soLib.conditionHandle.getDoorMotionState(conditionInfo.mValue);
                                         if (isDoorOpen) {
                                             // 开启
                                             conditionAction.setText(context.getResources().getString(R.string.text_door_open));
@@ -310,47 +310,47 @@ public class SceneActionConditionHolder extends RecyclerView.ViewHolder {
                                             conditionAction.setText(context.getResources().getString(R.string.text_door_close));
                                         }
                                         if (acData.type == 0) {
-                                            duration.setText(TimeUtils.a(context, conditionInfo.mDuration));
+                                            duration.setText(TimeUtils.getDurationText(context, conditionInfo.mDuration));
                                         } else {
                                             duration.setText("");
                                         }
                                         break;
                                     case MOTION_SENSOR:
-                                        boolean motionState = GlobalData.soLib.o.getDoorMotionState(conditionInfo.mValue);
+                                        boolean motionState = GlobalData.soLib.conditionHandle.getDoorMotionState(conditionInfo.mValue);
                                         if (motionState) {
                                             conditionAction.setText(context.getResources().getString(R.string.text_has_people));
                                         } else {
                                             conditionAction.setText(context.getResources().getString(R.string.text_no_people));
                                         }
                                         if (acData.type == 0) {
-                                            duration.setText(TimeUtils.a(context, conditionInfo.mDuration));
+                                            duration.setText(TimeUtils.getDurationText(context, conditionInfo.mDuration));
                                         } else {
                                             duration.setText("");
                                         }
                                         break;
                                     case SMOKE_SENSOR:
-                                        boolean smokeState = GlobalData.soLib.o.getDoorMotionState(conditionInfo.mValue);
+                                        boolean smokeState = GlobalData.soLib.conditionHandle.getDoorMotionState(conditionInfo.mValue);
                                         if (smokeState) {
                                             conditionAction.setText(context.getResources().getString(R.string.text_has_smoke));
                                         } else {
                                             conditionAction.setText(context.getResources().getString(R.string.text_no_smoke));
                                         }
                                         if (acData.type == 0) {
-                                            duration.setText(TimeUtils.a(context, conditionInfo.mDuration));
+                                            duration.setText(TimeUtils.getDurationText(context, conditionInfo.mDuration));
                                         } else {
                                             duration.setText("");
                                         }
 
                                         break;
                                     case WATER_LEAK_SENSOR:
-                                        boolean waterLeakState = GlobalData.soLib.o.getDoorMotionState(conditionInfo.mValue);
+                                        boolean waterLeakState = GlobalData.soLib.conditionHandle.getDoorMotionState(conditionInfo.mValue);
                                         if (waterLeakState) {
                                             conditionAction.setText(context.getResources().getString(R.string.text_has_waterleak));
                                         } else {
                                             conditionAction.setText(context.getResources().getString(R.string.text_no_waterleak));
                                         }
                                         if (acData.type == 0) {
-                                            duration.setText(TimeUtils.a(context, conditionInfo.mDuration));
+                                            duration.setText(TimeUtils.getDurationText(context, conditionInfo.mDuration));
                                         } else {
                                             duration.setText("");
                                         }
@@ -367,7 +367,7 @@ public class SceneActionConditionHolder extends RecyclerView.ViewHolder {
                                             conditionAction.setText(R.string.text_has_shaked);
                                         }
                                         if (acData.type == 0) {
-                                            duration.setText(TimeUtils.a(context, conditionInfo.mDuration));
+                                            duration.setText(TimeUtils.getDurationText(context, conditionInfo.mDuration));
                                         } else {
                                             duration.setText("");
                                         }
@@ -393,14 +393,14 @@ public class SceneActionConditionHolder extends RecyclerView.ViewHolder {
                                         // states, and only this branch shows a duration. mValue
                                         // must parse as an integer.
                                         if (Integer.valueOf(conditionInfo.mValue) < Integer.valueOf("1000")) {
-                                            char ch = (char) ((byte) (GlobalData.soLib.o.getMacroBoradRoad(conditionInfo.mValue) - 1) + (byte) 'A');
+                                            char ch = (char) ((byte) (GlobalData.soLib.conditionHandle.getMacroBoradRoad(conditionInfo.mValue) - 1) + (byte) 'A');
                                             StringBuffer stringBuffer = new StringBuffer()
                                                     .append(context.getResources().getString(R.string.text_macro))
                                                     .append(" ").append(ch).append(" ")
                                                     .append(context.getResources().getString(R.string.text_press));
                                             conditionAction.setText(stringBuffer.toString());
                                         } else {
-                                            SwitchCtrlInfo swtichConditionInfo = GlobalData.soLib.o.getFBSConditionInfo(conditionInfo.mValue);
+                                            SwitchCtrlInfo swtichConditionInfo = GlobalData.soLib.conditionHandle.getFBSConditionInfo(conditionInfo.mValue);
                                             StringBuffer buffer = new StringBuffer();
                                             if (swtichConditionInfo.mACtrl == true) {
                                                 buffer.append("A");
@@ -439,7 +439,7 @@ public class SceneActionConditionHolder extends RecyclerView.ViewHolder {
 
                                             conditionAction.setText(buffer.toString());
                                             if (acData.type == 0) {
-                                                duration.setText(TimeUtils.a(context, conditionInfo.mDuration));
+                                                duration.setText(TimeUtils.getDurationText(context, conditionInfo.mDuration));
                                             } else {
                                                 duration.setText("");
                                             }
@@ -467,7 +467,7 @@ public class SceneActionConditionHolder extends RecyclerView.ViewHolder {
                 {
                     llDevCon.setVisibility(View.VISIBLE);
                     llTimeCon.setVisibility(View.GONE);
-                    DeviceInfo device = SceneUtils.a(conditionInfo);
+                    DeviceInfo device = SceneUtils.findConditionDevice(conditionInfo);
                     if (device != null) {
                         conName.setText(device.mName);
                         StringBuffer buffer = new StringBuffer();
@@ -476,14 +476,14 @@ public class SceneActionConditionHolder extends RecyclerView.ViewHolder {
                         // The bigger or smaller flag and the threshold both come from the same
                         // encoded mValue. For example, a threshold of 26 reads as tem + bigger +
                         // "26°C".
-                        boolean isBigger = GlobalData.soLib.o.getTempHumBigger(conditionInfo.mValue);
+                        boolean isBigger = GlobalData.soLib.conditionHandle.getTempHumBigger(conditionInfo.mValue);
                         //大于
                         if (isBigger) {
                             buffer.append(context.getResources().getString(R.string.text_bigger));
                         } else {
                             buffer.append(context.getResources().getString(R.string.text_smaller));
                         }
-                        short value = GlobalData.soLib.o.getTempHumValue(conditionInfo.mValue);
+                        short value = GlobalData.soLib.conditionHandle.getTempHumValue(conditionInfo.mValue);
                         buffer.append(value).append("°C");
                         conditionAction.setText(buffer.toString());
                     } else {
@@ -499,7 +499,7 @@ public class SceneActionConditionHolder extends RecyclerView.ViewHolder {
                     llDevCon.setVisibility(View.VISIBLE);
                     llTimeCon.setVisibility(View.GONE);
 
-                    DeviceInfo device = SceneUtils.a(conditionInfo);
+                    DeviceInfo device = SceneUtils.findConditionDevice(conditionInfo);
                     if (device != null) {
                         //设备名称
                         conName.setText(device.mName);
@@ -507,14 +507,14 @@ public class SceneActionConditionHolder extends RecyclerView.ViewHolder {
                         StringBuffer buffer = new StringBuffer();
                         //湿度
                         buffer.append(context.getResources().getString(R.string.text_hum));
-                        boolean isBigger = GlobalData.soLib.o.getTempHumBigger(conditionInfo.mValue);
+                        boolean isBigger = GlobalData.soLib.conditionHandle.getTempHumBigger(conditionInfo.mValue);
                         if (isBigger) {
                             buffer.append(context.getResources().getString(R.string.text_bigger));
                         } else {
                             buffer.append(context.getResources().getString(R.string.text_smaller));
                         }
 
-                        short value = GlobalData.soLib.o.getTempHumValue(conditionInfo.mValue);
+                        short value = GlobalData.soLib.conditionHandle.getTempHumValue(conditionInfo.mValue);
                         buffer.append(value).append("%");
                         conditionAction.setText(buffer.toString());
                     } else {
@@ -529,7 +529,7 @@ public class SceneActionConditionHolder extends RecyclerView.ViewHolder {
                     llDevCon.setVisibility(View.VISIBLE);
                     llTimeCon.setVisibility(View.GONE);
 
-                    DeviceInfo device = SceneUtils.a(conditionInfo);
+                    DeviceInfo device = SceneUtils.findConditionDevice(conditionInfo);
                     if (device != null) {
                         conName.setText(device.mName);
 
@@ -537,7 +537,7 @@ public class SceneActionConditionHolder extends RecyclerView.ViewHolder {
                         //光强度
                         buffer.append(context.getResources().getString(R.string.text_light_intensity));
 
-                        boolean isBigger = GlobalData.soLib.o.getIlluminanceBigger(conditionInfo.mValue);
+                        boolean isBigger = GlobalData.soLib.conditionHandle.getIlluminanceBigger(conditionInfo.mValue);
                         //大于
                         if (isBigger) {
                             buffer.append(context.getResources().getString(R.string.text_bigger));
@@ -545,7 +545,7 @@ public class SceneActionConditionHolder extends RecyclerView.ViewHolder {
                             buffer.append(context.getResources().getString(R.string.text_smaller));
                         }
 
-                        int value = GlobalData.soLib.o.getIlluminanceValue(conditionInfo.mValue);
+                        int value = GlobalData.soLib.conditionHandle.getIlluminanceValue(conditionInfo.mValue);
                         buffer.append(value).append("LUX");
                         conditionAction.setText(buffer.toString());
                     } else {
@@ -563,8 +563,8 @@ public class SceneActionConditionHolder extends RecyclerView.ViewHolder {
                     // fills it in.
                     conName.setText("");
 
-                    byte type = GlobalData.soLib.o.getLocationType(conditionInfo.mValue);
-                    boolean isIn = GlobalData.soLib.o.getLocationEvent(conditionInfo.mValue);
+                    byte type = GlobalData.soLib.conditionHandle.getLocationType(conditionInfo.mValue);
+                    boolean isIn = GlobalData.soLib.conditionHandle.getLocationEvent(conditionInfo.mValue);
                     switch (type) {
                         case 0:     //全部人
                             if (isIn) {
@@ -580,7 +580,7 @@ public class SceneActionConditionHolder extends RecyclerView.ViewHolder {
                             break;
 
                         case 2:     //特定人
-                            DeviceInfo device = SceneUtils.a(conditionInfo);
+                            DeviceInfo device = SceneUtils.findConditionDevice(conditionInfo);
                             // For a deleted person device only the name is changed, so
                             // conditionAction keeps whatever text the recycled row had.
                             if (device == null) {
@@ -606,7 +606,7 @@ public class SceneActionConditionHolder extends RecyclerView.ViewHolder {
                             break;
                     }
                     if (acData.type == 0) {
-                        duration.setText(TimeUtils.a(context, conditionInfo.mDuration));
+                        duration.setText(TimeUtils.getDurationText(context, conditionInfo.mDuration));
                     } else {
                         duration.setText("");
                     }
@@ -644,11 +644,11 @@ public class SceneActionConditionHolder extends RecyclerView.ViewHolder {
                     llTimeCon.setVisibility(View.VISIBLE);
 
                     validTime.setText(context.getResources().getString(R.string.text_valid_time));
-                    startTime.setText(context.getResources().getString(R.string.text_start_time) + TimeUtils.a(conditionInfo.mBegin));
-                    endTime.setText(context.getResources().getString(R.string.text_end_time) + TimeUtils.a(conditionInfo.mEnd));
+                    startTime.setText(context.getResources().getString(R.string.text_start_time) + TimeUtils.getTimeText(conditionInfo.mBegin));
+                    endTime.setText(context.getResources().getString(R.string.text_end_time) + TimeUtils.getTimeText(conditionInfo.mEnd));
                     // mWeek is narrowed to a byte before formatting, so only its low 8 bits reach
                     // the repeat text.
-                    repeat.setText(context.getResources().getString(R.string.text_repeat) + TimeUtils.a((byte) conditionInfo.mWeek, context));
+                    repeat.setText(context.getResources().getString(R.string.text_repeat) + TimeUtils.getWeekText((byte) conditionInfo.mWeek, context));
                     break;
 
                 // Any other condition type is treated as a timed trigger: the weekday repeat goes
@@ -659,9 +659,9 @@ public class SceneActionConditionHolder extends RecyclerView.ViewHolder {
                     llTimeCon.setVisibility(View.VISIBLE);
                     //控制时刻
                     validTime.setText(context.getResources().getString(R.string.text_control_timing));
-                    startTime.setText(TimeUtils.a((byte) conditionInfo.mWeek, context));
+                    startTime.setText(TimeUtils.getWeekText((byte) conditionInfo.mWeek, context));
                     repeat.setText("");
-                    endTime.setText(TimeUtils.a(conditionInfo.mTime));
+                    endTime.setText(TimeUtils.getTimeText(conditionInfo.mTime));
                     break;
             }
         }

@@ -77,28 +77,28 @@ public class AddAirQuickKeyFrg extends BaseFragment {
                 // which action is stored.
                 final DeviceQuickInfo deviceQuickInfo = new DeviceQuickInfo(0, (byte) (keyIndex),
                         (byte) AirKeyType.AIR_SWITCH.ordinal());
-                GlobalData.soLib.roomHandle.roomDeviceQuickSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.INSERT, deviceQuickInfo);
+                GlobalData.soLib.rcHandle.roomDeviceQuickSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.INSERT, deviceQuickInfo);
             }
             break;
             //模式
             case R.id.btn_model: {
                 final DeviceQuickInfo deviceQuickInfo = new DeviceQuickInfo(0, (byte) (keyIndex),
                         (byte) AirKeyType.AIR_MODE.ordinal());
-                GlobalData.soLib.roomHandle.roomDeviceQuickSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.INSERT, deviceQuickInfo);
+                GlobalData.soLib.rcHandle.roomDeviceQuickSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.INSERT, deviceQuickInfo);
             }
             break;
             //风向
             case R.id.btn_winddir: {
                 final DeviceQuickInfo deviceQuickInfo = new DeviceQuickInfo(0, (byte) (keyIndex),
                         (byte) AirKeyType.AIR_WIN_DIR.ordinal());
-                GlobalData.soLib.roomHandle.roomDeviceQuickSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.INSERT, deviceQuickInfo);
+                GlobalData.soLib.rcHandle.roomDeviceQuickSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.INSERT, deviceQuickInfo);
             }
             break;
             //风速
             case R.id.btn_windspeed: {
                 final DeviceQuickInfo deviceQuickInfo = new DeviceQuickInfo(0, (byte) (keyIndex),
                         (byte) AirKeyType.AIR_WIN_SPEED.ordinal());
-                GlobalData.soLib.roomHandle.roomDeviceQuickSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.INSERT, deviceQuickInfo);
+                GlobalData.soLib.rcHandle.roomDeviceQuickSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.INSERT, deviceQuickInfo);
             }
             break;
             //温度
@@ -113,7 +113,7 @@ public class AddAirQuickKeyFrg extends BaseFragment {
                     deviceQuickInfo = new DeviceQuickInfo(0, (byte) (keyIndex),
                             (byte) AirKeyType.AIR_TEMP_MINUS.ordinal());
                 }
-                GlobalData.soLib.roomHandle.roomDeviceQuickSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.INSERT, deviceQuickInfo);
+                GlobalData.soLib.rcHandle.roomDeviceQuickSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.INSERT, deviceQuickInfo);
                 break;
             }
         }
@@ -125,7 +125,7 @@ public class AddAirQuickKeyFrg extends BaseFragment {
      * worked out from the real screen size.
      */
     private void layoutPanel() {
-        RcStateInfo rcStateInfo = GlobalData.soLib.roomHandle.getRcState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+        RcStateInfo rcStateInfo = GlobalData.soLib.rcHandle.getRcState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
 
         // RCView 边距
         int viewOuterX = (int) ((GlobalData.REAL_SCREEN_WIDTH - GlobalData.REAL_SCREEN_WIDTH * 0.94722223f) / 2.0f);

@@ -66,7 +66,7 @@ public class AddCurtainRemoteKeyFrg extends BaseFragment {
                 // stored action.
                 final DeviceQuickInfo deviceQuickInfo = new DeviceQuickInfo(0, (byte) (keyIndex),
                         (byte) KeyType.CTL_CURTAIN_OPEN.ordinal());
-                GlobalData.soLib.roomHandle.roomDeviceQuickSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId,
+                GlobalData.soLib.rcHandle.roomDeviceQuickSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId,
                         ActionFullType.INSERT, deviceQuickInfo);
                 // Finishes only when a listed button is hit, unlike the air screen, which always
                 // finishes.
@@ -76,7 +76,7 @@ public class AddCurtainRemoteKeyFrg extends BaseFragment {
             case R.id.close_btn: {
                 final DeviceQuickInfo deviceQuickInfo = new DeviceQuickInfo(0, (byte) (keyIndex),
                         (byte) KeyType.CTL_CURTAIN_CLOSE.ordinal());
-                GlobalData.soLib.roomHandle.roomDeviceQuickSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId,
+                GlobalData.soLib.rcHandle.roomDeviceQuickSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId,
                         ActionFullType.INSERT, deviceQuickInfo);
                 activity.finish();
                 break;
@@ -84,7 +84,7 @@ public class AddCurtainRemoteKeyFrg extends BaseFragment {
             case R.id.stop_btn: {
                 final DeviceQuickInfo deviceQuickInfo = new DeviceQuickInfo(0, (byte) (keyIndex),
                         (byte) KeyType.CTL_CURTAIN_STOP.ordinal());
-                GlobalData.soLib.roomHandle.roomDeviceQuickSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId,
+                GlobalData.soLib.rcHandle.roomDeviceQuickSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId,
                         ActionFullType.INSERT, deviceQuickInfo);
                 activity.finish();
                 break;

@@ -43,7 +43,7 @@ public class AddCustomQuickFrg extends BaseFragment {
     @Override
     protected void initView(View view) {
         btnList = (RecyclerView) view.findViewById(R.id.btn_list);
-        keyList = GlobalData.soLib.roomHandle
+        keyList = GlobalData.soLib.rcHandle
                 .getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
         adapter = new CustomKeyAadapter(activity, R.layout.remote_key_item, keyList, false);
         // Three columns with 30 px spacing; the column count must match the GridLayoutManager
@@ -58,7 +58,7 @@ public class AddCustomQuickFrg extends BaseFragment {
                 // mKeyId is cast to byte, so ids above 127 are sent as negative values.
                 final DeviceQuickInfo deviceQuickInfo = new DeviceQuickInfo(0, (byte) (keyIndex),
                         (byte) keyList.get(position).mKeyId);
-                GlobalData.soLib.roomHandle.roomDeviceQuickSet(GlobalData.currentHome.mHomeId,
+                GlobalData.soLib.rcHandle.roomDeviceQuickSet(GlobalData.currentHome.mHomeId,
                         GlobalData.editHost.mDeviceId, ActionFullType.INSERT, deviceQuickInfo);
                 // One insert per visit: the screen closes right after the first chosen item.
                 activity.finish();

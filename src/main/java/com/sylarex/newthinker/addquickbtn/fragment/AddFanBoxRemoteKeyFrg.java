@@ -193,7 +193,7 @@ public class AddFanBoxRemoteKeyFrg extends BaseFragment implements View.OnTouchL
         if (baseView.rcKeyInfo != null && baseView.rcKeyInfo.keyCodeType != -1) {
             DeviceQuickInfo info = new DeviceQuickInfo(0, (byte) order,
                     (byte) baseView.rcKeyInfo.mKeyType.ordinal());
-            GlobalData.soLib.roomHandle.roomDeviceQuickSet(GlobalData.currentHome.mHomeId,
+            GlobalData.soLib.rcHandle.roomDeviceQuickSet(GlobalData.currentHome.mHomeId,
                     GlobalData.editHost.mDeviceId, ActionFullType.INSERT, info);
             activity.finish();
         } else if (baseView.rcFunKeyInfo != null) {

@@ -45,7 +45,7 @@ public class AddRcLightRemoteKeyFrg extends BaseFragment {
         closeBtn = (ImageView) view.findViewById(R.id.close_btn);
         // Asks the library for the device's key list and the home admin status; this screen does
         // not use the replies.
-        GlobalData.soLib.roomHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+        GlobalData.soLib.rcHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
         GlobalData.soLib.homeHandle.getHomeAdminIsMe(GlobalData.currentHome.mHomeId);
 
         String[] keyNames = getResources().getStringArray(R.array.text_custom_key_name);
@@ -65,7 +65,7 @@ public class AddRcLightRemoteKeyFrg extends BaseFragment {
                 // The key value stored is the KeyType ordinal narrowed to a byte.
                 DeviceQuickInfo info = new DeviceQuickInfo(0, (byte) order,
                         (byte) KeyType.CTL_LIGHT_OFF.ordinal());
-                GlobalData.soLib.roomHandle.roomDeviceQuickSet(GlobalData.currentHome.mHomeId,
+                GlobalData.soLib.rcHandle.roomDeviceQuickSet(GlobalData.currentHome.mHomeId,
                         GlobalData.editHost.mDeviceId, ActionFullType.INSERT, info);
                 activity.finish();
                 break;
@@ -73,7 +73,7 @@ public class AddRcLightRemoteKeyFrg extends BaseFragment {
             case R.id.open_btn: {
                 DeviceQuickInfo info = new DeviceQuickInfo(0, (byte) order,
                         (byte) KeyType.CTL_LIGHT_ON.ordinal());
-                GlobalData.soLib.roomHandle.roomDeviceQuickSet(GlobalData.currentHome.mHomeId,
+                GlobalData.soLib.rcHandle.roomDeviceQuickSet(GlobalData.currentHome.mHomeId,
                         GlobalData.editHost.mDeviceId, ActionFullType.INSERT, info);
                 activity.finish();
                 break;

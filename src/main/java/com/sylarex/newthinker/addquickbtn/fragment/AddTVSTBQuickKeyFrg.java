@@ -158,7 +158,7 @@ public class AddTVSTBQuickKeyFrg extends BaseFragment implements View.OnTouchLis
         if (baseView.rcKeyInfo != null && baseView.rcKeyInfo.keyCodeType != -1) {
             DeviceQuickInfo info = new DeviceQuickInfo(0, (byte) order,
                     (byte) baseView.rcKeyInfo.keyCodeType);
-            GlobalData.soLib.roomHandle.roomDeviceQuickSet(GlobalData.currentHome.mHomeId,
+            GlobalData.soLib.rcHandle.roomDeviceQuickSet(GlobalData.currentHome.mHomeId,
                     GlobalData.editHost.mDeviceId, ActionFullType.INSERT, info);
             activity.finish();
         } else if (baseView.rcFunKeyInfo != null) {

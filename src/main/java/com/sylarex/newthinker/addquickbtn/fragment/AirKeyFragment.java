@@ -86,9 +86,9 @@ public class AirKeyFragment extends BaseFragment {
         if (info != null) {
             // Any click finishes the activity below, including ids that hit the default branch and
             // add nothing.
-            GlobalData.soLib.roomHandle.roomDeviceQuickSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.INSERT, info);
+            GlobalData.soLib.rcHandle.roomDeviceQuickSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.INSERT, info);
         }
-        mActivity.finish();
+        activity.finish();
     }
 
     private void setupLayout() {
@@ -117,7 +117,7 @@ public class AirKeyFragment extends BaseFragment {
         tempaddTop = airKeyheight + switchMarginTop + modelMarginTop;
         RelativeLayout.LayoutParams layoutParams, switchLayoutParams, tempaddLayoutParams, windspeedLayoutParams, minusLayoutParams, modelLayoutParams, switchTxtLayoutParams, tempAddTxtLayoutParams, temMinusTxtLayoutParams, windspeedTxtLayoutParams, modelTxtLayoutParams;
 
-        LayoutInflater inflater = mActivity.getLayoutInflater();
+        LayoutInflater inflater = activity.getLayoutInflater();
         View dashboardView = inflater.inflate(R.layout.ac_panel_dashboard_view, null);
         View switchBtn = inflater.inflate(R.layout.irlib_ac_switch_btn, null);
         View addBtn = inflater.inflate(R.layout.irlib_ac_tem_up_btn, null);
@@ -136,41 +136,41 @@ public class AirKeyFragment extends BaseFragment {
         // be centred under their keys before layout.
         Paint paint = new Paint();
 
-        TextView switchTxtv = new TextView(e());
-        switchTxtv.setText(e().getString(R.string.text_irlib_label_switch));
-        switchTxtv.setTextColor(x().getColor(R.color.ios7_gray));
+        TextView switchTxtv = new TextView(getActivity());
+        switchTxtv.setText(getActivity().getString(R.string.text_irlib_label_switch));
+        switchTxtv.setTextColor(getResources().getColor(R.color.ios7_gray));
         switchTxtv.setSingleLine(true);
         paint.setTextSize(switchTxtv.getTextSize());
         int switchTxtWidth = (int) paint.measureText(switchTxtv.getText().toString());
         int switchTxtHeight = switchTxtv.getLineHeight();
 
-        TextView tempaddTxtv = new TextView(e());
-        tempaddTxtv.setText(e().getString(R.string.text_tem_up));
-        tempaddTxtv.setTextColor(x().getColor(R.color.ios7_gray));
+        TextView tempaddTxtv = new TextView(getActivity());
+        tempaddTxtv.setText(getActivity().getString(R.string.text_tem_up));
+        tempaddTxtv.setTextColor(getResources().getColor(R.color.ios7_gray));
         tempaddTxtv.setSingleLine(true);
         paint.setTextSize(tempaddTxtv.getTextSize());
         int tempaddTxtWidth = (int) paint.measureText(tempaddTxtv.getText().toString());
         int tempaddTxtHeight = tempaddTxtv.getLineHeight();
 
-        TextView windspeedTxtv = new TextView(e());
-        windspeedTxtv.setText(e().getString(R.string.text_irlib_label_manual_wind_speed));
+        TextView windspeedTxtv = new TextView(getActivity());
+        windspeedTxtv.setText(getActivity().getString(R.string.text_irlib_label_manual_wind_speed));
         windspeedTxtv.setTextColor(Color.BLACK);
         windspeedTxtv.setSingleLine(true);
         paint.setTextSize(windspeedTxtv.getTextSize());
         int windspeedTxtWidth = (int) paint.measureText(windspeedTxtv.getText().toString());
         int windspeedTxtHeight = windspeedTxtv.getLineHeight();
 
-        TextView temminusTxtv = new TextView(e());
-        temminusTxtv.setText(e().getString(R.string.text_tem_down));
-        temminusTxtv.setTextColor(x().getColor(R.color.ios7_gray));
+        TextView temminusTxtv = new TextView(getActivity());
+        temminusTxtv.setText(getActivity().getString(R.string.text_tem_down));
+        temminusTxtv.setTextColor(getResources().getColor(R.color.ios7_gray));
         temminusTxtv.setSingleLine(true);
         paint.setTextSize(temminusTxtv.getTextSize());
         int temminusTxtWidth = (int) paint.measureText(temminusTxtv.getText().toString());
         int temminusTxtHeight = temminusTxtv.getLineHeight();
 
-        TextView modelTxtv = new TextView(e());
+        TextView modelTxtv = new TextView(getActivity());
         modelTxtv.setText(a(R.string.text_irlib_label_model));
-        modelTxtv.setTextColor(x().getColor(R.color.ios7_gray));
+        modelTxtv.setTextColor(getResources().getColor(R.color.ios7_gray));
         modelTxtv.setSingleLine(true);
         paint.setTextSize(modelTxtv.getTextSize());
         int modelTxtWidth = (int) paint.measureText(modelTxtv.getText().toString());

@@ -198,8 +198,8 @@ public class WidgetDevSetActivity extends BaseActivity {
                     // keyType is 1-based into KeyType.values(), so keyType 1 maps to index 0.
                     if (expandDevInfos.get(groupPosition).devInfo.main_type.equals("custom")) {
                         if (expandDevInfos.get(groupPosition).devInfo.sub_type != 0) {
-                            GlobalData.soLib.thinkerHandle.thinkerKeyGetReq(GlobalData.currentHome.mHomeId, expandDevInfos.get(groupPosition).devInfo.device_id);
-                            ArrayList<KeyInfo> keys = GlobalData.soLib.thinkerHandle.getKeyList(GlobalData.currentHome.mHomeId, expandDevInfos.get(groupPosition).devInfo.device_id);
+                            GlobalData.soLib.rcHandle.thinkerKeyGetReq(GlobalData.currentHome.mHomeId, expandDevInfos.get(groupPosition).devInfo.device_id);
+                            ArrayList<KeyInfo> keys = GlobalData.soLib.rcHandle.getKeyList(GlobalData.currentHome.mHomeId, expandDevInfos.get(groupPosition).devInfo.device_id);
                             if (indexOfKeyType(keys, KeyType.values()[expandDevInfos.get(groupPosition).keyInfos.get(childPosition).keyType - 1]) == -1) {
                                 DialogUtils.showTypedDialog(context,
                                         R.string.text_need_learn_and_master_permission,

@@ -314,7 +314,7 @@ public class AirkissFrg extends BaseFragment {
                     if (activity3.isFinishing()) {
                         return;
                     }
-                    GlobalData.soLib.deviceHandle.glSentDiscoverToIp(remoteIp);
+                    GlobalData.soLib.guideHandle.glSentDiscoverToIp(remoteIp);
                     Intent requestIntent = new Intent("EspConfigDone");
                     // Notifies in-process listeners through a local broadcast named
                     // "EspConfigDone".

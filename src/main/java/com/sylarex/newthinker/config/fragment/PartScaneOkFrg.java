@@ -184,7 +184,7 @@ public class PartScaneOkFrg extends BaseFragment implements CommonToolbar.RightL
         // cancelWait remove it.
         handler.postDelayed(timeoutTask, 5000L);
         SimpleHUD.showLoadingMessage(activity4, x().getString(R.string.text_adding), true);
-        GlobalData.soLib.toServerHandle.toServerPhoneSetDeviceHome(GlobalData.currentHome.mHomeId,
+        GlobalData.soLib.deviceHandle.toServerPhoneSetDeviceHome(GlobalData.currentHome.mHomeId,
                 activity4.partMd5);
     }
 }

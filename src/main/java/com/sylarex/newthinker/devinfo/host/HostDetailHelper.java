@@ -51,7 +51,7 @@ public class HostDetailHelper extends DetailAbstractHelper {
 
 
     @Override
-    public void refresh() {
+    public void refreshDevice() {
         // State is fetched again on every refresh, so IP, MAC and online text follow the latest
         // known connection.
         devState = GlobalData.soLib.deviceHandle.getGLDeviceStateInfo(homeInfo.mHomeId,
@@ -88,7 +88,7 @@ public class HostDetailHelper extends DetailAbstractHelper {
     }
 
     @Override
-    public IntentFilter getReceiverFilter() {
+    public IntentFilter createFilter() {
         IntentFilter filter = new IntentFilter();
         // Refresh is driven by "deviceHomeSetOk", the broadcast that follows home changes such as
         // the delete request below.

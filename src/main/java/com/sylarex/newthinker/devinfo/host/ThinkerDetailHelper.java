@@ -148,7 +148,7 @@ public class ThinkerDetailHelper extends DetailAbstractHelper {
         outsideNetLayout.setVisibility(View.VISIBLE);
         wifiManagerLayout.setVisibility(View.VISIBLE);
         // The handler is stored last, but nothing in the constructor uses it. ClockTextUpdater and
-        // showConfigLayout read it later.
+        // showViewAnimated read it later.
         this.handler = handler;
     }
 
@@ -233,7 +233,7 @@ public class ThinkerDetailHelper extends DetailAbstractHelper {
                 activity.findViewById(R.id.hostTime).setVisibility(View.GONE);
                 activity.findViewById(R.id.host_debug_help).setVisibility(View.GONE);
                 activity.findViewById(R.id.firmware_version).setVisibility(View.GONE);
-                if (adminIsMe) showConfigLayout(reConfigLayout, handler);
+                if (adminIsMe) showViewAnimated(reConfigLayout, handler);
                 break;
             case NEED_BIND_AGAIN:
                 onlineText.setText(R.string.text_need_bind_again);
@@ -242,7 +242,7 @@ public class ThinkerDetailHelper extends DetailAbstractHelper {
                 activity.findViewById(R.id.hostTime).setVisibility(View.GONE);
                 activity.findViewById(R.id.host_debug_help).setVisibility(View.GONE);
                 activity.findViewById(R.id.firmware_version).setVisibility(View.GONE);
-                if (adminIsMe) showConfigLayout(resetConfigLayout, handler);
+                if (adminIsMe) showViewAnimated(resetConfigLayout, handler);
                 break;
             default:
                 break;
@@ -380,7 +380,7 @@ public class ThinkerDetailHelper extends DetailAbstractHelper {
     }
 
     @Override
-    public void handleClick(View v) {
+    public void onViewClick(View v) {
         Intent intent;
         switch (v.getId()) {
             case R.id.btn_del_home:

@@ -5,22 +5,23 @@ import android.content.IntentFilter;
 import android.view.View;
 
 /**
- * Callback contract for a device detail screen; the shown code only declares it, so the order of
- * calls is set by whoever implements and drives it.
+ * Callback contract for a device detail screen, driven by HostDetialInfoAty: setListener and
+ * createFilter once, then refreshDevice on each resume, and each click, broadcast and activity
+ * result as it comes.
  */
 public interface DeviceDetailCallback {
 
-    void bindView(View v);
-
     void setListener(View.OnClickListener listener);
 
-    void handleIntent(Intent intent);
+    void handleReceive(Intent intent);
 
-    void refresh();
+    void refreshDevice();
 
-    IntentFilter getIntentFilter();
+    IntentFilter createFilter();
 
     void finish();
 
-    void onActivityResult(int requestCode, int resultCode, Intent data);
+    void handleActivityResult(int requestCode, int resultCode, Intent data);
+
+    void onViewClick(View v);
 }

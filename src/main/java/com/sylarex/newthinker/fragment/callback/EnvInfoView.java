@@ -1,8 +1,8 @@
 package com.sylarex.newthinker.fragment.callback;
 
 /**
- * Callback that reports a single chosen item back to its host.
+ * A home page panel that shows the environment (weather, or temperature and humidity) of a home.
  */
 public interface EnvInfoView {
-    void onSelected(String item);
+    void updateTempAndHum(String controlHomeId);
 }

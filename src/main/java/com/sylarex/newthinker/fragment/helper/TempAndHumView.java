@@ -47,7 +47,7 @@ public class TempAndHumView implements EnvInfoView {
       return;
     }
     // Without a center the previous values stay unchanged.
-    if (GlobalData.soLib.centerHandle.isHomeHaveCenter(controlHomeId)) {
+    if (GlobalData.soLib.roomHandle.isHomeHaveCenter(controlHomeId)) {
         Log.e("TmpAndHumHelper", "setTmpAndHum: 2");
       TempAndHumInfo tempAndHumInfo = GlobalData.soLib.homeHandle.getHomeTempAndHum(controlHomeId);
       // mTemperatureTen holds tenths of a degree: 235 shows as 23.5.

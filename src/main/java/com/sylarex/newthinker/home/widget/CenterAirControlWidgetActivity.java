@@ -73,7 +73,7 @@ public class CenterAirControlWidgetActivity extends BaseActivity {
      * GlDevType.values(), so it must be a valid ordinal.
      */
     private void findAcDevice() {
-        for (DeviceInfo device : GlobalData.soLib.deviceHandle.getDeviceListAll(GlobalData.currentHome.mHomeId)) {
+        for (DeviceInfo device : GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId)) {
             if (device.mMainType == DeviceMainType.SYLAREX) {
                 GlDevType subType = GlDevType.values()[device.mSubType];
                 if (subType == GlDevType.AC_MANAGE) {
@@ -89,7 +89,7 @@ public class CenterAirControlWidgetActivity extends BaseActivity {
     private void setupView() {
         // Reads the cached state each time, so a "thinkerSubStateOk" broadcast only needs to call
         // this again to refresh the panel.
-        AirConState tempSate = GlobalData.soLib.acManageHandle.getState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+        AirConState tempSate = GlobalData.soLib.airConHandle.getState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
         if (tempSate.mPower) {
             powerOffPanel.setVisibility(View.GONE);
             setTemTv.setText(String.valueOf(tempSate.mAirConTemperature));
@@ -149,7 +149,7 @@ public class CenterAirControlWidgetActivity extends BaseActivity {
         if (this.acDevice == null) {
             return;
         }
-        AirConState airConState = GlobalData.soLib.acManageHandle.getState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+        AirConState airConState = GlobalData.soLib.airConHandle.getState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
         // An offline device blocks every command, but the detail button still opens the detail
         // page.
         if (airConState.mOnline == DevConnectState.OFFLINE && v.getId() != R.id.btn_detail) {
@@ -162,10 +162,10 @@ public class CenterAirControlWidgetActivity extends BaseActivity {
                     if (airConState.mAirConMode.ordinal() != 3) {
                         order = airConState.mAirConMode.ordinal() + 1;
                     }
-                    GlobalData.soLib.acManageHandle.airConMode(GlobalData.currentHome.mHomeId, this.acDevice.mDeviceId, this.deviceList, AirConModeType.values()[order]);
+                    GlobalData.soLib.airConHandle.airConMode(GlobalData.currentHome.mHomeId, this.acDevice.mDeviceId, this.deviceList, AirConModeType.values()[order]);
                     break;
                 case R.id.ac_switch_btn:
-                    GlobalData.soLib.acManageHandle.airConPower(GlobalData.currentHome.mHomeId, this.acDevice.mDeviceId, this.deviceList, !airConState.mPower);
+                    GlobalData.soLib.airConHandle.airConPower(GlobalData.currentHome.mHomeId, this.acDevice.mDeviceId, this.deviceList, !airConState.mPower);
                     break;
                 case R.id.btn_detail:
                     DeviceUtils.openDeviceDetail(context, false);
@@ -177,13 +177,13 @@ public class CenterAirControlWidgetActivity extends BaseActivity {
                     if (airConState.mAirConTemperature > 16) {
                         airConState.mAirConTemperature = (byte) (airConState.mAirConTemperature - 1);
                     }
-                    GlobalData.soLib.acManageHandle.airConTemperature(GlobalData.currentHome.mHomeId, this.acDevice.mDeviceId, this.deviceList, airConState.mAirConTemperature);
+                    GlobalData.soLib.airConHandle.airConTemperature(GlobalData.currentHome.mHomeId, this.acDevice.mDeviceId, this.deviceList, airConState.mAirConTemperature);
                     return;
                 case R.id.tem_up_btn:
                     if (airConState.mAirConTemperature < 30) {
                         airConState.mAirConTemperature = (byte) (airConState.mAirConTemperature + 1);
                     }
-                    GlobalData.soLib.acManageHandle.airConTemperature(GlobalData.currentHome.mHomeId, this.acDevice.mDeviceId, this.deviceList, airConState.mAirConTemperature);
+                    GlobalData.soLib.airConHandle.airConTemperature(GlobalData.currentHome.mHomeId, this.acDevice.mDeviceId, this.deviceList, airConState.mAirConTemperature);
                     return;
                 case R.id.wind_speed_btn:
                     // cycle through the speeds, wrapping back to the first after ordinal 2
@@ -191,7 +191,7 @@ public class CenterAirControlWidgetActivity extends BaseActivity {
                     if (airConState.mAirConSpeed.ordinal() != 2) {
                         order = airConState.mAirConSpeed.ordinal() + 1;
                     }
-                    GlobalData.soLib.acManageHandle.airConSpeed(GlobalData.currentHome.mHomeId, this.acDevice.mDeviceId, this.deviceList, AirConSpeedType.values()[order]);
+                    GlobalData.soLib.airConHandle.airConSpeed(GlobalData.currentHome.mHomeId, this.acDevice.mDeviceId, this.deviceList, AirConSpeedType.values()[order]);
                     break;
             }
         }

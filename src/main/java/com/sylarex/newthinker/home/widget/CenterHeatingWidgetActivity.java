@@ -48,18 +48,18 @@ public class CenterHeatingWidgetActivity extends BaseActivity {
         if (this.acDevice == null) {
             return;
         }
-        AirConState airConState = GlobalData.soLib.acManageHandle.getState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+        AirConState airConState = GlobalData.soLib.airConHandle.getState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
         if (airConState.mOnline == DevConnectState.OFFLINE) {
             ToastUtils.show(this.context, R.string.text_dev_offline, 500);
         } else if (GlobalData.editHost.mSubType == 3) {
             byte b;
             switch (i) {
                 case 1:
-                    GlobalData.soLib.acManageHandle.heatingPower(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId,
+                    GlobalData.soLib.airConHandle.heatingPower(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId,
                             this.deviceList, !airConState.mPower);
                     return;
                 case 2:
-                    GlobalData.soLib.acManageHandle.heatingFrostProtection(GlobalData.currentHome.mHomeId,
+                    GlobalData.soLib.airConHandle.heatingFrostProtection(GlobalData.currentHome.mHomeId,
                             GlobalData.editHost.mDeviceId, this.deviceList, !airConState.mHeatingFrostProtection);
                     return;
                 case 3:
@@ -67,7 +67,7 @@ public class CenterHeatingWidgetActivity extends BaseActivity {
                     // the panel in the air-control activity.
                     if (airConState.mHeatingDetectTemperature < (byte) 90) {
                         airConState.mHeatingDetectTemperature = (byte) (airConState.mHeatingDetectTemperature + 1);
-                        GlobalData.soLib.acManageHandle.heatingTemperature(GlobalData.currentHome.mHomeId,
+                        GlobalData.soLib.airConHandle.heatingTemperature(GlobalData.currentHome.mHomeId,
                                 GlobalData.editHost.mDeviceId, this.deviceList, airConState.mHeatingDetectTemperature);
                     }
                     return;
@@ -76,7 +76,7 @@ public class CenterHeatingWidgetActivity extends BaseActivity {
                     if (airConState.mHeatingDetectTemperature > (byte) 5) {
                         b = (byte) (airConState.mHeatingDetectTemperature - 1);
                         airConState.mHeatingDetectTemperature = b;
-                        GlobalData.soLib.acManageHandle.heatingTemperature(GlobalData.currentHome.mHomeId,
+                        GlobalData.soLib.airConHandle.heatingTemperature(GlobalData.currentHome.mHomeId,
                                 GlobalData.editHost.mDeviceId, this.deviceList, airConState.mHeatingDetectTemperature);
                         return;
                     }
@@ -86,21 +86,21 @@ public class CenterHeatingWidgetActivity extends BaseActivity {
             int order = 0;
             switch (i) {
                 case 1:
-                    GlobalData.soLib.acManageHandle.freshPower(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, this.deviceList, !airConState.mPower);
+                    GlobalData.soLib.airConHandle.freshPower(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, this.deviceList, !airConState.mPower);
                     return;
                 case 2:
                     // cycle through the speeds, wrapping back to the first after ordinal 2
                     if (airConState.mFreshSpeed.ordinal() != 2) {
                         order = airConState.mFreshSpeed.ordinal() + 1;
                     }
-                    GlobalData.soLib.acManageHandle.freshSpeed(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, this.deviceList, AirConSpeedType.values()[order]);
+                    GlobalData.soLib.airConHandle.freshSpeed(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, this.deviceList, AirConSpeedType.values()[order]);
                     return;
                 default:
                     // cycle through the modes, wrapping back to the first after ordinal 5
                     if (airConState.mFreshMode.ordinal() != 5) {
                         order = airConState.mFreshMode.ordinal() + 1;
                     }
-                    GlobalData.soLib.acManageHandle.freshMode(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, this.deviceList, FreshModeType.values()[order]);
+                    GlobalData.soLib.airConHandle.freshMode(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, this.deviceList, FreshModeType.values()[order]);
                     return;
             }
         }
@@ -111,7 +111,7 @@ public class CenterHeatingWidgetActivity extends BaseActivity {
      * shares editHost's mMd5, and then performAction does nothing.
      */
     private void findAcDevice() {
-        for (DeviceInfo device : GlobalData.soLib.deviceHandle.getDeviceListAll(GlobalData.currentHome.mHomeId)) {
+        for (DeviceInfo device : GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId)) {
             if (device.mMainType == DeviceMainType.SYLAREX) {
                 GlDevType subType = GlDevType.values()[device.mSubType];
                 if (subType == GlDevType.AC_MANAGE) {
@@ -132,7 +132,7 @@ public class CenterHeatingWidgetActivity extends BaseActivity {
         // starts, so each label must be exactly the text placed before the separator.
         String pmLabel = "PM2.5";
         String vocLabel = "VOC";
-        AirConState tempSate = GlobalData.soLib.acManageHandle.getState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+        AirConState tempSate = GlobalData.soLib.airConHandle.getState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
         item.append(getString(R.string.text_irlib_temperature));
         if (tempSate.mPower) {
             // Only the heating layout sets pmLabel and vocLabel to localized strings. Otherwise

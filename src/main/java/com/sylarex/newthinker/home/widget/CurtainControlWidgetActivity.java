@@ -67,7 +67,7 @@ public class CurtainControlWidgetActivity extends BaseActivity {
         slaveState = GlobalData.soLib.slaveHandle.getSlaveState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
         // For a dimmer the open and close rows are hidden and the middle button becomes an on/off
         // toggle whose label and icon follow mCurLight.
-        if (GlobalData.soLib.typeHandle.getSlaveType(GlobalData.editHost.mSubType) == SlaveType.DIMMER_SWITCH) {
+        if (GlobalData.soLib.roomHandle.getSlaveType(GlobalData.editHost.mSubType) == SlaveType.DIMMER_SWITCH) {
             Log.e("CurtainControlWidgetAct", "LIGHT_SWITCH");
             // stopText is only looked up for dimmers, so it stays null for curtains and must only
             // be touched under the dimmer branch.
@@ -101,13 +101,13 @@ public class CurtainControlWidgetActivity extends BaseActivity {
                 if (GlobalData.soLib.slaveHandle.getSlaveState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId).mOnline == DevConnectState.OFFLINE) {
                     ToastUtils.show(context, R.string.text_dev_offline, 500);
                 }
-                if (GlobalData.soLib.typeHandle.getSlaveType(GlobalData.editHost.mSubType) == SlaveType.DIMMER_SWITCH) {
+                if (GlobalData.soLib.roomHandle.getSlaveType(GlobalData.editHost.mSubType) == SlaveType.DIMMER_SWITCH) {
                     // The slider sets the level; the two flags differ from the toggle, which uses
                     // true as the first flag.
                     LightSwitchState state = new LightSwitchState(false, true, currentProgress);
-                    GlobalData.soLib.ctrlHandle.ctrlLightSwitchReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, state);
+                    GlobalData.soLib.slaveControl.ctrlLightSwitchReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, state);
                 } else
-                    GlobalData.soLib.ctrlHandle.thinkerCtrlCurtainReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, (byte) currentProgress);
+                    GlobalData.soLib.slaveControl.thinkerCtrlCurtainReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, (byte) currentProgress);
             }
 
             @Override
@@ -142,22 +142,22 @@ public class CurtainControlWidgetActivity extends BaseActivity {
                 }
                 // 0 is sent for open and 100 for close, the same values the grid widget uses for
                 // its first two keys.
-                GlobalData.soLib.ctrlHandle.thinkerCtrlCurtainReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, 0);
+                GlobalData.soLib.slaveControl.thinkerCtrlCurtainReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, 0);
                 break;
             case R.id.close_btn:
                 if (slaveState.mOnline == DevConnectState.OFFLINE) {
                     ToastUtils.show(context, R.string.text_dev_offline, 500);
                 }
-                GlobalData.soLib.ctrlHandle.thinkerCtrlCurtainReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, 100);
+                GlobalData.soLib.slaveControl.thinkerCtrlCurtainReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, 100);
                 break;
             case R.id.stop_btn:
                 if (slaveState.mOnline == DevConnectState.OFFLINE) {
                     ToastUtils.show(context, R.string.text_dev_offline, 500);
                 }
-                if (GlobalData.soLib.typeHandle.getSlaveType(GlobalData.editHost.mSubType) != SlaveType.DIMMER_SWITCH) {
+                if (GlobalData.soLib.roomHandle.getSlaveType(GlobalData.editHost.mSubType) != SlaveType.DIMMER_SWITCH) {
                     // -16 is the stop command for curtains, matching the third grid key in
                     // FbSwitchWidgetActivity.
-                    GlobalData.soLib.ctrlHandle.thinkerCtrlCurtainReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, -16);
+                    GlobalData.soLib.slaveControl.thinkerCtrlCurtainReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, -16);
                 } else {
                     LightSwitchState state;
                     // Toggle: when the light is off, the second flag is true to turn it on;
@@ -170,7 +170,7 @@ public class CurtainControlWidgetActivity extends BaseActivity {
                         state = new LightSwitchState(
                                 true, false, currentProgress);
                     }
-                    GlobalData.soLib.ctrlHandle.ctrlLightSwitchReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, state);
+                    GlobalData.soLib.slaveControl.ctrlLightSwitchReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, state);
                 }
                 break;
         }
@@ -198,7 +198,7 @@ public class CurtainControlWidgetActivity extends BaseActivity {
                 // 子设备状态更新成功
                 slaveState = GlobalData.soLib.slaveHandle.getSlaveState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
 
-                if (GlobalData.soLib.typeHandle.getSlaveType(GlobalData.editHost.mSubType) == SlaveType.DIMMER_SWITCH) {
+                if (GlobalData.soLib.roomHandle.getSlaveType(GlobalData.editHost.mSubType) == SlaveType.DIMMER_SWITCH) {
                     // Same refresh as refreshViews, plus the toggle button, which is only rebuilt
                     // here and in initView.
                     progressText.setText(slaveState.mCurLight + "%");
@@ -224,7 +224,7 @@ public class CurtainControlWidgetActivity extends BaseActivity {
     private void refreshViews() {
         itemIcon.setImageDrawable(DeviceUtils.getDeviceIcon(this, GlobalData.editHost));
         itemName.setText(GlobalData.editHost.mName);
-        if (GlobalData.soLib.typeHandle.getSlaveType(GlobalData.editHost.mSubType) == SlaveType.DIMMER_SWITCH) {
+        if (GlobalData.soLib.roomHandle.getSlaveType(GlobalData.editHost.mSubType) == SlaveType.DIMMER_SWITCH) {
             progressText.setText(slaveState.mCurLight + "%");
             progressBar.setProgress(slaveState.mCurLight);
         } else {

@@ -99,22 +99,22 @@ public class FbSwitchWidgetActivity extends BaseActivity {
                     if (GlobalData.soLib.slaveHandle.getSlaveState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId).mOnline == DevConnectState.OFFLINE) {
                         ToastUtils.show(FbSwitchWidgetActivity.this, R.string.text_dev_offline, 500);
                     }
-                    if (GlobalData.soLib.typeHandle.getSlaveType(GlobalData.editHost.mSubType) == SlaveType.CURTAIN) {
+                    if (GlobalData.soLib.roomHandle.getSlaveType(GlobalData.editHost.mSubType) == SlaveType.CURTAIN) {
                         byte ctrlType;
                         // Positions 0, 1 and 2 send open (0), close (100) and stop (-16). Other
                         // positions send nothing.
                         switch (position) {
                             case 0:
                                 ctrlType = 0;
-                                GlobalData.soLib.ctrlHandle.thinkerCtrlCurtainReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ctrlType);
+                                GlobalData.soLib.slaveControl.thinkerCtrlCurtainReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ctrlType);
                                 break;
                             case 1:
                                 ctrlType = 100;
-                                GlobalData.soLib.ctrlHandle.thinkerCtrlCurtainReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ctrlType);
+                                GlobalData.soLib.slaveControl.thinkerCtrlCurtainReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ctrlType);
                                 break;
                             case 2:
                                 ctrlType = -16;
-                                GlobalData.soLib.ctrlHandle.thinkerCtrlCurtainReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ctrlType);
+                                GlobalData.soLib.slaveControl.thinkerCtrlCurtainReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ctrlType);
                                 break;
                         }
                     } else {

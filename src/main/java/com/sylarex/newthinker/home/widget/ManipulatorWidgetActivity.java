@@ -76,7 +76,7 @@ public class ManipulatorWidgetActivity extends BaseActivity {
                 // Sends the inverse of the last known state; the button updates only when the
                 // state broadcast comes back, not here.
                 value = !slaveState.mManipulatorState;
-                GlobalData.soLib.slaveCtrlHandle.ctrlManipulatorReq(GlobalData.currentHome.mHomeId,
+                GlobalData.soLib.slaveControl.ctrlManipulatorReq(GlobalData.currentHome.mHomeId,
                         GlobalData.editHost.mDeviceId, value);
                 break;
             default:

@@ -105,8 +105,8 @@ public class STBControlWidgetActivity extends BaseActivity {
         // The request is asynchronous. The list read right after it may be stale or empty until
         // "thinkerKeyGetOk" arrives and onMyReceive reads it again.
         if(customRemote) {
-            GlobalData.soLib.thinkerHandle.thinkerKeyGetReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
-            keyList = GlobalData.soLib.thinkerHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+            GlobalData.soLib.rcHandle.thinkerKeyGetReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+            keyList = GlobalData.soLib.rcHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
         }
         // Must run after the views are found, because it writes to itemIcon and itemName.
         refreshDeviceInfo();
@@ -240,7 +240,7 @@ public class STBControlWidgetActivity extends BaseActivity {
      */
     private void handleDatabaseKey(int keyType) {
         Log.e("STBControlWidgetActivit", "handleDataBaseKeyOperate: keyType = " + keyType);
-        RcStateInfo rcState = GlobalData.soLib.thinkerHandle.getRcState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+        RcStateInfo rcState = GlobalData.soLib.rcHandle.getRcState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
         LibRcCodeUtil.sendDatabaseKey(context, keyType, GlobalData.editHost, GlobalData.currentHome.mHomeId, rcState);
     }
 
@@ -260,13 +260,13 @@ public class STBControlWidgetActivity extends BaseActivity {
         // Switching on a String throws if getAction() returns null.
         switch (action) {
             case "thinkerKeyGetOk":
-                keyList = GlobalData.soLib.thinkerHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+                keyList = GlobalData.soLib.rcHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
                 break;
             case "thinkerKeySetOk":
                 if(remoteKeyController != null) {
                     remoteKeyController.onOperateSuccess();
                 }
-                keyList = GlobalData.soLib.thinkerHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+                keyList = GlobalData.soLib.rcHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
                 break;
             case "thinkerSubStateOk":
                 break;

@@ -53,7 +53,7 @@ public class TVControlWidgetActivity extends BaseActivity {
     private void sendKey(int key) {
         // The remote state is read again on every press instead of being cached, so each key uses
         // the host's latest state.
-        RcStateInfo mRcStateInfo = GlobalData.soLib.k.getRcState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+        RcStateInfo mRcStateInfo = GlobalData.soLib.rcHandle.getRcState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
         LibRcCodeUtil.a(context, key, GlobalData.editHost, GlobalData.currentHome.mHomeId, mRcStateInfo);
     }
 
@@ -109,8 +109,8 @@ public class TVControlWidgetActivity extends BaseActivity {
             // The key list is requested from the device, and the local copy is read straight away.
             // The read may return a stale or empty list until "thinkerKeyGetOk" triggers a
             // re-read.
-            GlobalData.soLib.k.thinkerKeyGetReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
-            keyList = GlobalData.soLib.k.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+            GlobalData.soLib.rcHandle.thinkerKeyGetReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+            keyList = GlobalData.soLib.rcHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
         }
         bindHostInfo();
     }
@@ -254,7 +254,7 @@ public class TVControlWidgetActivity extends BaseActivity {
             // Replies arrive for any device, and the list is always re-read for editHost, so the
             // refresh does not depend on which device replied.
             case "thinkerKeyGetOk":
-                keyList = GlobalData.soLib.k.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+                keyList = GlobalData.soLib.rcHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
                 break;
             case "thinkerKeySetOk":
                 // A null learner means no custom key has been pressed yet, so there is nothing to
@@ -262,7 +262,7 @@ public class TVControlWidgetActivity extends BaseActivity {
                 if (remoteKeyLearner != null) {
                     remoteKeyLearner.onOperateSuccess();
                 }
-                keyList = GlobalData.soLib.k.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+                keyList = GlobalData.soLib.rcHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
                 break;
             case "onThinkerStudyResponse":
                 if (remoteKeyLearner != null) {

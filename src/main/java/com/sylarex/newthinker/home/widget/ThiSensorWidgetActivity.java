@@ -29,7 +29,7 @@ public class ThiSensorWidgetActivity extends BaseActivity {
     private TextView itemName, temperatureText, temperatureUnitText, humidityText, lightIntensityText, temperatureStatusText, humidityStatusText, lightStatusText;
 
     private void refreshSensorData() {
-        SlaveStateInfo mSensorState = GlobalData.soLib.i.getSlaveState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+        SlaveStateInfo mSensorState = GlobalData.soLib.slaveHandle.getSlaveState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
         // When the sensor is offline, this only shows a toast and dashes. The code below then runs
         // anyway and overwrites the dashes with the last stored values.
         if (mSensorState.mOnline == DevConnectState.OFFLINE) {
@@ -48,7 +48,7 @@ public class ThiSensorWidgetActivity extends BaseActivity {
         temperatureStatusText.setText(String.format(context.getString(R.string.text_cur_temperture2), temperatureStatusStr));
         // A stored value of 0 means Celsius, and any other value means the reading is passed
         // through HomeUtils.a.
-        int TemUnit = SharePrefUtil.a(context, "TEM_UNIT", 0);
+        int TemUnit = SharePrefUtil.getInt(context, "TEM_UNIT", 0);
         if (TemUnit == 0) {
             temperatureText.setText(String.valueOf(temperatureValue));
         } else {
@@ -96,7 +96,7 @@ public class ThiSensorWidgetActivity extends BaseActivity {
         refreshSensorData();
         // The unit label is set once here. Changing the preference while the panel is open updates
         // the number but not the label.
-        int TemUnit = SharePrefUtil.a(context, "TEM_UNIT", 0);
+        int TemUnit = SharePrefUtil.getInt(context, "TEM_UNIT", 0);
         if (TemUnit == 0) {
             temperatureUnitText.setText("℃");
         } else {

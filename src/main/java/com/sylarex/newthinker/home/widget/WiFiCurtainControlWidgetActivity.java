@@ -53,7 +53,7 @@ public class WiFiCurtainControlWidgetActivity extends BaseActivity {
         TextView textDark = (TextView) findViewById(R.id.text_dark);
         TextView textBright = (TextView) findViewById(R.id.text_bright);
         // The result is discarded here, so this call only matters for any side effect it has.
-        GlobalData.soLib.j.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+        GlobalData.soLib.deviceHandle.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
         detailBtn.setOnClickListener(this);
         openBtn.setOnClickListener(this);
         closeBtn.setOnClickListener(this);
@@ -76,10 +76,10 @@ public class WiFiCurtainControlWidgetActivity extends BaseActivity {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 Log.e("WiFiCurtainControl", "onStopTrackingTouch: ");
                 //获取设备当前的在线状态
-                if (GlobalData.soLib.j.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId).mState == DevConnectState.OFFLINE) {
+                if (GlobalData.soLib.deviceHandle.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId).mState == DevConnectState.OFFLINE) {
                     ToastUtils.a(context, R.string.text_dev_offline, 500);
                 }
-                GlobalData.soLib.f.curtainCtrl(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, (byte) curtainProgress);
+                GlobalData.soLib.singleHandle.curtainCtrl(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, (byte) curtainProgress);
             }
         });
         bindCurtainState();
@@ -91,25 +91,25 @@ public class WiFiCurtainControlWidgetActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.open_btn:
                 //获取设备当前的在线状态
-                if (GlobalData.soLib.j.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId).mState == DevConnectState.OFFLINE) {
+                if (GlobalData.soLib.deviceHandle.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId).mState == DevConnectState.OFFLINE) {
                     ToastUtils.a(context, R.string.text_dev_offline, 500);
                 }
                 // In this code's scale, 0 is sent for open and 100 for close.
-                GlobalData.soLib.f.curtainCtrl(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, (byte) 0);
+                GlobalData.soLib.singleHandle.curtainCtrl(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, (byte) 0);
                 break;
             case R.id.close_btn:
                 //获取设备当前的在线状态
-                if (GlobalData.soLib.j.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId).mState == DevConnectState.OFFLINE) {
+                if (GlobalData.soLib.deviceHandle.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId).mState == DevConnectState.OFFLINE) {
                     ToastUtils.a(context, R.string.text_dev_offline, 500);
                 }
-                GlobalData.soLib.f.curtainCtrl(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, (byte) 100);
+                GlobalData.soLib.singleHandle.curtainCtrl(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, (byte) 100);
                 break;
             case R.id.stop_btn:
                 //获取设备当前的在线状态
-                if (GlobalData.soLib.j.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId).mState == DevConnectState.OFFLINE) {
+                if (GlobalData.soLib.deviceHandle.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId).mState == DevConnectState.OFFLINE) {
                     ToastUtils.a(context, R.string.text_dev_offline, 500);
                 }
-                GlobalData.soLib.f.curtainStop(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+                GlobalData.soLib.singleHandle.curtainStop(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
                 break;
             case R.id.btn_detail:
                 DeviceUtils.a(this, false);
@@ -138,7 +138,7 @@ public class WiFiCurtainControlWidgetActivity extends BaseActivity {
             case "thinkerSubStateOk":
                 // Broadcasts for other devices are ignored. A missing deviceId extra reads as 0.
                 if (intent.getIntExtra("deviceId", 0) == GlobalData.editHost.mDeviceId) {
-                    int mCurtainState = GlobalData.soLib.f.getWifiCurtainState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+                    int mCurtainState = GlobalData.soLib.singleHandle.getWifiCurtainState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
                     Log.e("WiFiCurtainControl", "onMyReceive: thinkerSubStateOk   mCurtainState = " + mCurtainState);
                     progressText.setText(mCurtainState + "%");
                     // Moving the bar here goes through onProgressChanged, but it sends nothing
@@ -154,7 +154,7 @@ public class WiFiCurtainControlWidgetActivity extends BaseActivity {
     private void bindCurtainState() {
         itemIcon.setImageDrawable(DeviceUtils.b(this, GlobalData.editHost));
         itemName.setText(GlobalData.editHost.mName);
-        int mCurtainState = GlobalData.soLib.f.getWifiCurtainState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+        int mCurtainState = GlobalData.soLib.singleHandle.getWifiCurtainState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
         progressText.setText(mCurtainState + "%");
         curtainProgressBar.setProgress(mCurtainState);
     }

@@ -81,7 +81,7 @@ public class HotelMoreFragment extends BaseFragment {
     @Override
     public void initData() {
         if (viewInitialized) {
-            userNameView.setText(GlobalData.soLib.userHandle.getCurUsername());
+            userNameView.setText(GlobalData.soLib.api.getCurUsername());
             HomeInfo info = GlobalData.currentHome;
             // With no current home, the control-center text keeps its previous value. With a home
             // but no control-center device, it is cleared.

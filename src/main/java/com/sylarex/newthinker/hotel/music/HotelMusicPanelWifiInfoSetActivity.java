@@ -66,7 +66,7 @@ public class HotelMusicPanelWifiInfoSetActivity extends BaseActivity {
             if (context != null) {
                 Activity activity = HotelMusicPanelWifiInfoSetActivity.this;
                 SimpleHUD.showErrorMessage(context, activity.getString(R.string.text_net_out_time), true);
-                GlobalData.soLib.discoverHandle.stopDiscoverDevice();
+                GlobalData.soLib.guideHandle.stopDiscoverDevice();
             }
         }
     };
@@ -189,7 +189,7 @@ public class HotelMusicPanelWifiInfoSetActivity extends BaseActivity {
             case "BlueToothConfigOk":
                 Log.e("HotelMusicPanelWifiInfo", "onMyReceive: BlueToothConfigOk");
                 SimpleHUD.setMessage(context.getString(R.string.text_dev_searching_after_configuration_completed));
-                GlobalData.soLib.discoverHandle.startDiscoverDevice(GlobalData.currentHome.mHomeId);
+                GlobalData.soLib.guideHandle.startDiscoverDevice(GlobalData.currentHome.mHomeId);
                 break;
             case "deviceDiscoverNewResp":
                 Log.e("HotelMusicPanelWifiInfo", "onMyReceive: deviceDiscoverNewResp");
@@ -224,7 +224,7 @@ public class HotelMusicPanelWifiInfoSetActivity extends BaseActivity {
 
                     // The timeout stays active until deviceHomeSetOk or deviceHomeSetFail arrives.
                     GlobalData.soLib.deviceHandle.deviceHomeSetReq(GlobalData.currentHome.mHomeId, GlobalData.currentRoom.mRoomId, info, false);
-                    GlobalData.soLib.discoverHandle.stopDiscoverDevice();
+                    GlobalData.soLib.guideHandle.stopDiscoverDevice();
                 } else if (discoverType == DiscoverType.MY_HOME) {
                     handler.removeCallbacks(timeoutTask);
                     SimpleHUD.dismiss();
@@ -232,7 +232,7 @@ public class HotelMusicPanelWifiInfoSetActivity extends BaseActivity {
                             R.string.text_device_repeat, DialogType.Common,
                             new OnDialogBtnClickListenerImp() {
                             }, null, false, R.string.text_confirm, R.string.text_cancel);
-                    GlobalData.soLib.discoverHandle.stopDiscoverDevice();
+                    GlobalData.soLib.guideHandle.stopDiscoverDevice();
                 } else if (discoverType == DiscoverType.OTHER_HOME) {
                     handler.removeCallbacks(timeoutTask);
                     SimpleHUD.dismiss();
@@ -240,7 +240,7 @@ public class HotelMusicPanelWifiInfoSetActivity extends BaseActivity {
                             R.string.text_device_binded_by_others, DialogType.Common,
                             new OnDialogBtnClickListenerImp() {
                             }, null, false, R.string.text_confirm, R.string.text_cancel);
-                    GlobalData.soLib.discoverHandle.stopDiscoverDevice();
+                    GlobalData.soLib.guideHandle.stopDiscoverDevice();
                 }
                 break;
             case "deviceHomeSetOk":

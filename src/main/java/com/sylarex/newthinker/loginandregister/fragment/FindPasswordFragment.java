@@ -148,8 +148,8 @@ public class FindPasswordFragment extends BaseFragment {
     }
 
     @Override
-    public void onVisibilityChanged(boolean isVisible) {
-        super.onVisibilityChanged(isVisible);
+    public void setUserVisibleHint(boolean isVisible) {
+        super.setUserVisibleHint(isVisible);
         if (isVisible) {
             phoneNumberInput.requestFocus();
             // The value 1 is InputMethodManager.SHOW_IMPLICIT.

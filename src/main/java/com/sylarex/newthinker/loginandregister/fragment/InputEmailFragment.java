@@ -38,8 +38,8 @@ public class InputEmailFragment extends BaseFragment {
 
 
     @Override
-    public void i(boolean isVisibleToUser) {
-        super.i(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             emailEdit.requestFocus();
             // The value 1 is SHOW_IMPLICIT. The keyboard is requested only when the page becomes

@@ -63,11 +63,11 @@ public class InputPhoneNumber extends BaseFragment {
     }
 
     @Override
-    public void W() {
+    public void onStart() {
         accountEdit.requestFocus();
         // The value 1 is SHOW_IMPLICIT.
         inputMethodManager.showSoftInput(accountEdit, 1);
-        super.W();
+        super.onStart();
     }
 
     public String getAccount() {
@@ -201,24 +201,24 @@ public class InputPhoneNumber extends BaseFragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    nextButton.setBackgroundDrawable(x().getDrawable(R.drawable.orange_button_selector));
+                    nextButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.orange_button_selector));
                 } else {
-                    nextButton.setBackgroundDrawable(x().getDrawable(R.drawable.background_button_unclick));
+                    nextButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.background_button_unclick));
                 }
             }
         });
-        inputMethodManager = (InputMethodManager) e().getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
 
-        int port = GlobalData.soLib.port;
+        int port = GlobalData.soLib.serverPortUdp;
         // This assumes a dotted IPv4 string with at least four parts. Fewer parts throw
         // ArrayIndexOutOfBoundsException.
-        String[] ipStr = GlobalData.soLib.ipAddress.split("\\.");
+        String[] ipStr = GlobalData.soLib.serverIp.split("\\.");
 
         String ip = "xxx.xxx." + ipStr[2] + "." + ipStr[3];
 
         TextView identify = (TextView) view.findViewById(R.id.text_identify);
-        identify.setText(ip + " " + port + "\n" + new DeviceCodeProvider(activity).getCode());
+        identify.setText(ip + " " + port + "\n" + new DeviceCodeProvider(activity).getUuid());
     }
 
 }

@@ -77,8 +77,8 @@ public class RegisterSmsFragment extends BaseFragment {
     }
 
     @Override
-    public void onVisibilityChanged(boolean isVisible) {
-        super.onVisibilityChanged(isVisible);
+    public void setUserVisibleHint(boolean isVisible) {
+        super.setUserVisibleHint(isVisible);
         if (isVisible) {
             codeTextInput.requestFocus();
             inputMethodManager.showSoftInput(codeTextInput, 1);

@@ -85,7 +85,7 @@ public class BindMtAirSwitch2HomeAty extends BaseActivity {
         Log.e("fromServerPhone", "bindDevice: homeId = " + GlobalData.currentHome.mHomeId);
         // The server is asked first; the local room insert waits for its success broadcast, so a
         // refused bind leaves no room entry behind.
-        GlobalData.soLib.phoneHandle.toServerPhoneSetDeviceHome(GlobalData.currentHome.mHomeId, sn);
+        GlobalData.soLib.deviceHandle.toServerPhoneSetDeviceHome(GlobalData.currentHome.mHomeId, sn);
         SimpleHUD.showLoadingMessage(context, getString(R.string.text_adding), false, false);
         // If no reply comes within 5 s, the timeout notifier runs. The HUD is not cancelable, so
         // this or the reply is the only way it closes.

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.sylarex.newthinker.R;
@@ -48,7 +49,7 @@ public class AccountBalancefrg extends Fragment implements View.OnClickListener 
         moneyText = rootView.findViewById(R.id.text_money);
         consumeText = rootView.findViewById(R.id.text_consume);
 
-        GlobalData.soLib.voiceAlarmHandle.voiceAlarmBalance(true, 50, (byte) 1);
+        GlobalData.soLib.userHandle.voiceAlarmBalance(true, 50, (byte) 1);
     }
 
     BroadcastReceiver balanceReceiver = new BroadcastReceiver() {
@@ -57,21 +58,21 @@ public class AccountBalancefrg extends Fragment implements View.OnClickListener 
 
             if (intent.getAction().equals("voiceAlarmBalanceResponse")) {
                 Bundle bundle = intent.getExtras();
-                int balance = bundle.getInt("balance");
+                int balance = bundle.getInt("value");
                 int consume = bundle.getInt("consume");
                 StringBuffer buffer = new StringBuffer().append("¥").append(balance / 100F);
                 moneyText.setText(buffer.toString());
 
-                buffer = new StringBuffer().append(x().getString(R.string.text_use_for_alarm)).append(consume / 100F);
+                buffer = new StringBuffer().append(getResources().getString(R.string.text_use_for_alarm)).append(consume / 100F);
                 consumeText.setText(buffer.toString());
             }
         }
     };
 
     @Override
-    public void Q() {
-        e().unregisterReceiver(balanceReceiver);
-        super.Q();
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(balanceReceiver);
+        super.onDestroy();
     }
 
     @Override
@@ -93,18 +94,18 @@ public class AccountBalancefrg extends Fragment implements View.OnClickListener 
                 }
                 break;
             case R.id.img_exit_account:
-                e().finish();
+                getActivity().finish();
                 break;
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.account_balance_frg_layout, null);
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("voiceAlarmBalanceResponse");
-        ContextCompat.registerReceiver(e(), balanceReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(balanceReceiver, filter);
 
         initViews();
 
@@ -116,7 +117,7 @@ public class AccountBalancefrg extends Fragment implements View.OnClickListener 
     }
 
     private void showDialog(final boolean pay, int messageId, int confireId) {
-        dialogBuilder = new CustomAlertDialog.Builder(e());
+        dialogBuilder = new CustomAlertDialog.Builder(getActivity());
         dialogBuilder
                 .setTitle(R.string.text_tip)
                 .setMessage(messageId);

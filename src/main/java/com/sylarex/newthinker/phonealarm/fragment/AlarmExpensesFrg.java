@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alipay.sdk.app.PayTask;
@@ -85,9 +86,9 @@ public class AlarmExpensesFrg extends Fragment implements View.OnClickListener {
     public AlarmExpensesFrg() {}
 
     @Override
-    public void Q() {
-        e().unregisterReceiver(payResultReceiver);
-        super.Q();
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(payResultReceiver);
+        super.onDestroy();
     }
 
     @SuppressLint("HandlerLeak")
@@ -100,7 +101,7 @@ public class AlarmExpensesFrg extends Fragment implements View.OnClickListener {
                 String resultStatus = payResult.getResultStatus();
                 Log.e("payDemo", " resultInfo:" + resultInfo);
                 if (TextUtils.equals(resultStatus, "9000")) {
-                    GlobalData.soLib.voiceAlarmHandle.voiceAlarmBalance(true, 50, (byte) 1);
+                    GlobalData.soLib.userHandle.voiceAlarmBalance(true, 50, (byte) 1);
                     resultFrg.showResult(true, selectedAmount, paymentType);
                     viewPager.setCurrentItem(4);
                 } else {
@@ -154,28 +155,28 @@ public class AlarmExpensesFrg extends Fragment implements View.OnClickListener {
                 break;
             case R.id.btn_pay:
                 if (paymentType == 1) {
-                    Toast.makeText(e(), "获取订单中...", Toast.LENGTH_SHORT).show();
-                    new WeChatPayTask(e(), selectedAmount + "", new PayParamsResponder()).execute("");
+                    Toast.makeText(getActivity(), "获取订单中...", Toast.LENGTH_SHORT).show();
+                    new WeChatPayTask(getActivity(), selectedAmount + "", new PayParamsResponder()).execute("");
                 } else {
                     Map<String, String> params = OrderInfoUtil2_0.buildOrderParamMap("YOUR_ALIPAY_APP_ID", true, "YOUR_ALIPAY_PID", "pay_test", selectedAmount + "");
                     orderParam = OrderInfoUtil2_0.buildOrderParam(params);
                     String order = OrderInfoUtil2_0.buildUnencodedOrderParam(params);
                     Log.e("AlarmExpensesFrg", " uncodeOrderParam:" + order);
-                    new AlipayOrderTask(e(), order, new PayOrderResponder()).execute("");
+                    new AlipayOrderTask(getActivity(), order, new PayOrderResponder()).execute("");
                 }
                 break;
             case R.id.alarm_protocol_rl:
                 Intent intent = new Intent();
-                intent.setClass(e(), UserFeedbackActivity.class);
-                intent.putExtra("TITLE", a(R.string.text_phone_alarm_protoco_tv1));
+                intent.setClass(getActivity(), UserFeedbackActivity.class);
+                intent.putExtra("TITLE", getString(R.string.text_phone_alarm_protoco_tv1));
                 intent.putExtra("WEB_URL", "https://www.vendor.example/voiceAlarm.html");
-                a(intent);
+                startActivity(intent);
                 break;
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.alarm_expenses_frg_layout, null);
 
         toolbar = rootView.findViewById(R.id.viewbar);
@@ -209,11 +210,11 @@ public class AlarmExpensesFrg extends Fragment implements View.OnClickListener {
             }
         });
 
-        wxApi = WXAPIFactory.createWXAPI(e(), "YOUR_WECHAT_APP_ID");
+        wxApi = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WECHAT_APP_ID");
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("weChatPayOk");
-        ContextCompat.registerReceiver(e(), payResultReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(payResultReceiver, filter);
 
         paymentType = 1;
         selectedAmount = 100;
@@ -233,7 +234,7 @@ public class AlarmExpensesFrg extends Fragment implements View.OnClickListener {
 
             @Override
             public void run() {
-                PayTask alipay = new PayTask(e());
+                PayTask alipay = new PayTask(getActivity());
                 Map<String, String> result = alipay.payV2(payOrderStr, true);
                 Log.i("msp", result.toString());
 
@@ -250,9 +251,9 @@ public class AlarmExpensesFrg extends Fragment implements View.OnClickListener {
 
     class PayOrderResponder implements AlipayOrderTask.AlipayOrderListener {
         @Override
-        public void onResult(String result) {
+        public void onOrderResult(String result) {
             Log.e("AlarmExpensesFrg", " resultuncodeOrderParam:" + result);
-            if (result.equals(x().getString(R.string.text_get_share_fail))) {
+            if (result.equals(getResources().getString(R.string.text_get_share_fail))) {
                 return;
             }
             try {
@@ -290,14 +291,14 @@ public class AlarmExpensesFrg extends Fragment implements View.OnClickListener {
                         req.extData			= "app data";
                         wxApi.sendReq(req);
                     }else{
-                        Toast.makeText(e(), "返回错误"+json.getString("retmsg"), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "返回错误"+json.getString("retmsg"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
             } else {
-                Toast.makeText(e(), "服务器请求错误", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "服务器请求错误", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -30,7 +30,7 @@ public class AlarmExpensesResultFrg extends Fragment {
     public AlarmExpensesResultFrg() {}
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.alarm_expenses_result_frg_layout, null);
         resultIcon = rootView.findViewById(R.id.icon_ecpenses_result);
@@ -41,7 +41,7 @@ public class AlarmExpensesResultFrg extends Fragment {
         rootView.findViewById(R.id.btn_pay).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GlobalData.soLib.voiceAlarmHandle.voiceAlarmBalance(true, 50, (byte) 1);
+                GlobalData.soLib.userHandle.voiceAlarmBalance(true, 50, (byte) 1);
                 viewPager.setCurrentItem(0);
             }
         });
@@ -49,7 +49,7 @@ public class AlarmExpensesResultFrg extends Fragment {
         toolbar.setLeftClick(new CommonToolbar.LeftListener() {
             @Override
             public void leftClick() {
-                GlobalData.soLib.voiceAlarmHandle.voiceAlarmBalance(true, 50, (byte) 1);
+                GlobalData.soLib.userHandle.voiceAlarmBalance(true, 50, (byte) 1);
                 viewPager.setCurrentItem(0);
             }
         });
@@ -59,20 +59,20 @@ public class AlarmExpensesResultFrg extends Fragment {
 
     public void showResult(boolean result, int money, int type){
         if(result){
-            resultIcon.setBackgroundDrawable(x().getDrawable(R.drawable.succ_to_pay_icon));
-            resultText.setText(x().getString(R.string.text_expenses_success) + " ¥"+money);
+            resultIcon.setBackgroundDrawable(getResources().getDrawable(R.drawable.succ_to_pay_icon));
+            resultText.setText(getResources().getString(R.string.text_expenses_success) + " ¥"+money);
             if(type == 1){
-                payTypeIcon.setBackgroundDrawable(x().getDrawable(R.drawable.wechatpay_icon));
+                payTypeIcon.setBackgroundDrawable(getResources().getDrawable(R.drawable.wechatpay_icon));
             }else{
-                payTypeIcon.setBackgroundDrawable(x().getDrawable(R.drawable.alipay_icon));
+                payTypeIcon.setBackgroundDrawable(getResources().getDrawable(R.drawable.alipay_icon));
             }
         }else{
-            resultIcon.setBackgroundDrawable(x().getDrawable(R.drawable.failed_to_pay_icon));
+            resultIcon.setBackgroundDrawable(getResources().getDrawable(R.drawable.failed_to_pay_icon));
             resultText.setText(R.string.text_expenses_fail);
             if(type == 1){
-                payTypeIcon.setBackgroundDrawable(x().getDrawable(R.drawable.wechatpay_icon_dis));
+                payTypeIcon.setBackgroundDrawable(getResources().getDrawable(R.drawable.wechatpay_icon_dis));
             }else{
-                payTypeIcon.setBackgroundDrawable(x().getDrawable(R.drawable.alipay_icon_dis));
+                payTypeIcon.setBackgroundDrawable(getResources().getDrawable(R.drawable.alipay_icon_dis));
             }
         }
     }

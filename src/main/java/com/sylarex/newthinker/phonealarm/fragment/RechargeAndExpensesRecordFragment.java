@@ -28,7 +28,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressLint("ValidFragment")
-public class RechargeAndExpensesRecordFragment extends Fragment implements SwipeRefreshLayout.j {
+public class RechargeAndExpensesRecordFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
     private View rootView;
     private ViewPager viewPager;
@@ -53,7 +53,7 @@ public class RechargeAndExpensesRecordFragment extends Fragment implements Swipe
             @Override
             public void onResult(String result) {
 
-                if(refreshLayout.b()){
+                if(refreshLayout.isRefreshing()){
                     refreshLayout.setRefreshing(false);
                 }
                 if (!result.equals("Fail")) {
@@ -111,8 +111,8 @@ public class RechargeAndExpensesRecordFragment extends Fragment implements Swipe
         int lastVisiblePosition;
 
         @Override
-        public void a(RecyclerView recyclerView, int newState) {
-            super.a(recyclerView, newState);
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
 
             if (newState != RecyclerView.SCROLL_STATE_IDLE)
                 return;
@@ -126,8 +126,8 @@ public class RechargeAndExpensesRecordFragment extends Fragment implements Swipe
         }
 
         @Override
-        public void a(RecyclerView recyclerView, int dx, int dy) {
-            super.a(recyclerView, dx, dy);
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
             lastVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
         }
     }
@@ -139,15 +139,15 @@ public class RechargeAndExpensesRecordFragment extends Fragment implements Swipe
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.recharg_expense_fragment_layout, null);
 
         toolbar = rootView.findViewById(R.id.viewbar);
         recordList = rootView.findViewById(R.id.msg_xlist);
         refreshLayout = rootView.findViewById(R.id.refresh);
 
-        recordAdapter = new ChargeHistoryRefreshAdapter(e(), records, recordType);
-        recordList.setLayoutManager(new LinearLayoutManager(e()));
+        recordAdapter = new ChargeHistoryRefreshAdapter(getActivity(), records, recordType);
+        recordList.setLayoutManager(new LinearLayoutManager(getActivity()));
         recordList.setAdapter(recordAdapter);
 
         refreshLayout.setColorSchemeResources(R.color.tab_text_color_sel);

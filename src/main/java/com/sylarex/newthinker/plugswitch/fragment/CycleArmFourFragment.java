@@ -1,6 +1,6 @@
 package com.sylarex.newthinker.plugswitch.fragment;
 
-import a.b.a.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
@@ -54,25 +54,25 @@ public class CycleArmFourFragment extends Fragment {
 
 
     @Override
-    public void S() {
+    public void onDestroyView() {
         // Unregisters only if a receiver was created; without this the receiver would keep getting
         // broadcasts after the fragment is gone.
         if (receiver != null) {
             Log.e("BaseFragment", "unregisterReceiver");
             localBroadcastManager.unregisterReceiver(receiver);
         }
-        super.S();
+        super.onDestroyView();
 
     }
 
     protected void initViews(View view) {
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refreshable_view);
         recyclerView = (RecyclerView) view.findViewById(R.id.list_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(e()));
-        DividerItemDecoration mDivider = new DividerItemDecoration(e(), DividerItemDecoration.VERTICAL);
-        mDivider.setDrawable(ContextCompat.getDrawable(e(), R.drawable.divider));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        DividerItemDecoration mDivider = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
+        mDivider.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.divider));
         recyclerView.addItemDecoration(mDivider);
-        adapter = new CycleArmAdapter(e(), armInfoList);
+        adapter = new CycleArmAdapter(getActivity(), armInfoList);
         recyclerView.setAdapter(adapter);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
@@ -92,7 +92,7 @@ public class CycleArmFourFragment extends Fragment {
         });
 
         recyclerView.addOnItemTouchListener(new DelegatingTouchListener(
-                new GestureDetector(e(), new GestureDetector.SimpleOnGestureListener() {
+                new GestureDetector(getActivity(), new GestureDetector.SimpleOnGestureListener() {
                     @Override
                     public boolean onSingleTapUp(MotionEvent e) {
                         View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
@@ -104,7 +104,7 @@ public class CycleArmFourFragment extends Fragment {
                             int x = (int) e.getX();
                             // 点击开关左侧进入编辑，点击开关切换状态
                             if (x < view.getX()) {
-                                Intent intent = new Intent(e(), FuJinEditCycFourActivity.class);
+                                Intent intent = new Intent(getActivity(), FuJinEditCycFourActivity.class);
                                 Bundle bundle = new Bundle();
                                 // 定义一个Bundle对象，用来存储所需传递的信息
                                 bundle.putByte("DAY_OF_WEEK",
@@ -268,10 +268,10 @@ public class CycleArmFourFragment extends Fragment {
                             GlobalData.editHost.mDeviceId);
                     break;
                 case CYCLE_ARM_SET_FAIL:
-                    Toast.makeText(e(), R.string.text_operate_fail, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.text_operate_fail, Toast.LENGTH_SHORT).show();
                     break;
                 case CYCLE_ARM_SET_FULL:
-                    Toast.makeText(e(), R.string.text_cycle_full, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.text_cycle_full, Toast.LENGTH_SHORT).show();
                     break;
                 default:
                     break;
@@ -319,7 +319,7 @@ public class CycleArmFourFragment extends Fragment {
         byte b4 = 0b0000_0100;
         byte wed = (byte) (day & b4);
         if (wed == b4) {
-            str += x().getString(R.string.text_dot_wed) + ",";
+            str += getResources().getString(R.string.text_dot_wed) + ",";
             isHoliday = false;
         } else {
             isEveryday = false;
@@ -449,7 +449,7 @@ public class CycleArmFourFragment extends Fragment {
                     + String.format(Locale.ENGLISH, "%02d", chooseMinuteE);
             byte status = armInfo.getOnOff();
             PlugNoteName head = new PlugNoteName("", "", "", "");
-            List<String> nameList = GlobalData.soLib.switchHandle.getSwitchNoteList(
+            List<String> nameList = GlobalData.soLib.roomHandle.getSwitchNoteList(
                     GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
             // Custom names are used only when exactly four are returned; otherwise every name
             // stays empty and each row shows the no-set text as its title.

@@ -1,6 +1,6 @@
 package com.sylarex.newthinker.plugswitch.fragment;
 
-import a.b.a.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
@@ -60,13 +60,13 @@ public class UsingHistoryFragment extends Fragment {
         @Override
         public void run() {
             refreshLayout.setRefreshing(false);
-            Toast.makeText(e(), R.string.text_request_time_out, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.text_request_time_out, Toast.LENGTH_SHORT).show();
         }
     };
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
         // Inflated with a null parent, so layout params from the container are not applied to the
         // root.
@@ -82,12 +82,12 @@ public class UsingHistoryFragment extends Fragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.list_view);
 
         // init recyclerview
-        recyclerView.setLayoutManager(new LinearLayoutManager(this.e()));
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(this.e(),
+        recyclerView.setLayoutManager(new LinearLayoutManager(this.getActivity()));
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(this.getActivity(),
                 LinearLayoutManager.VERTICAL);
-        itemDecoration.setDrawable(ContextCompat.c(this.e(), R.drawable.divider));
+        itemDecoration.setDrawable(ContextCompat.getDrawable(this.getActivity(), R.drawable.divider));
         recyclerView.addItemDecoration(itemDecoration);
-        historyAdapter = new HistoryAdapter(this.e(), records);
+        historyAdapter = new HistoryAdapter(this.getActivity(), records);
         recyclerView.setAdapter(historyAdapter);
 
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -178,13 +178,13 @@ public class UsingHistoryFragment extends Fragment {
 
 
     @Override
-    public void S() {
+    public void onDestroyView() {
         // receiver is null only if registration never ran.
         if(receiver != null) {
             Log.e("BaseFragment", "unregisterReceiver");
             localBroadcastManager.unregisterReceiver(receiver);
         }
-        super.S();
+        super.onDestroyView();
     }
 
 
@@ -226,7 +226,7 @@ public class UsingHistoryFragment extends Fragment {
             // list only when it has exactly four entries.
             PlugNoteName entity = new PlugNoteName("", "", "", "");
             // This is fetched again for every row that is bound.
-            List<String> switchNames = GlobalData.soLib.deviceHandle.getSwitchNoteList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+            List<String> switchNames = GlobalData.soLib.roomHandle.getSwitchNoteList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
             if (switchNames.size() == 4) {
                 entity.mOneName = switchNames.get(0);
                 entity.mTwoName = switchNames.get(1);
@@ -240,19 +240,19 @@ public class UsingHistoryFragment extends Fragment {
                     holder.setText(R.id.tv_soket_abcd, t.getCtrlUser());
                     break;
                 case 2:// 用户点击面板开关上下键 显示控制方式
-                    holder.setText(R.id.tv_soket_abcd, UsingHistoryFragment.this.x().getString(R.string.text_control_btn));
+                    holder.setText(R.id.tv_soket_abcd, UsingHistoryFragment.this.getResources().getString(R.string.text_control_btn));
                     break;
                 case 3:
-                    holder.setText(R.id.tv_soket_abcd, UsingHistoryFragment.this.x().getString(R.string.text_control_delay));
+                    holder.setText(R.id.tv_soket_abcd, UsingHistoryFragment.this.getResources().getString(R.string.text_control_delay));
                     break;
                 case 4:
-                    holder.setText(R.id.tv_soket_abcd, UsingHistoryFragment.this.x().getString(R.string.text_control_recyle));
+                    holder.setText(R.id.tv_soket_abcd, UsingHistoryFragment.this.getResources().getString(R.string.text_control_recyle));
                     break;
                 case 5:
-                    holder.setText(R.id.tv_soket_abcd, UsingHistoryFragment.this.x().getString(R.string.text_control_timing));
+                    holder.setText(R.id.tv_soket_abcd, UsingHistoryFragment.this.getResources().getString(R.string.text_control_timing));
                     break;
                 case 6:
-                    holder.setText(R.id.tv_soket_abcd, UsingHistoryFragment.this.x().getString(R.string.text_control_thinker));
+                    holder.setText(R.id.tv_soket_abcd, UsingHistoryFragment.this.getResources().getString(R.string.text_control_thinker));
                     break;
                 default:
             }
@@ -270,28 +270,28 @@ public class UsingHistoryFragment extends Fragment {
                     switch (t.getActNum()) {// 四路的，a,b,c,d分别匹配“便签设置”中对应的
                         case 1:
                             if (entity.getOneName().equals("")) {
-                                holder.setText(R.id.tv_state_in_history, UsingHistoryFragment.this.a(R.string.text_no_set));
+                                holder.setText(R.id.tv_state_in_history, UsingHistoryFragment.this.getString(R.string.text_no_set));
                             } else {
                                 holder.setText(R.id.tv_state_in_history, entity.getOneName());
                             }
                             break;
                         case 2:
                             if (entity.getTwoName().equals("")) {
-                                holder.setText(R.id.tv_state_in_history, UsingHistoryFragment.this.a(R.string.text_no_set));
+                                holder.setText(R.id.tv_state_in_history, UsingHistoryFragment.this.getString(R.string.text_no_set));
                             } else {
                                 holder.setText(R.id.tv_state_in_history, entity.getTwoName());
                             }
                             break;
                         case 3:
                             if (entity.getThreeName().equals("")) {
-                                holder.setText(R.id.tv_state_in_history, UsingHistoryFragment.this.a(R.string.text_no_set));
+                                holder.setText(R.id.tv_state_in_history, UsingHistoryFragment.this.getString(R.string.text_no_set));
                             } else {
                                 holder.setText(R.id.tv_state_in_history, entity.getThreeName());
                             }
                             break;
                         case 4:
                             if (entity.getFourName().equals("")) {
-                                holder.setText(R.id.tv_state_in_history, UsingHistoryFragment.this.a(R.string.text_no_set));
+                                holder.setText(R.id.tv_state_in_history, UsingHistoryFragment.this.getString(R.string.text_no_set));
                             } else {
                                 holder.setText(R.id.tv_state_in_history, entity.getFourName());
                             }

@@ -63,7 +63,7 @@ public class AcPanelRemoteKeyFrg extends BaseFragment {
         toolbar.setMainTitle(GlobalData.editHost.mName);
         childLayout.setMinimumHeight(GlobalData.REAL_SCREEN_HEIGHT);
 
-        GlobalData.soLib.d.getHomeAdminIsMe(GlobalData.currentHome.mHomeId);
+        GlobalData.soLib.homeHandle.getHomeAdminIsMe(GlobalData.currentHome.mHomeId);
 
         toolbar.setRightClick(new CommonToolbar.RightListener() {
             @Override
@@ -258,7 +258,7 @@ public class AcPanelRemoteKeyFrg extends BaseFragment {
      * off, all fields show "--" and the icons are cleared.
      */
     public void refreshState() {
-        acState = GlobalData.soLib.i.getAcPanelState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+        acState = GlobalData.soLib.slaveHandle.getAcPanelState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
         if (acState != null && acState.mPower) {
             setTempText.setText(String.valueOf(acState.mTemperature));
             indoorTempText.setText(String.valueOf(acState.mRoomTemperature));
@@ -278,7 +278,7 @@ public class AcPanelRemoteKeyFrg extends BaseFragment {
      */
     @Override
     public void onClick(View view) {
-        SlaveStateInfo slaveState = GlobalData.soLib.i.getSlaveState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+        SlaveStateInfo slaveState = GlobalData.soLib.slaveHandle.getSlaveState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
         if (slaveState.mOnline == DevConnectState.OFFLINE) {
             ToastUtils.a(activity, R.string.text_dev_offline, 500);
             return;

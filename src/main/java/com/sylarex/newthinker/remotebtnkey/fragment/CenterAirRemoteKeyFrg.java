@@ -346,7 +346,7 @@ public class CenterAirRemoteKeyFrg extends BaseFragment {
     }
 
     private void findAirConDevice() {
-        ArrayList<DeviceInfo> list = GlobalData.soLib.deviceHandle
+        ArrayList<DeviceInfo> list = GlobalData.soLib.roomHandle
                 .getDeviceListAll(GlobalData.currentHome.mHomeId);
         for (DeviceInfo deviceInfo : list) {
             // A device matches only if it is a SYLAREX main type, its mSubType indexes GlDevType

@@ -73,8 +73,8 @@ public class CustomRemoteFrg extends BaseFragment implements OnItemMoveListener 
         toolbar.setMainTitle(GlobalData.editHost.mName);
         // Requests a fresh key list, then reads the currently cached one right away, so the grid
         // may show the previous list until refreshKeys runs.
-        GlobalData.soLib.thinkerHandle.thinkerKeyGetReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
-        keyList = GlobalData.soLib.thinkerHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+        GlobalData.soLib.rcHandle.thinkerKeyGetReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+        keyList = GlobalData.soLib.rcHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
         isHomeAdmin = GlobalData.soLib.homeHandle.getHomeAdminIsMe(GlobalData.currentHome.mHomeId);
         adapter = new CustomKeyAadapter(activity, R.layout.remote_key_item, keyList, isHomeAdmin);
         GridSpacingDecoration gridSpacingDecoration = new GridSpacingDecoration(3, 30, true);
@@ -172,7 +172,7 @@ public class CustomRemoteFrg extends BaseFragment implements OnItemMoveListener 
                     } else {
                         // The key id is narrowed to a byte, so ids above 127 arrive negative and
                         // ids from 256 up wrap around.
-                        GlobalData.soLib.thinkerHandle.thinkerCtrlRcReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, (byte) keyList.get(position).mKeyId);
+                        GlobalData.soLib.rcHandle.thinkerCtrlRcReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, (byte) keyList.get(position).mKeyId);
                     }
                 }
             }
@@ -214,7 +214,7 @@ public class CustomRemoteFrg extends BaseFragment implements OnItemMoveListener 
      * Reloads keys after an add or edit screen returns; a null bundle refreshes the grid only.
      */
     public void refreshKeys(Bundle bundle) {
-        keyList = GlobalData.soLib.thinkerHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+        keyList = GlobalData.soLib.rcHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
         adapter.setDatas(keyList);
         adapter.notifyDataSetChanged();
         if (bundle == null) {
@@ -223,9 +223,9 @@ public class CustomRemoteFrg extends BaseFragment implements OnItemMoveListener 
         // On action type 0 with between 1 and 4 keys, the newest key is also appended to the quick
         // list at index quickInfos.size(); e.g. 2 quick entries puts it at slot 2.
         if (bundle.getInt("actionType") == 0 && keyList.size() > 0 && keyList.size() <= 4) {
-            List<DeviceQuickInfo> quickInfos = GlobalData.soLib.thinkerHandle.getDeviceQuickList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+            List<DeviceQuickInfo> quickInfos = GlobalData.soLib.rcHandle.getDeviceQuickList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
             DeviceQuickInfo deviceQuickInfo = new DeviceQuickInfo(0, (byte) quickInfos.size(), (byte) keyList.get(keyList.size() - 1).mKeyId);
-            GlobalData.soLib.thinkerHandle.roomDeviceQuickSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.INSERT, deviceQuickInfo);
+            GlobalData.soLib.rcHandle.roomDeviceQuickSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.INSERT, deviceQuickInfo);
         }
     }
 
@@ -260,7 +260,7 @@ public class CustomRemoteFrg extends BaseFragment implements OnItemMoveListener 
         for (int i = 0; i < keyList.size(); i++) {
             orderInfoList.add(new OrderInfo(keyList.get(i).mKeyId, i));
         }
-        GlobalData.soLib.thinkerHandle.roomDeviceKeyOrder(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, orderInfoList);
+        GlobalData.soLib.rcHandle.roomDeviceKeyOrder(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, orderInfoList);
         orderChanged = false;
     }
 

@@ -89,8 +89,8 @@ public class FanBoxRemoteKeyFrg extends BaseFragment implements View.OnTouchList
         // Buttons are built before keyList is fetched; taps use whatever keyList holds at the time
         // of the click.
         buildRemoteViews();
-        GlobalData.soLib.thinkerHandle.thinkerKeyGetReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
-        keyList = GlobalData.soLib.thinkerHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+        GlobalData.soLib.rcHandle.thinkerKeyGetReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+        keyList = GlobalData.soLib.rcHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
         toolbar.setRightClick(new CommonToolbar.RightListener() {
             @Override
             public void rightClick() {
@@ -269,7 +269,7 @@ public class FanBoxRemoteKeyFrg extends BaseFragment implements View.OnTouchList
         if (keySender != null) {
             keySender.onOperateSuccess();
         }
-        keyList = GlobalData.soLib.thinkerHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+        keyList = GlobalData.soLib.rcHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
     }
 
     /**
@@ -290,7 +290,7 @@ public class FanBoxRemoteKeyFrg extends BaseFragment implements View.OnTouchList
             if (resultCode == 10) {
                 if (data.getBooleanExtra("isChanged", false)) {
                     Log.e("FanBoxRemoteKeyFrg", "onActivityResult: 数字键页面返回");
-                    keyList = GlobalData.soLib.thinkerHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+                    keyList = GlobalData.soLib.rcHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
                 }
             }
         }

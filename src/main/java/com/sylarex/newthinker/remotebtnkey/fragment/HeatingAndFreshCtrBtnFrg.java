@@ -318,7 +318,7 @@ public class HeatingAndFreshCtrBtnFrg extends BaseFragment {
         找到智能家居里面对应的空调
      */
     private void findAcDevice() {
-        for (DeviceInfo mDevice : GlobalData.soLib.deviceHandle.getDeviceListAll(GlobalData.currentHome.mHomeId)) {
+        for (DeviceInfo mDevice : GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId)) {
 
             // The sub type is used as an index into GlDevType, so a sub type beyond that enum's
             // range throws before the MD5 match is tried.

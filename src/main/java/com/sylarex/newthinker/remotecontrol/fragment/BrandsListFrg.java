@@ -231,7 +231,7 @@ public class BrandsListFrg extends BaseFragment {
 
         // The MAC of the device being added is stored globally so that later cloud IR requests
         // target the same controller.
-        String mac = GlobalData.soLib.j.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, GlobalData.addDevThinker.mDeviceId).mMac;
+        String mac = GlobalData.soLib.deviceHandle.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, GlobalData.addDevThinker.mDeviceId).mMac;
         GlobalData.CLOUD_IR_2019_CTRL_MAC = mac;
 
         requestCloudBrands(mac);

@@ -138,7 +138,7 @@ public class IntelligentMatchResultFrg extends BaseFragment {
                     GlobalData.boundAcPanel.mMainType, GlobalData.boundAcPanel.mSubType, 0, fid,
                     CarrierType.CARRIER_38, GlobalData.boundAcPanel.mName, new ArrayList<>(),
                     GlobalData.addSlaveHost.mMd5, GlobalData.addSlaveHost.mSubId);
-            GlobalData.soLib.subDeviceHandle.thinkerSubSetReqSub(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId,
+            GlobalData.soLib.slaveHandle.thinkerSubSetReqSub(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId,
                     ActionFullType.UPDATE, subInfo);
             SimpleHUD.showLoadingMessage(remoteControlActivity, x().getString(R.string.text_operating), true);
             handler.postDelayed(timeoutTask, 3 * 1000);

@@ -659,7 +659,7 @@ public class TestCodeFragment extends BaseFragment implements CommonToolbar.Righ
             SubDevInfo devInfo = new SubDevInfo(GlobalData.boundAcPanel.mSubId, GlobalData.boundAcPanel.mMainType, GlobalData.boundAcPanel
                     .mSubType, 0, fileId, CarrierType.CARRIER_38, GlobalData.boundAcPanel.mName, new ArrayList<>(), GlobalData.addSlaveHost.mMd5,
                     GlobalData.addSlaveHost.mSubId);
-            GlobalData.soLib.thinkerSubHandle.thinkerSubSetReqSub(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.UPDATE,
+            GlobalData.soLib.slaveHandle.thinkerSubSetReqSub(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.UPDATE,
                     devInfo);
             SimpleHUD.showLoadingMessage(activity, x().getString(R.string.text_operating), true);
             // After 3000 ms hideTask runs through the handler from the constructor. With the

@@ -13,37 +13,43 @@ import java.util.ArrayList;
 public interface AcManageCtrlSource {
 
     /**
-     * Returns how many of the given devices are online in the given home.
+     * The six buttons of a panel page, left to right: decrease, setMedium, setHigh,
+     * setMediumHigh, setLow, increase. Each sends its command to the given devices in the home
+     * and returns the temperature to show, or 0 when there is none.
      */
-    int countOnlineA(ArrayList<DeviceInfo> acManageDevice, HomeInfo currentHome);
+    int decrease(ArrayList<DeviceInfo> slaves, HomeInfo info);
 
-    AcManageCtrlInfo getCtrlInfoA();
+    int setMedium(ArrayList<DeviceInfo> slaves, HomeInfo info);
 
-    int countOnlineB(ArrayList<DeviceInfo> acManageDevice, HomeInfo currentHome);
+    int setHigh(ArrayList<DeviceInfo> slaves, HomeInfo info);
 
-    AcManageCtrlInfo getCtrlInfoB();
+    int setMediumHigh(ArrayList<DeviceInfo> slaves, HomeInfo info);
 
-    AcManageCtrlInfo getCtrlInfoC();
+    int setLow(ArrayList<DeviceInfo> slaves, HomeInfo info);
+
+    int increase(ArrayList<DeviceInfo> slaves, HomeInfo info);
 
     /**
-     * Applies the control settings to the given devices in the home.
+     * The OK button: sends what the page has gathered, such as a temperature.
      */
-    void applyCtrl(ArrayList<DeviceInfo> acManageDevice, HomeInfo currentHome);
+    void apply(ArrayList<DeviceInfo> slaves, HomeInfo info);
 
-    int countOnlineD(ArrayList<DeviceInfo> acManageDevice, HomeInfo currentHome);
+    /**
+     * The control info matching decrease, setMedium, setHigh, increase, setMediumHigh, setLow
+     * and apply, in that order; null where a controller has none.
+     */
+    AcManageCtrlInfo lowSpeedInfo();
 
-    AcManageCtrlInfo getCtrlInfoD();
+    AcManageCtrlInfo mediumSpeedInfo();
 
-    int countOnlineE(ArrayList<DeviceInfo> acManageDevice, HomeInfo currentHome);
+    AcManageCtrlInfo highSpeedInfo();
 
-    AcManageCtrlInfo getCtrlInfoE();
+    AcManageCtrlInfo increasedTempInfo();
 
-    int countOnlineF(ArrayList<DeviceInfo> acManageDevice, HomeInfo currentHome);
+    AcManageCtrlInfo modeInfo();
 
-    AcManageCtrlInfo getCtrlInfoF();
+    AcManageCtrlInfo noInfo();
 
-    int countOnlineG(ArrayList<DeviceInfo> acManageDevice, HomeInfo currentHome);
-
-    AcManageCtrlInfo getCtrlInfoG();
+    AcManageCtrlInfo temperatureInfo();
 
 }

@@ -1,5 +1,7 @@
 package com.sylarex.newthinker.slave.acmanage;
 
+import com.gl.AcManageCtrlInfo;
+
 public interface StateListener {
     void onLoad();
 
@@ -11,5 +13,23 @@ public interface StateListener {
      * Called when the managed flow is done and the owner can close.
      */
     void onFinish();
+
+    /**
+     * The control info of the current page for each button, as the hub's lowSpeedInfo,
+     * mediumSpeedInfo, highSpeedInfo, modeInfo, noInfo, increasedTempInfo and temperatureInfo.
+     */
+    AcManageCtrlInfo getCtrlInfoA();
+
+    AcManageCtrlInfo getCtrlInfoB();
+
+    AcManageCtrlInfo getCtrlInfoC();
+
+    AcManageCtrlInfo getCtrlInfoD();
+
+    AcManageCtrlInfo getCtrlInfoE();
+
+    AcManageCtrlInfo getCtrlInfoF();
+
+    AcManageCtrlInfo getCtrlInfoG();
 
 }

@@ -35,37 +35,37 @@ public class AirControlPanel {
     }
 
     /**
-     * The countOnline and applyCtrl names do not match what is forwarded; each maps to one
-     * BaseCtrl action, e.g. countOnlineA lowers the temperature and countOnlineF raises it.
+     * The six page buttons map to one BaseCtrl action each, e.g. icon 1 lowers the temperature
+     * and icon 6 raises it.
      */
-    public void countOnlineA(ArrayList<DeviceInfo> deviceList, HomeInfo homeInfo) {
+    public void onRealCtrlIcon1Click(ArrayList<DeviceInfo> deviceList, HomeInfo homeInfo) {
         ctrl.decrease(deviceList, homeInfo);
     }
 
-    public void countOnlineB(ArrayList<DeviceInfo> deviceList, HomeInfo homeInfo) {
+    public void onRealCtrlIcon2Click(ArrayList<DeviceInfo> deviceList, HomeInfo homeInfo) {
         ctrl.setMedium(deviceList, homeInfo);
     }
 
-    public void applyCtrl(ArrayList<DeviceInfo> deviceList, HomeInfo homeInfo){
+    public void onRealCtrlIcon3Click(ArrayList<DeviceInfo> deviceList, HomeInfo homeInfo){
         ctrl.setHigh(deviceList, homeInfo);
     }
 
-    public void countOnlineD(ArrayList<DeviceInfo> deviceList, HomeInfo homeInfo) {
+    public void onRealCtrlIcon4Click(ArrayList<DeviceInfo> deviceList, HomeInfo homeInfo) {
         ctrl.setMediumHigh(deviceList, homeInfo);
     }
 
-    public void countOnlineE(ArrayList<DeviceInfo> deviceList, HomeInfo homeInfo) {
+    public void onRealCtrlIcon5Click(ArrayList<DeviceInfo> deviceList, HomeInfo homeInfo) {
         ctrl.setLow(deviceList, homeInfo);
     }
 
-    public void countOnlineF(ArrayList<DeviceInfo> deviceList, HomeInfo homeInfo) {
+    public void onRealCtrlIcon6Click(ArrayList<DeviceInfo> deviceList, HomeInfo homeInfo) {
         ctrl.increase(deviceList, homeInfo);
     }
 
     /**
      * Sends the pending command and then slides the panel out.
      */
-    public void applyCtrlG(ArrayList<DeviceInfo> deviceList, HomeInfo homeInfo){
+    public void onOkClick(ArrayList<DeviceInfo> deviceList, HomeInfo homeInfo){
         ctrl.apply(deviceList, homeInfo);
     }
 
@@ -73,23 +73,23 @@ public class AirControlPanel {
         return ctrl.getCtrlInfoG();
     }
 
-    public void onFinish() {
+    public void onModeClick() {
         ctrl.onFinish();
     }
 
-    public void onLoad() {
+    public void onSpeedClick() {
         ctrl.onLoad();
     }
 
-    public void onSave() {
+    public void onSwitchClick() {
         ctrl.onSave();
     }
 
-    public void onReset() {
+    public void onTempClick() {
         ctrl.onReset();
     }
 
-    public void hide() {
+    public void onBackClick() {
         ctrl.hide();
     }
 

@@ -32,23 +32,23 @@ public class CenterModeRealCtrl implements AcManageCtrlSource {
      * temperature readout from here.
      */
     @Override
-    public int countOnlineA(ArrayList<DeviceInfo> deviceList, HomeInfo homeInfo) {
+    public int decrease(ArrayList<DeviceInfo> deviceList, HomeInfo homeInfo) {
         Log.e("CenterModeRealCtrl", " devType:" + devType + "ModeType.COOLING");
         if (devType == 0) {
-            GlobalData.soLib.r.airConMode(homeInfo.mHomeId, device.mDeviceId, deviceList, AirConModeType.COOLING);
+            GlobalData.soLib.airConHandle.airConMode(homeInfo.mHomeId, device.mDeviceId, deviceList, AirConModeType.COOLING);
         } else {
-            GlobalData.soLib.r.freshMode(homeInfo.mHomeId, device.mDeviceId, deviceList, FreshModeType.AUTO);
+            GlobalData.soLib.airConHandle.freshMode(homeInfo.mHomeId, device.mDeviceId, deviceList, FreshModeType.AUTO);
         }
         return 0;
     }
 
     @Override
-    public int countOnlineB(ArrayList<DeviceInfo> deviceList, HomeInfo homeInfo) {
+    public int setMediumHigh(ArrayList<DeviceInfo> deviceList, HomeInfo homeInfo) {
         Log.e("CenterModeRealCtrl", " devType:" + devType + "ModeType.DRYING");
         if (devType == 0) {
-            GlobalData.soLib.r.airConMode(homeInfo.mHomeId, device.mDeviceId, deviceList, AirConModeType.DRYING);
+            GlobalData.soLib.airConHandle.airConMode(homeInfo.mHomeId, device.mDeviceId, deviceList, AirConModeType.DRYING);
         } else {
-            GlobalData.soLib.r.freshMode(homeInfo.mHomeId, device.mDeviceId, deviceList, FreshModeType.SMART);
+            GlobalData.soLib.airConHandle.freshMode(homeInfo.mHomeId, device.mDeviceId, deviceList, FreshModeType.SMART);
         }
         return 0;
     }
@@ -57,12 +57,12 @@ public class CenterModeRealCtrl implements AcManageCtrlSource {
      * Always null, so this slot supplies no control info.
      */
     @Override
-    public AcManageCtrlInfo getCtrlInfoA() {
+    public AcManageCtrlInfo temperatureInfo() {
         return null;
     }
 
     @Override
-    public AcManageCtrlInfo getCtrlInfoB() {
+    public AcManageCtrlInfo modeInfo() {
         return devType == 0 ? new AcManageCtrlInfo(AcManageCtrlType.AIR_CON_MODE,
                 true, (byte) 0, AirConModeType.DRYING, FreshModeType.AUTO, AirConSpeedType.LOW, true)
                 : new AcManageCtrlInfo(AcManageCtrlType.FRESH_MODE, true, (byte) 0,
@@ -70,7 +70,7 @@ public class CenterModeRealCtrl implements AcManageCtrlSource {
     }
 
     @Override
-    public AcManageCtrlInfo getCtrlInfoC() {
+    public AcManageCtrlInfo highSpeedInfo() {
         return devType == 0 ? new AcManageCtrlInfo(AcManageCtrlType.AIR_CON_MODE,
                 true, (byte) 0, AirConModeType.AIR_SUPPLY, FreshModeType.AUTO, AirConSpeedType.LOW,
                 true)
@@ -82,21 +82,21 @@ public class CenterModeRealCtrl implements AcManageCtrlSource {
      * Air conditioner gets air supply here, fresh air gets exhaust.
      */
     @Override
-    public int countOnlineD(ArrayList<DeviceInfo> deviceList, HomeInfo homeInfo) {
+    public int setHigh(ArrayList<DeviceInfo> deviceList, HomeInfo homeInfo) {
         Log.e("CenterModeRealCtrl", " devType:" + devType + "ModeType.AIR_SUPPLY");
         if (devType == 0) {
-            GlobalData.soLib.r.airConMode(homeInfo.mHomeId, device.mDeviceId, deviceList, AirConModeType.AIR_SUPPLY);
+            GlobalData.soLib.airConHandle.airConMode(homeInfo.mHomeId, device.mDeviceId, deviceList, AirConModeType.AIR_SUPPLY);
         } else {
-            GlobalData.soLib.r.freshMode(homeInfo.mHomeId, device.mDeviceId, deviceList, FreshModeType.EXHAUST);
+            GlobalData.soLib.airConHandle.freshMode(homeInfo.mHomeId, device.mDeviceId, deviceList, FreshModeType.EXHAUST);
         }
         return 0;
     }
 
     /**
-     * Always a fresh-air info regardless of devType, just like the strong mode in slot G.
+     * Always a fresh-air info regardless of devType, just like the strong mode in noInfo.
      */
     @Override
-    public AcManageCtrlInfo getCtrlInfoD() {
+    public AcManageCtrlInfo increasedTempInfo() {
         return new AcManageCtrlInfo(AcManageCtrlType.FRESH_MODE, true, (byte) 0, AirConModeType.AIR_SUPPLY,
                 FreshModeType.SAVING, AirConSpeedType.LOW, true);
     }
@@ -105,14 +105,14 @@ public class CenterModeRealCtrl implements AcManageCtrlSource {
      * Sends a fresh-air command whatever devType is, since saving exists only as a fresh-air mode.
      */
     @Override
-    public int countOnlineE(ArrayList<DeviceInfo> deviceList, HomeInfo homeInfo) {
+    public int increase(ArrayList<DeviceInfo> deviceList, HomeInfo homeInfo) {
         Log.e("CenterModeRealCtrl", " devType:" + devType + "ModeType.SAVING");
-        GlobalData.soLib.r.freshMode(homeInfo.mHomeId, device.mDeviceId, deviceList, FreshModeType.SAVING);
+        GlobalData.soLib.airConHandle.freshMode(homeInfo.mHomeId, device.mDeviceId, deviceList, FreshModeType.SAVING);
         return 0;
     }
 
     @Override
-    public AcManageCtrlInfo getCtrlInfoE() {
+    public AcManageCtrlInfo mediumSpeedInfo() {
         return devType == 0 ? new AcManageCtrlInfo(AcManageCtrlType.AIR_CON_MODE,
                 true, (byte) 0, AirConModeType.HEATING, FreshModeType.AUTO, AirConSpeedType.LOW,
                 true)
@@ -121,18 +121,18 @@ public class CenterModeRealCtrl implements AcManageCtrlSource {
     }
 
     @Override
-    public int countOnlineF(ArrayList<DeviceInfo> deviceList, HomeInfo homeInfo) {
+    public int setMedium(ArrayList<DeviceInfo> deviceList, HomeInfo homeInfo) {
         Log.e("CenterModeRealCtrl", " devType:" + devType + "ModeType.HEATING");
         if (devType == 0) {
-            GlobalData.soLib.r.airConMode(homeInfo.mHomeId, device.mDeviceId, deviceList, AirConModeType.HEATING);
+            GlobalData.soLib.airConHandle.airConMode(homeInfo.mHomeId, device.mDeviceId, deviceList, AirConModeType.HEATING);
         } else {
-            GlobalData.soLib.r.freshMode(homeInfo.mHomeId, device.mDeviceId, deviceList, FreshModeType.EXCHANGE);
+            GlobalData.soLib.airConHandle.freshMode(homeInfo.mHomeId, device.mDeviceId, deviceList, FreshModeType.EXCHANGE);
         }
         return 0;
     }
 
     @Override
-    public AcManageCtrlInfo getCtrlInfoF() {
+    public AcManageCtrlInfo lowSpeedInfo() {
         return devType == 0 ? new AcManageCtrlInfo(AcManageCtrlType.AIR_CON_MODE,
                 true, (byte) 0, AirConModeType.COOLING, FreshModeType.AUTO, AirConSpeedType.LOW,
                 true)
@@ -144,14 +144,14 @@ public class CenterModeRealCtrl implements AcManageCtrlSource {
      * Sends a fresh-air command regardless of devType; strong exists only as a fresh-air mode.
      */
     @Override
-    public int countOnlineG(ArrayList<DeviceInfo> deviceList, HomeInfo homeInfo) {
+    public int setLow(ArrayList<DeviceInfo> deviceList, HomeInfo homeInfo) {
         Log.e("CenterModeRealCtrl", " devType:" + devType + "ModeType.STRONG");
-        GlobalData.soLib.r.freshMode(homeInfo.mHomeId, device.mDeviceId, deviceList, FreshModeType.STRONG);
+        GlobalData.soLib.airConHandle.freshMode(homeInfo.mHomeId, device.mDeviceId, deviceList, FreshModeType.STRONG);
         return 0;
     }
 
     @Override
-    public AcManageCtrlInfo getCtrlInfoG() {
+    public AcManageCtrlInfo noInfo() {
         return new AcManageCtrlInfo(AcManageCtrlType.FRESH_MODE, true, (byte) 0, AirConModeType.AIR_SUPPLY,
                 FreshModeType.STRONG, AirConSpeedType.LOW, true);
     }
@@ -161,7 +161,7 @@ public class CenterModeRealCtrl implements AcManageCtrlSource {
      * Left empty; modes are sent straight away by the other methods.
      */
     @Override
-    public void applyCtrl(ArrayList<DeviceInfo> deviceList, HomeInfo homeInfo) {
+    public void apply(ArrayList<DeviceInfo> deviceList, HomeInfo homeInfo) {
 
     }
 }

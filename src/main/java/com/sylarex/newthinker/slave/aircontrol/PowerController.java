@@ -121,16 +121,16 @@ public class PowerController implements AcManageCtrlSource {
         Log.e("CenterSwitchRealCtr", " devType:" + devType + " key:" + key + " power:" + power);
         switch (devType) {
             case 0:
-                GlobalData.soLib.r.airConPower(info.mHomeId, device.mDeviceId, slaves, power);
+                GlobalData.soLib.airConHandle.airConPower(info.mHomeId, device.mDeviceId, slaves, power);
                 break;
             case 1:
-                GlobalData.soLib.r.freshPower(info.mHomeId, device.mDeviceId, slaves, power);
+                GlobalData.soLib.airConHandle.freshPower(info.mHomeId, device.mDeviceId, slaves, power);
                 break;
             default:
                 if (key == 0) {
-                    GlobalData.soLib.r.heatingPower(info.mHomeId, device.mDeviceId, slaves, power);
+                    GlobalData.soLib.airConHandle.heatingPower(info.mHomeId, device.mDeviceId, slaves, power);
                 } else {
-                    GlobalData.soLib.r.heatingFrostProtection(info.mHomeId, device.mDeviceId, slaves, power);
+                    GlobalData.soLib.airConHandle.heatingFrostProtection(info.mHomeId, device.mDeviceId, slaves, power);
                 }
                 break;
         }

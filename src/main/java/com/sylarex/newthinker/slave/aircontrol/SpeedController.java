@@ -34,9 +34,9 @@ public class SpeedController implements AcManageCtrlSource {
         Log.e("CenterSpeedRealCtrl", " devType:" + devType + " speedType:LOW");
         // Type 0 is an air conditioner, any other type a fresh air unit
         if (devType == 0) {
-            GlobalData.soLib.r.airConSpeed(info.mHomeId, device.mDeviceId, slaves, AirConSpeedType.LOW);
+            GlobalData.soLib.airConHandle.airConSpeed(info.mHomeId, device.mDeviceId, slaves, AirConSpeedType.LOW);
         } else {
-            GlobalData.soLib.r.freshSpeed(info.mHomeId, device.mDeviceId, slaves, AirConSpeedType.LOW);
+            GlobalData.soLib.airConHandle.freshSpeed(info.mHomeId, device.mDeviceId, slaves, AirConSpeedType.LOW);
         }
         return 0;
     }
@@ -54,9 +54,9 @@ public class SpeedController implements AcManageCtrlSource {
     public int setHigh(ArrayList<DeviceInfo> slaves, HomeInfo info) {
         Log.e("CenterSpeedRealCtrl", " devType:" + devType + " speedType:HIGH");
         if (devType == 0) {
-            GlobalData.soLib.r.airConSpeed(info.mHomeId, device.mDeviceId, slaves, AirConSpeedType.HIGH);
+            GlobalData.soLib.airConHandle.airConSpeed(info.mHomeId, device.mDeviceId, slaves, AirConSpeedType.HIGH);
         } else {
-            GlobalData.soLib.r.freshSpeed(info.mHomeId, device.mDeviceId, slaves, AirConSpeedType.HIGH);
+            GlobalData.soLib.airConHandle.freshSpeed(info.mHomeId, device.mDeviceId, slaves, AirConSpeedType.HIGH);
         }
 
         return 0;
@@ -71,9 +71,9 @@ public class SpeedController implements AcManageCtrlSource {
     public int setMedium(ArrayList<DeviceInfo> slaves, HomeInfo info) {
         Log.e("CenterSpeedRealCtrl", " devType:" + devType + " speedType:MEDIUM");
         if (devType == 0) {
-            GlobalData.soLib.r.airConSpeed(info.mHomeId, device.mDeviceId, slaves, AirConSpeedType.MEDIUM);
+            GlobalData.soLib.airConHandle.airConSpeed(info.mHomeId, device.mDeviceId, slaves, AirConSpeedType.MEDIUM);
         } else {
-            GlobalData.soLib.r.freshSpeed(info.mHomeId, device.mDeviceId, slaves, AirConSpeedType.MEDIUM);
+            GlobalData.soLib.airConHandle.freshSpeed(info.mHomeId, device.mDeviceId, slaves, AirConSpeedType.MEDIUM);
         }
 
         return 0;

@@ -50,9 +50,9 @@ public class TemperatureController implements AcManageCtrlSource {
         // Type 0 is an air conditioner, any other type a heating device; fresh air units have no
         // temperature command here.
         if (devType == 0) {
-            GlobalData.soLib.r.airConTemperature(i.mHomeId, device.mDeviceId, s, temperature);
+            GlobalData.soLib.airConHandle.airConTemperature(i.mHomeId, device.mDeviceId, s, temperature);
         } else {
-            GlobalData.soLib.r.heatingTemperature(i.mHomeId, device.mDeviceId, s, temperature);
+            GlobalData.soLib.airConHandle.heatingTemperature(i.mHomeId, device.mDeviceId, s, temperature);
         }
     }
 

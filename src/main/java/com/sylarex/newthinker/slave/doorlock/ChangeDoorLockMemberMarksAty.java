@@ -171,6 +171,6 @@ public class ChangeDoorLockMemberMarksAty extends BaseActivity implements Common
         DoorLockPhysicalPassword password = new DoorLockPhysicalPassword(passwordId, DoorLockPhysicalPasswordType.values()[passwordType], note);
         // Sent to the host device currently in editing; the screen stays open until the success
         // broadcast comes back.
-        GlobalData.soLib.doorLockHandle.toDeviceDoorLockPhysicalPwdSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, password);
+        GlobalData.soLib.slaveDoorLock.toDeviceDoorLockPhysicalPwdSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, password);
     }
 }

@@ -176,10 +176,10 @@ public class OpenDoorDialogAty extends BaseActivity {
                 // Both requests are asynchronous. The outcome arrives as one of the broadcasts
                 // registered in onCreate and is handled in onMyReceive.
                 if (ctrType == 1) {
-                    GlobalData.soLib.thinkerHandle.thinkerCtrlDoorLockReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, password);
+                    GlobalData.soLib.slaveControl.thinkerCtrlDoorLockReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, password);
                 } else {
                     //忘记密码界面
-                    GlobalData.soLib.doorLockHandle.toDeviceDoorLockAppPwdVer(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, password);
+                    GlobalData.soLib.slaveDoorLock.toDeviceDoorLockAppPwdVer(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, password);
                 }
                 break;
             case R.id.bnt_backapace:

@@ -60,7 +60,7 @@ public class TVBindSocketStepFourFrg extends BaseFragment {
         switch (v.getId()) {
             // The final step closes the host activity, which ends the whole binding flow.
             case R.id.next_btn:
-                e().finish();
+                getActivity().finish();
                 break;
         }
     }

@@ -59,7 +59,7 @@ public class TVBindSocketStepOneFrg extends BaseFragment {
                 // Request code 1 goes to the host activity, which receives the chosen socket in
                 // its onActivityResult.
                 Intent intent = new Intent(activity, SocketChooseActivity.class);
-                e().startActivityForResult(intent, 1);
+                getActivity().startActivityForResult(intent, 1);
                 break;
         }
     }

@@ -151,7 +151,7 @@ public class TVBindSocketStepThreeFrg extends BaseFragment {
             // the device being edited.
             SubDevInfo subDevInfo = new SubDevInfo(GlobalData.editHost.mSubId, GlobalData.editHost.mMainType, GlobalData.editHost.mSubType,
                     0, 0, CarrierType.CARRIER_38, GlobalData.editHost.mName, new ArrayList<>(), GlobalData.bindingSocket.mMd5, 0);
-            GlobalData.soLib.subDeviceHandle.thinkerSubSetReqSub(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.UPDATE, subDevInfo);
+            GlobalData.soLib.slaveHandle.thinkerSubSetReqSub(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.UPDATE, subDevInfo);
         } else {
             // With no change, only the display is refreshed and the user can try again.
             refreshPowerState();

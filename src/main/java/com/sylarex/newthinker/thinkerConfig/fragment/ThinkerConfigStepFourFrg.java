@@ -82,7 +82,7 @@ public class ThinkerConfigStepFourFrg extends BaseFragment {
                 if(GlobalData.isReConfig) {
                     e().finish();
                 } else {
-                    GlobalData.soLib.homeHandle.deviceHomeSetReq(GlobalData.currentHome.mHomeId,
+                    GlobalData.soLib.deviceHandle.deviceHomeSetReq(GlobalData.currentHome.mHomeId,
                             GlobalData.currentRoom.mRoomId, discoverInfo, false);
                 }
                 break;
@@ -107,7 +107,7 @@ public class ThinkerConfigStepFourFrg extends BaseFragment {
                 Log.e(TAG, "onMyReceive: 绑定家庭失败！");
                 // A failure resends the same request with no retry limit, so a board that keeps
                 // refusing loops until the page goes away.
-                GlobalData.soLib.homeHandle.deviceHomeSetReq(GlobalData.currentHome.mHomeId,
+                GlobalData.soLib.deviceHandle.deviceHomeSetReq(GlobalData.currentHome.mHomeId,
                         GlobalData.currentRoom.mRoomId, discoverInfo, false);
                 break;
 

@@ -87,7 +87,7 @@ public class ThinkerConfigStepThreeFrg extends BaseFragment {
         timeoutTask = new Runnable() {
             @Override
             public void run() {
-                GlobalData.soLib.thinkerHandle.stopDiscoverDevice();
+                GlobalData.soLib.guideHandle.stopDiscoverDevice();
                 if (e() == null
                         || e().isFinishing()) {
                     return;
@@ -172,7 +172,7 @@ public class ThinkerConfigStepThreeFrg extends BaseFragment {
         Log.e(TAG, "initData: 开启发现设备" );
         // Reset before discovery so the first result is handled.
         finished = false;
-        GlobalData.soLib.thinkerHandle.startDiscoverDevice(GlobalData.currentHome.mHomeId);
+        GlobalData.soLib.guideHandle.startDiscoverDevice(GlobalData.currentHome.mHomeId);
         startTimeout();
     }
 
@@ -215,7 +215,7 @@ public class ThinkerConfigStepThreeFrg extends BaseFragment {
         // be on the target network and discovery restarts.
         if (requestCode == 1010) {
             wifiReconnected = true;
-            GlobalData.soLib.thinkerHandle.startDiscoverDevice(GlobalData.currentHome.mHomeId);
+            GlobalData.soLib.guideHandle.startDiscoverDevice(GlobalData.currentHome.mHomeId);
             finished = false;
         }
     }
@@ -258,14 +258,14 @@ public class ThinkerConfigStepThreeFrg extends BaseFragment {
                             if (!wifiReconnected) {
                                 Log.e(TAG, "onMyReceive: 发现要配置的思想者 = " + discoverInfo.getName() + " md5 = " + discoverInfo.mMD5);
                                 finished = true;
-                                GlobalData.soLib.thinkerHandle.stopDiscoverDevice();
+                                GlobalData.soLib.guideHandle.stopDiscoverDevice();
                                 deviceMd5 = discoverInfo.mMD5;
                                 // The payload is a JSON object wrapped as a quoted string literal
                                 // with escaped inner quotes; ssid and password are added
                                 // unescaped, so a quote or backslash in them breaks the format.
                                 String routerInfo = "\"{\\\"action\\\":\\\"SettingWan\\\",\\\"proto\\\":\\\"sta\\\",\\\"ssid\\\":\\\"" + ssid +"\\\",\\\"key\\\":\\\"" + password + "\\\"}\"";
                                 Log.e(TAG, "onMyReceive: routerInfo ssid = " + ssid);
-                                GlobalData.soLib.thinkerHandle.setThinkerRouterInfo(discoverInfo, routerInfo);
+                                GlobalData.soLib.guideHandle.setThinkerRouterInfo(discoverInfo, routerInfo);
 
                                 WifiManager wifiManager = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                                 WifiAutoConnectManager wifiAutoConnectManager = new WifiAutoConnectManager(wifiManager);
@@ -280,7 +280,7 @@ public class ThinkerConfigStepThreeFrg extends BaseFragment {
                                     public void run() {
                                         if (isConnectedToSsid(ssid)) {
                                             wifiReconnected = true;
-                                            GlobalData.soLib.thinkerHandle.startDiscoverDevice(GlobalData.currentHome.mHomeId);
+                                            GlobalData.soLib.guideHandle.startDiscoverDevice(GlobalData.currentHome.mHomeId);
                                             finished = false;
                                         } else {
                                             Intent intent = new Intent(activity, WiFiSwitchActivity.class);
@@ -303,7 +303,7 @@ public class ThinkerConfigStepThreeFrg extends BaseFragment {
                             switch (discoverInfo.mDiscoverEnum) {
                                 case OLD_NEED_UPDATE:
                                     finished = true;
-                                    GlobalData.soLib.thinkerHandle.stopDiscoverDevice();
+                                    GlobalData.soLib.guideHandle.stopDiscoverDevice();
                                     handler.removeCallbacks(timeoutTask);
                                     a(new Intent(activity, UpdateGoReadyActivity.class));
                                     e().finish();
@@ -334,7 +334,7 @@ public class ThinkerConfigStepThreeFrg extends BaseFragment {
 
                                 default:
                                     finished = true;
-                                    GlobalData.soLib.thinkerHandle.stopDiscoverDevice();
+                                    GlobalData.soLib.guideHandle.stopDiscoverDevice();
                                     handler.removeCallbacks(timeoutTask);
 
                                     if (GlobalData.isReConfig) {

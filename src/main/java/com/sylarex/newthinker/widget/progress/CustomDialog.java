@@ -18,6 +18,15 @@ import com.sylarex.newthinker.R;
 public class CustomDialog {
 
     /**
+     * Loading dialog without buttons.
+     */
+    public static Dialog createLoadingDialog(Context context, String msg, boolean cancelable,
+                                             boolean canceledOnTouchOutside, boolean showAnimation) {
+        return createLoadingDialog(context, msg, cancelable, canceledOnTouchOutside, showAnimation, false,
+                false, null, null);
+    }
+
+    /**
      * Builds the loading dialog. The two buttons share one container: it is shown if either flag
      * is set, and each button is then hidden on its own when its flag is false.
      */

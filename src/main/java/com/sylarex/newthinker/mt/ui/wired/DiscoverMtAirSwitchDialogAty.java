@@ -132,7 +132,7 @@ public class DiscoverMtAirSwitchDialogAty extends BaseDialogActivity {
                 // A device whose mMd5 equals the returned SN, compared without case, is already in
                 // the current home, so binding stops and the repeat dialog shows.
                 List<DeviceInfo> devList =
-                        GlobalData.soLib.homeHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
+                        GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
                 for (DeviceInfo info : devList) {
                     Log.e("DiscoverMtAirSwitchDial", "onMyReceive: deviceInfo.mMd5 = "
                             + info.mMd5 + " ; SN = " + SN);

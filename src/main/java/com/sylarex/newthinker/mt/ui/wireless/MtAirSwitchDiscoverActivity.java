@@ -261,7 +261,7 @@ public class MtAirSwitchDiscoverActivity extends BaseActivity {
                 String SN = bundle.getString("SN");
                 int type = bundle.getInt("type");
 
-                List<DeviceInfo> deviceList = GlobalData.soLib.homeHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
+                List<DeviceInfo> deviceList = GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
                 for (DeviceInfo info : deviceList) {
 
                     if (TextUtils.equals(info.mMd5.toUpperCase(), SN.toUpperCase())) {

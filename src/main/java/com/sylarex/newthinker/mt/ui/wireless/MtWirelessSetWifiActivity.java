@@ -125,7 +125,7 @@ public class MtWirelessSetWifiActivity extends BaseActivity implements View.OnFo
                 SimpleHUD.showLoadingMessage(context, context.getString(R.string.text_operating), false);
                 // The request is sent after the timeout and HUD are set up, so a fast reply still
                 // finds a callback to remove.
-                GlobalData.soLib.networkHandle.setNetworkInfo(ip, mac, ssid, password);
+                GlobalData.soLib.mtHandle.setNetworkInfo(ip, mac, ssid, password);
                 break;
             default:
                 break;

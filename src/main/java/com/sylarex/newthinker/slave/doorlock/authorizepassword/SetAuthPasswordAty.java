@@ -231,7 +231,7 @@ public class SetAuthPasswordAty extends BaseActivity implements CommonToolbar.Ri
             // only a reply broadcast closes the HUD.
             case R.id.bnt_del: {
                 SimpleHUD.showLoadingMessage(context, context.getString(R.string.text_operating), true);
-                GlobalData.soLib.doorLockHandle.toDeviceDoorLockTempPwdSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId,
+                GlobalData.soLib.slaveDoorLock.toDeviceDoorLockTempPwdSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId,
                         ActionFullType.DELETE, GlobalData.editPasswordInfo);
             }
             break;
@@ -356,7 +356,7 @@ public class SetAuthPasswordAty extends BaseActivity implements CommonToolbar.Ri
         handler.postDelayed(saveTimeoutTask, 10 * 1000);
         DoorLockTempPasswordSet passwordSet = new DoorLockTempPasswordSet(passwordId, remark, psw,
                 typeList, startMinute, endMinute, repeatWeek, deadline, effectiveCount);
-        GlobalData.soLib.doorLockHandle.toDeviceDoorLockTempPwdSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId,
+        GlobalData.soLib.slaveDoorLock.toDeviceDoorLockTempPwdSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId,
                 isEditMode ? ActionFullType.UPDATE : ActionFullType.INSERT, passwordSet);
     }
 

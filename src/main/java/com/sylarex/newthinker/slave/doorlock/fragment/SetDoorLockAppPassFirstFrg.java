@@ -52,7 +52,7 @@ public class SetDoorLockAppPassFirstFrg extends BaseFragment {
                 DoorLockAppPassword appPasswordInfo = new DoorLockAppPassword(passId, userName, password);
                 // This only sends the request; nothing here waits for the reply or leaves the
                 // page, so any result has to come back by another path.
-                GlobalData.soLib.u.toDeviceDoorLockAppPwdSet(GlobalData.currentHome.mHomeId,
+                GlobalData.soLib.slaveDoorLock.toDeviceDoorLockAppPwdSet(GlobalData.currentHome.mHomeId,
                         GlobalData.editHost.mDeviceId, ActionFullType.DELETE, appPasswordInfo);
                 break;
         }

@@ -116,7 +116,7 @@ public class SetDoorLockAppPasswordSecondFrg extends BaseFragment implements Com
         } else {
             fullType = ActionFullType.UPDATE;
         }
-        GlobalData.soLib.u.toDeviceDoorLockAppPwdSet(GlobalData.currentHome.mHomeId,
+        GlobalData.soLib.slaveDoorLock.toDeviceDoorLockAppPwdSet(GlobalData.currentHome.mHomeId,
                 GlobalData.editHost.mDeviceId, fullType, appPasswordInfo);
     }
 

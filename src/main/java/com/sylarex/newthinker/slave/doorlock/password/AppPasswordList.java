@@ -142,7 +142,7 @@ public class AppPasswordList extends PasswordSetupBase<DoorLockAppPassword> impl
         //启动超时机制
         handler.postDelayed(timeoutTask, 100000);
         SimpleHUD.showLoadingMessage(activity, activity.getString(R.string.text_requesting), true);
-        GlobalData.soLib.doorLockHandle.toDeviceDoorLockAppPwdGet(homeId, subId);
+        GlobalData.soLib.slaveDoorLock.toDeviceDoorLockAppPwdGet(homeId, subId);
     }
 
     @Override
@@ -212,7 +212,7 @@ public class AppPasswordList extends PasswordSetupBase<DoorLockAppPassword> impl
                         // Delete sends a copy of the row with ActionFullType.DELETE. The refresh
                         // comes later through "fromDeviceDoorLockAppPwdSetOk".
                         DoorLockAppPassword password = new DoorLockAppPassword(item.mPasswordId, item.mAccount, item.mPassword);
-                        GlobalData.soLib.doorLockHandle.toDeviceDoorLockAppPwdSet(GlobalData.currentHome.mHomeId,
+                        GlobalData.soLib.slaveDoorLock.toDeviceDoorLockAppPwdSet(GlobalData.currentHome.mHomeId,
                                 GlobalData.editHost.mDeviceId, ActionFullType.DELETE, password);
                     }
                 }

@@ -121,7 +121,7 @@ public class PhysicalPasswordListPage extends PasswordSetupBase<DoorLockPhysical
         // The timeout is 10 seconds for the physical password request.
         handler.postDelayed(timeoutTask, 10000);
         SimpleHUD.showLoadingMessage(activity, activity.getString(R.string.text_requesting), true);
-        GlobalData.soLib.u.toDeviceDoorLockPhysicalPwdGet(userName, passId);
+        GlobalData.soLib.slaveDoorLock.toDeviceDoorLockPhysicalPwdGet(userName, passId);
     }
 
     @Override
@@ -144,7 +144,7 @@ public class PhysicalPasswordListPage extends PasswordSetupBase<DoorLockPhysical
     @Override
     public void setPassType(int position) {
         //只有管理员才能修改
-        if(!GlobalData.soLib.d.getHomeAdminIsMe(userName)) {
+        if(!GlobalData.soLib.homeHandle.getHomeAdminIsMe(userName)) {
             return;
         }
         DoorLockPhysicalPassword password = items.get(position);

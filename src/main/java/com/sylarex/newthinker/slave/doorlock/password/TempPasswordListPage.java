@@ -136,7 +136,7 @@ public class TempPasswordListPage extends PasswordSetupBase<DoorLockTempPassword
         // in handleIntent.
         handler.postDelayed(timeoutTask, 100000);
         SimpleHUD.showLoadingMessage(activity, activity.getString(R.string.text_requesting), true);
-        GlobalData.soLib.u.toDeviceDoorLockTempPwdList(userName, passId);
+        GlobalData.soLib.slaveDoorLock.toDeviceDoorLockTempPwdList(userName, passId);
     }
 
     @Override
@@ -190,7 +190,7 @@ public class TempPasswordListPage extends PasswordSetupBase<DoorLockTempPassword
         SimpleHUD.showLoadingMessage(activity, activity.getString(R.string.text_requesting), true);
         // The name is remembered here because the get reply does not carry it to handleIntent.
         currentUserName = password.mName;
-        GlobalData.soLib.u.toDeviceDoorLockTempPwdGet(userName, passId, password.mPasswordId);
+        GlobalData.soLib.slaveDoorLock.toDeviceDoorLockTempPwdGet(userName, passId, password.mPasswordId);
     }
 
     @Override

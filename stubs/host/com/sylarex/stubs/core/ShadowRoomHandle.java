@@ -1,0 +1,228 @@
+/*
+ * Stand-in for the native core library mx3_android (hubs + vendor server): RoomHandle. Rooms and
+ * the devices of a home are added, edited, ordered and deleted in CoreModel at once (the calls
+ * return nothing); the server then tells the app that the home's rooms or devices changed
+ * (HomeHandleObserver.homeRoomsDownloadResp / homeDeviceDownloadResp). A device added without a
+ * name gets the type name the app's RoomHandleObserver gives, as the core asks it to.
+ */
+package com.sylarex.stubs.core;
+
+import com.gl.ActionFullType;
+import com.gl.DeviceInfo;
+import com.gl.GlDevType;
+import com.gl.HomeHandleObserver;
+import com.gl.OrderInfo;
+import com.gl.RoomHandleObserver;
+import com.gl.RoomInfo;
+import com.gl.SlaveType;
+import com.gl.StateType;
+import com.gl.TempAndHumInfo;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+import static com.sylarex.stubs.core.CoreModel.copies;
+import static com.sylarex.stubs.core.CoreModel.copy;
+
+@Implements(className = "com.gl.RoomHandle$CppProxy", isInAndroidSdk = false)
+public class ShadowRoomHandle {
+
+    private static CoreModel.Client c(long ref) {
+        return CoreModel.client(ref);
+    }
+
+    @Implementation
+    protected void nativeDestroy(long ref) {
+    }
+
+    @Implementation
+    protected void native_init(long ref, RoomHandleObserver observer) {
+        c(ref).observers.put(RoomHandleObserver.class, observer);
+    }
+
+    @Implementation
+    protected ArrayList<RoomInfo> native_getRoomList(long ref, String homeId) {
+        synchronized (CoreModel.class) {
+            CoreModel.Home h = c(ref).home(homeId);
+            ArrayList<RoomInfo> list = h == null ? new ArrayList<>() : copies(h.rooms.values());
+            list.sort(Comparator.comparingInt(r -> r.mOrder));
+            return list;
+        }
+    }
+
+    /** The admin's change of a home's rooms or devices; others may not change them. */
+    private static CoreModel.Home adminHome(CoreModel.Client c, String homeId) {
+        CoreModel.Home h = c.home(homeId);
+        return h != null && h.info.mAdmin.equals(c.user().name) ? h : null;
+    }
+
+    @Implementation
+    protected void native_roomSet(long ref, String homeId, ActionFullType type, RoomInfo room) {
+        CoreModel.Client c = c(ref);
+        StateType state = StateType.OK;
+        synchronized (CoreModel.class) {
+            CoreModel.Home h = adminHome(c, homeId);
+            RoomInfo old = h == null ? null : h.rooms.get(room.mRoomId);
+            if (h == null) {
+                state = c.state(homeId) == StateType.OK ? StateType.FAILED : c.state(homeId);
+            } else if (type == ActionFullType.INSERT) {
+                RoomInfo added = copy(room);
+                added.mRoomId = h.nextRoomId++;
+                h.rooms.put(added.mRoomId, added);
+            } else if (old == null) {
+                state = StateType.FAILED;
+            } else if (type == ActionFullType.UPDATE) {
+                h.rooms.put(old.mRoomId, copy(room));
+            } else {
+                h.rooms.remove(old.mRoomId);
+                // the devices of a deleted room belong to no room
+                for (CoreModel.Device d : h.devices.values()) {
+                    if (d.info.mRoomId == old.mRoomId) {
+                        d.info.mRoomId = 0;
+                    }
+                }
+            }
+        }
+        StateType answer = state;
+        c.answer(HomeHandleObserver.class, o -> o.homeRoomsDownloadResp(answer, homeId));
+    }
+
+    @Implementation
+    protected void native_roomOrder(long ref, String homeId, ArrayList<OrderInfo> orders) {
+        CoreModel.Client c = c(ref);
+        StateType state;
+        synchronized (CoreModel.class) {
+            CoreModel.Home h = adminHome(c, homeId);
+            state = h == null ? StateType.FAILED : StateType.OK;
+            for (OrderInfo o : h == null ? new ArrayList<OrderInfo>() : orders) {
+                RoomInfo r = h.rooms.get(o.mId);
+                if (r != null) {
+                    r.mOrder = o.mOrder;
+                }
+            }
+        }
+        c.answer(HomeHandleObserver.class, o -> o.homeRoomsDownloadResp(state, homeId));
+    }
+
+    @Implementation
+    protected ArrayList<DeviceInfo> native_getDeviceListAll(long ref, String homeId) {
+        return CoreModel.deviceInfos(c(ref), homeId);
+    }
+
+    @Implementation
+    protected ArrayList<DeviceInfo> native_getDeviceListByRoom(long ref, String homeId, int roomId) {
+        ArrayList<DeviceInfo> list = CoreModel.deviceInfos(c(ref), homeId);
+        list.removeIf(d -> d.mRoomId != roomId);
+        list.sort(Comparator.comparingInt(d -> d.mRoomOrder));
+        return list;
+    }
+
+    @Implementation
+    protected void native_roomDeviceSet(long ref, String homeId, ActionFullType type, DeviceInfo info) {
+        CoreModel.Client c = c(ref);
+        StateType state = StateType.OK;
+        synchronized (CoreModel.class) {
+            CoreModel.Home h = c.home(homeId);
+            CoreModel.Device old = h == null ? null : h.device(info.mDeviceId);
+            if (h == null) {
+                state = c.state(homeId);
+            } else if (type == ActionFullType.INSERT) {
+                CoreModel.addDevice(c, h, copy(info));
+            } else if (old == null) {
+                state = StateType.FAILED;
+            } else if (type == ActionFullType.UPDATE) {
+                DeviceInfo now = copy(info);
+                now.mDeviceId = old.info.mDeviceId;
+                CoreModel.replaceInfo(old, now);
+            } else {
+                h.devices.remove(old.info.mDeviceId);
+            }
+        }
+        StateType answer = state;
+        c.answer(HomeHandleObserver.class, o -> o.homeDeviceDownloadResp(answer, homeId));
+    }
+
+    @Implementation
+    protected void native_roomDeviceOrder(long ref, String homeId, ArrayList<OrderInfo> orders) {
+        CoreModel.Client c = c(ref);
+        StateType state;
+        synchronized (CoreModel.class) {
+            CoreModel.Home h = c.home(homeId);
+            state = c.state(homeId);
+            for (OrderInfo o : h == null ? new ArrayList<OrderInfo>() : orders) {
+                CoreModel.Device d = h.device(o.mId);
+                if (d != null) {
+                    d.info.mRoomOrder = o.mOrder;
+                }
+            }
+        }
+        c.answer(HomeHandleObserver.class, o -> o.homeDeviceDownloadResp(state, homeId));
+    }
+
+    @Implementation
+    protected SlaveType native_getSlaveType(long ref, int slaveType) {
+        return CoreModel.slaveType(slaveType);
+    }
+
+    @Implementation
+    protected TempAndHumInfo native_getRoomTempAndHum(long ref, String homeId, int roomId) {
+        synchronized (CoreModel.class) {
+            CoreModel.Home h = c(ref).home(homeId);
+            List<CoreModel.Device> inRoom = new ArrayList<>();
+            for (CoreModel.Device d : h == null ? new ArrayList<CoreModel.Device>() : h.devices.values()) {
+                if (d.info.mRoomId == roomId) {
+                    inRoom.add(d);
+                }
+            }
+            return CoreModel.reading(inRoom);
+        }
+    }
+
+    private static ArrayList<DeviceInfo> ofTypes(long ref, String homeId, GlDevType... types) {
+        ArrayList<DeviceInfo> list = CoreModel.deviceInfos(c(ref), homeId);
+        list.removeIf(d -> !CoreModel.isType(d, types));
+        return list;
+    }
+
+    @Implementation
+    protected ArrayList<DeviceInfo> native_getLocationHostList(long ref, String homeId) {
+        return ofTypes(ref, homeId, GlDevType.LOCATION_HOST);
+    }
+
+    @Implementation
+    protected ArrayList<DeviceInfo> native_getLocationPartList(long ref, String homeId) {
+        return ofTypes(ref, homeId, GlDevType.ACCESSORY);
+    }
+
+    @Implementation
+    protected ArrayList<DeviceInfo> native_getHostList(long ref, String homeId) {
+        return ofTypes(ref, homeId, CoreModel.HUBS);
+    }
+
+    @Implementation
+    protected boolean native_isHomeHaveCenter(long ref, String homeId) {
+        synchronized (CoreModel.class) {
+            return CoreModel.hasCenter(c(ref).home(homeId));
+        }
+    }
+
+    @Implementation
+    protected ArrayList<String> native_getSwitchNoteList(long ref, String homeId, int deviceId) {
+        synchronized (CoreModel.class) {
+            CoreModel.Home h = c(ref).home(homeId);
+            CoreModel.Device d = h == null ? null : h.device(deviceId);
+            return d == null ? new ArrayList<>() : new ArrayList<>(d.<String>list("notes"));
+        }
+    }
+
+    @Implementation
+    protected String native_getSwitchNoteName(long ref, String homeId, int deviceId, int index) {
+        // the roads of a switch are numbered from 1
+        List<String> notes = native_getSwitchNoteList(ref, homeId, deviceId);
+        return index >= 1 && index <= notes.size() ? notes.get(index - 1) : "";
+    }
+}

@@ -1,0 +1,178 @@
+// Stand-in for com.wx.wheelview.widget.WheelView of the WheelView library (com.wx.wheelview, not
+// served by Maven Central): a ListView that keeps one selected item, with the members the app uses.
+package com.wx.wheelview.widget;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+import com.wx.wheelview.adapter.BaseWheelAdapter;
+
+import java.util.List;
+
+public class WheelView<T> extends ListView {
+
+    public enum Skin {Common, Holo, None}
+
+    public static class WheelViewStyle {
+        public int backgroundColor = -1;
+        public int holoBorderColor = -1;
+        public int textColor = -1;
+        public int selectedTextColor = -1;
+        public int textSize = -1;
+        public int selectedTextSize = -1;
+        public float textAlpha = -1;
+        public float selectedTextZoom = -1;
+
+        public WheelViewStyle() {
+        }
+    }
+
+    public interface OnWheelItemSelectedListener<T> {
+        void onItemSelected(int position, T t);
+    }
+
+    private BaseWheelAdapter<T> mWheelAdapter;
+    private List<T> mList;
+    private int mWheelSize = 3;
+    private boolean mLoop = false;
+    private int mCurrentPosition = -1;
+    private Skin mSkin = Skin.None;
+    private WheelViewStyle mStyle = new WheelViewStyle();
+    private String mExtraText;
+    private int mExtraTextColor = Color.BLACK;
+    private int mExtraTextSize;
+    private int mExtraMargin;
+    private OnWheelItemSelectedListener<T> mOnWheelItemSelectedListener;
+
+    public WheelView(Context context) {
+        super(context);
+        init();
+    }
+
+    public WheelView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    public WheelView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init();
+    }
+
+    private void init() {
+        setVerticalScrollBarEnabled(false);
+        setDividerHeight(0);
+        setOnScrollListener(new OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                if (scrollState == SCROLL_STATE_IDLE && getChildCount() > 0) {
+                    // the row in the middle of the visible rows is the selection
+                    int middleRow = getFirstVisiblePosition() + getChildCount() / 2;
+                    int data = mWheelAdapter == null ? -1 : mWheelAdapter.toDataPosition(middleRow);
+                    if (data >= 0) {
+                        select(data);
+                    }
+                }
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            }
+        });
+        setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+                int data = mWheelAdapter == null ? -1 : mWheelAdapter.toDataPosition(position);
+                if (data >= 0) {
+                    setSelection(data);
+                }
+            }
+        });
+    }
+
+    public void setWheelAdapter(BaseWheelAdapter<T> adapter) {
+        mWheelAdapter = adapter;
+        mWheelAdapter.setData(mList).setWheelSize(mWheelSize).setLoop(mLoop);
+        super.setAdapter(mWheelAdapter);
+    }
+
+    public void setWheelData(List<T> list) {
+        mList = list;
+        if (mWheelAdapter != null) {
+            mWheelAdapter.setData(list);
+        }
+        if (list == null || list.isEmpty()) {
+            mCurrentPosition = -1;
+        } else {
+            setSelection(mCurrentPosition < 0 || mCurrentPosition >= list.size() ? 0 : mCurrentPosition);
+        }
+    }
+
+    public void setWheelSize(int wheelSize) {
+        mWheelSize = wheelSize;
+        if (mWheelAdapter != null) {
+            mWheelAdapter.setWheelSize(wheelSize);
+        }
+    }
+
+    public void setLoop(boolean loop) {
+        mLoop = loop;
+        if (mWheelAdapter != null) {
+            mWheelAdapter.setLoop(loop);
+        }
+    }
+
+    public void setSkin(Skin skin) {
+        mSkin = skin;
+    }
+
+    public void setStyle(WheelViewStyle style) {
+        mStyle = style;
+    }
+
+    public void setExtraText(String text, int textColor, int textSize, int margin) {
+        mExtraText = text;
+        mExtraTextColor = textColor;
+        mExtraTextSize = textSize;
+        mExtraMargin = margin;
+    }
+
+    public void setOnWheelItemSelectedListener(OnWheelItemSelectedListener<T> listener) {
+        mOnWheelItemSelectedListener = listener;
+    }
+
+    /** Selects the data item at the given index and scrolls it to the middle of the wheel. */
+    @Override
+    public void setSelection(int selection) {
+        if (mList == null || mList.isEmpty() || selection < 0 || selection >= mList.size()) {
+            return;
+        }
+        int row = selection;
+        if (mLoop) {
+            // start in the middle of the endless list, on a row that maps to the selection
+            int base = Integer.MAX_VALUE / 2;
+            row = base - base % mList.size() + selection;
+        }
+        super.setSelection(mLoop ? row - mWheelSize / 2 : row);
+        select(selection);
+    }
+
+    private void select(int position) {
+        mCurrentPosition = position;
+        if (mOnWheelItemSelectedListener != null) {
+            mOnWheelItemSelectedListener.onItemSelected(position, mList.get(position));
+        }
+    }
+
+    public int getCurrentPosition() {
+        return mCurrentPosition;
+    }
+
+    public T getSelectionItem() {
+        return mCurrentPosition < 0 || mList == null ? null : mList.get(mCurrentPosition);
+    }
+}

@@ -26,7 +26,7 @@ import com.sylarex.newthinker.base.BaseFragment;
 import com.sylarex.newthinker.interfaceimp.GestureItemTouchListener;
 import com.sylarex.newthinker.interfaceimp.OnItemClickListenerImp;
 import com.ixretro.playlibrary.TOCOPlayer;
-import com.zhongheng.home.R;
+import com.sylarex.newthinker.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +86,7 @@ public class DoorBellWiFiInfoSetFrg extends BaseFragment {
         nextButton.setOnClickListener(this);
 
         // Assumes arguments were set by the previous step; a null bundle would throw here.
-        Bundle bundle = j();
+        Bundle bundle = getArguments();
         isToSeeCamera = bundle.getBoolean("IS_TOSEE_CAMERA", false);
 
         pwdToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -216,7 +216,7 @@ public class DoorBellWiFiInfoSetFrg extends BaseFragment {
                 bundle.putBoolean("IS_TOSEE_CAMERA", isToSeeCamera);
 
 
-                frg.m(bundle);
+                frg.setArguments(bundle);
                 replaceFragment(frg);
                 break;
             case R.id.wifi_name:
@@ -305,11 +305,11 @@ public class DoorBellWiFiInfoSetFrg extends BaseFragment {
         // the enabled state.
         if (passwordEmpty || ssidEmpty) {
             nextButton.setEnabled(false);
-            nextButton.setTextColor(x().getColor(R.color.gray_text));
+            nextButton.setTextColor(getResources().getColor(R.color.gray_text));
 
         } else {
             nextButton.setEnabled(true);
-            nextButton.setTextColor(x().getColor(R.color.tab_text_color_sel));
+            nextButton.setTextColor(getResources().getColor(R.color.tab_text_color_sel));
         }
     }
 

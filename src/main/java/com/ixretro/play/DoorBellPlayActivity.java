@@ -62,7 +62,7 @@ import com.gl.DeviceMainType;
 import com.gl.SlaveType;
 import com.ixretro.entity.ConnectStatus;
 import com.ixretro.playlibrary.TOCOPlayer;
-import com.zhongheng.home.R;
+import com.sylarex.newthinker.R;
 
 import java.io.File;
 import java.io.IOException;
@@ -186,7 +186,7 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
 
     @Override
     public void initView() {
-        toolbar = (CommonToolbar) findViewById(com.wx.wheelview.R.id.title);
+        toolbar = (CommonToolbar) findViewById(R.id.title);
         initTitleBar(toolbar);
         if (isPreView) {
             toolbar.setRightImgVisible(false);
@@ -277,7 +277,7 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
     }
 
     private void startPlay() {
-        mPlayerHandler = TOCOPlayer.createPlayer(this);
+        mPlayerHandler = TOCOPlayer.createPlayerHandle(this);
         progressBar.setVisibility(View.VISIBLE);
         reconnectBtn.setVisibility(View.GONE);
         getConfigs();
@@ -327,8 +327,8 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
         // Video is started once, only after the device is online, connected and not already
         // playing. isPlay becomes true only if startVideo returns 0.
         if (isOnline && mConStatus == ConnectStatus.CONNECTED && !isPlay) {
-            TOCOPlayer.setSurface(mPlayerHandler, mHolder.getSurface());
-            int playState = TOCOPlayer.startVideo(mPlayerHandler);
+            TOCOPlayer.bindSurface(mPlayerHandler, mHolder.getSurface());
+            int playState = TOCOPlayer.beginPlay(mPlayerHandler);
             if (playState == 0) {
                 isPlay = true;
                 progressBar.setVisibility(View.GONE);
@@ -358,7 +358,7 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
                 // up and the tick that sees mRecordSecond == 10 stops recording. A recordTime of 0
                 // means no limit.
                 if (recordTime != 0 && mRecordSecond == recordTime) {
-                    TOCOPlayer.stopRecord(mPlayerHandler);
+                    TOCOPlayer.endLocalRecord(mPlayerHandler);
                     LocalBroadcastManager.getInstance(DoorBellPlayActivity.this).sendBroadcast(new Intent("STOP_RECORD"));
                     isRecording = false;
                 }
@@ -463,7 +463,7 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
                     //申请录音权限
                     applyRecordAudioPermission();
                 } else {
-                    TOCOPlayer.stopTalk(mPlayerHandler);
+                    TOCOPlayer.endIntercom(mPlayerHandler);
                     isIntercome = false;
                     intercomImgv.setSelected(false);
                 }
@@ -485,7 +485,7 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
                 if (!isRecording) {
                     applyWritePermission(false);
                 } else {
-                    TOCOPlayer.stopRecord(mPlayerHandler);
+                    TOCOPlayer.endLocalRecord(mPlayerHandler);
                     LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("STOP_RECORD"));
                     isRecording = false;
                 }
@@ -527,7 +527,7 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
         // re-read into a 2049-byte buffer and trimmed before parsing.
         if (requestCode == 10 && resultCode == 12) {
             byte[] buf = new byte[2049];
-            TOCOPlayer.getDeviceConfig(mPlayerHandler, buf);
+            TOCOPlayer.fetchAllConfigs(mPlayerHandler, buf);
             String muteInfo = new String(buf);
             refreshView(isOnLine, muteInfo.trim());
         }
@@ -558,7 +558,7 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
         // The surface is rebound on every size change while connected, so video keeps drawing
         // after rotation.
         if (mConStatus == ConnectStatus.CONNECTED) {
-            TOCOPlayer.setSurface(mPlayerHandler, mHolder.getSurface());
+            TOCOPlayer.bindSurface(mPlayerHandler, mHolder.getSurface());
         }
     }
 
@@ -571,8 +571,8 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
      * 初始化视频显示窗口
      */
     private void chageVideoHeight() {
-        videoHeight = TOCOPlayer.getVideoHeight(mPlayerHandler);
-        videoWidth = TOCOPlayer.getVideoWidth(mPlayerHandler);
+        videoHeight = TOCOPlayer.queryVideoHeight(mPlayerHandler);
+        videoWidth = TOCOPlayer.queryVideoWidth(mPlayerHandler);
         liveWindowWidth = screenW;
         //视频尺寸未知时默认16:9
         if (videoHeight == 0 || videoWidth == 0) {
@@ -644,7 +644,7 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
     }
 
     private void startIntercome() {
-        TOCOPlayer.startTalk(mPlayerHandler);
+        TOCOPlayer.beginIntercom(mPlayerHandler);
         isIntercome = true;
         intercomImgv.setSelected(true);
         new Thread() {
@@ -687,7 +687,7 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
                         // is.
                         while (isIntercome) {
                             int readLen = record.read(buf, 0, minBufferSize);
-                            TOCOPlayer.sendTalkData(mPlayerHandler, buf, readLen);
+                            TOCOPlayer.sendIntercomData(mPlayerHandler, buf, readLen);
                         }
                     }
                 } catch (Exception e) {
@@ -725,7 +725,7 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
             }
         }
 
-        byte[] snapBytes = TOCOPlayer.getSnapshot(mPlayerHandler);
+        byte[] snapBytes = TOCOPlayer.takeSnapshot(mPlayerHandler);
         if (snapBytes != null) {
             Bitmap bitmap = Bytes2Bmp(snapBytes);
             if (bitmap != null) {
@@ -791,7 +791,7 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
             isRecording = true;
             LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("START_RECORD"));
 
-            int nRet = TOCOPlayer.startRecord(mPlayerHandler, recordPath);
+            int nRet = TOCOPlayer.startLocalRecord(mPlayerHandler, recordPath);
             if (nRet != 0) {
                 ToastUtils.show(this, R.string.video_monitor_video_record_failed);
                 LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("STOP_RECORD"));
@@ -929,24 +929,24 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
         if (mConStatus == ConnectStatus.CONNECTED) {
             if (isPlay) {
                 if (isIntercome) {
-                    TOCOPlayer.stopTalk(mPlayerHandler);
+                    TOCOPlayer.endIntercom(mPlayerHandler);
                     isIntercome = false;
                     intercomImgv.setSelected(false);
                 }
 
                 if (isRecording) {
-                    TOCOPlayer.stopRecord(mPlayerHandler);
+                    TOCOPlayer.endLocalRecord(mPlayerHandler);
                     LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("STOP_RECORD"));
                     isRecording = false;
                     reconnectBtn.setSelected(false);
                 }
 
-                TOCOPlayer.stopVideo(mPlayerHandler);
+                TOCOPlayer.endPlay(mPlayerHandler);
             }
             TOCOPlayer.disconnect(mPlayerHandler);
             mConStatus = ConnectStatus.DIS_CONNECTED;
         } else if (mConStatus == ConnectStatus.CONNECTING) {
-            TOCOPlayer.cancelConnect(mPlayerHandler);
+            TOCOPlayer.breakConnect(mPlayerHandler);
             mConStatus = ConnectStatus.DIS_CONNECTED;
         }
         handler.removeCallbacks(getBatterRunnable);
@@ -961,7 +961,7 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
         if (getConfigTask != null && getConfigTask.isRunning()) {
             getConfigTask.onDestroy(true);
         } else {
-            TOCOPlayer.release(mPlayerHandler);
+            TOCOPlayer.destroy(mPlayerHandler);
         }
     }
 
@@ -1071,7 +1071,7 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
                 super.onItemClick(parent, position);
                 // Scene values are sent 1-based: list position 0, the scene-off entry, is sent as
                 // "1".
-                int iRet = TOCOPlayer.setDeviceConfig(mPlayerHandler, String.valueOf(position + 1), TOCOPlayer.DEVICETYPE.DeviceType_scene.ordinal());
+                int iRet = TOCOPlayer.applyConfig(mPlayerHandler, String.valueOf(position + 1), TOCOPlayer.DEVICETYPE.DeviceType_scene.ordinal());
                 if (iRet == 0) {
                     ToastUtils.show(DoorBellPlayActivity.this, R.string.text_operate_success);
                 } else {

@@ -50,7 +50,8 @@ import com.sylarex.newthinker.utils.VolumeUtil;
 import com.sylarex.newthinker.view.CommonToolbar;
 import com.ixretro.entity.ConnectStatus;
 import com.ixretro.playlibrary.TOCOPlayer;
-import com.zhongheng.home.R;
+import com.gyf.immersionbar.ImmersionBar;
+import com.sylarex.newthinker.R;
 
 import java.io.File;
 import java.io.IOException;
@@ -153,10 +154,10 @@ public class DoorBellPlayHDActivity extends AppCompatActivity
     }
 
     public void initView() {
-        toolbar = findViewById(com.wx.wheelview.R.id.title);
-        com.gyf.barlibaray.b_2 statusBarUtil = com.gyf.barlibaray.b_2.a((FragmentActivity) this);
-        statusBarUtil.a(toolbar,false);
-        statusBarUtil.b();
+        toolbar = findViewById(R.id.title);
+        ImmersionBar statusBarUtil = ImmersionBar.with((FragmentActivity) this);
+        statusBarUtil.titleBar(toolbar,false);
+        statusBarUtil.init();
         if (isPreView) {
             toolbar.setRightImgVisible(false);
         } else {
@@ -225,7 +226,7 @@ public class DoorBellPlayHDActivity extends AppCompatActivity
         // The surface is only attached to the player while connected. Otherwise refreshView
         // attaches it when playback starts.
         if (mConStatus == ConnectStatus.CONNECTED) {
-            TOCOPlayer.setSurface(mPlayerHandler, mHolder.getSurface());
+            TOCOPlayer.bindSurface(mPlayerHandler, mHolder.getSurface());
         }
     }
 
@@ -352,7 +353,7 @@ public class DoorBellPlayHDActivity extends AppCompatActivity
         // bytes are trimmed before parsing.
         if (requestCode == 10 && resultCode == 12) {
             byte[] cfgData = new byte[2049];
-            TOCOPlayer.getConfig(mPlayerHandler, cfgData);
+            TOCOPlayer.fetchAllConfigs(mPlayerHandler, cfgData);
             refreshView(isOnLine, new String(cfgData).trim());
         }
     }
@@ -386,8 +387,8 @@ public class DoorBellPlayHDActivity extends AppCompatActivity
         // non-zero, so a later refresh will try again.
         if (isOnline && mConStatus == ConnectStatus.CONNECTED) {
             if (!isPlay) {
-                TOCOPlayer.setSurface(mPlayerHandler, mHolder.getSurface());
-                int result = TOCOPlayer.startPlay(mPlayerHandler);
+                TOCOPlayer.bindSurface(mPlayerHandler, mHolder.getSurface());
+                int result = TOCOPlayer.beginPlay(mPlayerHandler);
                 if (result == 0) {
                     isPlay = true;
                     progressBar.setVisibility(View.GONE);
@@ -403,7 +404,7 @@ public class DoorBellPlayHDActivity extends AppCompatActivity
         super.onResume();
         // A new player is created on each resume. onPause disconnects it, and the first config
         // request that follows reconnects it.
-        mPlayerHandler = TOCOPlayer.createPlayer(this);
+        mPlayerHandler = TOCOPlayer.createPlayerHandle(this);
         progressBar.setVisibility(View.VISIBLE);
         reconnectBtn.setVisibility(View.GONE);
         getConfigs();
@@ -420,12 +421,12 @@ public class DoorBellPlayHDActivity extends AppCompatActivity
         // instead. Either way, the state ends as DIS_CONNECTED so that onResume starts clean.
         if (mConStatus == ConnectStatus.CONNECTED) {
             if (isPlay) {
-                TOCOPlayer.stopPlay(mPlayerHandler);
+                TOCOPlayer.endPlay(mPlayerHandler);
             }
             TOCOPlayer.disconnect(mPlayerHandler);
             mConStatus = ConnectStatus.DIS_CONNECTED;
         } else if (mConStatus == ConnectStatus.CONNECTING) {
-            TOCOPlayer.cancelConnect(mPlayerHandler);
+            TOCOPlayer.breakConnect(mPlayerHandler);
             mConStatus = ConnectStatus.DIS_CONNECTED;
 
         }
@@ -467,7 +468,7 @@ public class DoorBellPlayHDActivity extends AppCompatActivity
                 // After recording stops, the file is passed to the media scanner so it shows up in
                 // the gallery.
                 MediaScannerConnection.scanFile(this, new String[]{recordPath}, null, null);
-                ToastUtils.showText(this, String.format(getString(R.string.text_record_success), recordPath));
+                ToastUtils.show(this, String.format(getString(R.string.text_record_success), recordPath));
                 recordlayout.setVisibility(View.GONE);
                 break;
             case "deviceInfoChange":
@@ -517,7 +518,7 @@ public class DoorBellPlayHDActivity extends AppCompatActivity
 
             case R.id.iv_scene:
                 if (mConStatus != ConnectStatus.CONNECTED) {
-                    ToastUtils.showForDuration(this, R.string.text_dev_offline, 500);
+                    ToastUtils.show(this, R.string.text_dev_offline, 500);
 
                 } else {
                     showActionDialog();
@@ -526,7 +527,7 @@ public class DoorBellPlayHDActivity extends AppCompatActivity
 
             case R.id.iv_mute:
                 if (mConStatus != ConnectStatus.CONNECTED) {
-                    ToastUtils.showForDuration(this, R.string.text_dev_offline, 500);
+                    ToastUtils.show(this, R.string.text_dev_offline, 500);
 
                 } else {
                     // The mute icon and flag only change when setMute returns 0, so the UI follows
@@ -548,13 +549,13 @@ public class DoorBellPlayHDActivity extends AppCompatActivity
                 break;
             case R.id.iv_record:
                 if (mConStatus != ConnectStatus.CONNECTED) {
-                    ToastUtils.showForDuration(this, R.string.text_dev_offline, 500);
+                    ToastUtils.show(this, R.string.text_dev_offline, 500);
 
                 } else {
                     if (!isRecording) {
                         applyWritePermission(false);
                     } else {
-                        TOCOPlayer.stopRecord(mPlayerHandler);
+                        TOCOPlayer.endLocalRecord(mPlayerHandler);
                         LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("STOP_RECORD"));
                         isRecording = false;
                     }
@@ -563,7 +564,7 @@ public class DoorBellPlayHDActivity extends AppCompatActivity
 
             case R.id.iv_shot:
                 if (mConStatus != ConnectStatus.CONNECTED) {
-                    ToastUtils.showForDuration(this, R.string.text_dev_offline, 500);
+                    ToastUtils.show(this, R.string.text_dev_offline, 500);
                 } else {
                     applyWritePermission(true);
                 }
@@ -571,11 +572,11 @@ public class DoorBellPlayHDActivity extends AppCompatActivity
 
             case R.id.iv_intercom:
                 if (mConStatus != ConnectStatus.CONNECTED) {
-                    ToastUtils.showForDuration(this, R.string.text_dev_offline, 500);
+                    ToastUtils.show(this, R.string.text_dev_offline, 500);
 
                 } else {
                     if (!isIntercome) {
-                        TOCOPlayer.startIntercom(mPlayerHandler);
+                        TOCOPlayer.beginIntercom(mPlayerHandler);
                         isIntercome = true;
                         intercomImgv.setSelected(true);
                         new Thread() {
@@ -624,7 +625,7 @@ public class DoorBellPlayHDActivity extends AppCompatActivity
                                         // Either value is passed straight to sendAudio as the
                                         // length.
                                         int len = recorder.read(pcmData, 0, paketCnt);
-                                        TOCOPlayer.sendAudio(mPlayerHandler, pcmData, len);
+                                        TOCOPlayer.sendIntercomData(mPlayerHandler, pcmData, len);
 
                                     }
                                 } catch (Exception e) {
@@ -643,7 +644,7 @@ public class DoorBellPlayHDActivity extends AppCompatActivity
                             }
                         }.start();
                     } else {
-                        TOCOPlayer.stopIntercom(mPlayerHandler);
+                        TOCOPlayer.endIntercom(mPlayerHandler);
                         isIntercome = false;
                         intercomImgv.setSelected(false);
                     }
@@ -670,7 +671,7 @@ public class DoorBellPlayHDActivity extends AppCompatActivity
                 super.onItemClick(view, position);
                 // List positions are zero-based, while the scene values sent start at 1. For
                 // example, the first item, scene off, sends "1".
-                int ret = TOCOPlayer.setDeviceParam(mPlayerHandler, String.valueOf(position + 1), TOCOPlayer.DEVICETYPE.DeviceType_scene.ordinal());
+                int ret = TOCOPlayer.applyConfig(mPlayerHandler, String.valueOf(position + 1), TOCOPlayer.DEVICETYPE.DeviceType_scene.ordinal());
                 if (ret == 0) {
                     ToastUtils.show(DoorBellPlayHDActivity.this, R.string.text_operate_success);
                 } else {
@@ -711,7 +712,7 @@ public class DoorBellPlayHDActivity extends AppCompatActivity
                 // recording stops once that many seconds have been counted. A rec_on of zero means
                 // no automatic limit.
                 if (recordTime!=0&&mRecordSecond == recordTime) {
-                    TOCOPlayer.stopRecord(mPlayerHandler);
+                    TOCOPlayer.endLocalRecord(mPlayerHandler);
                     LocalBroadcastManager.getInstance(DoorBellPlayHDActivity.this).sendBroadcast(new Intent("STOP_RECORD"));
                     isRecording = false;
                 }
@@ -787,9 +788,9 @@ public class DoorBellPlayHDActivity extends AppCompatActivity
                     // isRecording stays true in that case.
                     isRecording = true;
                     LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("START_RECORD"));
-                    int result=TOCOPlayer.startRecord(mPlayerHandler, recordPath);
+                    int result=TOCOPlayer.startLocalRecord(mPlayerHandler, recordPath);
                     if(result!=0){
-                        ToastUtils.show(this, com.zhongheng.home.R.string.video_monitor_video_record_failed);
+                        ToastUtils.show(this, com.sylarex.newthinker.R.string.video_monitor_video_record_failed);
                         LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("STOP_RECORD"));
                     }
                 }
@@ -806,7 +807,7 @@ public class DoorBellPlayHDActivity extends AppCompatActivity
         if (getConfigTask != null && getConfigTask.isRunning()) {
             getConfigTask.onDestroy(true);
         } else {
-            TOCOPlayer.destroyPlayer(mPlayerHandler);
+            TOCOPlayer.destroy(mPlayerHandler);
         }
     }
 
@@ -831,7 +832,7 @@ public class DoorBellPlayHDActivity extends AppCompatActivity
         }
         // The frame is read as raw RGB_565 pixels sized to the live window. Bytes2Bmp assumes the
         // buffer holds at least width × height × 2 bytes.
-        byte[] bytes = TOCOPlayer.captureFrame(mPlayerHandler);
+        byte[] bytes = TOCOPlayer.takeSnapshot(mPlayerHandler);
         Log.e(TAG, "startSnap: ");
         if (bytes != null) {
             Bitmap bm = Bytes2Bmp(bytes);

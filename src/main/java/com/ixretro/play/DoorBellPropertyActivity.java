@@ -46,7 +46,7 @@ import com.ixretro.ui.PirOnLevelSetActivity;
 import com.ixretro.ui.RecordTimeSetActivity;
 import com.ixretro.ui.RecordVideoListActivity;
 import com.ixretro.ui.RingVolumeSetActivity;
-import com.zhongheng.home.R;
+import com.sylarex.newthinker.R;
 
 import java.util.List;
 import java.util.Map;
@@ -173,7 +173,7 @@ public class DoorBellPropertyActivity extends BaseActivity {
             .text_tosee_camera);
         nameTv.setText(GlobalData.editHost.mName);
         devSNTv.setText(did);
-        devRoom = DeviceUtils.getDeviceRoom(context, GlobalData.currentHome.mHomeId);
+        devRoom = DeviceUtils.getHostRoom(context, GlobalData.currentHome.mHomeId);
         roomTv.setText(devRoom.mName);
 
         notifyImgv.setOnClickListener(this);
@@ -198,7 +198,7 @@ public class DoorBellPropertyActivity extends BaseActivity {
 
         // The player handle is created before the first config request because every TOCOPlayer
         // call and the settings screens opened from here take it. onDestroy releases it.
-        mPlayerHandler = TOCOPlayer.createHandler(this);
+        mPlayerHandler = TOCOPlayer.createPlayerHandle(this);
         SimpleHUD.showLoadingMessage(context, context.getString(R.string.text_requesting), true);
         getConfigs();
     }
@@ -320,7 +320,7 @@ public class DoorBellPropertyActivity extends BaseActivity {
      * 初始化dialog
      */
     private void initDialog() {
-        customBuilder = DialogUtils.showEditDialog(context, R.string.text_change_name, nameTv.getText()
+        customBuilder = DialogUtils.createInputDialog(context, R.string.text_change_name, nameTv.getText()
                 .toString(), new OnDialogBtnClickListenerImp() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -358,7 +358,7 @@ public class DoorBellPropertyActivity extends BaseActivity {
         // The buffer is 2 KB plus one byte. trim() removes the unused NUL padding, because
         // String.trim drops every char up to U+0020.
         byte[] config = new byte[2 * 1024 + 1];
-        TOCOPlayer.getAllConfig(mPlayerHandler, config);
+        TOCOPlayer.fetchAllConfigs(mPlayerHandler, config);
         // This reuses the online flag from the last connection state and does not reconnect.
         refreshView(isOnLine, new String(config).trim());
     }
@@ -376,7 +376,7 @@ public class DoorBellPropertyActivity extends BaseActivity {
                 // added at the front only when the home has rooms of its own.
                 if (roomInfos == null) {
                     roomInfos = GlobalData.soLib.roomHandle.getRoomList(GlobalData.currentHome.mHomeId);
-                    if (GatherUtil.isNotEmpty(roomInfos)) {
+                    if (GatherUtil.hasDevicesOutsideRooms(roomInfos)) {
                         RoomInfo roomInfo = new RoomInfo(0, getResources()
                                 .getString(R.string.text_default_room), 1, "", 0);
                         roomInfos.add(0, roomInfo);
@@ -444,7 +444,7 @@ public class DoorBellPropertyActivity extends BaseActivity {
                 SimpleHUD.showLoadingMessage(context, context.getString(R.string.text_requesting), true);
                 // The new value is the inverse of the current state, "1" for on and "0" for off.
                 // The switch and flag flip only when setConfig returns 0.
-                int ret = TOCOPlayer.setConfig(mPlayerHandler, isLowPower ? "0" : "1", TOCOPlayer.DEVICETYPE
+                int ret = TOCOPlayer.applyConfig(mPlayerHandler, isLowPower ? "0" : "1", TOCOPlayer.DEVICETYPE
                     .DeviceType_low_power_mode.ordinal());
                 if (ret == 0) {
                     Log.e(TAG, "led_on_switch");
@@ -462,7 +462,7 @@ public class DoorBellPropertyActivity extends BaseActivity {
                 SimpleHUD.showLoadingMessage(context, context.getString(R.string.text_requesting), true);
                 // The same toggle rule as low power applies here: the LED state flips only on a 0
                 // return.
-                int cRet = TOCOPlayer.setConfig(mPlayerHandler, isLedOn ? "0" : "1", TOCOPlayer.DEVICETYPE
+                int cRet = TOCOPlayer.applyConfig(mPlayerHandler, isLedOn ? "0" : "1", TOCOPlayer.DEVICETYPE
                     .DeviceType_led_on.ordinal());
                 if (cRet == 0) {
                     Log.e(TAG, "led_on_switch");
@@ -536,14 +536,14 @@ public class DoorBellPropertyActivity extends BaseActivity {
                 startActivity(intent5);
                 break;
             case R.id.rl_sd_format:
-                DialogUtils.showDialog(context, R.string.sd_format, DialogType.Common,
+                DialogUtils.showTypedDialog(context, R.string.sd_format, DialogType.Common,
                         new OnDialogBtnClickListenerImp() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 super.onClick(dialog, which);
                                 // The "0" value only triggers the format. On success the configs
                                 // are re-read so the SD sizes update.
-                                int ret = TOCOPlayer.setConfig(mPlayerHandler, "0", TOCOPlayer.DEVICETYPE.DeviceType_sd_format.ordinal());
+                                int ret = TOCOPlayer.applyConfig(mPlayerHandler, "0", TOCOPlayer.DEVICETYPE.DeviceType_sd_format.ordinal());
                                 if(ret == 0) {
                                     ToastUtils.show(context, R.string.text_sd_card_format_successed);
                                     getAllConfigs();
@@ -559,7 +559,7 @@ public class DoorBellPropertyActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.btn_del_home:
-                DialogUtils.showDialog(context, R.string.text_delete_this_device, DialogType.Common,
+                DialogUtils.showTypedDialog(context, R.string.text_delete_this_device, DialogType.Common,
                     new OnDialogBtnClickListenerImp() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -596,7 +596,7 @@ public class DoorBellPropertyActivity extends BaseActivity {
             // 未选择时区返回时没有数据
             String tz = data == null ? null : data.getStringExtra("GMT_TIME_ZONE");
             if(TextUtils.isEmpty(tz)) return;
-            int ret = TOCOPlayer.setConfig(mPlayerHandler, tz, TOCOPlayer.DEVICETYPE.DeviceType_tz.ordinal());
+            int ret = TOCOPlayer.applyConfig(mPlayerHandler, tz, TOCOPlayer.DEVICETYPE.DeviceType_tz.ordinal());
             Log.e(TAG, "DeviceType_tz: result = " + ret);
             getAllConfigs();
             return;
@@ -633,9 +633,9 @@ public class DoorBellPropertyActivity extends BaseActivity {
         if (isConnected) {
             TOCOPlayer.disconnect(mPlayerHandler);
         } else {
-            TOCOPlayer.cancelConnect(mPlayerHandler);
+            TOCOPlayer.breakConnect(mPlayerHandler);
         }
-        TOCOPlayer.destroyHandler(mPlayerHandler);
+        TOCOPlayer.destroy(mPlayerHandler);
     }
     public void playAbnormalCallback() {
     }
@@ -656,7 +656,7 @@ public class DoorBellPropertyActivity extends BaseActivity {
             // Battery reading and push init only start once the device is online, so an offline
             // doorbell never inits push from here.
             if(isOnLine) {
-                DoorbellUtil.showBattery(mPlayerHandler, batteryTv);
+                DoorbellUtil.updateBatteryText(mPlayerHandler, batteryTv);
                 if(isFCMOk) initFCM();
                 else initDPS();
             }

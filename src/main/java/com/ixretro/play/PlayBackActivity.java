@@ -40,11 +40,13 @@ import com.sylarex.newthinker.utils.DensityUtil;
 import com.sylarex.newthinker.utils.DialogUtils;
 import com.sylarex.newthinker.utils.ToastUtils;
 import com.sylarex.newthinker.view.CommonToolbar;
-import com.timehop.stickyheadersrecyclerview.widget.StickyHeaderLayout;
+import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter;
+import com.donkingliang.groupedadapter.holder.BaseViewHolder;
+import com.donkingliang.groupedadapter.widget.StickyHeaderLayout;
 import com.ixretro.entity.VideoChildEntity;
 import com.ixretro.entity.VideoGroupEntity;
 import com.ixretro.playlibrary.TOCOPlayer;
-import com.zhongheng.home.R;
+import com.sylarex.newthinker.R;
 
 import video.list.adapter.VideoGroupAdapter;
 
@@ -171,14 +173,14 @@ public class PlayBackActivity extends AppCompatActivity implements View.OnClickL
         itemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.divider));
         recyclerView.addItemDecoration(itemDecoration);
         adapter = new VideoGroupAdapter(PlayBackActivity.this, videoGroups);
-        adapter.setOnChildClickListener(new com.timehop.stickyheadersrecyclerview.a.a_2.e_2() {
+        adapter.setOnChildClickListener(new GroupedRecyclerViewAdapter.OnChildClickListener() {
             @Override
-            public void onChildClick(com.timehop.stickyheadersrecyclerview.a.a_2 parent,
-                    com.timehop.stickyheadersrecyclerview.b.a_2 holder, final int groupPosition, final int childPosition) {
+            public void onChildClick(GroupedRecyclerViewAdapter parent,
+                    BaseViewHolder holder, final int groupPosition, final int childPosition) {
                 // A clip that is still playing is ended before a new one starts, so the player
                 // only ever runs one playback at a time.
                 if (isPlaying) {
-                    TOCOPlayer.endPlayRec(mPlayerHandler);
+                    TOCOPlayer.endPlayback(mPlayerHandler);
                 }
                 // The clip length comes from the child's url field, which holds the "last" value
                 // from the day query; Integer.valueOf throws on text that isn't a plain integer.
@@ -337,7 +339,7 @@ public class PlayBackActivity extends AppCompatActivity implements View.OnClickL
             videoGroups.clear();
             videoGroups.addAll(list);
             // Tells the adapter that the group list has been replaced.
-            adapter.b();
+            adapter.notifyDataChanged();
         }
     }
 
@@ -346,7 +348,7 @@ public class PlayBackActivity extends AppCompatActivity implements View.OnClickL
         switch (v.getId()) {
             case R.id.playOrPause:
                 if (isPlaying) {
-                    int videoRet = TOCOPlayer.endPlayRec(mPlayerHandler);
+                    int videoRet = TOCOPlayer.endPlayback(mPlayerHandler);
                     if (videoRet == 0) {
                         isPlaying = false;
                         playOrPauseIv.setImageResource(android.R.drawable.ic_media_play);
@@ -526,6 +528,6 @@ public class PlayBackActivity extends AppCompatActivity implements View.OnClickL
         // the activity is destroyed.
         mHandler.removeMessages(UPDATE_TIME);
         mHandler.removeMessages(HIDE_CONTROL);
-        TOCOPlayer.endPlayRec(mPlayerHandler);
+        TOCOPlayer.endPlayback(mPlayerHandler);
     }
 }

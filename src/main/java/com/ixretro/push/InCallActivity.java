@@ -25,7 +25,7 @@ import com.sylarex.newthinker.view.TouchSwitchButton;
 import com.gl.DeviceInfo;
 import com.gl.HomeInfo;
 import com.ixretro.play.DoorBellPlayActivity;
-import com.zhongheng.home.R;
+import com.sylarex.newthinker.R;
 
 import java.io.IOException;
 import java.util.ArrayList;

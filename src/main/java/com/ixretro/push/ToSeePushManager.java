@@ -18,7 +18,7 @@ import com.sylarex.newthinker.handle.HandleManager;
 import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
 import com.gl.HomeInfo;
-import com.zhongheng.home.R;
+import com.sylarex.newthinker.R;
 
 import java.util.ArrayList;
 
@@ -127,34 +127,34 @@ public class ToSeePushManager {
             }
 
             mBuilder = new NotificationCompat.Builder(context,NOTIFICATION_CHANNEL_ID);
-            mBuilder.b(isCameraDevice?context.getString(R.string.text_tosee_camera):context.getString(R.string.text_doorbell_default_name));
+            mBuilder.setContentTitle(isCameraDevice?context.getString(R.string.text_tosee_camera):context.getString(R.string.text_doorbell_default_name));
             mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
-            mBuilder.e(R.drawable.notification_icon);
-            mBuilder.a(msg);
-            mBuilder.a(System.currentTimeMillis());
-            mBuilder.b(-1);
-            mBuilder.a(true);
-            mBuilder.a(mPendingIntent);
-            mBuilder.c(msg);
+            mBuilder.setSmallIcon(R.drawable.notification_icon);
+            mBuilder.setContentText(msg);
+            mBuilder.setWhen(System.currentTimeMillis());
+            mBuilder.setDefaults(-1);
+            mBuilder.setAutoCancel(true);
+            mBuilder.setContentIntent(mPendingIntent);
+            mBuilder.setTicker(msg);
             mBuilder.setVibrate(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
         }
         else {
             mBuilder = new NotificationCompat.Builder(context,NOTIFICATION_CHANNEL_ID);
-            mBuilder.b(isCameraDevice?context.getString(R.string.text_tosee_camera):context.getString(R.string.text_doorbell_default_name));
-            mBuilder.e(android.R.drawable.ic_popup_reminder);
-            mBuilder.a(msg);
-            mBuilder.a(System.currentTimeMillis());
-            mBuilder.b(-1);
-            mBuilder.a(true);
+            mBuilder.setContentTitle(isCameraDevice?context.getString(R.string.text_tosee_camera):context.getString(R.string.text_doorbell_default_name));
+            mBuilder.setSmallIcon(android.R.drawable.ic_popup_reminder);
+            mBuilder.setContentText(msg);
+            mBuilder.setWhen(System.currentTimeMillis());
+            mBuilder.setDefaults(-1);
+            mBuilder.setAutoCancel(true);
             mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
-            mBuilder.e(R.drawable.notification_icon);
-            mBuilder.a(mPendingIntent);
-            mBuilder.c(msg);
-            mBuilder.a(Color.RED);
+            mBuilder.setSmallIcon(R.drawable.notification_icon);
+            mBuilder.setContentIntent(mPendingIntent);
+            mBuilder.setTicker(msg);
+            mBuilder.setColor(Color.RED);
             mBuilder.setVibrate(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
-            mBuilder.d(1);
+            mBuilder.setPriority(1);
         }
 
-        mNotificationManager.notify(isCameraDevice?1:0, mBuilder.a());
+        mNotificationManager.notify(isCameraDevice?1:0, mBuilder.build());
     }
 }

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.sylarex.newthinker.base.BaseActivity;
 import com.sylarex.newthinker.view.CommonToolbar;
 import com.ixretro.fragment.DoorBellConfigReadyFrg;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 /**
  * Hosts DoorBellConfigReadyFrg for adding a doorbell or camera and closes itself when a
@@ -25,7 +25,7 @@ public class AddDoorBellActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.zhongheng.home.R.layout.activity_add_door_bell);
+        setContentView(com.sylarex.newthinker.R.layout.activity_add_door_bell);
         IntentFilter filter = new IntentFilter();
         filter.addAction("DoorBellAddOk");
         setBroadcastRegister(filter);
@@ -49,19 +49,19 @@ public class AddDoorBellActivity extends BaseActivity {
     @Override
     public void initView() {
         toolbar = findViewById(R.id.title);
-        toolbar.setMainTitle(cameraMode? com.zhongheng.home.R.string.text_add_camera:com.zhongheng.home.R.string.text_add_doorbell);
+        toolbar.setMainTitle(cameraMode? com.sylarex.newthinker.R.string.text_add_camera:com.sylarex.newthinker.R.string.text_add_doorbell);
         Fragment fragment = new DoorBellConfigReadyFrg();
         Bundle bundle = new Bundle();
         bundle.putBoolean("IS_TOSEE_CAMERA", cameraMode);
-        fragment.m(bundle);
+        fragment.setArguments(bundle);
         // 开始事务
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.setCustomAnimations(com.zhongheng.home.R.anim.push_left_in, com.zhongheng.home.R.anim.push_left_out,
-                com.zhongheng.home.R.anim.push_left_in, com.zhongheng.home.R.anim.push_left_out);
-        transaction.a(com.zhongheng.home.R.id.fragment_container, fragment);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(com.sylarex.newthinker.R.anim.push_left_in, com.sylarex.newthinker.R.anim.push_left_out,
+                com.sylarex.newthinker.R.anim.push_left_in, com.sylarex.newthinker.R.anim.push_left_out);
+        transaction.add(com.sylarex.newthinker.R.id.fragment_container, fragment);
         // Back is handled by onKeyDown, which finishes the activity instead of popping this entry.
         transaction.addToBackStack(null);
-        transaction.a();
+        transaction.commit();
     }
 
     @Override

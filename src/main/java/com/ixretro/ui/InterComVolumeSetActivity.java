@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.sylarex.newthinker.base.BaseActivity;
 import com.ixretro.playlibrary.TOCOPlayer;
-import com.zhongheng.home.R;
+import com.sylarex.newthinker.R;
 
 /**
  * Sets intercom volume; the value is sent to the device only when the user lets go of the slider.

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.sylarex.newthinker.base.BaseActivity;
 import com.ixretro.playlibrary.TOCOPlayer;
-import com.zhongheng.home.R;
+import com.sylarex.newthinker.R;
 
 /**
  * Sets PIR sensitivity from 0 (off) to 3 (high); labels follow the slider live, the device is

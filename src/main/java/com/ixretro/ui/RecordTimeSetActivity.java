@@ -11,7 +11,7 @@ import com.sylarex.newthinker.base.BaseActivity;
 import com.sylarex.newthinker.utils.ToastUtils;
 import com.sylarex.newthinker.view.CommonToolbar;
 import com.ixretro.playlibrary.TOCOPlayer;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 /**
  * Picks a recording length of off, 15, 30 or 45 minutes and applies it to the device on each tap.
@@ -32,7 +32,7 @@ public class RecordTimeSetActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.zhongheng.home.R.layout.activity_record_time_set);
+        setContentView(com.sylarex.newthinker.R.layout.activity_record_time_set);
         Intent intent = getIntent();
         playerHandle = intent.getLongExtra("mPlayerHandler",0);
         // Value from the caller; anything outside 0, 15, 30 or 45 shows no check mark.
@@ -49,15 +49,15 @@ public class RecordTimeSetActivity extends BaseActivity {
     @Override
     public void initView() {
         CommonToolbar toolbar = findViewById(R.id.title);
-        offOption = (RelativeLayout) findViewById(com.zhongheng.home.R.id.rl_choose_off);
-        option15 = (RelativeLayout) findViewById(com.zhongheng.home.R.id.rl_choose_15);
-        option30 = (RelativeLayout) findViewById(com.zhongheng.home.R.id.rl_choose_30);
-        option45 = (RelativeLayout) findViewById(com.zhongheng.home.R.id.rl_choose_45);
+        offOption = (RelativeLayout) findViewById(com.sylarex.newthinker.R.id.rl_choose_off);
+        option15 = (RelativeLayout) findViewById(com.sylarex.newthinker.R.id.rl_choose_15);
+        option30 = (RelativeLayout) findViewById(com.sylarex.newthinker.R.id.rl_choose_30);
+        option45 = (RelativeLayout) findViewById(com.sylarex.newthinker.R.id.rl_choose_45);
 
-        offIcon = (ImageView) findViewById(com.zhongheng.home.R.id.choose_off);
-        icon15 = (ImageView) findViewById(com.zhongheng.home.R.id.choose_15);
-        icon30 = (ImageView) findViewById(com.zhongheng.home.R.id.choose_30);
-        icon45 = (ImageView) findViewById(com.zhongheng.home.R.id.choose_45);
+        offIcon = (ImageView) findViewById(com.sylarex.newthinker.R.id.choose_off);
+        icon15 = (ImageView) findViewById(com.sylarex.newthinker.R.id.choose_15);
+        icon30 = (ImageView) findViewById(com.sylarex.newthinker.R.id.choose_30);
+        icon45 = (ImageView) findViewById(com.sylarex.newthinker.R.id.choose_45);
 
         // Both the row and its icon are clickable and map to the same option in onClick.
         offOption.setOnClickListener(this);
@@ -77,20 +77,20 @@ public class RecordTimeSetActivity extends BaseActivity {
         super.onClick(v);
         // An id not in these cases keeps the previous minutes, which are then applied again.
         switch (v.getId()) {
-            case com.zhongheng.home.R.id.choose_off:
-            case com.zhongheng.home.R.id.rl_choose_off:
+            case com.sylarex.newthinker.R.id.choose_off:
+            case com.sylarex.newthinker.R.id.rl_choose_off:
                 recordMinutes = 0;
                 break;
-            case com.zhongheng.home.R.id.choose_15:
-            case com.zhongheng.home.R.id.rl_choose_15:
+            case com.sylarex.newthinker.R.id.choose_15:
+            case com.sylarex.newthinker.R.id.rl_choose_15:
                 recordMinutes = 15;
                 break;
-            case com.zhongheng.home.R.id.choose_30:
-            case com.zhongheng.home.R.id.rl_choose_30:
+            case com.sylarex.newthinker.R.id.choose_30:
+            case com.sylarex.newthinker.R.id.rl_choose_30:
                 recordMinutes = 30;
                 break;
-            case com.zhongheng.home.R.id.choose_45:
-            case com.zhongheng.home.R.id.rl_choose_45:
+            case com.sylarex.newthinker.R.id.choose_45:
+            case com.sylarex.newthinker.R.id.rl_choose_45:
                 recordMinutes = 45;
                 break;
         }
@@ -98,9 +98,9 @@ public class RecordTimeSetActivity extends BaseActivity {
         // Sent on every click, even when the choice is unchanged; 0 means success.
         int result = TOCOPlayer.applyConfig(playerHandle, String.valueOf(recordMinutes), TOCOPlayer.DEVICETYPE.DeviceType_rec_on.ordinal());
         if (result == 0) {
-            ToastUtils.a(context, com.zhongheng.home.R.string.text_operate_success);
+            ToastUtils.show(context, com.sylarex.newthinker.R.string.text_operate_success);
         } else {
-            ToastUtils.a(context, com.zhongheng.home.R.string.text_operate_fail);
+            ToastUtils.show(context, com.sylarex.newthinker.R.string.text_operate_fail);
         }
     }
 

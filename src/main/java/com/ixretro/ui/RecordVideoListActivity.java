@@ -51,7 +51,7 @@ import com.sylarex.newthinker.utils.DialogUtils;
 import com.sylarex.newthinker.utils.SDCardUtils;
 import com.sylarex.newthinker.view.CommonToolbar;
 import com.ixretro.entity.VideoInfo;
-import com.zhongheng.home.R;
+import com.sylarex.newthinker.R;
 
 import java.io.File;
 import java.io.IOException;
@@ -164,8 +164,7 @@ public class RecordVideoListActivity extends AppCompatActivity
     }
 
     public void initView() {
-        // The toolbar id comes from the wheelview library's R, so the layout must use that id.
-        toolbar = findViewById(com.wx.wheelview.R.id.title);
+        toolbar = findViewById(R.id.title);
         recyclerView = findViewById(R.id.recyclerview);
         searchingView = findViewById(R.id.searching_view);
 
@@ -287,7 +286,7 @@ public class RecordVideoListActivity extends AppCompatActivity
             //取消全屏
             fullScreen(false);
             // Portrait player height is a fixed 220 dp.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(this, 220));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(this, 220));
             rootLayout.setLayoutParams(params);
             toolbar.setVisibility(View.VISIBLE);
             //修改全屏按钮
@@ -472,8 +471,8 @@ public class RecordVideoListActivity extends AppCompatActivity
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     // The thumbnail kind fixes the decoded size; these out fields are not inputs
                     // to the decoder.
-                    options.outHeight = DensityUtil.dip2px(RecordVideoListActivity.this, 45);
-                    options.outWidth = DensityUtil.dip2px(RecordVideoListActivity.this, 80);
+                    options.outHeight = DensityUtil.dp2px(RecordVideoListActivity.this, 45);
+                    options.outWidth = DensityUtil.dp2px(RecordVideoListActivity.this, 80);
                     Bitmap bitmap = MediaStore.Video.Thumbnails
                             .getThumbnail(getContentResolver(), videoId,
                                     MediaStore.Images.Thumbnails.MICRO_KIND, options);
@@ -567,7 +566,7 @@ public class RecordVideoListActivity extends AppCompatActivity
      * 权限被拒绝时提示前往设置页面
      */
     private void showPermissionTipDialog() {
-        DialogUtils.showTypedDialog(this, com.zhongheng.home.R.string.text_set_permissiom_tip, DialogType.Common, new OnDialogBtnClickListenerImp() {
+        DialogUtils.showTypedDialog(this, com.sylarex.newthinker.R.string.text_set_permissiom_tip, DialogType.Common, new OnDialogBtnClickListenerImp() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 super.onClick(dialog, which);
@@ -580,7 +579,7 @@ public class RecordVideoListActivity extends AppCompatActivity
                 intent.setData(uri);
                 startActivity(intent);
             }
-        }, null, true, com.zhongheng.home.R.string.text_go_setting, com.zhongheng.home.R.string.text_cancel);
+        }, null, true, com.sylarex.newthinker.R.string.text_go_setting, com.sylarex.newthinker.R.string.text_cancel);
     }
 
     public void loadVideos() {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.sylarex.newthinker.base.BaseActivity;
 import com.ixretro.playlibrary.TOCOPlayer;
-import com.zhongheng.home.R;
+import com.sylarex.newthinker.R;
 
 /**
  * Sets the ring volume through the player handle passed in and always reports RESULT_OK on close.

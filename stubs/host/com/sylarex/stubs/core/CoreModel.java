@@ -6,8 +6,10 @@
  * to createApi) it keeps who is logged in, so a restarted app finds its session. The Shadow*
  * classes beside it receive the native calls of com.gl's CppProxy classes, answer them from here
  * and call the app's observers back through the EventLoop the app gave createApi.
- * The verification codes the "server" sends are read with CoreModel.verifyCode(account), like
- * reading one's mailbox.
+ * What a person would do outside the app goes through a few static methods: reading the
+ * verification code the "server" sent (verifyCode, like reading one's mailbox), switching a new
+ * Wi-Fi device on in the phone's network (plugIn) and pressing a new sub-device's pairing button
+ * while a hub scans (pressPairButton).
  */
 package com.sylarex.stubs.core;
 
@@ -34,9 +36,14 @@ import com.gl.RoomHandleObserver;
 import com.gl.RoomInfo;
 import com.gl.SlaveType;
 import com.gl.StateType;
+import com.gl.SubRecordInfo;
+import com.gl.SubRecordType;
 import com.gl.SwitchCtrlInfo;
 import com.gl.TempAndHumInfo;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
@@ -90,6 +97,10 @@ public final class CoreModel {
 
         <T> List<T> list(String key) {
             return make(key, ArrayList::new);
+        }
+
+        <K, V> Map<K, V> map(String key) {
+            return make(key, LinkedHashMap::new);
         }
     }
 
@@ -243,7 +254,18 @@ public final class CoreModel {
     static long nextClientId = 1;
     static int serial;
 
-    private static final Gson GSON = new Gson();
+    /** Copies records field by field, leaving out what Robolectric's instrumentation adds to a class. */
+    private static final Gson GSON = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
+        @Override
+        public boolean shouldSkipField(FieldAttributes f) {
+            return f.getName().startsWith("__robo") || f.getName().startsWith("$");
+        }
+
+        @Override
+        public boolean shouldSkipClass(Class<?> type) {
+            return false;
+        }
+    }).create();
 
     private CoreModel() {
     }
@@ -283,6 +305,15 @@ public final class CoreModel {
 
     /** md5 of a device in the network -> the router settings it was given */
     static final Map<String, String> routers = new HashMap<>();
+
+    /**
+     * A new sub-device (a sensor, a switch, a panel...) of this type announcing itself, as a user
+     * pressing its pairing button does: the first hub that scans for one adds it. Returns whether
+     * a hub was scanning.
+     */
+    public static boolean pressPairButton(DeviceMainType mainType, int subType) {
+        return ShadowSlaveHandle.pair(mainType, subType);
+    }
 
     /** The home a device with this md5 is bound to, or null. */
     static synchronized Home homeOf(String md5) {
@@ -375,7 +406,7 @@ public final class CoreModel {
     /** Gives the device the home's next id (and, without a name, the app's name for its type). */
     static synchronized Device addDevice(Client c, Home h, DeviceInfo info) {
         info.mDeviceId = h.nextDeviceId++;
-        Object namer = c.observers.get(RoomHandleObserver.class);
+        Object namer = c == null ? null : c.observers.get(RoomHandleObserver.class);
         if ((info.mName == null || info.mName.isEmpty()) && namer != null) {
             info.mName = ((RoomHandleObserver) namer).getNewDeviceTypeName(info.mMainType, info.mSubType);
         }
@@ -472,6 +503,11 @@ public final class CoreModel {
                 }
             }
         }
+    }
+
+    /** Keeps what a device did, for its history (SlaveHandle.thinkerSubRecordReq). */
+    static void subRecord(Device d, int value, int path, SubRecordType source) {
+        d.<SubRecordInfo>list("subRecords").add(new SubRecordInfo(now(), value, path, source));
     }
 
     /** The device's switches A to H (relays, wall switches, sockets). */

@@ -231,7 +231,7 @@ public class ShadowHomeHandle {
         synchronized (CoreModel.class) {
             CoreModel.Home h = c(ref).home(homeId);
             if (h != null) {
-                Map<Integer, Integer> counts = h.make("useCounts", java.util.HashMap::new);
+                Map<Integer, Integer> counts = h.map("useCounts");
                 counts.merge(deviceId, 1, Integer::sum);
             }
         }

@@ -20,7 +20,6 @@ import org.robolectric.annotation.Implements;
 
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import static com.sylarex.stubs.core.CoreModel.copies;
@@ -34,7 +33,7 @@ public class ShadowMacroHandle {
     }
 
     static Map<Integer, MacroFullInfo> macros(CoreModel.Home h) {
-        return h.make("macros", LinkedHashMap::new);
+        return h.map("macros");
     }
 
     @Implementation

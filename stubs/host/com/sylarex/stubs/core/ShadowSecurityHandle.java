@@ -17,7 +17,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Map;
 
 import static com.sylarex.stubs.core.CoreModel.copies;
@@ -35,7 +34,7 @@ public class ShadowSecurityHandle {
     }
 
     private static SecurityModeInfo modeInfo(CoreModel.Home h, SecurityModeType mode) {
-        Map<SecurityModeType, SecurityModeInfo> infos = h.make("securityModeInfos", HashMap::new);
+        Map<SecurityModeType, SecurityModeInfo> infos = h.map("securityModeInfos");
         SecurityModeInfo info = infos.get(mode);
         return info != null ? info
                 : new SecurityModeInfo(mode, new ArrayList<>(), new ArrayList<>(), false, false, false, false);
@@ -105,7 +104,7 @@ public class ShadowSecurityHandle {
         synchronized (CoreModel.class) {
             CoreModel.Home h = c.home(homeId);
             if (h != null) {
-                Map<SecurityModeType, SecurityModeInfo> infos = h.make("securityModeInfos", HashMap::new);
+                Map<SecurityModeType, SecurityModeInfo> infos = h.map("securityModeInfos");
                 infos.put(info.mMode, copy(info));
             }
         }

@@ -10,6 +10,7 @@ import com.gl.ActionFullType;
 import com.gl.ActionType;
 import com.gl.CompanyType;
 import com.gl.GetVerifycodeState;
+import com.gl.HomeHandleObserver;
 import com.gl.LanguageType;
 import com.gl.LoginInfo;
 import com.gl.OperationAuthorityStatus;
@@ -158,6 +159,10 @@ public class ShadowUserHandle {
             }
         }
         c.answer(UserHandleObserver.class, o -> o.onUserLoginResponse(ack));
+        if (ack.mStatus == UserLoginState.OK) {
+            // once logged in, the core fetches the account's homes
+            c.answer(HomeHandleObserver.class, o -> o.homeGetResp(StateType.OK));
+        }
         return 0;
     }
 

@@ -10,6 +10,7 @@
  * Services answered so far:
  *  - /thinker/get_server_info.php and /thinker/np/get_server_info.php: where the app's server is
  *    (the record the app keeps as its "ServerIP" settings): this machine.
+ *  - /app/cloudcode/app_setting_v2.php: the cloud-code settings (no 2019 cloud IR service here).
  * Other parts add their services with route(path, handler). Every request is logged; requests()
  * gives the log to tests.
  */
@@ -57,6 +58,9 @@ public final class VendorServer {
                 + "\",\"port\":" + SERVER_PORT_UDP + ",\"tcp_port\":" + SERVER_PORT_TCP + "}");
         ROUTES.put("/thinker/get_server_info.php", serverInfo);
         ROUTES.put("/thinker/np/get_server_info.php", serverInfo);
+        // The app's cloud-code settings: this stand-in offers no 2019 cloud IR service, so the app
+        // keeps its default IR service address.
+        ROUTES.put("/app/cloudcode/app_setting_v2.php", exchange -> reply(exchange, 200, "{\"cloud_ir_2019\":false}"));
     }
 
     private VendorServer() {

@@ -241,7 +241,7 @@ public class AddNumberRemoteKeyAty extends BaseActivity {
                     }
                 }).start();
             } else {
-                String irData = LibRcCodeUtil.getIrCode(context,
+                String irData = LibRcCodeUtil.getKeyValue(context,
                         fileId, type, DatabaseType.values()[GlobalData.addActionDev.mSubType]);
                 Log.e("AddNumberRemoteKeyAty", "saveAction: irdata2 = " + irData);
                 saveAction(keyValue,irData);
@@ -350,6 +350,6 @@ public class AddNumberRemoteKeyAty extends BaseActivity {
             remoteKeyHelper.setEdit(false);
             remoteKeyHelper.setDevice(GlobalData.addActionDev);
         }
-        return remoteKeyHelper.handleKeyClick(keyList, keyType, true);
+        return remoteKeyHelper.findKeyIndexAndHandle(keyList, keyType, true);
     }
 }

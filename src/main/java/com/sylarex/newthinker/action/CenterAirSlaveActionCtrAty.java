@@ -60,7 +60,7 @@ public class CenterAirSlaveActionCtrAty extends BaseActivity implements CommonTo
             public void convert(ViewHolder holder, DeviceInfo deviceInfo, int position) {
                 AirConState state = GlobalData.soLib.airConHandle.getState(GlobalData.currentHome.mHomeId, deviceInfo.mDeviceId);
                 holder.setText(R.id.dev_name, deviceInfo.mName);
-                holder.setImageDrawable(R.id.slave_img, DeviceUtils.getDeviceIconInfo(CenterAirSlaveActionCtrAty.this.context, deviceInfo).devIcon);
+                holder.setImageDrawable(R.id.slave_img, DeviceUtils.getDevDrawable(CenterAirSlaveActionCtrAty.this.context, deviceInfo).devIcon);
                 int stateId = state.mPower ? R.string.text_open : R.string.text_switch_off;
                 holder.setText(R.id.power_state, getResources().getString(R.string.text_slave_status) + " " + getResources().getString(stateId));
                 switch (ctrType) {
@@ -126,40 +126,40 @@ public class CenterAirSlaveActionCtrAty extends BaseActivity implements CommonTo
         AcManageCtrlInfo ctrInfo = null;
         switch (v.getId()) {
             case R.id.switch_icon:
-                airConController.switchPower();
+                airConController.onSwitchClick();
                 break;
             case R.id.temp_icon:
-                airConController.switchTemp();
+                airConController.onTempClick();
                 break;
             case R.id.speed_icon:
-                airConController.switchSpeed();
+                airConController.onSpeedClick();
                 break;
             case R.id.mode_icom:
-                airConController.switchMode();
+                airConController.onModeClick();
                 break;
             case R.id.real_ctr_icon1:
-                ctrInfo = airConController.getRealCtrInfo1();
+                ctrInfo = airConController.getCtrlInfoA();
                 break;
             case R.id.real_ctr_icon2:
-                ctrInfo = airConController.getRealCtrInfo2();
+                ctrInfo = airConController.getCtrlInfoB();
                 break;
             case R.id.real_ctr_icon3:
-                ctrInfo = airConController.getRealCtrInfo3();
+                ctrInfo = airConController.getCtrlInfoC();
                 break;
             case R.id.real_ctr_icon4:
-                ctrInfo = airConController.getRealCtrInfo4();
+                ctrInfo = airConController.getCtrlInfoD();
                 break;
             case R.id.real_ctr_icon5:
-                ctrInfo = airConController.getRealCtrInfo5();
+                ctrInfo = airConController.getCtrlInfoE();
                 break;
             case R.id.real_ctr_icon6:
-                ctrInfo = airConController.getRealCtrInfo6();
+                ctrInfo = airConController.getCtrlInfoF();
                 break;
             case R.id.text_btn_back:
-                airConController.onBack();
+                airConController.onBackClick();
                 break;
             case R.id.text_btn_ok:
-                ctrInfo = airConController.getOkCtrInfo();
+                ctrInfo = airConController.getCtrlInfoG();
                 break;
         }
         if (ctrInfo != null) {

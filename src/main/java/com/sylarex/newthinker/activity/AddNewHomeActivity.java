@@ -14,7 +14,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.adapter.CommonAdapter;
 import com.sylarex.newthinker.adapter.holder.ViewHolder;
@@ -288,10 +289,10 @@ public class AddNewHomeActivity extends BaseActivity {
       public void run() {
         try {
           String resPath = "android.resource://com.sylarex.newthinker/drawable/home_defualt_bg_" + picIndex;
-          f bitmapRequest = com.bumptech.glide.b_2.a(context).c();
-          bitmapRequest.a(resPath);
+          RequestBuilder<Bitmap> bitmapRequest = Glide.with(context).asBitmap();
+          bitmapRequest.load(resPath);
           // The bitmap is scaled to the current size of the photo view.
-          defaultBackground = (Bitmap) ((f) bitmapRequest.b()).b(homePhoto.getWidth(), homePhoto.getHeight()).get();
+          defaultBackground = (Bitmap) ((RequestBuilder<Bitmap>) bitmapRequest.centerCrop()).submit(homePhoto.getWidth(), homePhoto.getHeight()).get();
         } catch (InterruptedException e) {
           e.printStackTrace();
         } catch (ExecutionException e) {

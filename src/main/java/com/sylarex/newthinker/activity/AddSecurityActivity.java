@@ -117,8 +117,8 @@ public class AddSecurityActivity extends BaseActivity {
             showModeText(mode);
         }
 
-        timeText.setText(TimeUtils.formatTime(time));
-        weekText.setText(TimeUtils.formatWeek(week, context));
+        timeText.setText(TimeUtils.getTimeText(time));
+        weekText.setText(TimeUtils.getWeekText(week, context));
 
         toolbar.setLeftClick(new CommonToolbar.LeftListener(){
 
@@ -138,7 +138,7 @@ public class AddSecurityActivity extends BaseActivity {
                     ToastUtils.show(context,R.string.text_need_control_center);
                     return;
                 }
-                if(!DeviceUtils.isOnline(ctrolCenter)){
+                if(!DeviceUtils.isDeviceOnline(ctrolCenter)){
                     ToastUtils.show(context,R.string.text_control_center_offline);
                     return;
                 }
@@ -245,8 +245,8 @@ public class AddSecurityActivity extends BaseActivity {
             time = bundle.getInt("time");
             week = bundle.getByte("week");
             Log.e("AddSecurityActivity", "week = " + week + " ;time = " + time);
-            timeText.setText(TimeUtils.formatTime(time));
-            weekText.setText(TimeUtils.formatWeek(week, context));
+            timeText.setText(TimeUtils.getTimeText(time));
+            weekText.setText(TimeUtils.getWeekText(week, context));
         }
     }
 
@@ -299,8 +299,8 @@ public class AddSecurityActivity extends BaseActivity {
     private void showExistingRuleDialog(AutoRuleInfo info) {
         StringBuffer buffer = new StringBuffer();
         buffer.append(getResources().getString(R.string.text_rule_existed)).append("\n");
-        buffer.append(TimeUtils.formatWeek((byte) info.mWeek, context)).append("  ");
-        buffer.append(TimeUtils.formatTime(info.mTime)).append("  ");
+        buffer.append(TimeUtils.getWeekText((byte) info.mWeek, context)).append("  ");
+        buffer.append(TimeUtils.getTimeText(info.mTime)).append("  ");
         switch (info.mMode) {
             case HOME:
                 buffer.append(getResources().getString(R.string.text_at_home_alarm));
@@ -317,7 +317,7 @@ public class AddSecurityActivity extends BaseActivity {
             default:
                 break;
         }
-        DialogUtils.showDialog(context, buffer.toString(),
+        DialogUtils.showTipDialog(context, buffer.toString(),
                 new OnDialogBtnClickListenerImp() {
 
                     @Override
@@ -329,7 +329,7 @@ public class AddSecurityActivity extends BaseActivity {
     }
 
     private void showExitConfirm() {
-        DialogUtils.showDialog(context, getResources().getString(R.string.text_none_save_tip),
+        DialogUtils.showTipDialog(context, getResources().getString(R.string.text_none_save_tip),
                 new OnDialogBtnClickListenerImp() {
 
                     @Override

@@ -348,7 +348,7 @@ public class BindDevice2ComUseActivity extends BaseActivity {
                 // now, not the name passed in.
                 SubDevInfo info = new SubDevInfo(0, mainType, subType,
                         GlobalData.addSlaveHost.mSubId, fileId, carrierType,
-                        inputName, new ArrayList<Integer>(), "", 0);
+                        inputName, new ArrayList<String>(), "", 0);
                 GlobalData.soLib.slaveHandle.thinkerSubSetReqHost(GlobalData.currentHome.mHomeId,
                         GlobalData.addDevThinker.mDeviceId, GlobalData.currentRoom.mRoomId,
                         ActionFullType.INSERT, info, checkBox.isChecked());

@@ -112,8 +112,8 @@ public class ChooseRoomImgActivity extends BaseActivity implements RadioGroup.On
                 }
                 Glide.with(mContext)
                         .load(builder.toString())
-                        .a(true)
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(roomImg);
             }
         };

@@ -204,7 +204,7 @@ public class HomeInfoActivity extends BaseActivity {
 				}, null, true, R.string.text_confirm, R.string.text_cancel);
 				break;
 			case R.id.rl_room_manager:
-				Intent toRoomManager = new Intent(context, RoomsManageActivity.class);
+				Intent toRoomManager = new Intent(context, RoomManagerActivity.class);
 				startActivity(toRoomManager);
 				break;
 
@@ -250,7 +250,7 @@ public class HomeInfoActivity extends BaseActivity {
                             + "/drawable/home_defualt_bg_" + index;
                     RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
                     requestBuilder.load(resourcePath);
-                    FutureTarget<Bitmap> futureTarget = ((RequestBuilder<Bitmap>) requestBuilder.b())
+                    FutureTarget<Bitmap> futureTarget = ((RequestBuilder<Bitmap>) requestBuilder.centerCrop())
                             .submit(photoView.getWidth(), photoView.getHeight());
                     homeBitmap = futureTarget.get();
                 } catch (InterruptedException e) {

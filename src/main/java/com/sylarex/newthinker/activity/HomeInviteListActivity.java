@@ -167,7 +167,7 @@ public class HomeInviteListActivity extends BaseActivity{
 
 		// The QR code holds the current username so an admin can scan it to invite this account;
 		// 300 dp square.
-		qrCodeView.setImageBitmap(createQrBitmap(GlobalData.soLib.api.getCurUsername(), DensityUtil.dip2px(context, 300), DensityUtil.dip2px(context, 300)));
+		qrCodeView.setImageBitmap(createQrBitmap(GlobalData.soLib.api.getCurUsername(), DensityUtil.dp2px(context, 300), DensityUtil.dp2px(context, 300)));
 	}
 
 	@Override

@@ -209,23 +209,23 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         // room tab uses a different style from the others.
         switch (position) {
             case R.id.rb_home:
-                mImmersionBar.a(false);
-                mImmersionBar.b();
+                mImmersionBar.statusBarDarkFont(false);
+                mImmersionBar.init();
                 viewPager.setCurrentItem(0);
                 break;
             case R.id.rb_room:
-                mImmersionBar.a(true, 1.0f);
-                mImmersionBar.b();
+                mImmersionBar.statusBarDarkFont(true, 1.0f);
+                mImmersionBar.init();
                 viewPager.setCurrentItem(1);
                 break;
             case R.id.rb_scene:
-                mImmersionBar.a(false);
-                mImmersionBar.b();
+                mImmersionBar.statusBarDarkFont(false);
+                mImmersionBar.init();
                 viewPager.setCurrentItem(2);
                 break;
             case R.id.rb_mine:
-                mImmersionBar.a(false);
-                mImmersionBar.b();
+                mImmersionBar.statusBarDarkFont(false);
+                mImmersionBar.init();
                 viewPager.setCurrentItem(3);
                 break;
         }
@@ -373,7 +373,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 if (GlobalData.addActionDev != null && GlobalData.addActionDev.mMainType == DeviceMainType.SYLAREX && GlDevType.values()[GlobalData.addActionDev.mSubType] == GlDevType.RGBW_BULB) {
                     return;
                 }
-                ToastUtils.showWithDuration(context, R.string.text_control_suecceed, 500);
+                ToastUtils.show(context, R.string.text_control_suecceed, 500);
                 break;
             case "thinkerSubStateOk":
                 if (fragments.get(1) instanceof RoomFragment) {
@@ -461,11 +461,11 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 // reset so it shows once.
                 if (GlobalData.sceneExecuting) {
                     GlobalData.sceneExecuting = false;
-                    ToastUtils.showWithDuration(context, R.string.text_macro_excuted_success, 500);
+                    ToastUtils.show(context, R.string.text_macro_excuted_success, 500);
                 }
                 break;
             case "macroExecuteFail":
-                ToastUtils.showWithDuration(context, R.string.text_macro_excuted_fail, 500);
+                ToastUtils.show(context, R.string.text_macro_excuted_fail, 500);
                 break;
             case "homeRecordGetOk":
                 ((HomeFragment) fragments.get(0)).refreshHistory();

@@ -73,7 +73,7 @@ public class RoomInfoActivity extends BaseActivity {
             loadRoomPic(GlobalData.editRoom.mPicId);
             toolbar.setMainTitle(R.string.text_room_edit);
             authorityMembers = GlobalData.editRoom.mMembers;
-            authorityMembersText.setText(SceneUtils.getMembersText(context, authorityMembers));
+            authorityMembersText.setText(SceneUtils.getMemberCountText(context, authorityMembers));
             Log.e("RoomInfoActivity", "initView: authorityMembers = " + authorityMembers);
             if (!isPermissionSet) {
                 findViewById(R.id.rl_name_manager).setOnClickListener(this);
@@ -125,7 +125,7 @@ public class RoomInfoActivity extends BaseActivity {
                     } else {
                         final ActionFullType type = ActionFullType.UPDATE;
                         RoomInfo info = new RoomInfo(GlobalData.editRoom.mRoomId, name, picId, authorityMembers, GlobalData.editRoom.mOrder);
-                        authorityMembersText.setText(SceneUtils.getMembersText(context, authorityMembers));
+                        authorityMembersText.setText(SceneUtils.getMemberCountText(context, authorityMembers));
                         GlobalData.soLib.roomHandle.roomSet(GlobalData.editHome.mHomeId, type, info);
                         LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("roomChange"));
                     }
@@ -166,7 +166,7 @@ public class RoomInfoActivity extends BaseActivity {
             // If the chooser returns no members extra, this can be null.
             authorityMembers = data.getStringExtra("AUTHORITY_MEMBERS");
             Log.e("RoomInfoActivity", "onActivityResult: authorityMembers = " + authorityMembers);
-            authorityMembersText.setText(SceneUtils.getMembersText(context, authorityMembers));
+            authorityMembersText.setText(SceneUtils.getMemberCountText(context, authorityMembers));
         }
     }
 
@@ -174,7 +174,7 @@ public class RoomInfoActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_name_manager:
-                nameDialog = DialogUtils.showEditDialog(context, R.string.text_input_new_name, nameText.getText().toString(), new OnDialogBtnClickListenerImp() {
+                nameDialog = DialogUtils.createInputDialog(context, R.string.text_input_new_name, nameText.getText().toString(), new OnDialogBtnClickListenerImp() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String str = nameDialog.getEditString();
@@ -231,7 +231,7 @@ public class RoomInfoActivity extends BaseActivity {
     }
 
     private void showExitDialog() {
-        DialogUtils.showDialog(this.context,
+        DialogUtils.showTipDialog(this.context,
                 getResources().getString(R.string.text_none_save_tip),
                 new OnDialogBtnClickListenerImp() {
                     @Override
@@ -265,7 +265,7 @@ public class RoomInfoActivity extends BaseActivity {
             builder.append(roomPicNames[picId - 200]);
             builder.append(picId);
         }
-        RequestBuilder requestBuilder = Glide.with(context).load(builder.toString()).diskCacheStrategy(DiskCacheStrategy.a);
+        RequestBuilder requestBuilder = Glide.with(context).load(builder.toString()).diskCacheStrategy(DiskCacheStrategy.ALL);
         requestBuilder.into(roomPicView);
     }
 }

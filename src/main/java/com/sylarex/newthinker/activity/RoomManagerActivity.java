@@ -109,7 +109,7 @@ public class RoomManagerActivity extends BaseActivity {
                         return;
                     }
                     final RoomInfo roomInfo = GlobalData.rooms.get(position);
-                    DialogUtils.showDialog(context, getResources().getString(R.string.text_is_del) + roomInfo.mName + "？", new OnDialogBtnClickListenerImp() {
+                    DialogUtils.showTipDialog(context, getResources().getString(R.string.text_is_del) + roomInfo.mName + "？", new OnDialogBtnClickListenerImp() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             super.onClick(dialog, which);

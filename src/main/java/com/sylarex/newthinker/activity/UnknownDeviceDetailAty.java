@@ -143,7 +143,7 @@ public class UnknownDeviceDetailAty extends BaseActivity {
         GlobalData.soLib.deviceHandle.deviceSingleStateCheckReq(GlobalData.currentHome.mHomeId,
                 GlobalData.editHost.mDeviceId);
         this.refreshDeviceState();
-        this.currentRoom = DeviceUtils.getDeviceRoom(context, GlobalData.currentHome.mHomeId);
+        this.currentRoom = DeviceUtils.getHostRoom(context, GlobalData.currentHome.mHomeId);
         roomNameView.setText(this.currentRoom.mName);
     }
 
@@ -157,7 +157,7 @@ public class UnknownDeviceDetailAty extends BaseActivity {
             case R.id.rl_room:
                 if (rooms == null) {
                     rooms = GlobalData.soLib.roomHandle.getRoomList(GlobalData.currentHome.mHomeId);
-                    if (GatherUtil.isNotEmpty(rooms)) {
+                    if (!rooms.isEmpty()) {
                         // A default room with id 0 is put first, but only when the home has rooms.
                         // This gives one extra choice beyond the real rooms.
                         rooms.add(0, new RoomInfo(0, getResources().getString(R.string.text_default_room), 1, "", 0));
@@ -196,7 +196,7 @@ public class UnknownDeviceDetailAty extends BaseActivity {
                         .show();
                 break;
             case R.id.btn_del_home:
-                DialogUtils.showDialog(context, R.string.text_delete_this_device, DialogType.Common,
+                DialogUtils.showTypedDialog(context, R.string.text_delete_this_device, DialogType.Common,
                         new OnDialogBtnClickListenerImp() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -217,7 +217,7 @@ public class UnknownDeviceDetailAty extends BaseActivity {
     }
 
     private void initDialog() {
-        nameDialog = DialogUtils.showInputDialog(context, R.string.text_change_name, hostNameView.getText().toString(), new OnDialogBtnClickListenerImp() {
+        nameDialog = DialogUtils.createInputDialog(context, R.string.text_change_name, hostNameView.getText().toString(), new OnDialogBtnClickListenerImp() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String name = nameDialog.getEditString();

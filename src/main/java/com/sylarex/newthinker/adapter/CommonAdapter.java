@@ -55,5 +55,11 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
         mDatas = datas;
     }
 
+    /** Shows the given list instead of the current one. */
+    public void refreshData(List<T> datas) {
+        mDatas = datas;
+        notifyDataSetChanged();
+    }
+
     public abstract void convert(ViewHolder holder, T t, int position);
 }

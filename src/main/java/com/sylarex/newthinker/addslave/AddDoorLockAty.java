@@ -105,10 +105,10 @@ public class AddDoorLockAty extends BaseActivity {
         loadingDialog.dismiss();
         switch (intent.getAction()) {
             case "thinkerSubSetRepeat":
-                ToastUtils.showToast(context, R.string.text_device_repeat);
+                ToastUtils.show(context, R.string.text_device_repeat);
                 break;
             case "thinkerSubSetFull":
-                ToastUtils.showToast(context, R.string.text_device_full);
+                ToastUtils.show(context, R.string.text_device_full);
                 break;
             case "thinkerSubSetOk":
                 // Only success leaves the screen; the other results keep it open so the user can
@@ -116,7 +116,7 @@ public class AddDoorLockAty extends BaseActivity {
                 finish();
                 break;
             case "homeMemberSetFail":
-                ToastUtils.showToast(context, R.string.text_add_fail);
+                ToastUtils.show(context, R.string.text_add_fail);
                 break;
             default:
                 break;

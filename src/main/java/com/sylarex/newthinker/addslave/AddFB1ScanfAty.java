@@ -155,17 +155,17 @@ public class AddFB1ScanfAty extends BaseActivity {
         loadingDialog.dismiss();
         switch (intent.getAction()) {
             case "thinkerSubSetRepeat":
-                ToastUtils.showToast(context, R.string.text_device_repeat);
+                ToastUtils.show(context, R.string.text_device_repeat);
                 break;
             case "thinkerSubSetFull":
-                ToastUtils.showToast(context, R.string.text_device_full);
+                ToastUtils.show(context, R.string.text_device_full);
                 break;
             case "thinkerSubSetOk":
                 // Only success finishes; repeat, full and failure show a toast and stay.
                 finish();
                 break;
             case "homeMemberSetFail":
-                ToastUtils.showToast(context, R.string.text_add_fail);
+                ToastUtils.show(context, R.string.text_add_fail);
                 break;
             default:
                 break;

@@ -114,10 +114,10 @@ public class AddIRSoundAlarmAty extends BaseActivity {
 		loadingDialog.dismiss();
 		switch (intent.getAction()) {
 			case "thinkerSubSetRepeat":
-				ToastUtils.showToast(context, R.string.text_device_repeat);
+				ToastUtils.show(context, R.string.text_device_repeat);
 				break;
 			case "thinkerSubSetFull":
-				ToastUtils.showToast(context, R.string.text_device_full);
+				ToastUtils.show(context, R.string.text_device_full);
 				break;
 			case "thinkerSubSetOk":
 				// Only success closes the screen; the other results leave it open for another
@@ -125,7 +125,7 @@ public class AddIRSoundAlarmAty extends BaseActivity {
 				finish();
 				break;
 			case "homeMemberSetFail":
-				ToastUtils.showToast(context, R.string.text_add_fail);
+				ToastUtils.show(context, R.string.text_add_fail);
 				break;
 			default:
 				break;

@@ -64,13 +64,13 @@ public class AddSlaveHostChoose extends BaseActivity {
         toolbar.setMainTitle(R.string.text_slave_choose);
         // Built from devType, so devType must already be read from the intent before initView
         // runs.
-        devices = AddDevUtils.getHostDevices(devType);
+        devices = AddDevUtils.getHostList(devType);
         historyList.setItemAnimator(new DefaultItemAnimator());
         historyList.setLayoutManager(new LinearLayoutManager(context));
         devAdapter = new CommonAdapter<DeviceInfo>(context, R.layout.click_scene_item_layout, devices) {
             @Override
             public void convert(ViewHolder holder, DeviceInfo devInfo, int position) {
-                holder.setText(R.id.host_name, AddDevUtils.getHostName(context,devInfo));
+                holder.setText(R.id.host_name, AddDevUtils.getDeviceName(context, devInfo));
                 holder.setImageDrawable(R.id.scene_icon, DeviceUtils.getDevDrawable(context, devInfo).devIcon);
                 // For an Extension add, THINKER_MINI and THINKER_MINI_86 hosts are greyed out but
                 // still listed; the click handler rejects them with a dialog.
@@ -158,7 +158,7 @@ public class AddSlaveHostChoose extends BaseActivity {
                         }
                         // The returned task is kept so the broadcast handler can cancel its
                         // timeout once the host answers.
-                        addDevTask = AddDevUtils.startAddDev(handler, context, devType, acPanel2BindAc ,oemClasses);
+                        addDevTask = AddDevUtils.startAddSlave(handler, context, devType, acPanel2BindAc, oemClasses);
                     }
                 })
         );

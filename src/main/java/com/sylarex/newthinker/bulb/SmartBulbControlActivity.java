@@ -171,7 +171,7 @@ public class SmartBulbControlActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.modeImgv:
-                DialogUtils.showListDialog(context, "", modeType,
+                DialogUtils.showBulbModeDialog(context, "", modeType,
                         new OnItemClickListenerImp() {
                             @Override
                             public void onItemClick(View view, int position) {
@@ -404,7 +404,7 @@ public class SmartBulbControlActivity extends BaseActivity {
         // silent.
         if (devStateInfo.mState == DevConnectState.OFFLINE) {
             if (firstInit) {
-                DialogUtils.showDialog(context, getResources()
+                DialogUtils.showTipDialog(context, getResources()
                         .getString(R.string.text_dev_offline), new OnDialogBtnClickListenerImp() {
                 }, null, false, R.string.text_confirm, R.string.text_cancel);
             }
@@ -705,7 +705,7 @@ public class SmartBulbControlActivity extends BaseActivity {
     private void showValue(int red, int green, int blue, int brightness, int white) {
         Log.e(TAG, "showValue: mCurrentModeType = " + modeType);
         ColorBulbState colorBulbState = new ColorBulbState(onOff, modeType, white, red, green, blue, brightness);
-        String temp = DeviceUtils.buildBulbStateText(context, colorBulbState);
+        CharSequence temp = DeviceUtils.buildBulbStateText(context, colorBulbState);
         valueTv.setText(temp);
     }
 

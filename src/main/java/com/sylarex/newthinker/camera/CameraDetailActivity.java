@@ -97,7 +97,7 @@ public class CameraDetailActivity extends BaseActivity {
         nameText.setText(GlobalData.editHost.mName);
 
         // 设置房间(布置区域)
-        currentRoom = DeviceUtils.getCurrentRoom(context, GlobalData.currentHome.mHomeId);
+        currentRoom = DeviceUtils.getHostRoom(context, GlobalData.currentHome.mHomeId);
         // currentRoom is also the selection marker in the room picker, so it must be set before
         // that dialog opens.
         roomText.setText(currentRoom.mName);
@@ -105,7 +105,7 @@ public class CameraDetailActivity extends BaseActivity {
         switch (GlobalData.editHost.mSubType) {
             case 0:
                 // 状态和摄像头是否连接
-                camera = DeviceUtils.getTutkCamera(GlobalData.editHost.mCamUid);
+                camera = DeviceUtils.findCameraByUid(GlobalData.editHost.mCamUid);
                 if (camera != null) {
                     // The listener is registered before connecting so session and channel
                     // callbacks from this connect reach the handler.
@@ -144,7 +144,7 @@ public class CameraDetailActivity extends BaseActivity {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        ezDeviceInfo = DeviceUtils.getEzDeviceInfo(GlobalData.editHost.mCamUid);
+                        ezDeviceInfo = DeviceUtils.findEzDeviceBySerial(GlobalData.editHost.mCamUid);
                         if (ezDeviceInfo == null) {
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -212,7 +212,7 @@ public class CameraDetailActivity extends BaseActivity {
                 // 设置当前房间(房间调整)
                 if (roomList == null) {
                     roomList = GlobalData.soLib.roomHandle.getRoomList(GlobalData.currentHome.mHomeId);
-                    if (GatherUtil.isNotEmpty(roomList)) {
+                    if (GatherUtil.hasDevicesOutsideRooms(roomList)) {
                         RoomInfo room = new RoomInfo(0,
                                 getResources().getString(R.string.text_default_room), 0, "", 0);
                         roomList.add(0, room);

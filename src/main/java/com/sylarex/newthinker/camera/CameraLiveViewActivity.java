@@ -25,8 +25,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.interfaceimp.CameraHandler;
-import com.sylarex.newthinker.camera.live.LiveCameraHandler;
-import com.sylarex.newthinker.camera.utils.CameraLiveUtil;
 import com.sylarex.newthinker.utils.CameraUtils;
 import com.sylarex.newthinker.utils.DeviceUtils;
 import com.sylarex.newthinker.utils.GatherUtil;
@@ -37,6 +35,7 @@ import com.tutk.IOTC.Camera;
 import com.tutk.IOTC.IRegisterIOTCListener;
 import com.videogo.openapi.EZConstants;
 import com.videogo.openapi.bean.EZDeviceInfo;
+import com.videogo.ui.util.YingShiCameraUtils;
 
 /**
  * Full-screen live view for one camera. GlobalData.editCameraDevInfo.mSubType picks the backend: 0
@@ -46,10 +45,10 @@ import com.videogo.openapi.bean.EZDeviceInfo;
 public class CameraLiveViewActivity extends AppCompatActivity implements SurfaceHolder.Callback, View.OnClickListener, RockerView.OnShakeListener, IRegisterIOTCListener {
 
     private SurfaceView surfaceView;
-    private LiveCameraHandler liveHandler;
+    private CameraHandler liveHandler;
     private SurfaceHolder surfaceHolder;
     private CameraUtils cameraHelper;
-    private CameraLiveUtil cameraPlayer;
+    private YingShiCameraUtils cameraPlayer;
     private ProgressBar loadBar;
     private LinearLayout controlContainer;
     private ImageView volumeButton, micButton, albumButton, shotButton, exitFullScreenButton, closeButton;
@@ -126,10 +125,10 @@ public class CameraLiveViewActivity extends AppCompatActivity implements Surface
         setContentView(R.layout.activity_camera_liveview_layout);
         // These must exist before initView and initData, since the touch listener and both camera
         // init paths use them.
-        liveHandler = new LiveCameraHandler(this);
+        liveHandler = CameraHandler.getInstance(this.getApplication());
         controlTimer = new ControlTimer();
         cameraHelper = CameraUtils.getInstance(this.getApplication());
-        cameraPlayer = new CameraLiveUtil(this.getApplication());
+        cameraPlayer = YingShiCameraUtils.getInstance(this.getApplication());
         //注册锁屏广播监听
         screenReceiver = new ScreenReceiver();
         IntentFilter filter = new IntentFilter();
@@ -214,11 +213,10 @@ public class CameraLiveViewActivity extends AppCompatActivity implements Surface
     public void surfaceCreated(SurfaceHolder holder) {
         // This fires for the EZ surface only, and it does so once initEzCamera makes it visible.
         // If deviceInfo was null or offline the surface stays hidden and this never runs.
-        cameraPlayer.bindDevice(deviceInfo, surfaceHolder);
+        cameraPlayer.setCameraDevinfo(deviceInfo, surfaceHolder);
         // The null camera and monitor with mode 1 set the shared handler up for the EZ path.
         // initTutkCamera uses mode 0 with the TUTK objects instead.
         liveHandler.setup(null, null, 1, loadBar);
-        liveHandler.setCameraLiveUtil(cameraPlayer);
         cameraPlayer.setHandler(liveHandler);
         cameraPlayer.selectChannelAndPlay(CameraLiveViewActivity.this);
         surfaceReady = true;
@@ -290,11 +288,11 @@ public class CameraLiveViewActivity extends AppCompatActivity implements Surface
                             cameraPlayer.stopVoiceTalk();
                             micOn = false;
                             if (speakerOn) {
-                                cameraPlayer.setSoundEnabled(true);
+                                cameraPlayer.setRealPlaySound(true);
                             }
                         } else {
                             micButton.setImageResource(R.drawable.camera_mic_off_select);
-                            cameraPlayer.enableVoiceTalk();
+                            cameraPlayer.startVoiceTalk();
                             micOn = true;
                         }
                     }
@@ -308,7 +306,7 @@ public class CameraLiveViewActivity extends AppCompatActivity implements Surface
                         cameraHelper.takeSnapshot(camera, this);
                     }
                 } else if (1 == subType) {
-                    cameraPlayer.captureSnapshot(this);
+                    cameraPlayer.onCapturePicBtnClick(this);
                 }
                 controlTimer.restartTimer();
                 break;
@@ -337,11 +335,11 @@ public class CameraLiveViewActivity extends AppCompatActivity implements Surface
                     } else {
                         if (speakerOn) {
                             volumeButton.setImageResource(R.drawable.camera_speaker_off_normal);
-                            cameraPlayer.setSoundEnabled(false);
+                            cameraPlayer.setRealPlaySound(false);
                             speakerOn = false;
                         } else {
                             volumeButton.setImageResource(R.drawable.camera_speaker_on_normal);
-                            cameraPlayer.setSoundEnabled(true);
+                            cameraPlayer.setRealPlaySound(true);
                             speakerOn = true;
                         }
                     }
@@ -367,7 +365,7 @@ public class CameraLiveViewActivity extends AppCompatActivity implements Surface
                 panValue = SnapshotUtils.sendPtzCmd( GatherUtil.getDirectionValue(RockerView.Direction.DIRECTION_CENTER), panValue, camera);
             }
         } else if (1 == subType) {
-            tiltValue = cameraPlayer.controlDirection(RockerView.Direction.DIRECTION_CENTER, tiltValue);
+            tiltValue = cameraPlayer.ysPrzOption(RockerView.Direction.DIRECTION_CENTER, tiltValue);
         }
     }
 
@@ -388,7 +386,7 @@ public class CameraLiveViewActivity extends AppCompatActivity implements Surface
                 panValue = SnapshotUtils.sendPtzCmd(GatherUtil.getDirectionValue(direction), panValue, camera);
             }
         } else if (1 == subType) {
-            tiltValue = cameraPlayer.controlDirection(direction, tiltValue);
+            tiltValue = cameraPlayer.ysPrzOption(direction, tiltValue);
         }
     }
 
@@ -440,7 +438,6 @@ public class CameraLiveViewActivity extends AppCompatActivity implements Surface
         camera = DeviceUtils.findCameraByUid(GlobalData.editCameraDevInfo.mCamUid);
         if (camera != null) {
             liveHandler.setup(camera, monitor, 0, loadBar);
-            liveHandler.setCameraUtils(cameraHelper);
             cameraHelper.setHandler(liveHandler);
             camera.registerIOTCListener(this);
             // An already connected session plays at once. Otherwise the stream is initialised

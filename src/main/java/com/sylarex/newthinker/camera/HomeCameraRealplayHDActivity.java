@@ -227,7 +227,7 @@ public class HomeCameraRealplayHDActivity extends BaseActivity implements
                     // instead of playing.
                     if (ezDeviceInfo.getStatus() != 1) {
                         yingShiUtils.stopRealPlay();
-                        ToastUtils.showMessage(context, getString(R.string.realplay_fail_device_not_exist));
+                        ToastUtils.show(context, getString(R.string.realplay_fail_device_not_exist));
                     } else if (ezDeviceInfo != null) {
                         yingShiUtils.startRealPlay();
                         yingShiSurfaceView.setVisibility(View.VISIBLE);

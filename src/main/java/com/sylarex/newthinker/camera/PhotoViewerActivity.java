@@ -27,7 +27,7 @@ public class PhotoViewerActivity extends BaseActivity {
         ImageView image = (ImageView) findViewById(R.id.iv_image);
         String imageUri = "file://" + filePath;
         Glide.with(context).load(imageUri)
-                .diskCacheStrategy(DiskCacheStrategy.a).into(image);
+                .diskCacheStrategy(DiskCacheStrategy.ALL).into(image);
         CommonToolbar commonToolbar = (CommonToolbar) findViewById(R.id.security_title);
         commonToolbar.setRightImgVisible(false);
         commonToolbar.setRightText(getResources().getString(R.string.text_delete));

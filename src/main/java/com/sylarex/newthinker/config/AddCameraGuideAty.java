@@ -11,7 +11,7 @@ import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.base.BaseActivity;
 import com.sylarex.newthinker.camera.CameraSearchListActivity;
 import com.sylarex.newthinker.data.GlobalData;
-import com.sylarex.newthinker.utils.DensityUtil;
+import com.sylarex.newthinker.utils.FastDoubleClickUtils;
 import com.sylarex.newthinker.utils.OemUtils;
 import com.sylarex.newthinker.utils.SystemUtils;
 import com.sylarex.newthinker.utils.ToastUtils;
@@ -54,7 +54,7 @@ public class AddCameraGuideAty extends BaseActivity {
                 break;
             case R.id.rl_add_ying_shi:
                 //萤石摄像机
-                if (DensityUtil.isFastDoubleClick()) {
+                if (FastDoubleClickUtils.isFastDoubleClick()) {
                     return;
                 }
                 // Login is not attempted without an Ezviz app key.

@@ -318,7 +318,7 @@ public class SocketConfig extends BaseActivity {
         // Only the first result (coarse location) is checked. Refusal just shows an informational
         // dialog and the flow carries on.
         if (requestCode == 1 && grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-            DialogUtils.showDialog(context, R.string.text_need_location_perssiom, DialogType.Common,
+            DialogUtils.showTypedDialog(context, R.string.text_need_location_perssiom, DialogType.Common,
                     new OnDialogBtnClickListenerImp() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

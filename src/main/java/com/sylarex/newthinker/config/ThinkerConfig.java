@@ -129,13 +129,30 @@ public class ThinkerConfig extends BaseActivity {
         intentFilter.addAction("deviceDiscoverNewResp");
         intentFilter.addAction("deviceHomeSetOk");
         intentFilter.addAction("devicehomeSetFail");
+        intentFilter.addAction("EspConfigDone");
         setBroadcastRegister(intentFilter);
         this.initView();
+    }
+
+    /**
+     * Looks for the host on the LAN (wired set-up): answers are handled from now on, and
+     * timeoutRunnable shows the network timeout if no Thinker host answers within 60 s.
+     */
+    public void startHostDiscover() {
+        isCommonOperate = false;
+        SimpleHUD.showLoadingMessage(context, getString(R.string.text_searching_device), true);
+        handler.postDelayed(timeoutRunnable, 60 * 1000);
+        GlobalData.soLib.guideHandle.startDiscoverDevice(GlobalData.currentHome.mHomeId);
     }
 
     @Override
     public void onMyReceive(Intent intent) {
         switch (intent.getAction()) {
+            case "EspConfigDone":
+                // The Airkiss page sent the Wi-Fi details: the host's answers are handled from
+                // now on.
+                isCommonOperate = false;
+                break;
             case "deviceDiscoverNewResp":
                 Log.e("ThinkerConfig", "deviceDiscoverNewResp");
                 if (discoverStopped) {
@@ -232,7 +249,7 @@ public class ThinkerConfig extends BaseActivity {
         // Only the first permission in the result (coarse location) is checked. The dialog only
         // informs the user.
         if (requestCode == 1 && grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-            DialogUtils.showDialog(context, R.string.text_need_location_perssiom, DialogType.Common,
+            DialogUtils.showTypedDialog(context, R.string.text_need_location_perssiom, DialogType.Common,
                     new OnDialogBtnClickListenerImp() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

@@ -410,8 +410,8 @@ public class DbCodeDevData {
             R.raw.stb_796, R.raw.stb_797, R.raw.stb_798, R.raw.stb_799, R.raw.stb_800,
             R.raw.stb_802,
 
-            R.raw.stb_1001, R.raw.stb_1002, R.raw.stb_1003, R.raw.stb_1004, R.raw.stb_1004,
-            R.raw.stb_1005, R.raw.stb_1007
+            R.raw.stb_1001, R.raw.stb_1002, R.raw.stb_1003, R.raw.stb_1004, R.raw.stb_1005,
+            R.raw.stb_1006, R.raw.stb_1007
     };
     /**
      * File names that go with tvLibsNumber by position. They keep the same order: the tv names

@@ -163,7 +163,7 @@ public class GLWiFiCurtainDetailAty extends BaseActivity implements CommonToolba
                 // room changes during this screen are not picked up.
                 if (roomList == null) {
                     roomList = GlobalData.soLib.roomHandle.getRoomList(GlobalData.currentHome.mHomeId);
-                    if (GatherUtil.isNotEmpty(roomList)) {
+                    if (GatherUtil.hasDevicesOutsideRooms(roomList)) {
                         RoomInfo defaultRoom = new RoomInfo(0, getResources().getString(R.string.text_default_room), 1, "", 0);
                         roomList.add(0, defaultRoom);
                     }

@@ -63,7 +63,7 @@ public class GsmModelAty extends BaseActivity implements CommonToolbar.RightList
                 callSwitchPending = false;
                 callMeSwitch.setChecked(!callMeSwitch.isChecked());
             }
-            ToastUtils.showText(context, getResources().getString(R.string.text_request_time_out));
+            ToastUtils.show(context, getResources().getString(R.string.text_request_time_out));
         }
     }
 

@@ -101,14 +101,14 @@ public class WiFiCurtainSetAty extends BaseActivity {
                 if (intent.getIntExtra("deviceId", 0) == GlobalData.editHost.mDeviceId) {
                     if (waitingResult) {
                         waitingResult = false;
-                        ToastUtils.showToast(context, R.string.text_operate_success);
+                        ToastUtils.show(context, R.string.text_operate_success);
                     }
                 }
                 break;
             case "thinkerSubStateFail":
                 if (waitingResult) {
                     waitingResult = false;
-                    ToastUtils.showToast(context, R.string.text_operate_fail);
+                    ToastUtils.show(context, R.string.text_operate_fail);
                 }
                 break;
             default:

@@ -102,7 +102,7 @@ public class AccountFragment extends BaseFragment {
         for (DeviceInfo info : sylarexDevArray) {
             // 获取设备版本相关信息
             GlDevStateInfo devStateInfo = GlobalData.soLib.deviceHandle.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, info.mDeviceId);
-            if (GatherUtil.hasNewVersion(devStateInfo.mCurVer, devStateInfo.mLatestVer)) {
+            if (GatherUtil.isVersionLower(devStateInfo.mCurVer, devStateInfo.mLatestVer)) {
                 UpdataDevInfo dev = new UpdataDevInfo(info, devStateInfo.mCurVer, devStateInfo.mLatestVer);
                 GlobalData.upgradeFirmwareList.add(dev);
             } else {

@@ -212,9 +212,9 @@ public class AccountFragmentHD extends BaseFragment {
                 if (position == 0) {
                     Intent intent = new Intent(activity, CaptureActivity.class);
                     intent.putExtra("SCAN_TYPE", ScanType.INVITE.ordinal());
-                    AccountFragmentHD.this.a(intent);
+                    AccountFragmentHD.this.startActivity(intent);
                 } else if (position == 1) {
-                    AccountFragmentHD.this.a(new Intent(activity, MemberInviteActivity.class));
+                    AccountFragmentHD.this.startActivity(new Intent(activity, MemberInviteActivity.class));
                 }
             }
         });
@@ -319,9 +319,9 @@ public class AccountFragmentHD extends BaseFragment {
                 // user asked to turn fingerprint on. The switch is corrected later by the
                 // broadcasts handled in onMyReceive.
                 if (fingerSwitch.isChecked()) {
-                    helper.openFingerprint();
+                    helper.showOpenFingerprintDialog();
                 } else {
-                    helper.closeFingerprint();
+                    helper.showCloseFingerprintDialog();
                 }
                 break;
             case R.id.safelock_btn:

@@ -233,7 +233,7 @@ public class HomeFragment extends BaseFragment implements HomeEditDilagUtils.Hom
                     @Override
                     public void run() {
                         SharePrefUtil.putBoolean2(activity, "home_choose_first", false);
-                        GuideViewUtils.showHomeGuide(activity, homeImgButton, null, null);
+                        GuideViewUtils.showHomeChooseGuide(activity, homeImgButton, null, null);
                     }
                 }, 800);
             }
@@ -248,7 +248,7 @@ public class HomeFragment extends BaseFragment implements HomeEditDilagUtils.Hom
                         public void run() {
                             SharePrefUtil.putBoolean2(activity, "home_choose_first", false);
                             SharePrefUtil.putBoolean2(activity, "home_security_set_first", false);
-                            GuideViewUtils.showHomeGuide(activity, homeImgButton, securityGuideLayout, null);
+                            GuideViewUtils.showHomeChooseGuide(activity, homeImgButton, securityGuideLayout, null);
                         }
                     }, 800);
                 } else if (SharePrefUtil.getBoolean(activity, "home_security_set_first", true)) {
@@ -257,7 +257,7 @@ public class HomeFragment extends BaseFragment implements HomeEditDilagUtils.Hom
                         @Override
                         public void run() {
                             SharePrefUtil.putBoolean2(activity, "home_security_set_first", false);
-                            GuideViewUtils.showSecurityGuide(activity, securityGuideLayout, null);
+                            GuideViewUtils.showHomeSecurityGuide(activity, securityGuideLayout, null);
                         }
                     }, 800);
                 }
@@ -272,7 +272,7 @@ public class HomeFragment extends BaseFragment implements HomeEditDilagUtils.Hom
                             SharePrefUtil.putBoolean2(activity, "home_quick_set_first", false);
                             // itemList.getChildAt(0) is the first quick button on screen. It is
                             // read when the delayed task runs, not when it is queued.
-                            GuideViewUtils.showHomeGuide(activity, homeImgButton, securityGuideLayout, itemList.getChildAt(0));
+                            GuideViewUtils.showHomeChooseGuide(activity, homeImgButton, securityGuideLayout, itemList.getChildAt(0));
                         }
                     }, 800);
                 } else if (SharePrefUtil.getBoolean(activity, "home_security_set_first", true)) {
@@ -282,7 +282,7 @@ public class HomeFragment extends BaseFragment implements HomeEditDilagUtils.Hom
                         public void run() {
                             SharePrefUtil.putBoolean2(activity, "home_security_set_first", false);
                             SharePrefUtil.putBoolean2(activity, "home_quick_set_first", false);
-                            GuideViewUtils.showSecurityGuide(activity, securityGuideLayout, itemList.getChildAt(0));
+                            GuideViewUtils.showHomeSecurityGuide(activity, securityGuideLayout, itemList.getChildAt(0));
                         }
                     }, 800);
                 } else if (SharePrefUtil.getBoolean(activity, "home_quick_set_first", true)) {
@@ -291,7 +291,7 @@ public class HomeFragment extends BaseFragment implements HomeEditDilagUtils.Hom
                         @Override
                         public void run() {
                             SharePrefUtil.putBoolean2(activity, "home_quick_set_first", false);
-                            GuideViewUtils.showQuickSetGuide(activity, itemList.getChildAt(0));
+                            GuideViewUtils.showHomeQuickBtnGuide(activity, itemList.getChildAt(0));
                         }
                     }, 800);
                 }
@@ -395,7 +395,7 @@ public class HomeFragment extends BaseFragment implements HomeEditDilagUtils.Hom
         if (GlobalData.currentHome != null) {
             // Rebuilds the shared list from the current home only when one exists. Otherwise the
             // last GlobalData.controlBtnInfoList is shown as is.
-            GlobalData.controlBtnInfoList = DeviceUtils.getControlBtnInfoList(GlobalData.currentHome, true, true);
+            GlobalData.controlBtnInfoList = DeviceUtils.getHomeQuickButtons(GlobalData.currentHome, true, true);
         }
         controlBtnList.clear();
         controlBtnList.addAll(GlobalData.controlBtnInfoList);
@@ -451,12 +451,12 @@ public class HomeFragment extends BaseFragment implements HomeEditDilagUtils.Hom
                 startActivity(new Intent(activity, SecuritySetActivity.class));
                 break;
             case R.id.logout_btn:
-                GatherUtil.logout((SuperBaseActivity) activity, false, true);
+                GatherUtil.handleLoginState(activity, false, true);
                 break;
             case R.id.set_center_btn:
                 // Without a thinker device in the home, the center cannot be set. The user is sent
                 // to the setup tip instead.
-                if (DeviceUtils.getThinkerDevices(GlobalData.currentHome.mHomeId).size() == 0) {
+                if (DeviceUtils.getThinkerDeviceList(GlobalData.currentHome.mHomeId).size() == 0) {
                     startActivity(new Intent(activity, HomeNoThinkerConfigtip.class));
                 } else {
                     // HomeControlSetActivity edits the home held in GlobalData.editHome.
@@ -484,7 +484,7 @@ public class HomeFragment extends BaseFragment implements HomeEditDilagUtils.Hom
                     // Request code 2 switches to the room tab after a control is added.
                     startActivityForResult(new Intent(activity, AddRoomControlBtnActivity.class), 2);
                 } else {
-                    DialogUtils.showDialog(activity, R.string.text_no_authority, DialogType.Common, new OnDialogBtnClickListenerImp() {
+                    DialogUtils.showTypedDialog(activity, R.string.text_no_authority, DialogType.Common, new OnDialogBtnClickListenerImp() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int which) {
                             super.onClick(dialogInterface, which);
@@ -493,11 +493,11 @@ public class HomeFragment extends BaseFragment implements HomeEditDilagUtils.Hom
                 }
                 break;
             case R.id.part_manager:
-                int partNum = HomeUtils.getPartTipResId(GlobalData.currentHome);
+                int partNum = HomeUtils.checkCtrlCenterRequirement(GlobalData.currentHome);
                 // -1 means there is no tip to show. Otherwise the tip dialog opens the part
                 // manager after confirm.
                 if (partNum != -1) {
-                    DialogUtils.showDialog(activity, partNum, DialogType.Common, new OnDialogBtnClickListenerImp() {
+                    DialogUtils.showTypedDialog(activity, partNum, DialogType.Common, new OnDialogBtnClickListenerImp() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int which) {
                             super.onClick(dialogInterface, which);
@@ -736,7 +736,7 @@ public class HomeFragment extends BaseFragment implements HomeEditDilagUtils.Hom
             @Override
             public void convert(ViewHolder viewHolder, RecordInfo recordInfo, int position) {
                 // mTime is passed to formatTime as a string.
-                viewHolder.setText(R.id.text_msg_time, TimeUtils.formatTime(String.valueOf(recordInfo.mTime), false));
+                viewHolder.setText(R.id.text_msg_time, TimeUtils.formatTime(String.valueOf(recordInfo.mTime)));
                 viewHolder.setText(R.id.text_msg_content, recordInfo.mMessage);
             }
         };
@@ -812,7 +812,7 @@ public class HomeFragment extends BaseFragment implements HomeEditDilagUtils.Hom
     }
 
     private void showSecurityModeConfirm(int stringId, final SecurityModeType mode) {
-        DialogUtils.showDialog(activity, stringId, DialogType.Common, new OnDialogBtnClickListenerImp() {
+        DialogUtils.showTypedDialog(activity, stringId, DialogType.Common, new OnDialogBtnClickListenerImp() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
                 super.onClick(dialogInterface, which);

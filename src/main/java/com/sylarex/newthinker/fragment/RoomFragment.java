@@ -167,7 +167,7 @@ public class RoomFragment extends BaseFragment implements RoomEditPopupProvider,
         if (pageFragments.size() == 0 || pageFragments.size() <= currentPageIndex) {
             return;
         }
-        ((RoomInfoFragment) pageFragments.get(currentPageIndex)).releaseCamera();
+        ((RoomInfoFragment) pageFragments.get(currentPageIndex)).releaseCameraHelper();
     }
 
     @Override

@@ -33,7 +33,7 @@ import com.sylarex.newthinker.camera.CameraDetailActivity;
 import com.sylarex.newthinker.camera.CameraDevice;
 import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.hotel.music.HotelMusicPanelPropertyActivity;
-import com.sylarex.newthinker.interfaceimp.GridItemTouchListener;
+import com.sylarex.newthinker.interfaceimp.GestureItemTouchListener;
 import com.sylarex.newthinker.interfaceimp.ItemTouchCallBack;
 import com.sylarex.newthinker.interfaceimp.OnItemClickListenerImp;
 import com.sylarex.newthinker.interfaceimp.SeekBarListenerImpl;
@@ -151,8 +151,8 @@ public class RoomInfoFragment extends BaseFragment {
 
     private void hidePanels() {
         if (cameraHelper != null) {
-            if (!cameraHelper.isShowing()) {
-                cameraHelper.resetLayout();
+            if (!cameraHelper.isMonitorActive()) {
+                cameraHelper.hideMonitorControls();
             }
         }
         if (quickPanelShown) {
@@ -337,13 +337,13 @@ public class RoomInfoFragment extends BaseFragment {
         roomDeviceList.setLayoutManager(new CustomGridLayoutManager(activity, gridCount));
         roomDeviceList.setAdapter(deviceAdapter);
 
-        roomDeviceList.addOnItemTouchListener(new GridItemTouchListener(activity, roomDeviceList, new OnItemClickListenerImp() {
+        roomDeviceList.addOnItemTouchListener(new GestureItemTouchListener(activity, roomDeviceList, new OnItemClickListenerImp() {
             @Override
             public void onItemClick(View view, int position) {
                 // Position -1 means the touch did not land on an item. Taps are also ignored while
                 // the camera view is being dragged or operated, so a gesture on the camera does
                 // not also open a device.
-                if (position != -1 && (cameraHelper==null || !cameraHelper.isOperating())) {
+                if (position != -1 && (cameraHelper==null || !cameraHelper.isMenuShown())) {
                     // The tapped device becomes the global edit target; every detail screen and
                     // control call below reads GlobalData.editHost, so this assignment has to come
                     // first.
@@ -396,7 +396,7 @@ public class RoomInfoFragment extends BaseFragment {
                                 // tap and then reused for later cameras.
                                 if (cameraHelper == null) {
                                     cameraHelper = new RoomCameraViewHelper(activity, viewPager);
-                                    cameraHelper.initViews(rootView, RoomInfoFragment.this);
+                                    cameraHelper.setViewAndListener(rootView, RoomInfoFragment.this);
                                 }
                                 cameraHelper.play(GlobalData.editCameraDevInfo, quickPanelShown, curtainPanelShown);
                             }
@@ -504,7 +504,7 @@ public class RoomInfoFragment extends BaseFragment {
 
             @Override
             public void onOutSideClick() {
-                if (cameraHelper==null || !cameraHelper.isOperating()) {
+                if (cameraHelper==null || !cameraHelper.isMenuShown()) {
                     hidePanels();
                 }
             }
@@ -588,7 +588,7 @@ public class RoomInfoFragment extends BaseFragment {
      */
     public void setRoom(RoomInfo roomInfo) {
         if (cameraHelper != null) {
-            if (cameraHelper.isShowing()) {
+            if (cameraHelper.isMonitorActive()) {
                 hideCamera(false);
             }
         }
@@ -614,9 +614,9 @@ public class RoomInfoFragment extends BaseFragment {
         }
     }
 
-    public void releaseCamera() {
+    public void releaseRemoteHelper() {
         if (remoteKeyHelper != null) {
-            remoteKeyHelper.release();
+            remoteKeyHelper.onOperateSuccess();
             remoteKeyHelper = null;
         }
     }
@@ -672,7 +672,7 @@ public class RoomInfoFragment extends BaseFragment {
                             @Override
                             public void run() {
                                 SharePrefUtil.putBoolean2(activity, "room_dev_edit_first", false);
-                                GuideViewUtils.showRoomEditGuide(activity, roomDeviceList.getChildAt(0));
+                                GuideViewUtils.showRoomDevEditGuide(activity, roomDeviceList.getChildAt(0));
                             }
                         }, 600);
                     }
@@ -685,34 +685,34 @@ public class RoomInfoFragment extends BaseFragment {
             hideCamera(true);
         } else if (view.getId() == R.id.showPhotos_head) {
             if (cameraHelper != null) {
-                cameraHelper.showPhotos();
+                cameraHelper.disconnectCamera();
             }
         } else if (view.getId() == R.id.takePhotos_head) {
             if (cameraHelper != null) {
-                cameraHelper.takePhoto(RoomInfoFragment.this);
+                cameraHelper.capturePhoto(RoomInfoFragment.this);
             }
         } else if (view.getId() == R.id.camera_full) {
             if (cameraHelper != null) {
-                cameraHelper.fullScreen(RoomInfoFragment.this);
+                cameraHelper.openLiveView(RoomInfoFragment.this);
             }
         } else if (view.getId() == R.id.camera_ctr) {
             if (cameraHelper != null) {
-                cameraHelper.showPtzControl();
-                cameraHelper.hideControlBar();
+                cameraHelper.initControlPanel();
+                cameraHelper.toggleMenu();
             }
         } else if (view.getId() == R.id.hideControlIv) {
             if (cameraHelper != null) {
-                cameraHelper.hideControlBar();
+                cameraHelper.toggleMenu();
             }
         } else if (view.getId() == R.id.setting) {
             if (cameraHelper != null)
-                cameraHelper.openSetting();
+                cameraHelper.onHostPause();
         } else if (view.getId() == R.id.link1) {
             // Marks a quick-key command as waiting; onDeviceStateChanged shows a success toast
             // when the matching device next reports back.
             fb1ControlPending = true;
             DeviceUtils.highlightTabTemporarily(view, labelLink1, iconLink1);
-            // The returned controller is kept so forwardRemoteIntent and releaseCamera can reach
+            // The returned controller is kept so forwardRemoteIntent and releaseRemoteHelper can reach
             // it later.
             remoteKeyHelper = DeviceUtils.onQuickKeyClick(activity, quickList, acPanelState, 1);
         } else if (view.getId() == R.id.link2) {
@@ -752,7 +752,7 @@ public class RoomInfoFragment extends BaseFragment {
             DeviceUtils.openDeviceDetail(activity, editMode);
         } else if (view.getId() == R.id.voiceButton) {
             if (cameraHelper != null) {
-                cameraHelper.toggleVoice(RoomInfoFragment.this);
+                cameraHelper.toggleTalk(RoomInfoFragment.this);
             }
         } else if (view.getId() == R.id.soundButton) {
             if (cameraHelper != null) {
@@ -763,7 +763,7 @@ public class RoomInfoFragment extends BaseFragment {
 
     public void forwardRemoteIntent(Intent data) {
         if (remoteKeyHelper != null) {
-            remoteKeyHelper.handleResult(data);
+            remoteKeyHelper.onStudyResult(data);
         }
     }
 
@@ -791,8 +791,8 @@ public class RoomInfoFragment extends BaseFragment {
     @Override
     public void onStop() {
         super.onStop();
-        if (null != cameraHelper && !cameraHelper.pause()) {
-            cameraHelper.pause();
+        if (null != cameraHelper && !cameraHelper.pauseCamera()) {
+            cameraHelper.pauseCamera();
         } else if (!getUserVisibleHint()) {
             return;
         }
@@ -802,7 +802,7 @@ public class RoomInfoFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         if (null != cameraHelper) {
-            cameraHelper.stop(getUserVisibleHint());
+            cameraHelper.resumeCamera(getUserVisibleHint());
         }
     }
 
@@ -840,7 +840,7 @@ public class RoomInfoFragment extends BaseFragment {
      */
     public void refreshTempHum() {
         if (hasDeviceFlag) {
-            if (cameraHelper == null || !cameraHelper.isShowing()) {
+            if (cameraHelper == null || !cameraHelper.isMonitorActive()) {
                 temHumLayout.setVisibility(View.VISIBLE);
             }
         } else {
@@ -867,7 +867,7 @@ public class RoomInfoFragment extends BaseFragment {
         // was found.
         if (tempAndHumInfo.mTemperatureTen != 0 || tempAndHumInfo.mHumidity != 0) {
             hasDeviceFlag = true;
-            if (cameraHelper == null || !cameraHelper.isShowing()) {
+            if (cameraHelper == null || !cameraHelper.isMonitorActive()) {
                 temHumLayout.setVisibility(View.VISIBLE);
             }
         }
@@ -954,7 +954,7 @@ public class RoomInfoFragment extends BaseFragment {
         // leaves the strip and grid highlight as they are.
         if (cameraHelper != null) {
             if (!cameraHelper.isFullScreen() || forceHide) {
-                cameraHelper.close();
+                cameraHelper.release();
             } else {
                 return;
             }
@@ -975,7 +975,7 @@ public class RoomInfoFragment extends BaseFragment {
             if (cameraHelper.isFullScreen()) {
                 return;
             }
-            if (cameraHelper.isShowing()) {
+            if (cameraHelper.isMonitorActive()) {
                 hideCamera(false);
             }
         }
@@ -1014,7 +1014,7 @@ public class RoomInfoFragment extends BaseFragment {
 
     private void showQuickLayout(int position) {
         if (cameraHelper != null) {
-            cameraHelper.resetLayout();
+            cameraHelper.hideMonitorControls();
         }
         // The quick-key stub is inflated on first use and only made visible after that. It
         // replaces the curtain panel if that one is showing.
@@ -1028,7 +1028,7 @@ public class RoomInfoFragment extends BaseFragment {
             curtainStub.setVisibility(View.GONE);
         }
         quickPanelShown = true;
-        DeviceUtils.setupQuickButtons(quickList, link2Layout, link3Layout, link4Layout, iconLink1, iconLink2, iconLink3, iconLink4, labelLink1, labelLink2, labelLink3, labelLink4, showAirLayout, modelImage, showAirText);
+        DeviceUtils.showQuickBtn(quickList, link2Layout, link3Layout, link4Layout, iconLink1, iconLink2, iconLink3, iconLink4, labelLink1, labelLink2, labelLink3, labelLink4, showAirLayout, modelImage, showAirText);
         deviceAdapter.setClickPosition(position);
     }
 
@@ -1050,7 +1050,7 @@ public class RoomInfoFragment extends BaseFragment {
                         case 18:
                         case 19:
                         case 20:
-                            DeviceUtils.setupQuickButtons(quickList, link2Layout, link3Layout, link4Layout, iconLink1, iconLink2, iconLink3, iconLink4, labelLink1, labelLink2, labelLink3, labelLink4, showAirLayout, modelImage, showAirText);
+                            DeviceUtils.showQuickBtn(quickList, link2Layout, link3Layout, link4Layout, iconLink1, iconLink2, iconLink3, iconLink4, labelLink1, labelLink2, labelLink3, labelLink4, showAirLayout, modelImage, showAirText);
                             break;
                         default:
                             break;
@@ -1097,7 +1097,7 @@ public class RoomInfoFragment extends BaseFragment {
                         default:
                             break;
                     }
-                    DeviceUtils.setupQuickButtons(quickList, link2Layout, link3Layout, link4Layout, iconLink1, iconLink2, iconLink3, iconLink4, labelLink1, labelLink2, labelLink3, labelLink4, showAirLayout, modelImage, showAirText);
+                    DeviceUtils.showQuickBtn(quickList, link2Layout, link3Layout, link4Layout, iconLink1, iconLink2, iconLink3, iconLink4, labelLink1, labelLink2, labelLink3, labelLink4, showAirLayout, modelImage, showAirText);
                 }
             }
         }

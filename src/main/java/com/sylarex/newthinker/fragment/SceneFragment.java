@@ -230,7 +230,7 @@ public class SceneFragment extends BaseFragment implements
                 // sort mode it just leaves, because the order was sent when the drag ended.
                 if (isEditMode) {
                     if (editType == SceneEditType.SCENE_DEL) {
-                        DialogUtils.showCommonDialog(activity, R.string.text_confirm_delete_scene,
+                        DialogUtils.showTypedDialog(activity, R.string.text_confirm_delete_scene,
                                 DialogType.Common, new OnDialogBtnClickListenerImp() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -329,7 +329,7 @@ public class SceneFragment extends BaseFragment implements
                     @Override
                     public void run() {
                         SharePrefUtil.putBoolean2(activity, "scence_add_first", false);
-                        GuideViewUtils.showAddSceneGuide(activity, toolbar.getRightBtn(), null, null);
+                        GuideViewUtils.showSceneAddGuide(activity, toolbar.getRightBtn(), null, null);
                     }
                 }, 800);
             }
@@ -345,7 +345,7 @@ public class SceneFragment extends BaseFragment implements
                     public void run() {
                         SharePrefUtil.putBoolean2(activity, "scence_add_first", false);
                         SharePrefUtil.putBoolean2(activity, "scence_excute_first", false);
-                        GuideViewUtils.showAddSceneGuide(activity, toolbar.getRightBtn(),
+                        GuideViewUtils.showSceneAddGuide(activity, toolbar.getRightBtn(),
                                 recyclerView.getChildAt(0), null);
                     }
                 }, 800);
@@ -357,7 +357,7 @@ public class SceneFragment extends BaseFragment implements
                     @Override
                     public void run() {
                         SharePrefUtil.putBoolean2(activity, "scence_excute_first", false);
-                        GuideViewUtils.showExecuteSceneGuide(activity, recyclerView.getChildAt(0), null);
+                        GuideViewUtils.showSceneExcuteGuide(activity, recyclerView.getChildAt(0), null);
                     }
                 }, 800);
             }
@@ -374,7 +374,7 @@ public class SceneFragment extends BaseFragment implements
                         SharePrefUtil.putBoolean2(activity, "scence_add_first", false);
                         SharePrefUtil.putBoolean2(activity, "scence_excute_first", false);
                         SharePrefUtil.putBoolean2(activity, "scence_edit_first", false);
-                        GuideViewUtils.showAddSceneGuide(activity, toolbar.getRightBtn(),
+                        GuideViewUtils.showSceneAddGuide(activity, toolbar.getRightBtn(),
                                 recyclerView.getChildAt(0), toolbar.getEditBtn());
                     }
                 }, 800);
@@ -387,7 +387,7 @@ public class SceneFragment extends BaseFragment implements
                     public void run() {
                         SharePrefUtil.putBoolean2(activity, "scence_excute_first", false);
                         SharePrefUtil.putBoolean2(activity, "scence_edit_first", false);
-                        GuideViewUtils.showExecuteSceneGuide(activity, recyclerView.getChildAt(0), toolbar.getEditBtn());
+                        GuideViewUtils.showSceneExcuteGuide(activity, recyclerView.getChildAt(0), toolbar.getEditBtn());
                     }
                 }, 800);
             } else if (SharePrefUtil.getBoolean(activity, "scence_edit_first", true)) {
@@ -398,7 +398,7 @@ public class SceneFragment extends BaseFragment implements
                     @Override
                     public void run() {
                         SharePrefUtil.putBoolean2(activity, "scence_edit_first", false);
-                        GuideViewUtils.showEditSceneGuide(activity, toolbar.getEditBtn());
+                        GuideViewUtils.showSceneEditGuide(activity, toolbar.getEditBtn());
                     }
                 }, 800);
             }
@@ -440,7 +440,7 @@ public class SceneFragment extends BaseFragment implements
             return;
         }
 
-        DeviceUtils.updateControlCenter();
+        DeviceUtils.refreshControlCenter();
         noControlCenterPanel.setVisibility(View.GONE);
         refreshLayout.setVisibility(View.VISIBLE);
         isAdmin = GlobalData.soLib.homeHandle.getHomeAdminIsMe(GlobalData.currentHome.mHomeId);
@@ -509,7 +509,7 @@ public class SceneFragment extends BaseFragment implements
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.set_center_btn:
-                if (DeviceUtils.getThinkerDevices(GlobalData.currentHome.mHomeId).size() == 0) {
+                if (DeviceUtils.getThinkerDeviceList(GlobalData.currentHome.mHomeId).size() == 0) {
                     startActivity(new Intent(activity, HomeNoThinkerConfigtip.class));
                 } else {
                     GlobalData.editHome = GlobalData.currentHome;

@@ -74,7 +74,7 @@ public class SecurityActionFragment extends BaseFragment {
      */
     public void refreshData() {
         actionList.clear();
-        actionList.addAll(GatherUtil.getActionInfos(activity, GlobalData.securityActions));
+        actionList.addAll(GatherUtil.buildMarcoActionInfos(activity, GlobalData.securityActions));
         wrapper.notifyDataSetChanged();
     }
 
@@ -87,7 +87,7 @@ public class SecurityActionFragment extends BaseFragment {
                 if (!GlobalData.soLib.homeHandle.getHomeAdminIsMe(GlobalData.currentHome.mHomeId)) {
                     ToastUtils.show(activity, R.string.text_no_authority);
                 } else if (GlobalData.editSecurityModeType == null) {
-                    DialogUtils.showCommonDialog(activity, R.string.text_nono_securitymode_choosed,
+                    DialogUtils.showTypedDialog(activity, R.string.text_nono_securitymode_choosed,
                             DialogType.Common, new OnDialogBtnClickListenerImp(),
                             null, false, R.string.text_confirm, R.string.text_cancel);
                 } else {

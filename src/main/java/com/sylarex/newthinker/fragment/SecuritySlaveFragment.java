@@ -93,7 +93,7 @@ public class SecuritySlaveFragment extends BaseFragment {
      */
     public void refreshDevices() {
         devices.clear();
-        List<DeviceInfo> deviceInfos = DeviceUtils.getHomeDevices(GlobalData.currentHome.mHomeId);
+        List<DeviceInfo> deviceInfos = GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
         for (SecurityDevInfo info : GlobalData.securityDevInfoList) {
             for (DeviceInfo deviceInfo : deviceInfos) {
                 if (info.mMd5.equals(deviceInfo.mMd5) && info.mSubId == deviceInfo.mSubId) {

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.decoration.GridSpacingDecoration;
@@ -91,8 +92,8 @@ public class HomeDefaultBgAty extends BaseActivity {
             public void convert(ViewHolder holder, String s, int position) {
                 ImageView icon = (ImageView) holder.getView(R.id.icon);
                 String pkName = getPackageName();
-                com.bumptech.glide.b_2.a(HomeDefaultBgAty.this.context).a("android.resource://" + pkName + "/drawable/" + s)
-                        .a(true).a(DiskCacheStrategy.a).a(new RoundedCornersTransformation(20, 0)).a(icon);
+                Glide.with(HomeDefaultBgAty.this.context).load("android.resource://" + pkName + "/drawable/" + s)
+                        .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).transform(new RoundedCornersTransformation(20, 0)).into(icon);
             }
         };
         recyclerView.addItemDecoration(new GridSpacingDecoration(2, 20, true));

@@ -159,7 +159,7 @@ public class HomeQuickControlSetActivity extends BaseActivity implements OnItemC
      * Judge whether modified and exit
      */
     private void confirmDiscard() {
-        DialogUtils.showDialog(context, getResources().getString(R.string.text_none_save_tip),
+        DialogUtils.showTipDialog(context, getResources().getString(R.string.text_none_save_tip),
                 new OnDialogBtnClickListenerImp() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -175,7 +175,7 @@ public class HomeQuickControlSetActivity extends BaseActivity implements OnItemC
     private void getData() {
         // Initial buttons come from the current home, while the parallel save list is copied from
         // GlobalData.editHomeQuickInfoList; both are assumed to be in the same order.
-        List<ControlBtnInfo> infoList = DeviceUtils.getControlBtnInfos(GlobalData.currentHome, true, true);
+        List<ControlBtnInfo> infoList = DeviceUtils.getHomeQuickButtons(GlobalData.currentHome, true, true);
         buttonList.clear();
         quickInfoList.clear();
         buttonList.addAll(infoList);
@@ -192,7 +192,7 @@ public class HomeQuickControlSetActivity extends BaseActivity implements OnItemC
         dialogItems.add(getResources().getString(R.string.text_add_dev));
         dialogItems.add(getResources().getString(R.string.text_add_scene));
 
-        DialogUtils.showItemDialog(context, dialogItems, new OnItemClickListenerImp() {
+        DialogUtils.showItemListDialog(context, dialogItems, new OnItemClickListenerImp() {
             @Override
             public void onItemClick(View view, int position) {
                 super.onItemClick(view, position);
@@ -290,7 +290,7 @@ public class HomeQuickControlSetActivity extends BaseActivity implements OnItemC
     private void showDeleteDialog() {
         dialogItems.clear();
         dialogItems.add(getResources().getString(R.string.text_delete));
-        DialogUtils.showItemDialog(context, dialogItems, new OnItemClickListenerImp() {
+        DialogUtils.showItemListDialog(context, dialogItems, new OnItemClickListenerImp() {
             @Override
             public void onItemClick(View view, int position) {
                 super.onItemClick(view, position);

@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.base.BaseActivity;
@@ -128,10 +127,10 @@ public class HotelLoginActivity extends BaseActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean b) {
                 // Unchecking removes the stored password for the account loaded at start or from
                 // the last login attempt, not for whatever is currently typed.
-                SharePrefUtil.putBoolean(context, "rememberPassHotelWord", b);
+                SharePrefUtil.putBoolean2(context, "rememberPassHotelWord", b);
                 if (!b) {
                     if (!TextUtils.isEmpty(account)) {
-                        SharePrefUtil.remove(context, account + "password");
+                        SharePrefUtil.remove2(context, account + "password");
                     }
                 }
             }
@@ -241,8 +240,8 @@ public class HotelLoginActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        mImmersionBar.a(true, 0.2f);
-        mImmersionBar.b();
+        mImmersionBar.statusBarDarkFont(true, 0.2f);
+        mImmersionBar.init();
     }
 
     @Override
@@ -266,13 +265,13 @@ public class HotelLoginActivity extends BaseActivity {
     }
 
     private void saveAccount() {
-        SharePrefUtil.putString(context, "hotelaccount", account);
+        SharePrefUtil.putString2(context, "hotelaccount", account);
         boolean isCheck = rememberCheckBox.isChecked();
         if (isCheck) {
             // The password is written only when remember is checked; when it is unchecked, any old
             // entry is left as the checkbox listener handled it.
             String temp = AesUtils.encrypt(password);
-            SharePrefUtil.putString(context, account + "password", temp);
+            SharePrefUtil.putString2(context, account + "password", temp);
         }
     }
 
@@ -307,7 +306,7 @@ public class HotelLoginActivity extends BaseActivity {
                         // The account and password are saved only after the server accepts them,
                         // so failed attempts never overwrite the remembered values.
                         saveAccount();
-                        SharePrefUtil.putBoolean(context, "HAS_LOGIN", true);
+                        SharePrefUtil.putBoolean2(context, "HAS_LOGIN", true);
                         startActivity(new Intent(context, HotelMainActivity.class));
                         finish();
                         break;
@@ -322,9 +321,9 @@ public class HotelLoginActivity extends BaseActivity {
                         // must match the account later sent with the code.
                         String imgUrl = "https://www.vendor.example/thinker/imgcode/img.php?username=" + account
                                 + OemUtils.getCorpQueryParam();
-                        ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(imgUrl)
-                                .diskCacheStrategy(DiskCacheStrategy.a))
-                                .a(true))
+                        Glide.with(context).load(imgUrl)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .skipMemoryCache(true)
                                 .into(imgCodeView);
                         break;
                 }

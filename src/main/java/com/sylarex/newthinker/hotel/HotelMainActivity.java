@@ -171,18 +171,18 @@ public class HotelMainActivity extends BaseActivity implements RadioGroup.OnChec
             default:
                 break;
             case R.id.rb_room:
-                mImmersionBar.a(false);
-                mImmersionBar.b();
+                mImmersionBar.statusBarDarkFont(false);
+                mImmersionBar.init();
                 viewPager.setCurrentItem(0);
                 break;
             case R.id.rb_scene:
-                mImmersionBar.a(false);
-                mImmersionBar.b();
+                mImmersionBar.statusBarDarkFont(false);
+                mImmersionBar.init();
                 viewPager.setCurrentItem(1);
                 break;
             case R.id.rb_mine:
-                mImmersionBar.a(false);
-                mImmersionBar.b();
+                mImmersionBar.statusBarDarkFont(false);
+                mImmersionBar.init();
                 viewPager.setCurrentItem(2);
                 break;
         }
@@ -338,7 +338,7 @@ public class HotelMainActivity extends BaseActivity implements RadioGroup.OnChec
                         GlDevType.values()[GlobalData.addActionDev.mSubType] == GlDevType.RGBW_BULB) {
                     return;
                 }
-                ToastUtils.showWithDuration(context, R.string.text_control_suecceed, 500);
+                ToastUtils.show(context, R.string.text_control_suecceed, 500);
                 break;
             case "CameraAddOk":
                 // The second test is always true once the first holds, so this runs only for
@@ -368,11 +368,11 @@ public class HotelMainActivity extends BaseActivity implements RadioGroup.OnChec
                 // started.
                 if (GlobalData.sceneExecuting) {
                     GlobalData.sceneExecuting = false;
-                    ToastUtils.showWithDuration(context, R.string.text_macro_excuted_success, 500);
+                    ToastUtils.show(context, R.string.text_macro_excuted_success, 500);
                 }
                 break;
             case "macroExecuteFail":
-                ToastUtils.showWithDuration(context, R.string.text_macro_excuted_fail, 500);
+                ToastUtils.show(context, R.string.text_macro_excuted_fail, 500);
                 break;
             case "roomListChange":
                 ((HotelHomeFragment) fragments.get(0)).loadHomeList();

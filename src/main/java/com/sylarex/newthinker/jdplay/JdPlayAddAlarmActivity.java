@@ -123,7 +123,7 @@ public class JdPlayAddAlarmActivity extends BaseActivity implements JdAlarmContr
                 break;
             }
             case R.id.name_tv: {
-                nameDialog = DialogUtils.showEditDialog(context,
+                nameDialog = DialogUtils.createInputDialog(context,
                         com.sylarex.newthinker.R.string.text_please_input_name,
                         nameEdit.getText().toString(),
                         new OnDialogBtnClickListenerImp() {

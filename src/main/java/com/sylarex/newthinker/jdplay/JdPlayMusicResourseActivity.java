@@ -85,14 +85,14 @@ public class JdPlayMusicResourseActivity extends BaseActivity implements JdPlayC
             toolbar.setVisibility(View.GONE);
             Fragment fragment = new MiguWebviewFragment();
             FragmentManager manager = getSupportFragmentManager();
-            manager.a().a(R.anim.jdplay_left_in, R.anim.jdplay_left_in, R.anim.jdplay_left_in, R.anim.jdplay_rigth_out);
-            manager.a().a(R.id.fragment_container, fragment).a();
+            manager.beginTransaction().setCustomAnimations(R.anim.jdplay_left_in, R.anim.jdplay_left_in, R.anim.jdplay_left_in, R.anim.jdplay_rigth_out);
+            manager.beginTransaction().replace(R.id.fragment_container, fragment).commit();
         } else if (type == JdPlayType.TISHU) {
             toolbar.setVisibility(View.GONE);
             Fragment fragment = new LrtsFragment();
             FragmentManager manager = getSupportFragmentManager();
-            manager.a().a(R.anim.jdplay_left_in, R.anim.jdplay_left_in, R.anim.jdplay_left_in, R.anim.jdplay_rigth_out);
-            manager.a().a(R.id.fragment_container, fragment).a();
+            manager.beginTransaction().setCustomAnimations(R.anim.jdplay_left_in, R.anim.jdplay_left_in, R.anim.jdplay_left_in, R.anim.jdplay_rigth_out);
+            manager.beginTransaction().replace(R.id.fragment_container, fragment).commit();
         }
     }
 
@@ -198,10 +198,10 @@ public class JdPlayMusicResourseActivity extends BaseActivity implements JdPlayC
             Bundle bundle = new Bundle();
             // The chosen category is passed to CategoryFragment under the key "BCategory".
             bundle.putParcelable("BCategory", bCategory);
-            fragment.m(bundle);
+            fragment.setArguments(bundle);
             FragmentManager manager = getSupportFragmentManager();
-            manager.a().a(R.anim.jdplay_left_in, R.anim.jdplay_left_in, R.anim.jdplay_left_in, R.anim.jdplay_rigth_out);
-            manager.a().a(R.id.fragment_container, fragment).a();
+            manager.beginTransaction().setCustomAnimations(R.anim.jdplay_left_in, R.anim.jdplay_left_in, R.anim.jdplay_left_in, R.anim.jdplay_rigth_out);
+            manager.beginTransaction().replace(R.id.fragment_container, fragment).commit();
         }
     }
 

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.sylarex.newthinker.R;
@@ -37,8 +38,6 @@ import com.garrafen.support.jdplay.sdk.JdAlarmPresenter;
 import com.garrafen.support.jdplay.sdk.JdDeviceDetailsContract;
 import com.garrafen.support.jdplay.sdk.JdDeviceDetailsPresenter;
 import com.garrafen.support.jdplay.sdk.manager.DeviceUpdateManager;
-
-import support.content.local.LocalBroadcastSender;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -155,8 +154,7 @@ public class JdPlayPropertyActivity extends BaseActivity implements JdAlarmContr
                         online = onlineStatus == 1;
                         onlineText.setText(online ? getString(R.string.text_online) : getString(R.string.text_offline));
                         // 发送本地广播 JdPlaySubStateOk
-                        LocalBroadcastSender lbm = null;
-                        lbm.getInstance(context).sendBroadcast(new Intent("JdPlaySubStateOk"));
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("JdPlaySubStateOk"));
 
                         // Version fields and alarms are only read when the device is online. When
                         // it is offline they keep their previous text and the rows are hidden
@@ -480,7 +478,7 @@ public class JdPlayPropertyActivity extends BaseActivity implements JdAlarmContr
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ToastUtils.showText(JdPlayPropertyActivity.this.context, s);
+                ToastUtils.show(JdPlayPropertyActivity.this.context, s);
             }
         });
     }

@@ -25,7 +25,7 @@ import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.devinfo.GLWifiFbSwitchDetail;
 import com.sylarex.newthinker.plugswitch.fragment.CycleArmFourFragment;
 import com.sylarex.newthinker.plugswitch.fragment.SettingTimeFragment;
-import com.sylarex.newthinker.plugswitch.fragment.TimeDelayFourFragment;
+import com.sylarex.newthinker.plugswitch.fragment.TimeDelayFragment;
 import com.sylarex.newthinker.plugswitch.fragment.UsingHistoryFragment;
 import com.sylarex.newthinker.socket.PowerStatisticsAty;
 import com.sylarex.newthinker.utils.DeviceUtils;
@@ -226,7 +226,7 @@ public class PlugSettingMainActivity extends FragmentActivity implements View.On
             case FEEDBACK_SWITCH_2:
             case FEEDBACK_SWITCH_3:
             case FEEDBACK_SWITCH_4:
-                fragments.add(new TimeDelayFourFragment());
+                fragments.add(new TimeDelayFragment());
                 break;
             default:
                 break;

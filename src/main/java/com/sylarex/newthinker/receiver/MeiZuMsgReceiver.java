@@ -1,6 +1,6 @@
 package com.sylarex.newthinker.receiver;
 
-import a.b.a.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.content.Context;
 import android.content.Intent;
@@ -49,7 +49,7 @@ public class MeiZuMsgReceiver extends MzPushMessageReceiver {
                             // An "event" of "logout" asks the app through a local broadcast to
                             // send the user to login again.
                             if (TextUtils.equals(value, "logout")) {
-                                LocalBroadcastManager.getInstance(context).a(new Intent("needLoginAgain"));
+                                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("needLoginAgain"));
                             }
                         }
                     }

@@ -1,6 +1,6 @@
 package com.sylarex.newthinker.receiver;
 
-import a.b.a.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.content.Context;
 import android.content.Intent;
@@ -83,7 +83,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
                 // An "event" of "logout" triggers the same login-again local broadcast as the
                 // other push receivers.
                 if (TextUtils.equals(value, "logout")) {
-                    LocalBroadcastManager.getInstance(context).a(new Intent("needLoginAgain"));
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("needLoginAgain"));
                 }
             }
         } catch (Exception e) {

@@ -155,13 +155,13 @@ public class CurtainRemoteKey extends BaseActivity {
     keyStudy.setEdit(editMode);
     switch (v.getId()) {
       case R.id.open_btn:
-        keyStudy.handleKeyClick(keyList, KeyType.CTL_CURTAIN_OPEN, false);
+        keyStudy.findKeyIndexAndHandle(keyList, KeyType.CTL_CURTAIN_OPEN, false);
         break;
       case R.id.stop_btn:
-        keyStudy.handleKeyClick(keyList, KeyType.CTL_CURTAIN_STOP, false);
+        keyStudy.findKeyIndexAndHandle(keyList, KeyType.CTL_CURTAIN_STOP, false);
         break;
       case R.id.close_btn:
-        keyStudy.handleKeyClick(keyList, KeyType.CTL_CURTAIN_CLOSE, false);
+        keyStudy.findKeyIndexAndHandle(keyList, KeyType.CTL_CURTAIN_CLOSE, false);
         break;
       default:
         break;

@@ -99,7 +99,7 @@ public class RCPropertiesAty extends BaseActivity {
         deleteButton = findViewById(R.id.btn_del_dev);
         isHomeAdmin = GlobalData.soLib.homeHandle.getHomeAdminIsMe(GlobalData.currentHome.mHomeId);
         devNameView.setText(GlobalData.editHost.mName);
-        currentRoom = DeviceUtils.getDeviceRoom(context, GlobalData.currentHome.mHomeId);
+        currentRoom = DeviceUtils.getHostRoom(context, GlobalData.currentHome.mHomeId);
         roomNameView.setText(currentRoom.mName);
         updateDeviceType();
         // A fresh state check is requested before the cached RC state is read. Any newer state
@@ -149,7 +149,7 @@ public class RCPropertiesAty extends BaseActivity {
                 }
                 break;
             case R.id.rl_dev_name:
-                dialogBuilder = DialogUtils.showInputDialog(context,
+                dialogBuilder = DialogUtils.createInputDialog(context,
                         R.string.text_input_new_name,
                         devNameView.getText().toString(),
                         new OnDialogBtnClickListenerImp() {
@@ -191,7 +191,7 @@ public class RCPropertiesAty extends BaseActivity {
                 // roomList indices.
                 if (roomList == null) {
                     roomList = GlobalData.soLib.roomHandle.getRoomList(GlobalData.currentHome.mHomeId);
-                    if (GatherUtil.isNotEmpty(roomList)) {
+                    if (GatherUtil.hasDevicesOutsideRooms(roomList)) {
                         RoomInfo roomInfo = new RoomInfo(0, getResources().getString(R.string.text_default_room), 1, "", 0);
                         roomList.add(0, roomInfo);
                     }
@@ -468,7 +468,7 @@ public class RCPropertiesAty extends BaseActivity {
     }
 
     private void showDeleteDialog() {
-        DialogUtils.showDialog(context, R.string.text_delete_this_device, DialogType.Common, new OnDialogBtnClickListenerImp() {
+        DialogUtils.showTypedDialog(context, R.string.text_delete_this_device, DialogType.Common, new OnDialogBtnClickListenerImp() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 super.onClick(dialog, which);

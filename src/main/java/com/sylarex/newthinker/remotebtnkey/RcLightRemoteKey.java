@@ -107,7 +107,7 @@ public class RcLightRemoteKey extends BaseActivity {
                         /**
                          * 弹出选择框
                          */
-                        DialogUtils.showItemDialog(context, menuItems, new OnItemClickListenerImp() {
+                        DialogUtils.showItemListDialog(context, menuItems, new OnItemClickListenerImp() {
                             @Override
                             public void onItemClick(View view, int position) {
                                 switch (position) {
@@ -147,13 +147,13 @@ public class RcLightRemoteKey extends BaseActivity {
                 // This must match the one-key check in initView: the open button sends CTL_SWITCH
                 // there, and CTL_LIGHT_ON otherwise.
                 if (CustomType.values()[GlobalData.editHost.mSubType] == CustomType.ONE_KEY) {
-                    keyCtrlHelper.handleKeyClick(keyList, KeyType.CTL_SWITCH, false);
+                    keyCtrlHelper.findKeyIndexAndHandle(keyList, KeyType.CTL_SWITCH, false);
                 } else {
-                    keyCtrlHelper.handleKeyClick(keyList, KeyType.CTL_LIGHT_ON, false);
+                    keyCtrlHelper.findKeyIndexAndHandle(keyList, KeyType.CTL_LIGHT_ON, false);
                 }
                 break;
             case R.id.close_btn:
-                keyCtrlHelper.handleKeyClick(keyList, KeyType.CTL_LIGHT_OFF, false);
+                keyCtrlHelper.findKeyIndexAndHandle(keyList, KeyType.CTL_LIGHT_OFF, false);
                 break;
         }
     }

@@ -50,7 +50,7 @@ public class TVAndSTBRemoteKey extends BaseActivity {
         LinearLayout layoutTitle = (LinearLayout) findViewById(R.id.remote_control_parent);
         toolbar = (CommonToolbar) findViewById(R.id.title);
         toolbar.setRightTextVisible(false);
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // Exactly one fragment is chosen by main type and subtype; unlisted combinations leave the
         // container empty, and every fragment field stays null.
         switch (GlobalData.editHost.mMainType) {
@@ -63,11 +63,11 @@ public class TVAndSTBRemoteKey extends BaseActivity {
                     case STB:
                     case IPTV:
                         TVSTBRemoteKeyFrg TvFrg = new TVSTBRemoteKeyFrg(toolbar);
-                        fragmentTransaction.b(R.id.rl_constact, TvFrg);
+                        fragmentTransaction.replace(R.id.rl_constact, TvFrg);
                         break;
                     case AC:
                         AirRemoteKeyFrg acFrg = new AirRemoteKeyFrg(toolbar);
-                        fragmentTransaction.b(R.id.rl_constact, acFrg);
+                        fragmentTransaction.replace(R.id.rl_constact, acFrg);
                         break;
                     default:
                         break;
@@ -89,11 +89,11 @@ public class TVAndSTBRemoteKey extends BaseActivity {
                     case AIR_PURIFIER:
                         // 作为一个兼容的界面
                         fanBoxFrg = new FanBoxRemoteKeyFrg(toolbar);
-                        fragmentTransaction.b(R.id.rl_constact, fanBoxFrg);
+                        fragmentTransaction.replace(R.id.rl_constact, fanBoxFrg);
                         break;
                     default:
                         customFrg = new CustomRemoteFrg(TVAndSTBRemoteKey.this, toolbar);
-                        fragmentTransaction.b(R.id.rl_constact, customFrg);
+                        fragmentTransaction.replace(R.id.rl_constact, customFrg);
                         break;
                 }
                 break;
@@ -103,7 +103,7 @@ public class TVAndSTBRemoteKey extends BaseActivity {
                 switch (slave) {
                     case AIR_CON_PANEL:
                         acPanelFrg = new AcPanelRemoteKeyFrg(toolbar);
-                        fragmentTransaction.b(R.id.rl_constact, acPanelFrg);
+                        fragmentTransaction.replace(R.id.rl_constact, acPanelFrg);
                         break;
                     default:
                         break;
@@ -116,18 +116,18 @@ public class TVAndSTBRemoteKey extends BaseActivity {
                 switch (airConSubType) {
                     case AC:
                         centerAirFrg = new CenterAirRemoteKeyFrg(toolbar);
-                        fragmentTransaction.b(R.id.rl_constact, centerAirFrg);
+                        fragmentTransaction.replace(R.id.rl_constact, centerAirFrg);
                         break;
                     default:
                         heatingFrg = new HeatingAndFreshCtrBtnFrg(toolbar);
-                        fragmentTransaction.b(R.id.rl_constact, heatingFrg);
+                        fragmentTransaction.replace(R.id.rl_constact, heatingFrg);
                         break;
                 }
                 break;
             default:
                 break;
         }
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 
     @Override

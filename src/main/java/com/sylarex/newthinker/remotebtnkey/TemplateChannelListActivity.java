@@ -55,7 +55,7 @@ public class TemplateChannelListActivity extends BaseActivity implements Channel
     private Runnable timeoutRunnable = new Runnable() {
         @Override
         public void run() {
-            if (refreshLayout.b()) {
+            if (refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(false);
             }
             ToastUtils.show(context, R.string.text_request_time_out);
@@ -198,10 +198,10 @@ public class TemplateChannelListActivity extends BaseActivity implements Channel
     }
 
     @Override
-    public void onChannelsLoaded(List<ChannelInfo> channelList, int devType, int status) {
+    public void onFetched(List<ChannelInfo> channelList, int devType, int status) {
         SimpleHUD.dismiss();
         handler.removeCallbacks(timeoutRunnable);
-        if (refreshLayout.b()) {
+        if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
         // A non-zero status only stops the loading indicators and keeps the current list.

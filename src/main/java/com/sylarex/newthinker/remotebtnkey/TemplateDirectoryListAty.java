@@ -119,7 +119,7 @@ public class TemplateDirectoryListAty extends BaseActivity implements ChannelFet
     }
 
     @Override
-    public void onDataLoaded(List<ChannelInfo> data, int position, int whichPosition) {
+    public void onFetched(List<ChannelInfo> data, int position, int whichPosition) {
         // HUD, timeout and spinner are cleared on any callback, whatever whichPosition is.
         SimpleHUD.dismiss();
         handler.removeCallbacks(timeoutTask);

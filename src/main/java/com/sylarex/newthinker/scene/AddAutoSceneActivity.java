@@ -112,7 +112,7 @@ public class AddAutoSceneActivity extends BaseActivity implements CompoundButton
                 // Rejects the whole inserted chunk if any part matches, so a paste with one emoji
                 // in it is dropped entirely.
                 if (matcher.find()) {
-                    ToastUtils.showToastWithDuration(context, R.string.text_illegal_input, 500);
+                    ToastUtils.show(context, R.string.text_illegal_input, 500);
                     return "";
                 }
                 return null;
@@ -153,7 +153,7 @@ public class AddAutoSceneActivity extends BaseActivity implements CompoundButton
                 // fits or the cursor reaches the start.
                 if (number < 0 && selectionStart > 0) {
                     Log.e("AddAutoSceneActivity", "afterTextChanged:  number < 0 ");
-                    ToastUtils.showToastWithDuration(context, R.string.text_outof_limit, 500);
+                    ToastUtils.show(context, R.string.text_outof_limit, 500);
                     s.delete(selectionStart - 1, selectionEnd);
                     // Re-setting the text moves the cursor to the end, so an edit made in the
                     // middle of the name ends with the cursor at the end.
@@ -243,7 +243,7 @@ public class AddAutoSceneActivity extends BaseActivity implements CompoundButton
             case R.id.btn_next:
                 String sceneName = sceneNameEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(sceneName)) {
-                    ToastUtils.showToast(context, R.string.text_name_no_empty);
+                    ToastUtils.show(context, R.string.text_name_no_empty);
                     return;
                 }
                 boolean isAuto = autoSwitch.isChecked();

@@ -266,14 +266,14 @@ public class ConditonSetActivity extends BaseActivity implements CommonToolbar.R
                 }
                 String value = valueText.getText().toString().trim();
                 if (TextUtils.isEmpty(value)) {
-                    ToastUtils.showToast(context, R.string.text_please_input_hum_tem);
+                    ToastUtils.show(context, R.string.text_please_input_hum_tem);
                     return;
                 } else {
                     // The text must parse as an integer. The 0 to 100 check also keeps the value
                     // within the byte cast below.
                     int num = Integer.valueOf(value);
                     if (num > 100 || num < 0) {
-                        ToastUtils.showToast(context, R.string.text_phease_input_tem_correct);
+                        ToastUtils.show(context, R.string.text_phease_input_tem_correct);
                         return;
                     }
                     if (isEdit) {
@@ -719,7 +719,7 @@ public class ConditonSetActivity extends BaseActivity implements CommonToolbar.R
                     // Edit mode shows the stored duration, which saveCondition writes back only
                     // for the sensor cases.
                     duration = GlobalData.editConInfo.mDuration;
-                    timeText.setText(TimeUtils.formatDuration(context, duration));
+                    timeText.setText(TimeUtils.getDurationText(context, duration));
                 } else {
                     timeText.setText("0" + getResources().getString(R.string.text_min_after));
                 }
@@ -759,7 +759,7 @@ public class ConditonSetActivity extends BaseActivity implements CommonToolbar.R
     }
 
     @Override
-    public void onDetailResult(String id, String weekA, String weekB, String weekC) {
+    public void onResult(String id, String weekA, String weekB, String weekC) {
 
     }
 }

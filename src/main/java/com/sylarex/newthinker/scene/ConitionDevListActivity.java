@@ -296,7 +296,7 @@ public class ConitionDevListActivity extends BaseActivity {
             List<String> list = new ArrayList<>();
             list.add(context.getString(R.string.text_fackback_fb));
             list.add(context.getString(R.string.text_scene_pannel));
-            DialogUtils.showItemSelectDialog(context, list,
+            DialogUtils.showItemListDialog(context, list,
                     new OnItemClickListenerImp() {
                         @Override
                         public void onItemClick(View view, int position) {

@@ -148,7 +148,7 @@ public class ConnectModuleConditionSetAty extends BaseActivity implements Common
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.bnt_del:
-                DialogUtils.showDialog(context, R.string.text_confirm_del_con, DialogType.Common, new OnDialogBtnClickListenerImp() {
+                DialogUtils.showTypedDialog(context, R.string.text_confirm_del_con, DialogType.Common, new OnDialogBtnClickListenerImp() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         super.onClick(dialog, which);

@@ -80,7 +80,7 @@ public class LinkPartConditionDev extends BaseActivity implements ResultCallback
             continueLayout.setOnClickListener(this);
             if (editMode) {
                 duration = GlobalData.editConInfo.mDuration;
-                timeText.setText(TimeUtils.formatDuration(context, duration));
+                timeText.setText(TimeUtils.getDurationText(context, duration));
             } else {
                 // A new condition starts with the duration at 0. This label shows zero minutes to
                 // match.

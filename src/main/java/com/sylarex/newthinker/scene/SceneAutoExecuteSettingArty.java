@@ -231,7 +231,7 @@ public class SceneAutoExecuteSettingArty extends BaseActivity implements SwipeRe
                 adapter.notifyDataSetChanged();
                 break;
             case "macroGetFail":
-                ToastUtils.showToast(context, R.string.text_operate_fail);
+                ToastUtils.show(context, R.string.text_operate_fail);
                 refreshLayout.setRefreshing(false);
                 break;
             default:

@@ -289,7 +289,7 @@ public class SceneInfoDetialAty extends BaseActivity implements SwipeRefreshLayo
         } else if (requestCode == 1102 && resultCode == Activity.RESULT_OK) { // 授权用户
             membersText = data.getStringExtra("AUTHORITY_MEMBERS");
             GlobalData.macroFullInfo.mMembers = membersText;
-            allowedMemberView.setText(SceneUtils.getMembersText(context, GlobalData.macroFullInfo.mMembers));
+            allowedMemberView.setText(SceneUtils.getMemberCountText(context, GlobalData.macroFullInfo.mMembers));
         } else if (requestCode == 1103 && resultCode == Activity.RESULT_OK) {
             int securityTypeParam = data.getIntExtra("SECURITY_TYPE", SecurityModeType.NONE.ordinal());
             // The ordinal is mapped back through values(), so a value outside the enum's range
@@ -334,7 +334,7 @@ public class SceneInfoDetialAty extends BaseActivity implements SwipeRefreshLayo
                                 // not characters. For example, 11 characters of 3 bytes each (33
                                 // bytes) exceed it.
                                 if (newName.getBytes().length > 32) {
-                                    ToastUtils.showWithDuration(context, R.string.text_outof_limit, 500);
+                                    ToastUtils.show(context, R.string.text_outof_limit, 500);
                                     return;
                                 }
                                 sceneNameView.setText(newName);
@@ -614,7 +614,7 @@ public class SceneInfoDetialAty extends BaseActivity implements SwipeRefreshLayo
                 rlPushMessage.setVisibility(View.GONE);
             }
             membersText = GlobalData.macroFullInfo.mMembers;
-            allowedMemberView.setText(SceneUtils.getMembersText(context, GlobalData.macroFullInfo.mMembers));
+            allowedMemberView.setText(SceneUtils.getMemberCountText(context, GlobalData.macroFullInfo.mMembers));
             securityType = GlobalData.macroFullInfo.mSecurityType;
             updateSecurityText(securityType);
             // The adapter was built over the same itemList instance. Clearing and refilling that

@@ -200,7 +200,7 @@ public class SwitchConditionSetActivity extends BaseActivity implements ResultCa
 
         toolbar.setMainTitle(devInfo.title);
         // The duration picker exists only for triggers. The ViewStub is inflated once here, so
-        // timeText stays null for limit conditions and onTimeResult must only be reached from the
+        // timeText stays null for limit conditions and onResult must only be reached from the
         // trigger picker.
         if (isTrigger) {
             findViewById(R.id.text_continue_tip).setVisibility(View.VISIBLE);
@@ -875,7 +875,7 @@ public class SwitchConditionSetActivity extends BaseActivity implements ResultCa
     }
 
     @Override
-    public void onTimeResult(String hour, String minute, String second) {
+    public void onResult(String hour, String minute, String second) {
         duration = Integer.valueOf(minute);
         // Only the minute field is used, so hour and second returned by the wheel are ignored; for
         // example a result of "00", "5", "00" sets duration to 5 and shows 5 plus the minute text

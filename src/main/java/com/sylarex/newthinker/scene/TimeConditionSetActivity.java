@@ -401,7 +401,7 @@ public class TimeConditionSetActivity extends BaseActivity implements CompoundBu
     public void onClick(View v) {
         // The delete is only confirmed here; the caller removes the condition when it receives
         // result code 12.
-        DialogUtils.showDialog(context, R.string.text_confirm_del_con, DialogType.Common, new OnDialogBtnClickListenerImp() {
+        DialogUtils.showTypedDialog(context, R.string.text_confirm_del_con, DialogType.Common, new OnDialogBtnClickListenerImp() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 super.onClick(dialog, which);
@@ -432,13 +432,13 @@ public class TimeConditionSetActivity extends BaseActivity implements CompoundBu
         StringBuilder stringBuilder = new StringBuilder();
         if (isConfect) {
             stringBuilder.append(getResources().getString(R.string.text_current_time));
-            stringBuilder.append(TimeUtils.formatTime(validTimeInfo.mBegin));
+            stringBuilder.append(TimeUtils.getTimeText(validTimeInfo.mBegin));
             stringBuilder.append("~");
-            stringBuilder.append(TimeUtils.formatTime(validTimeInfo.mEnd));
+            stringBuilder.append(TimeUtils.getTimeText(validTimeInfo.mEnd));
             stringBuilder.append(getResources().getString(R.string.text_confict));
         } else {
             stringBuilder.append(getResources().getString(R.string.text_timer_time));
-            stringBuilder.append(TimeUtils.formatTime(currentTimer));
+            stringBuilder.append(TimeUtils.getTimeText(currentTimer));
             stringBuilder.append(getResources().getString(R.string.text_not_include));
         }
         ToastUtils.show(context, stringBuilder.toString());

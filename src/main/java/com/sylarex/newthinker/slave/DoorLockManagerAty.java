@@ -142,7 +142,7 @@ public class DoorLockManagerAty extends BaseActivity {
     private void showSetPasswordTip() {
         if (GlobalData.soLib.homeHandle.getHomeAdminIsMe(GlobalData.currentHome.mHomeId)) {
             String text = context.getString(R.string.text_please_set_doorlock_psw_first);
-            DialogUtils.showDialog(context, text, new OnDialogBtnClickListenerImp() {
+            DialogUtils.showTipDialog(context, text, new OnDialogBtnClickListenerImp() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     super.onClick(dialog, which);
@@ -151,7 +151,7 @@ public class DoorLockManagerAty extends BaseActivity {
             }, null, true, R.string.text_go_setting, R.string.text_cancel);
         } else {
             String text = context.getString(R.string.text_please_ask_admin_set_doorlock_psw_first);
-            DialogUtils.showDialog(context, text, new OnDialogBtnClickListenerImp() {}, null, false, R.string.text_confirm, R.string.text_cancel);
+            DialogUtils.showTipDialog(context, text, new OnDialogBtnClickListenerImp() {}, null, false, R.string.text_confirm, R.string.text_cancel);
         }
     }
 

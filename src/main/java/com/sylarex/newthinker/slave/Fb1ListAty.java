@@ -53,7 +53,7 @@ public class Fb1ListAty extends BaseActivity {
         // 获得道路
         road = getIntent().getIntExtra("road", 1);
 
-        deviceList = DeviceUtils.getSubDeviceList(GlobalData.editHost, 1);
+        deviceList = DeviceUtils.getSimilarDevices(GlobalData.editHost, 1);
 
         CommonAdapter adapter = new CommonAdapter<DeviceInfo>(context, R.layout.home_member_item, deviceList) {
             @Override
@@ -99,7 +99,7 @@ public class Fb1ListAty extends BaseActivity {
                     actionNames.add(getResources().getString(R.string.text_state_ontrol));
                     actionNames.add(getResources().getString(R.string.text_negation_state));
                 }
-                DialogUtils.showItemDialog(context, actionNames, new OnItemClickListenerImp() {
+                DialogUtils.showItemListDialog(context, actionNames, new OnItemClickListenerImp() {
                     @Override
                     public void onItemClick(View view, int mPosition) {
                         if (mPosition == 0) {

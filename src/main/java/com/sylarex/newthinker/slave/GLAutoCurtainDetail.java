@@ -62,7 +62,7 @@ public class GLAutoCurtainDetail extends BaseActivity implements CommonToolbar.R
 
     // 修改设备名称的对话框
     private void initDialog() {
-        nameDialog = DialogUtils.showEditDialog(context, R.string.text_input_new_name, deviceNameText
+        nameDialog = DialogUtils.createInputDialog(context, R.string.text_input_new_name, deviceNameText
                         .getText().toString(),
                 new OnDialogBtnClickListenerImp() {
                     @Override
@@ -169,7 +169,7 @@ public class GLAutoCurtainDetail extends BaseActivity implements CommonToolbar.R
                 }
                 if (roomList == null) {
                     roomList = GlobalData.soLib.roomHandle.getRoomList(GlobalData.currentHome.mHomeId);
-                    if (GatherUtil.isNotEmpty(roomList)) {
+                    if (GatherUtil.hasDevicesOutsideRooms(roomList)) {
                         RoomInfo mRoomInfo = new RoomInfo(0, getResources().getString(R.string.text_default_room), 1, "", 0);
                         roomList.add(0, mRoomInfo);
                     }
@@ -229,7 +229,7 @@ public class GLAutoCurtainDetail extends BaseActivity implements CommonToolbar.R
     }
 
     private void confirmDeleteDevice(int msgRes) {
-        DialogUtils.showCommonDialog(context, msgRes, DialogType.Common, new OnDialogBtnClickListenerImp() {
+        DialogUtils.showTypedDialog(context, msgRes, DialogType.Common, new OnDialogBtnClickListenerImp() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 super.onClick(dialog, which);

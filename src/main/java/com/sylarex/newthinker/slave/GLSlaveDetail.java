@@ -1249,7 +1249,7 @@ public class GLSlaveDetail extends BaseActivity {
         }
         GlobalData.boundAcPanel = GlobalData.editHost;
         // 可添加空调的主机列表
-        List<DeviceInfo> listRowCount = AddDevUtils.getHostListByDevType(AddDevType.AirCondition.ordinal());
+        List<DeviceInfo> listRowCount = AddDevUtils.getHostList(AddDevType.AirCondition.ordinal());
         Intent intent = new Intent();
         // With several hosts the user picks one. Otherwise the only host is used directly. This
         // assumes the list is not empty, since get(0) would throw on an empty list.

@@ -313,11 +313,11 @@ public class SlaveNotificationSetActivity extends BaseActivity implements SwipeR
                 holder.setText(R.id.text_notify_name, String.format(context.getString(R.string.text_notify_immediately), builder.toString().toLowerCase()));
             } else {
                 holder.setText(R.id.text_notify_name, String.format(context.getString(R.string.text_notify_for_period_of_time), builder.toString().toLowerCase(),
-                        TimeUtils.formatDuration(context, min)));
+                        TimeUtils.getDurationText(context, min)));
             }
 
             StringBuilder builder1 = new StringBuilder();
-            builder1.append(TimeUtils.formatTime(notify.mBegin) + " ~ " + TimeUtils.formatTime(notify.mEnd));
+            builder1.append(TimeUtils.getTimeText(notify.mBegin) + " ~ " + TimeUtils.getTimeText(notify.mEnd));
             // If begin is not before end, the window is treated as running past midnight. Equal
             // begin and end therefore also get the next-day suffix.
             if (notify.mBegin >= notify.mEnd) {

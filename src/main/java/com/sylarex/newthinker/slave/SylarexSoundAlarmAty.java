@@ -49,7 +49,7 @@ public class SylarexSoundAlarmAty extends BaseActivity {
         recyclerView = (RecyclerView) findViewById(R.id.listView);
         // The item click reads this same list by adapter position, so it has to stay the list the
         // adapter was built with.
-        devices = DeviceUtils.getSubDevices(GlobalData.editHost, 2);
+        devices = DeviceUtils.getSimilarDevices(GlobalData.editHost, 2);
         CommonAdapter<DeviceInfo> adapter = new CommonAdapter<DeviceInfo>(context, R.layout.home_member_item, devices) {
             @Override
             public void convert(ViewHolder holder, DeviceInfo deviceInfo, int position) {

@@ -125,7 +125,7 @@ public class PlugCtrlMainActivity extends BaseActivity {
             startActivity(new Intent(context, PlugSettingTimeActivity.class));
             break;
           case 2:
-            startActivity(new Intent(context, EditCycFourActivity.class));
+            startActivity(new Intent(context, PlugCycleAlarmActivity.class));
             break;
           case 3:
             startActivity(new Intent(context, PlugCtrHistoryActivity.class));

@@ -199,7 +199,7 @@ public class PlugCycleAlarmActivity extends BaseActivity {
             int m;
             String stime, etime;
             byte onoff;
-            String repeatStr = TimeUtils.formatWeek(object.getWeek(), PlugCycleAlarmActivity.this.context);
+            String repeatStr = TimeUtils.getWeekText(object.getWeek(), PlugCycleAlarmActivity.this.context);
             if (!repeatStr.equals("")) {
                 holder.setText(R.id.text_repeat, repeatStr);
             } else {

@@ -260,7 +260,7 @@ public class PlugSettingTimeActivity extends BaseActivity implements SwipeRefres
             int m;
             String timer;
             Boolean switchStatus = false;
-            String repeatStr = TimeUtils.formatWeek(object.getTimerWeek(), PlugSettingTimeActivity.this.context);
+            String repeatStr = TimeUtils.getWeekText(object.getTimerWeek(), PlugSettingTimeActivity.this.context);
             if (!repeatStr.equals("")) {
                 holder.setText(R.id.text_repeat, repeatStr);
             } else {

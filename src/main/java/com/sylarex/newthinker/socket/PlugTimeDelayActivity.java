@@ -90,7 +90,7 @@ public class PlugTimeDelayActivity extends BaseActivity implements PlugDelayTime
                 if (isAdmin) {
                     startActivity(new Intent(context, DoubleClickStartDelayAty.class));
                 } else {
-                    ToastUtils.showToast(context, getString(R.string.text_no_authority));
+                    ToastUtils.show(context, getString(R.string.text_no_authority));
                 }
                 break;
 
@@ -286,7 +286,7 @@ public class PlugTimeDelayActivity extends BaseActivity implements PlugDelayTime
                         PlugDelayTimeChooseDialog changeDialog = new PlugDelayTimeChooseDialog(PlugTimeDelayActivity.this.context, PlugTimeDelayActivity.this);
                         changeDialog.showDialog();
                     } else {
-                        ToastUtils.showToast(PlugTimeDelayActivity.this.context, getString(R.string.text_no_authority));
+                        ToastUtils.show(PlugTimeDelayActivity.this.context, getString(R.string.text_no_authority));
                     }
                 }
             });

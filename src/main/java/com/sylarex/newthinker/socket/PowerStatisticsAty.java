@@ -565,11 +565,11 @@ public class PowerStatisticsAty extends BaseActivity {
     private void requestElectricity(byte action, short year, byte month, byte day) {
         // With no network, the request is skipped and a toast is shown. The chart keeps whatever
         // it showed before.
-        if (NetWortUtil.isNetConnected(this)) {
+        if (NetWortUtil.isNetworkAvailable(this)) {
             GlobalData.soLib.plugHandle.plugElectricConsumeCheck(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId,
                     action, year, month, day);
         } else {
-            ToastUtils.showToastRes(this, R.string.txtNoNetworkConnection);
+            ToastUtils.show(this, R.string.txtNoNetworkConnection);
         }
     }
 }

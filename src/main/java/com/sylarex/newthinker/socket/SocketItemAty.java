@@ -69,7 +69,7 @@ public class SocketItemAty extends BaseActivity {
     private ClockTextUpdater timezoneSyncer;
 
     private void initDialog() {
-        nameDialog = DialogUtils.showEditDialog(context, R.string.text_change_name,
+        nameDialog = DialogUtils.createInputDialog(context, R.string.text_change_name,
                 hostNameText.getText().toString(), new OnDialogBtnClickListenerImp() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -196,7 +196,7 @@ public class SocketItemAty extends BaseActivity {
                     roomList = GlobalData.soLib.roomHandle.getRoomList(GlobalData.currentHome.mHomeId);
                     // The default room, id 0, is put first only when the home has rooms. An empty
                     // list stays empty and the size check below returns.
-                    if (GatherUtil.isNotEmpty(roomList)) {
+                    if (GatherUtil.hasDevicesOutsideRooms(roomList)) {
                         RoomInfo defaultRoom = new RoomInfo(0, getResources().getString(R.string.text_default_room), 1, "", 0);
                         roomList.add(0, defaultRoom);
                     }
@@ -259,7 +259,7 @@ public class SocketItemAty extends BaseActivity {
                 }
                 break;
             case R.id.btn_del_home://删除设备
-                DialogUtils.showConfirmDialog(context, R.string.text_delete_this_device, DialogType.Common, new OnDialogBtnClickListenerImp() {
+                DialogUtils.showTypedDialog(context, R.string.text_delete_this_device, DialogType.Common, new OnDialogBtnClickListenerImp() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The dialog handling runs first; the flags are set only after the confirm
@@ -335,7 +335,7 @@ public class SocketItemAty extends BaseActivity {
 
         // The positions handled below match the order the names were added above. The list and the
         // switch must stay in the same order.
-        DialogUtils.showItemDialog(context, typeNameList, new OnItemClickListenerImp() {
+        DialogUtils.showItemListDialog(context, typeNameList, new OnItemClickListenerImp() {
             @Override
             public void onItemClick(View v, int position) {
                 Intent intent = new Intent();

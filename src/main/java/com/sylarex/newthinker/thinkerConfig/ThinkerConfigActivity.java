@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.base.BaseActivity;
-import com.sylarex.newthinker.thinkerConfig.fragment.ThinkerConfigStepOneFrg2;
+import com.sylarex.newthinker.thinkerConfig.fragment.ThinkerConfigStepOneFrg;
 import com.sylarex.newthinker.thinkerConfig.fragment.ThinkerConfigStepTwoFrg;
 import com.sylarex.newthinker.utils.OemUtils;
 import com.gl.CompanyType;
@@ -23,24 +23,25 @@ public class ThinkerConfigActivity extends BaseActivity {
     public void initView() {
         FragmentManager fm = getSupportFragmentManager();
         // Transaction built with push-left animations for enter, exit and pop.
-        FragmentTransaction transaction = fm.a();
+        FragmentTransaction transaction = fm.beginTransaction();
         transaction.setCustomAnimations(R.anim.push_left_in, R.anim.push_left_out, R.anim.push_left_in, R.anim.push_left_out);
-        // The store version skips straight to step two and passes devType in a Bundle. Other
-        // builds start at step one with the type given to its constructor.
+        // The store version skips straight to step two; other builds start at step one. Both get
+        // devType in a Bundle.
+        Bundle bundle = new Bundle();
+        bundle.putInt("devType", deviceType);
         if (OemUtils.getCompanyType2() == CompanyType.SYLAREX_STORE_VERSION) {
             Fragment fragment = new ThinkerConfigStepTwoFrg();
-            Bundle bundle = new Bundle();
-            bundle.putInt("devType", deviceType);
-            fragment.m(bundle);
-            transaction.b(R.id.fragment_container, fragment);
+            fragment.setArguments(bundle);
+            transaction.replace(R.id.fragment_container, fragment);
         } else {
-            Fragment fragment = new ThinkerConfigStepOneFrg2(deviceType);
-            transaction.b(R.id.fragment_container, fragment);
+            Fragment fragment = new ThinkerConfigStepOneFrg();
+            fragment.setArguments(bundle);
+            transaction.replace(R.id.fragment_container, fragment);
         }
         // The first fragment goes on the back stack, but the Back key below finishes the activity
         // before the stack is popped.
         transaction.addToBackStack(null);
-        transaction.a();
+        transaction.commit();
     }
 
     @Override

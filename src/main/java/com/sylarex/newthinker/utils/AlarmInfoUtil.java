@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.CountDownTimer;
 import android.util.Log;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.sylarex.newthinker.been.AlarmInfoBean;
 import com.sylarex.newthinker.data.GlobalData;
 
@@ -100,7 +102,7 @@ public class AlarmInfoUtil {
                     Intent intent = new Intent("showAlarmDialog");
                     intent.putExtra("homeId", homeId);
                     intent.putExtra("deviceId", deviceId);
-                    a.b.a.a_2.a(context).a(intent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 }
             }else {
                 Log.e("AlarmInfoUtil", "updataAlarmInfo:  --- else");
@@ -132,7 +134,7 @@ public class AlarmInfoUtil {
                     }
                     //隐藏警报按钮
                     Intent intent = new Intent("needHidenAlarmBtn");
-                    a.b.a.a_2.a(context).a(intent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                     // The timer stops itself once no alarms remain and must be started again for
                     // new ones.
                     stopTimer();

@@ -54,9 +54,9 @@ public class ChannelFetchTask extends AsyncTask<String, Integer, String> {
             }
             OkHttpClient okHttpClient = OkHttpUtil.getClient();
             Request request = OkHttpUtil.buildRequest(curUrl);
-            Call call = okHttpClient.a(request);
-            Response response = call.G();
-            return response.a().v();
+            Call call = okHttpClient.newCall(request);
+            Response response = call.execute();
+            return response.body().string();
         }catch (Exception e){
             e.printStackTrace();
         }

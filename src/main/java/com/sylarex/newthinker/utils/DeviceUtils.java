@@ -32,7 +32,6 @@ import com.sylarex.newthinker.camera.AdvancedSettingActivity;
 import com.sylarex.newthinker.camera.CameraDetailActivity;
 import com.sylarex.newthinker.camera.CameraDevice;
 import com.sylarex.newthinker.camera.EventListActivity;
-import com.sylarex.newthinker.camera.IpCamera;
 import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.devinfo.GLWiFiCurtainDetailAty;
 import com.sylarex.newthinker.devinfo.GLWifiFbSwitchDetail;
@@ -2111,7 +2110,7 @@ public class DeviceUtils {
                                 break;
                             default:
                                 devDrawableAndStateInfo.devIcon = context.getResources()
-                                        .getDrawable(getIoSwitchIcon(slaveStateInfo));
+                                        .getDrawable(getIoIcon(slaveStateInfo, 4));
                                 break;
                         }
                         break;
@@ -3156,8 +3155,6 @@ public class DeviceUtils {
      * Routes the device held in GlobalData.editHost to its detail or control screen, picked by main
      * type and then by subtype. isShowEditView chooses the property/edit screen over the live control
      * screen for types that have both.
-     */
-    /**
      * Reads GlobalData.editHost, currentHome and soLib, so all three must be set before this is
      * called. The AC_MANAGE and SMART_PI control paths cast context to AppCompatActivity, so in
      * those cases context must be an AppCompatActivity or the cast throws.
@@ -5185,11 +5182,11 @@ public class DeviceUtils {
                             }
                             // rcInfo has already been mutated above, so the code is sent with the
                             // next state, not the current one.
-                            LibRcCodeUtil.sendAcStateCode(activity, rcInfo, remoteType, GlobalData.currentHome.mHomeId, GlobalData.editHost, isOpen);
+                            LibRcCodeUtil.sendAcCode(activity, rcInfo, remoteType, GlobalData.currentHome.mHomeId, GlobalData.editHost, isOpen);
                             break;
                         }
                         default: {
-                            LibRcCodeUtil.sendKeyCode(activity, deviceQuickInfo.mKey, GlobalData.editHost, GlobalData.currentHome.mHomeId, rcInfo);
+                            LibRcCodeUtil.handleDataBaseKeyOperate(activity, deviceQuickInfo.mKey, GlobalData.editHost, GlobalData.currentHome.mHomeId, rcInfo);
                             break;
                         }
                     }
@@ -5324,8 +5321,8 @@ public class DeviceUtils {
                         mKeyController.setDevice(GlobalData.editHost);
                         // mKey is read as a KeyType ordinal. A value past the enum's length throws
                         // ArrayIndexOutOfBoundsException.
-                        boolean mHandKeyResult = mKeyController.handleKeyClick(keyInfoArray, KeyType.values()[(listQuickKey.get(index - 1).mKey)], false);
-                        // true means handleKeyClick dealt with the press itself, so no controller
+                        boolean mHandKeyResult = mKeyController.findKeyIndexAndHandle(keyInfoArray, KeyType.values()[(listQuickKey.get(index - 1).mKey)], false);
+                        // true means findKeyIndexAndHandle dealt with the press itself, so no controller
                         // is returned. false hands the controller back to the caller for key
                         // learning.
                         if (mHandKeyResult) {
@@ -5341,7 +5338,7 @@ public class DeviceUtils {
                         GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
                 KeyStudyController mKeyController = new KeyStudyController(activity, new Handler());
                 mKeyController.setDevice(GlobalData.editHost);
-                boolean mHandKeyResult = mKeyController.handleKeyClick(keyInfoArray, KeyType.values()[(listQuickKey.get(index - 1).mKey)], false);
+                boolean mHandKeyResult = mKeyController.findKeyIndexAndHandle(keyInfoArray, KeyType.values()[(listQuickKey.get(index - 1).mKey)], false);
                 if (mHandKeyResult) {
                     return null;
                 }
@@ -5424,7 +5421,7 @@ public class DeviceUtils {
 
     private static int REQUEST_ADVANCED_SETTING = 1101;
 
-    public static void showCameraOptionsDialog(final AppCompatActivity activity, final IpCamera camera) {
+    public static void showCameraOptionsDialog(final AppCompatActivity activity, final CameraDevice camera) {
         List<String> list = new ArrayList<>();
         // The option list depends on editCameraDevInfo.mSubType, but the click handler below
         // branches on editHost.mSubType, so both must agree for a position to match its label.
@@ -5504,7 +5501,7 @@ public class DeviceUtils {
                             case 2:
                                 switch (GlobalData.editHost.mSubType) {
                                     case 0:
-                                        Log.e("DeviceUtils", " isConnect:" + camera.isChannelConnected(0) + " uid:" + camera.getUid());
+                                        Log.e("DeviceUtils", " isConnect:" + camera.isChannelConnected(0) + " uid:" + camera.getUID());
                                         Intent intent = new Intent(activity, EventListActivity.class);
                                         activity.startActivity(intent);
                                         break;

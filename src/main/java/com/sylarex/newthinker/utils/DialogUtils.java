@@ -42,21 +42,20 @@ public class DialogUtils {
                                            DialogInterface.OnClickListener positiveButtonOnClickListener,
                                            DialogInterface.OnClickListener negativeButtonOnClickListener, boolean setDefaultOnClickListener,
                                            int positiveButtonStringId, int negativeButtonStringId) {
-        // Methods of AlertDialog.Builder are called by their single-letter names here. The
-        // positive button is added only if a listener is given.
+        // The positive button is added only if a listener is given.
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.b(title);
-        builder.a(message);
+        builder.setTitle(title);
+        builder.setMessage(message);
         if (positiveButtonOnClickListener != null) {
-            builder.b(positiveButtonStringId, positiveButtonOnClickListener);
+            builder.setPositiveButton(positiveButtonStringId, positiveButtonOnClickListener);
         }
         if (negativeButtonOnClickListener != null) {
-            builder.a(negativeButtonStringId, negativeButtonOnClickListener);
+            builder.setNegativeButton(negativeButtonStringId, negativeButtonOnClickListener);
         } else if (setDefaultOnClickListener) {
-            builder.a(negativeButtonStringId, null);
+            builder.setNegativeButton(negativeButtonStringId, null);
         }
 
-        builder.a().show();
+        builder.create().show();
     }
 
 
@@ -132,22 +131,22 @@ public class DialogUtils {
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         if (type == DialogType.WarningDialog) {
-            builder.c(R.string.text_warning);
-            builder.b(string);
+            builder.setTitle(R.string.text_warning);
+            builder.setMessage(string);
         } else {
-            builder.c(R.string.text_tip);
-            builder.b(string);
+            builder.setTitle(R.string.text_tip);
+            builder.setMessage(string);
         }
         if (positiveButtonOnClickListener != null) {
-            builder.b(positiveButtonStringId, positiveButtonOnClickListener);
+            builder.setPositiveButton(positiveButtonStringId, positiveButtonOnClickListener);
         }
         if (negativeButtonOnClickListener != null) {
-            builder.a(negativeButtonStringId, negativeButtonOnClickListener);
+            builder.setNegativeButton(negativeButtonStringId, negativeButtonOnClickListener);
         } else if (setDefaultOnClickListener) {
-            builder.a(negativeButtonStringId, new OnDialogBtnClickListenerImp());
+            builder.setNegativeButton(negativeButtonStringId, new OnDialogBtnClickListenerImp());
         }
 
-        builder.a().show();
+        builder.create().show();
     }
 
     /**
@@ -170,24 +169,24 @@ public class DialogUtils {
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         if (type == DialogType.WarningDialog) {
-            builder.c(R.string.text_warning);
-            builder.b(string);
+            builder.setTitle(R.string.text_warning);
+            builder.setMessage(string);
         } else {
-            builder.c(R.string.text_tip);
-            builder.b(string);
+            builder.setTitle(R.string.text_tip);
+            builder.setMessage(string);
         }
         if (positiveButtonOnClickListener != null) {
-            builder.b(positiveButtonStringId, positiveButtonOnClickListener);
+            builder.setPositiveButton(positiveButtonStringId, positiveButtonOnClickListener);
         }
         if (negativeButtonOnClickListener != null) {
-            builder.a(negativeButtonStringId, negativeButtonOnClickListener);
+            builder.setNegativeButton(negativeButtonStringId, negativeButtonOnClickListener);
         } else if (setDefaultOnClickListener) {
-            builder.a(negativeButtonStringId, new OnDialogBtnClickListenerImp());
+            builder.setNegativeButton(negativeButtonStringId, new OnDialogBtnClickListenerImp());
         }
-        // Unlike the other variants, this one sets cancelability and shows through c() instead of
-        // a().show().
-        builder.a(cancelAble);
-        builder.c();
+        // Unlike the other variants, this one sets cancelability and shows through the builder's
+        // show() instead of create().show().
+        builder.setCancelable(cancelAble);
+        builder.show();
     }
 
 
@@ -206,19 +205,19 @@ public class DialogUtils {
             int positiveButtonStringId, int negativeButtonStringId) {
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.c(R.string.text_tip);
-        builder.a(message);
+        builder.setTitle(R.string.text_tip);
+        builder.setMessage(message);
 
         if (positiveButtonOnClickListener != null) {
-            builder.b(positiveButtonStringId, positiveButtonOnClickListener);
+            builder.setPositiveButton(positiveButtonStringId, positiveButtonOnClickListener);
         }
         if (negativeButtonOnClickListener != null) {
-            builder.a(negativeButtonStringId, negativeButtonOnClickListener);
+            builder.setNegativeButton(negativeButtonStringId, negativeButtonOnClickListener);
         } else if (setDefaultOnClickListener) {
-            builder.a(negativeButtonStringId, null);
+            builder.setNegativeButton(negativeButtonStringId, null);
         }
 
-        builder.a().show();
+        builder.create().show();
     }
 
 

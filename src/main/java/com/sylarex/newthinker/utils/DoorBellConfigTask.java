@@ -28,6 +28,10 @@ public class DoorBellConfigTask extends AsyncTask<String, Integer, String> {
         return running;
     }
 
+    public void setRunning(boolean running) {
+        this.running = running;
+    }
+
     @Override
     protected String doInBackground(String... params) {
         // params[0] is a ConnectStatus ordinal as text, params[1] the device id, params[2] the

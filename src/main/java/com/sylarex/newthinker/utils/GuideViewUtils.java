@@ -64,11 +64,11 @@ public class GuideViewUtils {
         currentGuideView = new GuideView.Builder(context)
             .setTargetView(view1)
             .setOvalView(R.drawable.homepage_account)
-            .setTransparentOvalPaddingRight(DensityUtil.dip2px(context, 20))
+            .setTransparentOvalPaddingRight(DensityUtil.dp2px(context, 20))
             .setTransparentOvalPaddingBottom(0)
             .setHintView(hintView)
             .setHintViewDirection(22)
-            .setHintViewMarginTop(DensityUtil.dip2px(context, 20))
+            .setHintViewMarginTop(DensityUtil.dp2px(context, 20))
             .setConfirmView(confirmView)
             .setType(0)
             .setOnClickListener(new View.OnClickListener() {
@@ -104,7 +104,7 @@ public class GuideViewUtils {
         hideCurrentGuide();
         TextView hintView = new TextView(context);
         hintView.setText(R.string.guide_quick_button_set);
-        hintView.setMaxWidth(DensityUtil.dip2px(context, 150));
+        hintView.setMaxWidth(DensityUtil.dp2px(context, 150));
         hintView.setTextSize(16);
         hintView.setTextColor(Color.WHITE);
         TextView confirmView = new TextView(context);
@@ -118,15 +118,15 @@ public class GuideViewUtils {
         currentGuideView = new GuideView.Builder(context)
             .setTargetView(homeQuickBtnContainer)
             .setOvalView(R.drawable.homepage_icon2)
-            .setTransparentMarginLeft(DensityUtil.dip2px(context, 0))
-            .setTransparentOvalPaddingRight(DensityUtil.dip2px(context, 40))
-            .setTransparentOvalPaddingBottom(DensityUtil.dip2px(context, 0))
-            .setTransparentMarginLeft(DensityUtil.dip2px(context, 5))
-            .setTransparentMarginBottom(DensityUtil.dip2px(context, 45))
+            .setTransparentMarginLeft(DensityUtil.dp2px(context, 0))
+            .setTransparentOvalPaddingRight(DensityUtil.dp2px(context, 40))
+            .setTransparentOvalPaddingBottom(DensityUtil.dp2px(context, 0))
+            .setTransparentMarginLeft(DensityUtil.dp2px(context, 5))
+            .setTransparentMarginBottom(DensityUtil.dp2px(context, 45))
             .setHintView(hintView)
             .setHintViewDirection(22)
-            .setHintViewMarginBottom(DensityUtil.dip2px(context, 30))
-            .setHintViewMarginLeft(DensityUtil.dip2px(context, 20))
+            .setHintViewMarginBottom(DensityUtil.dp2px(context, 30))
+            .setHintViewMarginLeft(DensityUtil.dp2px(context, 20))
             .setConfirmView(confirmView)
             .setType(0)
             .setOnClickListener(new View.OnClickListener() {
@@ -167,14 +167,14 @@ public class GuideViewUtils {
         currentGuideView = new GuideView.Builder(context)
             .setTargetView(view1)
             .setOvalView(R.drawable.homepage_icon1)
-            .setTransparentMarginLeft(DensityUtil.dip2px(context, 20))
-            .setTransparentMarginTop(DensityUtil.dip2px(context, 20))
-            .setTransparentOvalPaddingBottom(DensityUtil.dip2px(context, 10))
-            .setTransparentOvalPaddingRight(DensityUtil.dip2px(context, 10))
+            .setTransparentMarginLeft(DensityUtil.dp2px(context, 20))
+            .setTransparentMarginTop(DensityUtil.dp2px(context, 20))
+            .setTransparentOvalPaddingBottom(DensityUtil.dp2px(context, 10))
+            .setTransparentOvalPaddingRight(DensityUtil.dp2px(context, 10))
             .setHintView(hintView)
             .setHintViewDirection(22)
-            .setHintViewMarginTop(DensityUtil.dip2px(context, 80))
-            .setHintViewMarginRight(DensityUtil.dip2px(context, 70))
+            .setHintViewMarginTop(DensityUtil.dp2px(context, 80))
+            .setHintViewMarginRight(DensityUtil.dp2px(context, 70))
             .setConfirmView(confirmView)
             .setType(0)
             .setOnClickListener(new View.OnClickListener() {
@@ -218,14 +218,14 @@ public class GuideViewUtils {
         currentGuideView = new GuideView.Builder(context)
             .setTargetView(view1)
             .setOvalView(R.drawable.room_icon1)
-            .setTransparentMarginTop(DensityUtil.dip2px(context, 5))
-            .setTransparentOvalPaddingLeft(DensityUtil.dip2px(context, 20))
-            .setTransparentOvalPaddingBottom(DensityUtil.dip2px(context, 45))
-            .setTransparentMarginRight(DensityUtil.dip2px(context, 80))
+            .setTransparentMarginTop(DensityUtil.dp2px(context, 5))
+            .setTransparentOvalPaddingLeft(DensityUtil.dp2px(context, 20))
+            .setTransparentOvalPaddingBottom(DensityUtil.dp2px(context, 45))
+            .setTransparentMarginRight(DensityUtil.dp2px(context, 80))
             .setHintView(hintView)
             .setHintViewDirection(22)
-            .setHintViewMarginTop(DensityUtil.dip2px(context, 15))
-            .setHintViewMarginRight(DensityUtil.dip2px(context, 100))
+            .setHintViewMarginTop(DensityUtil.dp2px(context, 15))
+            .setHintViewMarginRight(DensityUtil.dp2px(context, 100))
             .setConfirmView(confirmView)
             .setType(0)
             .setOnClickListener(new View.OnClickListener() {
@@ -269,7 +269,7 @@ public class GuideViewUtils {
             .setOvalView(0)
             .setHintView(hintView)
             .setHintViewDirection(40)
-            .setHintViewMarginTop(DensityUtil.dip2px(context, 300))
+            .setHintViewMarginTop(DensityUtil.dp2px(context, 300))
             .setConfirmView(confirmView)
             .setType(2)
             .setOnClickListener(new View.OnClickListener() {
@@ -298,7 +298,7 @@ public class GuideViewUtils {
         TextView hintView = new TextView(context);
         hintView.setText(R.string.guide_room_dev_edit);
         hintView.setTextSize(16);
-        hintView.setMaxWidth(DensityUtil.dip2px(context, 150));
+        hintView.setMaxWidth(DensityUtil.dp2px(context, 150));
         hintView.setTextColor(Color.WHITE);
         TextView confirmView = new TextView(context);
         confirmView.setText(R.string.guide_known);
@@ -311,14 +311,14 @@ public class GuideViewUtils {
         currentGuideView = new GuideView.Builder(context)
             .setTargetView(editLinear)
             .setOvalView(R.drawable.room_icon2)
-            .setTransparentOvalPaddingTop(DensityUtil.dip2px(context, 30))
-            .setTransparentOvalPaddingRight(DensityUtil.dip2px(context, 25))
-            .setTransparentMarginLeft(DensityUtil.dip2px(context, 10))
-            .setTransparentMarginBottom(DensityUtil.dip2px(context, 45))
+            .setTransparentOvalPaddingTop(DensityUtil.dp2px(context, 30))
+            .setTransparentOvalPaddingRight(DensityUtil.dp2px(context, 25))
+            .setTransparentMarginLeft(DensityUtil.dp2px(context, 10))
+            .setTransparentMarginBottom(DensityUtil.dp2px(context, 45))
             .setHintView(hintView)
             .setHintViewDirection(21)
-            .setHintViewMarginLeft(DensityUtil.dip2px(context, 20))
-            .setHintViewMarginBottom(DensityUtil.dip2px(context, 20))
+            .setHintViewMarginLeft(DensityUtil.dp2px(context, 20))
+            .setHintViewMarginBottom(DensityUtil.dp2px(context, 20))
             .setConfirmView(confirmView)
             .setType(2)
             .setOnClickListener(new View.OnClickListener() {
@@ -347,7 +347,7 @@ public class GuideViewUtils {
         TextView hintView = new TextView(context);
         hintView.setText(R.string.guide_camera_control);
         hintView.setTextSize(16);
-        hintView.setMaxWidth(DensityUtil.dip2px(context, 150));
+        hintView.setMaxWidth(DensityUtil.dp2px(context, 150));
         hintView.setTextColor(Color.WHITE);
         TextView confirmView = new TextView(context);
         confirmView.setText(R.string.guide_known);
@@ -360,15 +360,15 @@ public class GuideViewUtils {
         currentGuideView = new GuideView.Builder(context)
             .setTargetView(view2)
             .setOvalView(R.drawable.room_camera2)
-            .setTransparentOvalPaddingTop(DensityUtil.dip2px(context, 0))
-            .setTransparentOvalPaddingLeft(DensityUtil.dip2px(context, 0))
-            .setTransparentMarginRight(DensityUtil.dip2px(context, 10))
-            .setTransparentMarginLeft(DensityUtil.dip2px(context, 10))
-            .setTransparentMarginTop(DensityUtil.dip2px(context, 30))
+            .setTransparentOvalPaddingTop(DensityUtil.dp2px(context, 0))
+            .setTransparentOvalPaddingLeft(DensityUtil.dp2px(context, 0))
+            .setTransparentMarginRight(DensityUtil.dp2px(context, 10))
+            .setTransparentMarginLeft(DensityUtil.dp2px(context, 10))
+            .setTransparentMarginTop(DensityUtil.dp2px(context, 30))
             .setHintView(hintView)
             .setHintViewDirection(11)
-            .setHintViewMarginRight(DensityUtil.dip2px(context, 150))
-            .setHintViewMarginBottom(DensityUtil.dip2px(context, 10))
+            .setHintViewMarginRight(DensityUtil.dp2px(context, 150))
+            .setHintViewMarginBottom(DensityUtil.dp2px(context, 10))
             .setConfirmView(confirmView)
             .setType(3)
             .setOnClickListener(new View.OnClickListener() {
@@ -397,7 +397,7 @@ public class GuideViewUtils {
         TextView hintView = new TextView(context);
         hintView.setText(R.string.guide_camera_menu);
         hintView.setTextSize(16);
-        hintView.setMaxWidth(DensityUtil.dip2px(context, 150));
+        hintView.setMaxWidth(DensityUtil.dp2px(context, 150));
         hintView.setTextColor(Color.WHITE);
         TextView confirmView = new TextView(context);
         confirmView.setText(R.string.guide_known);
@@ -408,16 +408,16 @@ public class GuideViewUtils {
         currentGuideView = new GuideView.Builder(context)
             .setTargetView(menuLayout)
             .setOvalView(R.drawable.room_camera3)
-            .setTransparentOvalPaddingTop(DensityUtil.dip2px(context, 10))
-            .setTransparentOvalPaddingRight(DensityUtil.dip2px(context, 10))
-            .setTransparentOvalPaddingLeft(DensityUtil.dip2px(context, 15))
-            .setTransparentOvalPaddingBottom(DensityUtil.dip2px(context, 10))
-            .setTransparentMarginLeft(DensityUtil.dip2px(context, 0))
-            .setTransparentMarginBottom(DensityUtil.dip2px(context, 0))
+            .setTransparentOvalPaddingTop(DensityUtil.dp2px(context, 10))
+            .setTransparentOvalPaddingRight(DensityUtil.dp2px(context, 10))
+            .setTransparentOvalPaddingLeft(DensityUtil.dp2px(context, 15))
+            .setTransparentOvalPaddingBottom(DensityUtil.dp2px(context, 10))
+            .setTransparentMarginLeft(DensityUtil.dp2px(context, 0))
+            .setTransparentMarginBottom(DensityUtil.dp2px(context, 0))
             .setHintView(hintView)
             .setHintViewDirection(12)
-            .setHintViewMarginRight(DensityUtil.dip2px(context, 20))
-            .setHintViewMarginTop(DensityUtil.dip2px(context, 20))
+            .setHintViewMarginRight(DensityUtil.dp2px(context, 20))
+            .setHintViewMarginTop(DensityUtil.dp2px(context, 20))
             .setConfirmView(confirmView)
             .setType(1)
             .setOnClickListener(new View.OnClickListener() {
@@ -460,12 +460,12 @@ public class GuideViewUtils {
         currentGuideView = new GuideView.Builder(context)
             .setTargetView(view1)
             .setOvalView(R.drawable.scene_add)
-            .setTransparentMarginTop(DensityUtil.dip2px(context, 8))
-            .setTransparentMarginRight(DensityUtil.dip2px(context, 6))
+            .setTransparentMarginTop(DensityUtil.dp2px(context, 8))
+            .setTransparentMarginRight(DensityUtil.dp2px(context, 6))
             .setHintView(hintView)
             .setHintViewDirection(12)
-            .setHintViewMarginTop(DensityUtil.dip2px(context, 22))
-            .setHintViewMarginRight(DensityUtil.dip2px(context, 110))
+            .setHintViewMarginTop(DensityUtil.dp2px(context, 22))
+            .setHintViewMarginRight(DensityUtil.dp2px(context, 110))
             .setConfirmView(confirmView)
             .setType(1)
             .setOnClickListener(new View.OnClickListener() {
@@ -500,7 +500,7 @@ public class GuideViewUtils {
         TextView hintView = new TextView(context);
         hintView.setText(R.string.guide_scence_excute);
         hintView.setTextSize(16);
-        hintView.setMaxWidth(DensityUtil.dip2px(context, 150));
+        hintView.setMaxWidth(DensityUtil.dp2px(context, 150));
         hintView.setTextColor(Color.WHITE);
         TextView confirmView = new TextView(context);
         confirmView.setText(R.string.guide_known);
@@ -513,10 +513,10 @@ public class GuideViewUtils {
         currentGuideView = new GuideView.Builder(context)
             .setTargetView(view1)
             .setOvalView(R.drawable.scene_icon)
-            .setTransparentOvalPaddingBottom(DensityUtil.dip2px(context, 80))
+            .setTransparentOvalPaddingBottom(DensityUtil.dp2px(context, 80))
             .setHintView(hintView)
             .setHintViewDirection(22)
-            .setHintViewMarginTop(DensityUtil.dip2px(context, 150))
+            .setHintViewMarginTop(DensityUtil.dp2px(context, 150))
             .setConfirmView(confirmView)
             .setType(0)
             .setOnClickListener(new View.OnClickListener() {
@@ -548,7 +548,7 @@ public class GuideViewUtils {
         TextView hintView = new TextView(context);
         hintView.setText(R.string.guide_scence_edit);
         hintView.setTextSize(16);
-        hintView.setMaxWidth(DensityUtil.dip2px(context, 150));
+        hintView.setMaxWidth(DensityUtil.dp2px(context, 150));
         hintView.setTextColor(Color.WHITE);
         TextView confirmView = new TextView(context);
         confirmView.setText(R.string.guide_known);
@@ -560,10 +560,10 @@ public class GuideViewUtils {
             .setTargetView(view1)
             .setOvalView(R.drawable.scene_bianji)
             .setHintView(hintView)
-            .setTransparentMarginTop(DensityUtil.dip2px(context, 8))
+            .setTransparentMarginTop(DensityUtil.dp2px(context, 8))
             .setHintViewDirection(12)
-            .setHintViewMarginTop(DensityUtil.dip2px(context, 20))
-            .setHintViewMarginRight(DensityUtil.dip2px(context, 150))
+            .setHintViewMarginTop(DensityUtil.dp2px(context, 20))
+            .setHintViewMarginRight(DensityUtil.dp2px(context, 150))
             .setConfirmView(confirmView)
             .setType(1)
             .setOnClickListener(new View.OnClickListener() {

@@ -35,14 +35,14 @@ public class JdPlayImageUtils {
         this.context = context;
         imageLoader = ImageLoader.getInstance();
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-            .c(R.drawable.jdplay_music_default)
-            .a(R.drawable.jdplay_music_default)
-            .b(R.drawable.jdplay_music_default)
-            .c(true)
-            .a(true)
+            .showImageOnLoading(R.drawable.jdplay_music_default)
+            .showImageForEmptyUri(R.drawable.jdplay_music_default)
+            .showImageOnFail(R.drawable.jdplay_music_default)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
             .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)  //设置图片的缩放方式
             .bitmapConfig(Bitmap.Config.RGB_565)  //设置图片的解码类型
-            .b(true)
+            .considerExifParams(true)
             .build();  //构建完成
         ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(this.context);
         builder.defaultDisplayImageOptions(options);

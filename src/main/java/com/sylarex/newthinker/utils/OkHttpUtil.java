@@ -4,8 +4,10 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /**
  * One OkHttp client shared by every HTTP task of the app, and the plain GET requests they send.
@@ -34,5 +36,19 @@ public class OkHttpUtil {
 
     public static Request createRequest(String url) {
         return new Request.Builder().url(url).get().build();
+    }
+
+    /**
+     * Address of the cloud interface the home-screen widgets talk to (appwidget/control tasks).
+     */
+    public static final String WIDGET_API_URL = "https://www.smarthome.example/app/widget/api.php";
+
+    /**
+     * POST of a JSON request body ({"method": ..., "home_id": ..., "seq": ...}) to the widget
+     * interface; the answer is JSON with an "ack" field.
+     */
+    public static Request buildJsonRequest(String json) {
+        return new Request.Builder().url(WIDGET_API_URL)
+                .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json)).build();
     }
 }

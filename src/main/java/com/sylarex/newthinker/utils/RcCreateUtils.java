@@ -52,7 +52,7 @@ public class RcCreateUtils {
 		// 142 - 543) / 2 = 197.5, giving 197. The columns then sit at 71, 449 and 827.
 		int widthSpace_2 = (int)((GlobalData.REAL_SCREEN_WIDTH - widthSpaceVal*2 - keyWidth*3)/2.0);
 		// All keys share one 18 dp text size, converted to pixels once for the whole layout.
-		int textSize = DensityUtil.dpToPx(context, 18);
+		int textSize = DensityUtil.dp2px(context, 18);
 		BaseView baseView = null;
 		// 1line
 		keyX = widthSpaceVal;
@@ -230,7 +230,7 @@ public class RcCreateUtils {
 		// = 169.17, giving 169.
 		int heightSpaceVal = (int)Math.rint((GlobalData.REAL_SCREEN_HEIGHT - keyHeight * 5) / 6.0);
 		int widthSpace_2 = (int)((GlobalData.REAL_SCREEN_WIDTH - widthSpaceVal*2 - keyWidth*3)/2.0);
-		int textSize = DensityUtil.dpToPx(context, 18);
+		int textSize = DensityUtil.dp2px(context, 18);
 		BaseView baseView = null;
 		// 1line
 		keyX = widthSpaceVal;
@@ -389,7 +389,7 @@ public class RcCreateUtils {
 		// keyY is computed once and shared by all three curtain keys. With height 1920 and key
 		// 181: gap = (1920 - 724) / 6 = 199.33, giving 199. y = rint(362 + 497.5 - 90.5) = 769.
 		keyY = (int)Math.rint(keyWidth * 2 + heightSpaceVal * 2.5F - keyHeight / 2.0);
-		int textSize = DensityUtil.dpToPx(context, 18);
+		int textSize = DensityUtil.dp2px(context, 18);
 		BaseView baseView = null;
 		// 1line
 
@@ -432,7 +432,7 @@ public class RcCreateUtils {
 		// keys.
 		int heightSpaceVal = (int)Math.rint((GlobalData.REAL_SCREEN_HEIGHT - keyHeight * 6) / 6.0);
 		int widthSpace_2 = (int)((GlobalData.REAL_SCREEN_WIDTH - widthSpaceVal*2 - keyWidth*3)/2.0);
-		int textSize = DensityUtil.dpToPx(context, 18);
+		int textSize = DensityUtil.dp2px(context, 18);
 		BaseView baseView = null;
 		// 1line
 		keyX = widthSpaceVal;
@@ -547,7 +547,7 @@ public class RcCreateUtils {
 		keyHeight = keyWidth;
 		int heightSpaceVal = (int)Math.rint((GlobalData.REAL_SCREEN_HEIGHT - keyHeight * 5) / 6.0);
 		int widthSpace_2 = (int)((GlobalData.REAL_SCREEN_WIDTH - widthSpaceVal*2 - keyWidth*3)/2.0);
-		int textSize = DensityUtil.dpToPx(context, 18);
+		int textSize = DensityUtil.dp2px(context, 18);
 		BaseView baseView = null;
 
 		keyX = widthSpaceVal + keyWidth + widthSpace_2;
@@ -612,7 +612,7 @@ public class RcCreateUtils {
 		// The gap assumes six rows, matching the compact layout so the two line up the same way.
 		int heightSpaceVal = (int)Math.rint((GlobalData.REAL_SCREEN_HEIGHT - keyHeight * 6) / 6.0);
 		int widthSpace_2 = (int)((GlobalData.REAL_SCREEN_WIDTH - widthSpaceVal*2 - keyWidth*3)/2.0);
-		int textSize = DensityUtil.dpToPx(context, 18);
+		int textSize = DensityUtil.dp2px(context, 18);
 		BaseView baseView = null;
 		// 1line
 		keyX = widthSpaceVal;
@@ -721,7 +721,7 @@ public class RcCreateUtils {
 		// One keyY is shared by both keys. It is computed with the four-row gap, as in
 		// addCurtainButtons.
 		keyY = (int)Math.rint(keyWidth * 2 + heightSpaceVal * 2.5F - keyHeight / 2.0);
-		int textSize = DensityUtil.dpToPx(context, 18);
+		int textSize = DensityUtil.dp2px(context, 18);
 		BaseView baseView = null;
 		// 1line
 
@@ -756,7 +756,7 @@ public class RcCreateUtils {
 				new RcKeyInfo(KeyType.CTL_SWITCH, context
 						.getResources().getString(R.string.text_irlib_label_switch),
 						keyX, keyY, keyWidth, keyWidth,KeyType.CTL_SWITCH.ordinal()+1,KeyCtlState.CTL_STATE_NOTHING),
-				context, DensityUtil.dpToPx(context, 18));
+				context, DensityUtil.dp2px(context, 18));
 		views.add(baseView);
 	}
 
@@ -771,7 +771,7 @@ public class RcCreateUtils {
 		keyHeight = keyWidth;
 		int heightSpaceVal = (int)Math.rint((GlobalData.REAL_SCREEN_HEIGHT - keyHeight * 4) / 6.0);
 		int widthSpace_2 = (int)((GlobalData.REAL_SCREEN_WIDTH - widthSpaceVal*2 - keyWidth*3)/2.0);
-		int textSize = DensityUtil.dpToPx(context, 18);
+		int textSize = DensityUtil.dp2px(context, 18);
 		BaseView baseView = null;
 		// 1line
 		keyX = widthSpaceVal + keyWidth;
@@ -885,7 +885,7 @@ public class RcCreateUtils {
 		// Same 30 px reserve as the set-top-box layout, so rows sit at the same heights in both.
 		int heightSpaceVal = (int)Math.rint((GlobalData.REAL_SCREEN_HEIGHT - keyHeight * 5 - 30) / 6.0);
 		int widthSpace_2 = (int)((GlobalData.REAL_SCREEN_WIDTH - widthSpaceVal*2 - keyWidth*3)/2.0);
-		int textSize = DensityUtil.dpToPx(context, 18);
+		int textSize = DensityUtil.dp2px(context, 18);
 		BaseView baseView = null;
 		// 1line
 		keyX = widthSpaceVal;
@@ -1038,7 +1038,7 @@ public class RcCreateUtils {
 		keyHeight = keyWidth;
 		int heightSpaceVal = (int)Math.rint((GlobalData.REAL_SCREEN_HEIGHT - keyHeight * 5) / 6.0);
 		int widthSpace_2 = (int)((GlobalData.REAL_SCREEN_WIDTH - widthSpaceVal*2 - keyWidth*3)/2.0);
-		int textSize = DensityUtil.dpToPx(context, 18);
+		int textSize = DensityUtil.dp2px(context, 18);
 		BaseView baseView = null;
 		// 1line
 		keyX = widthSpaceVal;
@@ -1189,7 +1189,7 @@ public class RcCreateUtils {
 		keyHeight = keyWidth;
 		int heightSpaceVal = (int)Math.rint((GlobalData.REAL_SCREEN_HEIGHT - keyHeight * 5) / 6.0);
 		int widthSpace_2 = (int)((GlobalData.REAL_SCREEN_WIDTH - widthSpaceVal*2 - keyWidth*3)/2.0);
-		int textSize = DensityUtil.dpToPx(context, 18);
+		int textSize = DensityUtil.dp2px(context, 18);
 		BaseView baseView = null;
 		// 1line
 		keyX = widthSpaceVal + keyWidth + widthSpace_2;
@@ -1299,7 +1299,7 @@ public class RcCreateUtils {
 		keyHeight = keyWidth;
 		int heightSpaceVal = (int)Math.rint((GlobalData.REAL_SCREEN_HEIGHT - keyHeight * 6) / 6.0);
 		int widthSpace_2 = (int)((GlobalData.REAL_SCREEN_WIDTH - widthSpaceVal*2 - keyWidth*3)/2.0);
-		int textSize = DensityUtil.dpToPx(context, 18);
+		int textSize = DensityUtil.dp2px(context, 18);
 		BaseView baseView = null;
 
 

@@ -11,7 +11,9 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewStub;
 import android.view.animation.Animation;
 import android.widget.Button;
@@ -94,6 +96,8 @@ public class RoomCameraViewHelper implements SurfaceHolder.Callback,
     private ProgressBar loadingBar;
     public boolean realPlayStarted;
     private TextView recordTimeText;
+    /** Set when the last touch on the monitor moved (a drag or zoom), so it was no tap. */
+    public boolean touchMoved;
 
     public RoomCameraViewHelper(AppCompatActivity activity, CommonViewPager viewPager) {
         this.activity = activity;
@@ -311,7 +315,7 @@ public class RoomCameraViewHelper implements SurfaceHolder.Callback,
                 monitorView.setVisibility(View.VISIBLE);
                 // This can return null when no TUTK camera with this uid is known. In that case
                 // only a failure toast is shown, and realPlayStarted stays as it was.
-                tutkCamera = DeviceUtils.getCameraByUid(deviceInfo.mCamUid);
+                tutkCamera = DeviceUtils.findCameraByUid(deviceInfo.mCamUid);
                 if (tutkCamera != null) {
                     if (cameraUtils == null) {
                         cameraUtils = CameraUtils.getInstance(activity.getApplication());
@@ -382,7 +386,7 @@ public class RoomCameraViewHelper implements SurfaceHolder.Callback,
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        ezDeviceInfo = DeviceUtils.getEZDeviceInfo(deviceInfo.mCamUid);
+                        ezDeviceInfo = DeviceUtils.findEzDeviceBySerial(deviceInfo.mCamUid);
                         if (ezDeviceInfo == null) {
                             handler.sendEmptyMessage(1012);
                         } else {
@@ -446,6 +450,23 @@ public class RoomCameraViewHelper implements SurfaceHolder.Callback,
         LinearLayout recordLayout = (LinearLayout) rootView.findViewById(R.id.realplay_record_ly);
         monitorView.setFixXY(true);
         monitorView.setMaxZoom(3f);
+        monitorView.setMonitorTouch(new MonitorExt.MonitorTouchListener() {
+            private float downX, downY;
+
+            @Override
+            public void dispatchTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    downX = event.getX();
+                    downY = event.getY();
+                    touchMoved = false;
+                } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
+                    int slop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
+                    if (Math.abs(event.getX() - downX) > slop || Math.abs(event.getY() - downY) > slop) {
+                        touchMoved = true;
+                    }
+                }
+            }
+        });
         surfaceHolder = yingShiSurfaceView.getHolder();
         // This helper receives the surface callbacks that drive EZ playback.
         surfaceHolder.addCallback(this);
@@ -459,8 +480,8 @@ public class RoomCameraViewHelper implements SurfaceHolder.Callback,
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    SharePrefUtil.saveBoolean(activity, "camera_control_first", false);
-                    GuideViewUtils.showControlGuide(activity, controlButton);
+                    SharePrefUtil.putBoolean2(activity, "camera_control_first", false);
+                    GuideViewUtils.showCameraControlGuide(activity, controlButton);
                 }
             }, 800);
         }
@@ -475,7 +496,7 @@ public class RoomCameraViewHelper implements SurfaceHolder.Callback,
             return;
         }
         cameraStopped = true;
-        DeviceUtils.openCameraSetting(activity, tutkCamera);
+        DeviceUtils.showCameraOptionsDialog(activity, tutkCamera);
     }
 
     public void hideMonitorControls() {
@@ -521,6 +542,18 @@ public class RoomCameraViewHelper implements SurfaceHolder.Callback,
 
     public boolean isMenuShown() {
         return menuShown;
+    }
+
+    /**
+     * True while the full-screen live view opened by openLiveView is in front; the room page
+     * keeps the inline camera open meanwhile.
+     */
+    public boolean isFullScreen() {
+        return openingLiveView;
+    }
+
+    public void setFullScreen(boolean fullScreen) {
+        openingLiveView = fullScreen;
     }
 
 
@@ -856,8 +889,8 @@ public class RoomCameraViewHelper implements SurfaceHolder.Callback,
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        SharePrefUtil.saveBoolean(activity, "camera_menu_first", false);
-                        GuideViewUtils.showMenuGuide(activity, settingButton);
+                        SharePrefUtil.putBoolean2(activity, "camera_menu_first", false);
+                        GuideViewUtils.showCameraControlMenuGuide(activity, settingButton);
                     }
                 }, 600);
             }

@@ -7,6 +7,7 @@ import com.sylarex.newthinker.R;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -49,6 +50,49 @@ public class TimeUtils {
             }
         }
         return sb.toString();
+    }
+
+    /**
+     * Weekday mask (0x01 Monday ... 0x40 Sunday) as the names of all its days joined by ",",
+     * without the "every day" style shorthands, so that one day's name can be looked up in it.
+     */
+    public static String getWeekDays(byte week, Context context) {
+        int[] names = {R.string.text_dot_mon, R.string.text_dot_tues, R.string.text_dot_wed,
+                R.string.text_dot_thur, R.string.text_dot_fri, R.string.text_dot_sat, R.string.text_dot_sun};
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < names.length; i++) {
+            if ((week & (1 << i)) != 0) {
+                if (sb.length() > 0) {
+                    sb.append(",");
+                }
+                sb.append(context.getString(names[i]));
+            }
+        }
+        return sb.toString();
+    }
+
+    /**
+     * Minutes since local midnight of a time in milliseconds.
+     */
+    public static int getTimeOfDay(long millis) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(millis);
+        return calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE);
+    }
+
+    /**
+     * The name (as getWeekDays gives it) of the weekday of a time in milliseconds, or of the day
+     * after it.
+     */
+    public static String getWeekDayName(Context context, long millis, boolean nextDay) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(millis);
+        if (nextDay) {
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        // Calendar counts Sunday as 1; the mask starts at Monday.
+        int index = (calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7;
+        return getWeekDays((byte) (1 << index), context);
     }
 
     /**

@@ -45,9 +45,9 @@ public class VoiceRecordTask extends AsyncTask<String, Integer, String> {
             // String.format below treats the username as a format string, so a '%' in it can
             // throw.
             String cur = GlobalData.soLib.api.getCurUsername();
-            String rawSession = GlobalData.soLib.userHandle.userGetRemoteSession();
+            byte[] rawSession = GlobalData.soLib.userHandle.userGetRemoteSession();
             // An MD5 of the remote session is sent, not the raw session.
-            String header = MD5Generator.md5(rawSession);
+            String header = MD5Generator.generate(rawSession);
 
             parameter.append("username").append("=").append(String.format(cur)).append("&")
                     .append("session").append("=").append(header).append("&")

@@ -430,10 +430,12 @@ public class GuideView extends BaseGuigeView {
             int MASK_LAYER_COLOR = 0xcc1d1c1c;
             RelativeLayout.LayoutParams mHintLayoutParams;
             RelativeLayout.LayoutParams mConfirmLayoutParams;
-            /**
-             * No setter fills this, so the listeners set in create() are null.
-             */
             View.OnClickListener mClickListener;
+        }
+
+        public Builder setOnClickListener(View.OnClickListener listener) {
+            mParams.mClickListener = listener;
+            return this;
         }
 
         /**

@@ -30,6 +30,8 @@ public class RockerView extends View {
     }
 
     public interface OnShakeListener {
+        void onBegin();
+
         void direction(Direction direction);
 
         void onFinish();
@@ -79,6 +81,9 @@ public class RockerView extends View {
         float cy = getHeight() / 2f;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                if (listener != null) {
+                    listener.onBegin();
+                }
             case MotionEvent.ACTION_MOVE: {
                 float dx = event.getX() - cx;
                 float dy = event.getY() - cy;

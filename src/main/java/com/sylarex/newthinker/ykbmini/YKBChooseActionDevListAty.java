@@ -56,16 +56,16 @@ public class YKBChooseActionDevListAty extends BaseActivity {
     adapter = new DevAdapter(context, temps);
     devRecyclerView.setAdapter(adapter);
     characterParser = CharacterParser.getInstance();
-    searchView.setOnQueryTextListener(new SearchView.m() {
+    searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
       @Override
-      public boolean a(String query) {
+      public boolean onQueryTextChange(String query) {
         //过滤显示列表
         adapter.getFilter().filter(query.toLowerCase());
         return false;
       }
 
       @Override
-      public boolean b(String query) {
+      public boolean onQueryTextSubmit(String query) {
         return false;
       }
     });

@@ -34,7 +34,7 @@ import com.videogo.util.LogUtil;
 import com.videogo.util.Utils;
 import com.videogo.widget.CustomRect;
 import com.videogo.widget.CustomTouchListener;
-import com.zhongheng.home.R;
+import com.sylarex.newthinker.R;
 
 import java.io.File;
 
@@ -492,7 +492,7 @@ public class YingShiCameraUtils {
         if (!ConnectionDetector.isNetworkAvailable(context)) {
             // 提示没有连接网络
             Log.e(TAG, "startRealPlay: 2222");
-            ToastUtils.a(context, context.getResources().getString(R.string.realplay_play_fail_becauseof_network));
+            ToastUtils.show(context, context.getResources().getString(R.string.realplay_play_fail_becauseof_network));
             return;
         }
         Message message = Message.obtain();

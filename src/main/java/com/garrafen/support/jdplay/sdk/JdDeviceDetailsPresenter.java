@@ -2,7 +2,7 @@ package com.garrafen.support.jdplay.sdk;
 
 import android.content.Context;
 
-import com.garrafen.support.jdplay.R;
+import com.sylarex.newthinker.R;
 import com.garrafen.support.jdplay.api.JdDeviceManager;
 import com.garrafen.support.jdplay.api.data.JdDeviceInfo;
 import com.garrafen.support.jdplay.api.data.JdplayEvent;

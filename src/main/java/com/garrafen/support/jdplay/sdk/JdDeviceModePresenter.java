@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.garrafen.support.jdplay.R;
+import com.sylarex.newthinker.R;
 import com.garrafen.support.jdplay.api.data.JdplayEvent;
 import com.garrafen.support.jdplay.request.JdPlayRequest;
 import com.garrafen.support.jdplay.request.JdplayCallback;

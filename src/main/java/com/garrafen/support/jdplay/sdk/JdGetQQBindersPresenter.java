@@ -3,7 +3,7 @@ package com.garrafen.support.jdplay.sdk;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.garrafen.support.jdplay.R;
+import com.sylarex.newthinker.R;
 import com.garrafen.support.jdplay.api.data.JdplayEvent;
 import com.garrafen.support.jdplay.entity.BinderInfo;
 import com.garrafen.support.jdplay.internal.JsonUtils;

@@ -2,7 +2,7 @@ package com.garrafen.support.jdplay.sdk;
 
 import android.content.Context;
 
-import com.garrafen.support.jdplay.R;
+import com.sylarex.newthinker.R;
 import com.garrafen.support.jdplay.api.data.JdplayEvent;
 import com.garrafen.support.jdplay.request.JdPlayRequest;
 import com.garrafen.support.jdplay.request.JdplayCallback;

@@ -202,7 +202,7 @@ public class AddAcPanelRemoteKeyFrg extends BaseFragment {
         temDownTextY = (int) (temDownTop + btnHeight + temDownTextHeight / 2.0f);
         // 模式
         modelText = new TextView(getActivity());
-        modelText.setText(a(R.string.text_irlib_label_model));
+        modelText.setText(getString(R.string.text_irlib_label_model));
         modelText.setTextColor(getResources().getColor(R.color.ios7_gray));
         modelText.setSingleLine(true);
         paint.setTextSize(modelText.getTextSize());

@@ -126,9 +126,9 @@ public class AddCustomTVSTBRemoteKeyFrg extends BaseFragment implements View.OnT
                 keyHandler.setEdit(false);
                 keyHandler.setDevice(GlobalData.addActionDev);
             }
-            // When handleKeyClick returns false, nothing is saved and the screen stays open.
+            // When findKeyIndexAndHandle returns false, nothing is saved and the screen stays open.
             if (!keyHandler
-                    .handleKeyClick(keyInfos, baseView.rcKeyInfo.mKeyType,
+                    .findKeyIndexAndHandle(keyInfos, baseView.rcKeyInfo.mKeyType,
                             true)) {
                 return;
             }

@@ -63,7 +63,7 @@ public class AddTVSTBQuickKeyFrg extends BaseFragment implements View.OnTouchLis
         childLayout = (RelativeLayout) view.findViewById(R.id.sv_child);
         // Minimum height is the real screen height less 60dp, so the scroll area fills the screen
         // even when there are only a few keys.
-        childLayout.setMinimumHeight(GlobalData.REAL_SCREEN_HEIGHT - DensityUtil.dip2px(activity, 60));
+        childLayout.setMinimumHeight(GlobalData.REAL_SCREEN_HEIGHT - DensityUtil.dp2px(activity, 60));
         loadKeyViews();
         scrollView.setOnTouchListener(this);
     }

@@ -169,7 +169,7 @@ public class AirKeyFragment extends BaseFragment {
         int temminusTxtHeight = temminusTxtv.getLineHeight();
 
         TextView modelTxtv = new TextView(getActivity());
-        modelTxtv.setText(a(R.string.text_irlib_label_model));
+        modelTxtv.setText(getString(R.string.text_irlib_label_model));
         modelTxtv.setTextColor(getResources().getColor(R.color.ios7_gray));
         modelTxtv.setSingleLine(true);
         paint.setTextSize(modelTxtv.getTextSize());

@@ -110,7 +110,7 @@ public class ACPanelCtrlTask extends AsyncTask<String, Integer, String> {
                 }
             }
             ctrlParam.data = dataCatetory;
-            Request request = OkHttpUtil.buildRequest(new Gson().toJson(ctrlParam));
+            Request request = OkHttpUtil.buildJsonRequest(new Gson().toJson(ctrlParam));
             Response response = okHttpClient.newCall(request).execute();
             // Only IOException is caught, so a null body or a null property field throws out of
             // the task instead of returning "Fail".

@@ -146,7 +146,7 @@ public class AirConditionCtrlTask extends AsyncTask<String, Integer, String> {
                 list.add(dataCatetory6);
             }
             ctrlParam.data = list;
-            Request request = OkHttpUtil.buildRequest(new Gson().toJson(ctrlParam));
+            Request request = OkHttpUtil.buildJsonRequest(new Gson().toJson(ctrlParam));
             Response response = okHttpClient.newCall(request).execute();
             // Only IOException is caught; a null body or a null property string throws instead of
             // giving "Fail".

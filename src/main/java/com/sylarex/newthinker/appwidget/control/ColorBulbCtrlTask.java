@@ -166,7 +166,7 @@ public class ColorBulbCtrlTask extends AsyncTask<String, Integer, String> {
                 dataCatetory.bightness = 50;
             }
             ctrlParam.data = dataCatetory;
-            Request request = OkHttpUtil.buildRequest(new Gson().toJson(ctrlParam));
+            Request request = OkHttpUtil.buildJsonRequest(new Gson().toJson(ctrlParam));
             Response response = okHttpClient.newCall(request).execute();
             // Only IOException is caught; parse or null errors end the task with an exception.
             String result = response.body().string();

@@ -55,7 +55,7 @@ public class CustomCtrlTask extends AsyncTask<String, Integer, String> {
             // keyId is sent as given, with no range check against the device's keys.
             dataCatetory.key_id = keyId;
             ctrlParam.data = dataCatetory;
-            Request request = OkHttpUtil.buildRequest(new Gson().toJson(ctrlParam));
+            Request request = OkHttpUtil.buildJsonRequest(new Gson().toJson(ctrlParam));
             Response response = okHttpClient.newCall(request).execute();
             // Only IOException is caught; a null body throws rather than giving "Fail".
             String result = response.body().string();

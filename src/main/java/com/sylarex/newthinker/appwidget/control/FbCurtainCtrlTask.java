@@ -68,7 +68,7 @@ public class FbCurtainCtrlTask extends AsyncTask<String, Integer, String> {
                 dataCatetory.value = 100;
             }
             curtainCtrlParam.data = dataCatetory;
-            Request request = OkHttpUtil.buildRequest(new Gson().toJson(curtainCtrlParam));
+            Request request = OkHttpUtil.buildJsonRequest(new Gson().toJson(curtainCtrlParam));
             Response response = okHttpClient.newCall(request).execute();
             // Only IOException is caught; a null body throws instead of giving "Fail".
             String result = response.body().string();

@@ -58,7 +58,7 @@ public class FbSwitchCtrlTask extends AsyncTask<String, Integer, String> {
             // again rather than a toggle.
             dataCatetory.sw = getToggledSwitch(channel, devInfo);
             switchCtrlParam.data = dataCatetory;
-            Request request = OkHttpUtil.buildRequest(new Gson().toJson(switchCtrlParam));
+            Request request = OkHttpUtil.buildJsonRequest(new Gson().toJson(switchCtrlParam));
             Response response = okHttpClient.newCall(request).execute();
             String result = response.body().string();
             return result;

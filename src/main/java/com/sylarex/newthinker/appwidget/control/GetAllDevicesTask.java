@@ -41,7 +41,7 @@ public class GetAllDevicesTask extends AsyncTask<String, Integer, String> {
             deviceParams.method = "getDeviceRequest";
             deviceParams.seq = "152846452938145930";
             deviceParams.home_id = homeId;
-            Request request = OkHttpUtil.buildRequest(new Gson().toJson(deviceParams));
+            Request request = OkHttpUtil.buildJsonRequest(new Gson().toJson(deviceParams));
             Response response = okHttpClient.newCall(request).execute();
             String result = response.body().string();
             return result;

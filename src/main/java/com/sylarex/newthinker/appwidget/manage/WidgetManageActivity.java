@@ -78,6 +78,7 @@ public class WidgetManageActivity extends BaseActivity {
     @Override
     public void initView() {
         TextView homeNameTv = (TextView) findViewById(R.id.home_name);
+        homeNameTv.setText(GlobalData.currentHome.mName);
         homeSelectLayout = (LinearLayout) findViewById(R.id.home_select);
         addQuickCtrlLayout = (LinearLayout) findViewById(R.id.add_quick_ctrl);
         addSceneLayout = (LinearLayout) findViewById(R.id.add_scene);
@@ -107,7 +108,7 @@ public class WidgetManageActivity extends BaseActivity {
         homeId = GlobalData.currentHome.mHomeId;
         // Stores the home being edited so the editor activities read the same home id and use the
         // same preference keys.
-        SharePrefUtil.b(context, "WIDGET_EDIT_HOME_ID", this.homeId);
+        SharePrefUtil.putString2(context, "WIDGET_EDIT_HOME_ID", this.homeId);
 
         loadDevices(GlobalData.currentHome.mHomeId);
         loadScenes(GlobalData.currentHome.mHomeId);
@@ -136,13 +137,13 @@ public class WidgetManageActivity extends BaseActivity {
         devAdapter = new CommonAdapter<WidgetDevInfo>(this.context, R.layout.item_widget_manage_view, this.devList) {
             @Override
             public void convert(ViewHolder holder, WidgetDevInfo devInfo, int position) {
-                holder.setImageResource(R.id.icon, WidgetUtil.a(WidgetManageActivity.this.context, devInfo.devInfo));
+                holder.setImageResource(R.id.icon, WidgetUtil.getDevDrawable(WidgetManageActivity.this.context, devInfo.devInfo));
 
                 // Only this company type shows an online or offline badge; any other build hides
                 // the badge and uses a translucent icon background.
-                if (OemUtils.c() == CompanyType.SYLAREX_STORE_VERSION) {
+                if (OemUtils.getCompanyType2() == CompanyType.SYLAREX_STORE_VERSION) {
                     holder.setBackgroundRes(R.id.icon, R.drawable.corner_rc_white_select);
-                    holder.setImageResource(R.id.state_icon, WidgetUtil.c(WidgetManageActivity.this.context, devInfo.devInfo) == 1 ? R.drawable.widget_dev_online : R.drawable.widget_dev_offline);
+                    holder.setImageResource(R.id.state_icon, WidgetUtil.getDevStatus(WidgetManageActivity.this.context, devInfo.devInfo) == 1 ? R.drawable.widget_dev_online : R.drawable.widget_dev_offline);
                     holder.getView(R.id.state_icon).setVisibility(View.VISIBLE);
                 } else {
                     holder.setBackgroundRes(R.id.icon, R.drawable.translucent);
@@ -160,7 +161,7 @@ public class WidgetManageActivity extends BaseActivity {
         sceneAdapter = new CommonAdapter<CloundSceneInfo>(this.context, R.layout.item_widget_manage_view, this.sceneList) {
             @Override
             public void convert(ViewHolder holder, CloundSceneInfo sceneInfo, int position) {
-                holder.setImageResource(R.id.icon, WidgetUtil.a(sceneInfo));
+                holder.setImageResource(R.id.icon, WidgetUtil.getSceneIcon(sceneInfo));
                 holder.setText(R.id.name, sceneInfo.name);
             }
         };
@@ -224,13 +225,13 @@ public class WidgetManageActivity extends BaseActivity {
             GetDeviceResult getDevicesResult = new Gson().fromJson(result, GetDeviceResult.class);
             if (getDevicesResult != null) {
                 if ((getDevicesResult.devices != null) && (!getDevicesResult.devices.isEmpty())) {
-                    newDevices.addAll(WidgetUtil.a(context, getDevicesResult.devices));
+                    newDevices.addAll(WidgetUtil.buildWidgetDevInfos(context, getDevicesResult.devices));
                 }
             }
         }
 
         // keep only the saved widget devices that still exist in the home
-        String devStr = SharePrefUtil.a(context, "WIDGET_DEV_LIST" + homeId, "");
+        String devStr = SharePrefUtil.getString(context, "WIDGET_DEV_LIST" + homeId, "");
         if (!TextUtils.isEmpty(devStr)) {
             List<WidgetDevInfo> devList = new Gson().fromJson(devStr, new TypeToken<List<WidgetDevInfo>>() {
             }.getType());
@@ -250,10 +251,10 @@ public class WidgetManageActivity extends BaseActivity {
         // An empty list is stored as "" rather than "[]", since readers treat an empty string as
         // having no saved list.
         if (widgetDevices.size() == 0) {
-            SharePrefUtil.b(this.context, "WIDGET_DEV_LIST" + homeId, "");
+            SharePrefUtil.putString2(this.context, "WIDGET_DEV_LIST" + homeId, "");
         } else {
             String json = new Gson().toJson(widgetDevices);
-            SharePrefUtil.b(this.context, "WIDGET_DEV_LIST" + homeId, json);
+            SharePrefUtil.putString2(this.context, "WIDGET_DEV_LIST" + homeId, json);
         }
 
         devList.clear();
@@ -281,7 +282,7 @@ public class WidgetManageActivity extends BaseActivity {
         }
 
         // keep only the saved widget scenes that still exist in the home
-        String sceneStr = SharePrefUtil.a(context, "WIDGET_SCENE_LIST" + this.homeId, "");
+        String sceneStr = SharePrefUtil.getString(context, "WIDGET_SCENE_LIST" + this.homeId, "");
         if (!TextUtils.isEmpty(sceneStr)) {
             List<CloundSceneInfo> stringSceneList = new Gson().fromJson(sceneStr, new TypeToken<List<CloundSceneInfo>>() {
             }.getType());
@@ -298,10 +299,10 @@ public class WidgetManageActivity extends BaseActivity {
         }
 
         if (newScenes.size() == 0) {
-            SharePrefUtil.b(this.context, "WIDGET_SCENE_LIST" + this.homeId, "");
+            SharePrefUtil.putString2(this.context, "WIDGET_SCENE_LIST" + this.homeId, "");
         } else {
             String json = new Gson().toJson(newScenes);
-            SharePrefUtil.b(this.context, "WIDGET_SCENE_LIST" + this.homeId, json);
+            SharePrefUtil.putString2(this.context, "WIDGET_SCENE_LIST" + this.homeId, json);
         }
 
         sceneList.clear();
@@ -319,7 +320,7 @@ public class WidgetManageActivity extends BaseActivity {
             // request.
             applyDevResult(this.devResultJson);
             // The service is started only when this preference flag is set.
-            if (SharePrefUtil.a(this.context, "WIDGET_DEVICE_AVIRABLE", false)) {
+            if (SharePrefUtil.getBoolean(this.context, "WIDGET_DEVICE_AVIRABLE", false)) {
                 this.context.startService(new Intent(this.context, DeviceCtrlService.class));
             }
 

@@ -113,7 +113,7 @@ public class WidgetSceneSetActivity extends BaseActivity {
             @Override
             public void convert(ViewHolder holder, CloundSceneInfo sceneInfo, int position) {
                 holder.setText(R.id.name, sceneInfo.name);
-                holder.setImageResource(R.id.icon, WidgetUtil.a(sceneInfo));
+                holder.setImageResource(R.id.icon, WidgetUtil.getSceneIcon(sceneInfo));
             }
         };
         sceneRecycler.addOnItemTouchListener(new GestureItemTouchListener(context, sceneRecycler, new OnItemClickListenerImp() {
@@ -121,7 +121,7 @@ public class WidgetSceneSetActivity extends BaseActivity {
             public void onItemClick(View view, int position) {
                 // Caps the widget at 16 scenes; taps past the limit show a tip and change nothing.
                 if (addedScenes.size() >= 16) {
-                    DialogUtils.a(
+                    DialogUtils.showTypedDialog(
                             context,
                             R.string.text_widget_max_scene_count_tip,
                             DialogType.Common,
@@ -147,13 +147,13 @@ public class WidgetSceneSetActivity extends BaseActivity {
                 // Stored as "" when empty, the same convention WidgetManageActivity uses for this
                 // key.
                 if (addedScenes.size() == 0) {
-                    SharePrefUtil.b(context, "WIDGET_SCENE_LIST" + homeId, "");
+                    SharePrefUtil.putString2(context, "WIDGET_SCENE_LIST" + homeId, "");
                 } else {
                     String json = new Gson().toJson(addedScenes);
-                    SharePrefUtil.b(context, "WIDGET_SCENE_LIST" + homeId, json);
+                    SharePrefUtil.putString2(context, "WIDGET_SCENE_LIST" + homeId, json);
                 }
 
-                if (SharePrefUtil.a(context, "WIDGET_SCENE_AVIRABLE", false)) {
+                if (SharePrefUtil.getBoolean(context, "WIDGET_SCENE_AVIRABLE", false)) {
                     context.startService(new Intent(context, SceneCtrlService.class));
                 }
 
@@ -170,17 +170,17 @@ public class WidgetSceneSetActivity extends BaseActivity {
         });
         touchCallBack = new ItemTouchCallBack() {
             @Override
-            public void a(RecyclerView.ViewHolder viewHolder, int actionState) {
-                super.a(viewHolder, actionState);
+            public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+                super.onSelectedChanged(viewHolder, actionState);
             }
 
             @Override
-            public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
                 targetPos = target.getAdapterPosition();
                 // Moves only when both positions fall inside addedScenes, so a stale index cannot
                 // make the list swap go out of bounds. Returns true either way.
                 if (selectedPos < addedScenes.size() && targetPos < addedScenes.size()) {
-                    GatherUtil.a(addedScenes, source.getAdapterPosition(), targetPos);
+                    GatherUtil.moveItem(addedScenes, source.getAdapterPosition(), targetPos);
                     addedAdapter.notifyItemMoved(source.getAdapterPosition(), target.getAdapterPosition());
                 }
                 return true;
@@ -201,7 +201,7 @@ public class WidgetSceneSetActivity extends BaseActivity {
 
         // Reads the home id saved by WidgetManageActivity so the same preference key is read and
         // written.
-        homeId = SharePrefUtil.a(context, "WIDGET_EDIT_HOME_ID", "");
+        homeId = SharePrefUtil.getString(context, "WIDGET_EDIT_HOME_ID", "");
         loadScenes(homeId);
         SimpleHUD.showLoadingMessage(this.context, this.context.getString(R.string.loading), true);
     }
@@ -224,7 +224,7 @@ public class WidgetSceneSetActivity extends BaseActivity {
         Log.e("WidgetSceneSetActivity", "setScenesData getWidgetSceneData: result = " + result);
 
         // Read before parsing so the saved selection seeds addedScenes.
-        String sceneStr = SharePrefUtil.a(context, "WIDGET_SCENE_LIST" + homeId, "");
+        String sceneStr = SharePrefUtil.getString(context, "WIDGET_SCENE_LIST" + homeId, "");
 
         if (!TextUtils.isEmpty(result) && !TextUtils.equals(result, "Fail")) {
             GetSceneResult getSceneResult = new Gson().fromJson(result, GetSceneResult.class);
@@ -290,7 +290,7 @@ public class WidgetSceneSetActivity extends BaseActivity {
      * Closes without saving only after the user confirms; cancelling keeps the edits in memory.
      */
     private void confirmDiscard() {
-        DialogUtils.a(
+        DialogUtils.showTipDialog(
                 context,
                 getResources().getString(R.string.text_none_save_tip),
                 new OnDialogBtnClickListenerImp() {

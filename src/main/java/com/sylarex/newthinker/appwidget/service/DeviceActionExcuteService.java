@@ -726,9 +726,9 @@ public class DeviceActionExcuteService extends Service {
                 JSONObject object = new JSONObject(result);
                 if (!object.isNull("ack")) {
                     if (TextUtils.equals(object.getString("ack"), "ok")) {
-                        ToastUtils.showRes(context, R.string.text_operate_success, 1000);
+                        ToastUtils.show(context, R.string.text_operate_success, 1000);
                     } else {
-                        ToastUtils.showRes(context, R.string.text_operate_fail, 1000);
+                        ToastUtils.show(context, R.string.text_operate_fail, 1000);
                     }
                 }
             } catch (JSONException e) {

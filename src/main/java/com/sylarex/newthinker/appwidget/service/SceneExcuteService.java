@@ -45,9 +45,9 @@ public class SceneExcuteService extends Service {
                     // a failure.
                     if (!object.isNull("ack")) {
                         if (object.getString("ack").equals("ok")) {
-                            ToastUtils.showForDuration(context, R.string.text_macro_excuted_success, 1000);
+                            ToastUtils.show(context, R.string.text_macro_excuted_success, 1000);
                         } else {
-                            ToastUtils.showForDuration(context, R.string.text_macro_excuted_fail, 1000);
+                            ToastUtils.show(context, R.string.text_macro_excuted_fail, 1000);
                         }
                     }
                 } catch (JSONException e1) {

@@ -17,11 +17,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
-import com.espressif.iot.esptouch.b_2;
-import com.espressif.iot.esptouch.d_2;
-import com.espressif.iot.esptouch.e_2;
+import com.espressif.iot.esptouch.EsptouchTask;
+import com.espressif.iot.esptouch.IEsptouchResult;
+import com.espressif.iot.esptouch.IEsptouchTask;
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.activity.PermissionGuideActivity;
 import com.sylarex.newthinker.base.BaseActivity;
@@ -67,7 +68,7 @@ public class AirkissFrg extends BaseFragment {
     private CountDownTimer configTimer = new CountDownTimer(60000, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {
-            SimpleHUD.setMessage(x().getString(R.string.text_esp_configing) + millisUntilFinished / 1000 + "S");
+            SimpleHUD.setMessage(getResources().getString(R.string.text_esp_configing) + millisUntilFinished / 1000 + "S");
         }
 
         @Override
@@ -81,7 +82,7 @@ public class AirkissFrg extends BaseFragment {
     private CountDownTimer searchTimer = new CountDownTimer(100000, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {
-            SimpleHUD.setMessage(x().getString(R.string.text_dev_searching) + millisUntilFinished / 1000 + "S");
+            SimpleHUD.setMessage(getResources().getString(R.string.text_dev_searching) + millisUntilFinished / 1000 + "S");
         }
 
         @Override
@@ -118,8 +119,8 @@ public class AirkissFrg extends BaseFragment {
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onDestroy() {
+        super.onDestroy();
         // Both timers are stopped and the shared HUD listener cleared so no callback reaches this
         // fragment after it is gone.
         configTimer.cancel();
@@ -128,8 +129,8 @@ public class AirkissFrg extends BaseFragment {
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onResume() {
+        super.onResume();
         Log.e("AirkissFrg", "onResume: ");
         // Set after opening Wi-Fi settings or the permission guide, so the network name is read
         // again when the user comes back.
@@ -178,7 +179,7 @@ public class AirkissFrg extends BaseFragment {
                         public void onClick(DialogInterface dialog, int which) {
                             super.onClick(dialog, which);
                             Intent dataIntent = new Intent(Settings.ACTION_WIFI_SETTINGS);
-                            a(dataIntent);
+                            startActivity(dataIntent);
                             needRefresh = true;
                         }
                     }, null
@@ -208,18 +209,18 @@ public class AirkissFrg extends BaseFragment {
                     // Asks for a single device result.
                     String taskResultCountStr = "1";
                     new EspTouchTask().execute(apSsid, apBssid, apPassword, isSsid, taskResultCountStr);
-                    SimpleHUD.showLoadingMessage(activity3, x().getString(R.string.text_requesting), true, false);
+                    SimpleHUD.showLoadingMessage(activity3, getResources().getString(R.string.text_requesting), true, false);
                     configTimer.start();
                 }
                 break;
             case R.id.change_wifi:
                 Intent dataIntent = new Intent(Settings.ACTION_WIFI_SETTINGS);
-                a(dataIntent);
+                startActivity(dataIntent);
                 needRefresh = true;
                 break;
             case R.id.can_not_get_wifi:
                 Intent noPermissionGuideIntent = new Intent(activity, PermissionGuideActivity.class);
-                a(noPermissionGuideIntent);
+                startActivity(noPermissionGuideIntent);
                 needRefresh = true;
                 break;
             default:
@@ -260,8 +261,8 @@ public class AirkissFrg extends BaseFragment {
 
     }
 
-    private class EspTouchTask extends AsyncTask<String, Void, List<d_2>> {
-        private e_2 espTouchTask;
+    private class EspTouchTask extends AsyncTask<String, Void, List<IEsptouchResult>> {
+        private IEsptouchTask espTouchTask;
         private int remoteIp = 0;
         private final Object lock = new Object();
 
@@ -271,7 +272,7 @@ public class AirkissFrg extends BaseFragment {
         }
 
         @Override
-        protected List<d_2> doInBackground(String... params) {
+        protected List<IEsptouchResult> doInBackground(String... params) {
             int taskResultCount;
             // Lock guards building the task; the blocking call below runs outside the lock.
             synchronized (lock) {
@@ -280,26 +281,26 @@ public class AirkissFrg extends BaseFragment {
                 String apPassword = params[2];
                 String taskResultCountStr = params[4];
                 taskResultCount = Integer.parseInt(taskResultCountStr);
-                espTouchTask = new b_2(apSsid, apBssid, apPassword, activity);
+                espTouchTask = new EsptouchTask(apSsid, apBssid, apPassword, activity);
             }
-            List<d_2> resultList = espTouchTask
-                    .a(taskResultCount);
+            List<IEsptouchResult> resultList = espTouchTask
+                    .executeForResults(taskResultCount);
             return resultList;
         }
 
         @Override
-        protected void onPostExecute(List<d_2> result) {
+        protected void onPostExecute(List<IEsptouchResult> result) {
             Log.e("onPostExecute", "onPostExecute: ");
             // The first result carries the cancelled and success state for the whole run.
-            d_2 firstResult = result.get(0);
+            IEsptouchResult firstResult = result.get(0);
             // check whether the task is cancelled
             if (!firstResult.isCancelled()) {
-                if (firstResult.a()) {
+                if (firstResult.isSuc()) {
                     int count = 0;
                     // Reads at most 5 results; remoteIp keeps only the last address read.
-                    for (d_2 item : result) {
+                    for (IEsptouchResult item : result) {
                         ++count;
-                        InetAddress address = item.c();
+                        InetAddress address = item.getInetAddress();
                         byte[] bt = address.getAddress();
                         remoteIp = bt[0] & 0xFF;
                         remoteIp |= ((bt[1] & 0xFF) << 8);
@@ -318,12 +319,12 @@ public class AirkissFrg extends BaseFragment {
                     Intent requestIntent = new Intent("EspConfigDone");
                     // Notifies in-process listeners through a local broadcast named
                     // "EspConfigDone".
-                    a.b.a.a_2.a(activity3).a(requestIntent);
+                    LocalBroadcastManager.getInstance(activity3).sendBroadcast(requestIntent);
                     SimpleHUD.dismiss();
                     configTimer.cancel();
                     // Swaps the config HUD for the search HUD; searchTimer then limits how long
                     // the wait lasts.
-                    SimpleHUD.showLoadingMessage(activity3, x().getString(R.string.text_requesting), true, false);
+                    SimpleHUD.showLoadingMessage(activity3, getResources().getString(R.string.text_requesting), true, false);
                     searchTimer.start();
                 } else {
                     Log.e("AirkissFrg", "onPostExecute: ESP配置失败");

@@ -142,7 +142,7 @@ public class BoxAndSocketGuideFrg extends BaseFragment {
                                 public void onClick(DialogInterface dialog, int which) {
                                     super.onClick(dialog, which);
                                     Intent dataIntent = new Intent(Settings.ACTION_WIFI_SETTINGS);
-                                    a(dataIntent);
+                                    startActivity(dataIntent);
                                     dialog.dismiss();
                                 }
                             }, null

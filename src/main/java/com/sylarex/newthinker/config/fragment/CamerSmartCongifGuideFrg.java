@@ -26,13 +26,13 @@ public class CamerSmartCongifGuideFrg extends BaseFragment {
     private TextView guideText;
 
     @Override
-    public void U() {
-        super.U();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -64,7 +64,7 @@ public class CamerSmartCongifGuideFrg extends BaseFragment {
                                 public void onClick(DialogInterface dialog, int which) {
                                     super.onClick(dialog, which);
                                     Intent dataIntent = new Intent(Settings.ACTION_WIFI_SETTINGS);
-                                    a(dataIntent);
+                                    startActivity(dataIntent);
                                     dialog.dismiss();
                                 }
                             }, null
@@ -75,7 +75,7 @@ public class CamerSmartCongifGuideFrg extends BaseFragment {
         guideImage = (ImageView) rootView.findViewById(R.id.guide_img);
         guideText = (TextView) rootView.findViewById(R.id.text_box_guide);
         // The picture is set as the background, not the image source, unlike the box guide page.
-        guideImage.setBackgroundDrawable(x().getDrawable(R.drawable.addcamera_pic));
+        guideImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.addcamera_pic));
         guideText.setText(R.string.text_smart_config_tip);
     }
 

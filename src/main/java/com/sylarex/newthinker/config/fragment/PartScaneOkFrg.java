@@ -56,8 +56,8 @@ public class PartScaneOkFrg extends BaseFragment implements CommonToolbar.RightL
      * request sent in initData.
      */
     @Override
-    public void onVisibilityChanged(boolean visible) {
-        super.onVisibilityChanged(visible);
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
         if (!visible) {
             return;
         }
@@ -183,7 +183,7 @@ public class PartScaneOkFrg extends BaseFragment implements CommonToolbar.RightL
         // If no answer comes within 5000 ms the timeout notifier runs; onConfigFinish or
         // cancelWait remove it.
         handler.postDelayed(timeoutTask, 5000L);
-        SimpleHUD.showLoadingMessage(activity4, x().getString(R.string.text_adding), true);
+        SimpleHUD.showLoadingMessage(activity4, getResources().getString(R.string.text_adding), true);
         GlobalData.soLib.deviceHandle.toServerPhoneSetDeviceHome(GlobalData.currentHome.mHomeId,
                 activity4.partMd5);
     }

@@ -63,7 +63,7 @@ public class WiredWirelessChooseFrg extends BaseFragment {
         // The host must be a ThinkerConfig; its device type goes as an ordinal, so both sides must
         // use the same AddDevType order.
         intent.putExtra("devType", ((ThinkerConfig)activity).devType.ordinal());
-        startIntent(intent);
+        startActivity(intent);
         // This activity is finished so Back from Wi-Fi setup does not return to this guide.
         activity.finish();
         break;

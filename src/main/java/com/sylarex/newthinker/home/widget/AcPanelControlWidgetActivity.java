@@ -62,7 +62,7 @@ public class AcPanelControlWidgetActivity extends BaseActivity {
         // While the device is offline, every control except the detail button is blocked, so the
         // user can still open the device detail.
         if (state.mOnline == DevConnectState.OFFLINE && v.getId() != R.id.btn_detail) {
-            ToastUtils.showWithDuration(context, R.string.text_dev_offline, 500);
+            ToastUtils.show(context, R.string.text_dev_offline, 500);
             return;
         }
         switch (v.getId()) {
@@ -78,7 +78,7 @@ public class AcPanelControlWidgetActivity extends BaseActivity {
                         // The local state is changed before sending, so the sent state already
                         // carries the new temperature. The last argument is 0 for up and 1 for
                         // down.
-                        LibRcCodeUtil.sendAcPanelKey(context, acPanelState, state, AirKeyType.AIR_TEMP_PLUS.ordinal(), 0);
+                        LibRcCodeUtil.sendAcPanelCode(context, acPanelState, state, AirKeyType.AIR_TEMP_PLUS.ordinal(), 0);
                     }
                 } else {
                     return;
@@ -91,7 +91,7 @@ public class AcPanelControlWidgetActivity extends BaseActivity {
                     if (acPanelState.mTemperature > 16) {
                         acPanelState.mTemperature--;
                         setTemTv.setText(String.valueOf(acPanelState.mTemperature));
-                        LibRcCodeUtil.sendAcPanelKey(context, acPanelState, state, AirKeyType.AIR_TEMP_MINUS.ordinal(), 1);
+                        LibRcCodeUtil.sendAcPanelCode(context, acPanelState, state, AirKeyType.AIR_TEMP_MINUS.ordinal(), 1);
 
                     }
                 } else {
@@ -116,7 +116,7 @@ public class AcPanelControlWidgetActivity extends BaseActivity {
                     setStateIcons(acPanelState, modeImg, windSpeedImg);
                 }
                 setStateIcons(acPanelState, modeImg, windSpeedImg);
-                LibRcCodeUtil.sendAcPanelKey(context, acPanelState, state, AirKeyType.AIR_SWITCH.ordinal(), 0);
+                LibRcCodeUtil.sendAcPanelCode(context, acPanelState, state, AirKeyType.AIR_SWITCH.ordinal(), 0);
 
                 break;
             case R.id.ac_mode_btn:
@@ -131,7 +131,7 @@ public class AcPanelControlWidgetActivity extends BaseActivity {
                     acPanelState.mMode = 1;
                 }
                 setStateIcons(acPanelState, modeImg, windSpeedImg);
-                LibRcCodeUtil.sendAcPanelKey(context, acPanelState, state, AirKeyType.AIR_MODE.ordinal(), 0);
+                LibRcCodeUtil.sendAcPanelCode(context, acPanelState, state, AirKeyType.AIR_MODE.ordinal(), 0);
                 break;
             case R.id.wind_speed_btn:
                 if (acPanelState != null && !acPanelState.mPower ) {
@@ -145,7 +145,7 @@ public class AcPanelControlWidgetActivity extends BaseActivity {
                     acPanelState.mSpeed++;
                 }
                 setStateIcons(acPanelState, modeImg, windSpeedImg);
-                LibRcCodeUtil.sendAcPanelKey(context, acPanelState, state, AirKeyType.AIR_WIN_SPEED.ordinal(), 0);
+                LibRcCodeUtil.sendAcPanelCode(context, acPanelState, state, AirKeyType.AIR_WIN_SPEED.ordinal(), 0);
 
                 break;
             case R.id.btn_detail:

@@ -315,6 +315,6 @@ public class AirControlWidgetActivity extends BaseActivity {
         }
         // The whole state is sent together with the key type and parameter, the current home id
         // and the edited host.
-        LibRcCodeUtil.sendRcKey(context, state, keyType, GlobalData.currentHome.mHomeId, GlobalData.editHost, keyPara);
+        LibRcCodeUtil.sendAcCode(context, state, keyType, GlobalData.currentHome.mHomeId, GlobalData.editHost, keyPara);
     }
 }

@@ -58,7 +58,7 @@ public class IPTVControlWidgetActivity extends BaseActivity {
         //发送对应的按键码
         RcStateInfo rcState = GlobalData.soLib.rcHandle.getRcState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
 
-        LibRcCodeUtil.sendRcKey(context, keyType, GlobalData.editHost, GlobalData.currentHome.mHomeId, rcState);
+        LibRcCodeUtil.handleDataBaseKeyOperate(context, keyType, GlobalData.editHost, GlobalData.currentHome.mHomeId, rcState);
     }
 
     private void updateDeviceInfo() {
@@ -284,6 +284,6 @@ public class IPTVControlWidgetActivity extends BaseActivity {
             keyController.setDevice(GlobalData.editHost);
         }
         Log.e("STBControlWidgetActivit", " keyType::" + keyType);
-        keyController.handleKeyClick(keyInfoList, keyType, false);
+        keyController.findKeyIndexAndHandle(keyInfoList, keyType, false);
     }
 }

@@ -65,7 +65,7 @@ public class NumberKeyWidgetActivity extends BaseActivity {
         // The edit flag is passed on every press, so a press while shaking goes to learning
         // instead of sending.
         keyController.setEdit(editMode);
-        keyController.handleKeyClick(keyInfoList, keyType, false);
+        keyController.findKeyIndexAndHandle(keyInfoList, keyType, false);
     }
 
     /**
@@ -286,7 +286,7 @@ public class NumberKeyWidgetActivity extends BaseActivity {
             ToastUtils.show(context, R.string.text_ctr_fial_need_updata);
             return;
         }
-        LibRcCodeUtil.sendRcKey(context, key, GlobalData.editHost,
+        LibRcCodeUtil.handleDataBaseKeyOperate(context, key, GlobalData.editHost,
                 GlobalData.currentHome.mHomeId, rcState);
     }
 

@@ -241,7 +241,7 @@ public class STBControlWidgetActivity extends BaseActivity {
     private void handleDatabaseKey(int keyType) {
         Log.e("STBControlWidgetActivit", "handleDataBaseKeyOperate: keyType = " + keyType);
         RcStateInfo rcState = GlobalData.soLib.rcHandle.getRcState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
-        LibRcCodeUtil.sendDatabaseKey(context, keyType, GlobalData.editHost, GlobalData.currentHome.mHomeId, rcState);
+        LibRcCodeUtil.handleDataBaseKeyOperate(context, keyType, GlobalData.editHost, GlobalData.currentHome.mHomeId, rcState);
     }
 
     private void refreshDeviceInfo() {
@@ -287,7 +287,7 @@ public class STBControlWidgetActivity extends BaseActivity {
             remoteKeyController = new KeyStudyController(context, handler);
             remoteKeyController.setDevice(GlobalData.editHost);
         }
-        remoteKeyController.handleKeyClick(keyList, ctlKey, false);
+        remoteKeyController.findKeyIndexAndHandle(keyList, ctlKey, false);
     }
 
 }

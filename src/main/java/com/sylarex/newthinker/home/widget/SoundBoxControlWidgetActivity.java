@@ -196,6 +196,6 @@ public class SoundBoxControlWidgetActivity extends BaseActivity {
             remoteKeyController = new KeyStudyController(context, handler);
             remoteKeyController.setDevice(GlobalData.editHost);
         }
-        remoteKeyController.handleKeyClick(keyList, ctlKey, false);
+        remoteKeyController.findKeyIndexAndHandle(keyList, ctlKey, false);
     }
 }

@@ -54,11 +54,11 @@ public class TVControlWidgetActivity extends BaseActivity {
         // The remote state is read again on every press instead of being cached, so each key uses
         // the host's latest state.
         RcStateInfo mRcStateInfo = GlobalData.soLib.rcHandle.getRcState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
-        LibRcCodeUtil.a(context, key, GlobalData.editHost, GlobalData.currentHome.mHomeId, mRcStateInfo);
+        LibRcCodeUtil.handleDataBaseKeyOperate(context, key, GlobalData.editHost, GlobalData.currentHome.mHomeId, mRcStateInfo);
     }
 
     private void bindHostInfo() {
-        itemIcon.setImageDrawable(DeviceUtils.b(this, GlobalData.editHost));
+        itemIcon.setImageDrawable(DeviceUtils.getDeviceIcon(this, GlobalData.editHost));
         itemName.setText(GlobalData.editHost.mName);
     }
 
@@ -221,7 +221,7 @@ public class TVControlWidgetActivity extends BaseActivity {
             case R.id.btn_detail:
                 // Opens the full device page, then closes this panel, so the two screens are not
                 // stacked.
-                DeviceUtils.a(this, false);
+                DeviceUtils.openDeviceDetail(this, false);
                 finish();
                 break;
             default:
@@ -283,6 +283,6 @@ public class TVControlWidgetActivity extends BaseActivity {
             remoteKeyLearner = new KeyStudyController(context, handler);
             remoteKeyLearner.setDevice(GlobalData.editHost);
         }
-        remoteKeyLearner.handleKeyClick(keyList, type, false);
+        remoteKeyLearner.findKeyIndexAndHandle(keyList, type, false);
     }
 }

@@ -33,7 +33,7 @@ public class ThiSensorWidgetActivity extends BaseActivity {
         // When the sensor is offline, this only shows a toast and dashes. The code below then runs
         // anyway and overwrites the dashes with the last stored values.
         if (mSensorState.mOnline == DevConnectState.OFFLINE) {
-            ToastUtils.a(this, R.string.text_dev_offline, 500);
+            ToastUtils.show(this, R.string.text_dev_offline, 500);
             temperatureText.setText("--");
             humidityText.setText("--");
             lightIntensityText.setText("--");
@@ -52,7 +52,7 @@ public class ThiSensorWidgetActivity extends BaseActivity {
         if (TemUnit == 0) {
             temperatureText.setText(String.valueOf(temperatureValue));
         } else {
-            temperatureText.setText(HomeUtils.a(temperatureValue));
+            temperatureText.setText(HomeUtils.toFahrenheitString(temperatureValue));
         }
         int relayHumidity = mSensorState.mRelayHumidity;
         // Below 40 is dry, 40 to 70 inclusive is comfortable, and above 70 is moist.
@@ -69,7 +69,7 @@ public class ThiSensorWidgetActivity extends BaseActivity {
     }
 
     private void bindHostInfo() {
-        itemIcon.setImageDrawable(DeviceUtils.b(this, GlobalData.editHost));
+        itemIcon.setImageDrawable(DeviceUtils.getDeviceIcon(this, GlobalData.editHost));
         itemName.setText(GlobalData.editHost.mName);
     }
 
@@ -107,7 +107,7 @@ public class ThiSensorWidgetActivity extends BaseActivity {
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.btn_detail) {
-            DeviceUtils.a(this, false);
+            DeviceUtils.openDeviceDetail(this, false);
             finish();
         }
     }

@@ -77,7 +77,7 @@ public class WiFiCurtainControlWidgetActivity extends BaseActivity {
                 Log.e("WiFiCurtainControl", "onStopTrackingTouch: ");
                 //获取设备当前的在线状态
                 if (GlobalData.soLib.deviceHandle.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId).mState == DevConnectState.OFFLINE) {
-                    ToastUtils.a(context, R.string.text_dev_offline, 500);
+                    ToastUtils.show(context, R.string.text_dev_offline, 500);
                 }
                 GlobalData.soLib.singleHandle.curtainCtrl(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, (byte) curtainProgress);
             }
@@ -92,7 +92,7 @@ public class WiFiCurtainControlWidgetActivity extends BaseActivity {
             case R.id.open_btn:
                 //获取设备当前的在线状态
                 if (GlobalData.soLib.deviceHandle.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId).mState == DevConnectState.OFFLINE) {
-                    ToastUtils.a(context, R.string.text_dev_offline, 500);
+                    ToastUtils.show(context, R.string.text_dev_offline, 500);
                 }
                 // In this code's scale, 0 is sent for open and 100 for close.
                 GlobalData.soLib.singleHandle.curtainCtrl(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, (byte) 0);
@@ -100,19 +100,19 @@ public class WiFiCurtainControlWidgetActivity extends BaseActivity {
             case R.id.close_btn:
                 //获取设备当前的在线状态
                 if (GlobalData.soLib.deviceHandle.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId).mState == DevConnectState.OFFLINE) {
-                    ToastUtils.a(context, R.string.text_dev_offline, 500);
+                    ToastUtils.show(context, R.string.text_dev_offline, 500);
                 }
                 GlobalData.soLib.singleHandle.curtainCtrl(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, (byte) 100);
                 break;
             case R.id.stop_btn:
                 //获取设备当前的在线状态
                 if (GlobalData.soLib.deviceHandle.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId).mState == DevConnectState.OFFLINE) {
-                    ToastUtils.a(context, R.string.text_dev_offline, 500);
+                    ToastUtils.show(context, R.string.text_dev_offline, 500);
                 }
                 GlobalData.soLib.singleHandle.curtainStop(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
                 break;
             case R.id.btn_detail:
-                DeviceUtils.a(this, false);
+                DeviceUtils.openDeviceDetail(this, false);
                 finish();
                 break;
             default:
@@ -152,7 +152,7 @@ public class WiFiCurtainControlWidgetActivity extends BaseActivity {
     }
 
     private void bindCurtainState() {
-        itemIcon.setImageDrawable(DeviceUtils.b(this, GlobalData.editHost));
+        itemIcon.setImageDrawable(DeviceUtils.getDeviceIcon(this, GlobalData.editHost));
         itemName.setText(GlobalData.editHost.mName);
         int mCurtainState = GlobalData.soLib.singleHandle.getWifiCurtainState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
         progressText.setText(mCurtainState + "%");

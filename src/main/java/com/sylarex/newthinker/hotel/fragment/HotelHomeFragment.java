@@ -36,7 +36,7 @@ import com.sylarex.newthinker.utils.ToastUtils;
 import com.gl.DeviceInfo;
 import com.gl.HomeInfo;
 import com.gl.RoomInfo;
-import com.gyf.barlibaray.b_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +91,7 @@ public class HotelHomeFragment extends BaseFragment implements SwipeRefreshLayou
                 GlobalData.currentHome = homeInfoList.get(selectedHomeIndex);
                 homeNameView.setText(GlobalData.currentHome.mName);
                 // 存下当前选择的家
-                SharePrefUtil.saveInt(activity, "HOTEL_CHOOSE_HOME_INDEX",
+                SharePrefUtil.putInt2(activity, "HOTEL_CHOOSE_HOME_INDEX",
                         selectedHomeIndex);
                 // The stored index is read back and the list reloaded, so rooms, devices and the
                 // add button follow the new home.
@@ -139,7 +139,7 @@ public class HotelHomeFragment extends BaseFragment implements SwipeRefreshLayou
     private void loadRoomList() {
         roomInfoList = GlobalData.soLib.roomHandle.getRoomList(GlobalData.currentHome.mHomeId);
         if (roomInfoList.size() == 0) {
-            RoomInfo info = new RoomInfo(0, x().getString(R.string.text_default_room),
+            RoomInfo info = new RoomInfo(0, getResources().getString(R.string.text_default_room),
                     1, "", 0);
             roomInfoList.add(0, info);
         }
@@ -176,7 +176,7 @@ public class HotelHomeFragment extends BaseFragment implements SwipeRefreshLayou
             GlobalData.currentHome = GlobalData.homeInfoList.get(index);
         }
         // 存下当前选择的家
-        SharePrefUtil.saveInt(activity,
+        SharePrefUtil.putInt2(activity,
                 "HOTEL_CHOOSE_HOME_INDEX", index);
         homeNameView.setText(GlobalData.currentHome.mName);
         selectedHomeIndex = index;
@@ -254,7 +254,7 @@ public class HotelHomeFragment extends BaseFragment implements SwipeRefreshLayou
                         ToastUtils.show(activity, R.string.text_had_del_decive);
                         return;
                     }
-                    QuickUtil.openDevice(activity, GlobalData.editHost);
+                    QuickUtil.controlDevice(activity, GlobalData.editHost);
                 }
             }
 
@@ -272,8 +272,8 @@ public class HotelHomeFragment extends BaseFragment implements SwipeRefreshLayou
         itemTouchCallBack = new ItemTouchCallBack() {
 
             @Override
-            public void a(RecyclerView.ViewHolder viewHolder, int actionState) {
-                super.a(viewHolder, actionState);
+            public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+                super.onSelectedChanged(viewHolder, actionState);
                 if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) {
                     //保存排序后的位置
                     if (longPressPosition != targetPosition) {
@@ -284,7 +284,7 @@ public class HotelHomeFragment extends BaseFragment implements SwipeRefreshLayou
 
 
             @Override
-            public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder srcViewHolder,
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder srcViewHolder,
                              RecyclerView.ViewHolder targetViewHolder) {
 
                 //修改Adapter顺序
@@ -312,7 +312,7 @@ public class HotelHomeFragment extends BaseFragment implements SwipeRefreshLayou
         if (!isInited) {
             isInited = true;
             LinearLayout titleLayout = (LinearLayout) view.findViewById(R.id.titleLayout);
-            b_2.a(activity, titleLayout);
+            ImmersionBar.setTitleBar(activity, titleLayout);
         }
     }
 }

@@ -24,7 +24,7 @@ import com.sylarex.newthinker.utils.ToastUtils;
 import com.sylarex.newthinker.view.CommonToolbar;
 import com.gl.DeviceInfo;
 import com.gl.HomeInfo;
-import com.gyf.barlibaray.b_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * "More" tab: shows the user name and the control-center device, and opens the history, firmware,
@@ -133,7 +133,7 @@ public class HotelMoreFragment extends BaseFragment {
             isInited = true;
             // toolbar is assigned in initView, so this relies on initView having run before
             // onViewCreated.
-            b_2.a(activity, toolbar);
+            ImmersionBar.setTitleBar(activity, toolbar);
         }
     }
 

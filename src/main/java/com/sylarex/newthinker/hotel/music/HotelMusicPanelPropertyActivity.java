@@ -99,6 +99,7 @@ public class HotelMusicPanelPropertyActivity extends BaseActivity {
             findViewById(R.id.dev_name).setOnClickListener(HotelMusicPanelPropertyActivity.this);
             findViewById(R.id.rl_dev_name).setOnClickListener(HotelMusicPanelPropertyActivity.this);
             findViewById(R.id.rl_room).setOnClickListener(HotelMusicPanelPropertyActivity.this);
+            findViewById(R.id.rl_ota).setOnClickListener(HotelMusicPanelPropertyActivity.this);
             deleteButton.setOnClickListener(HotelMusicPanelPropertyActivity.this);
             deleteButton.setVisibility(View.VISIBLE);
         } else {

@@ -32,9 +32,9 @@ public class MtAirSwitchConfigActivity extends BaseActivity {
         initTitleBar(toolbar);
         // Status bar styling is applied after initTitleBar so it is not overwritten by the toolbar
         // setup.
-        mImmersionBar.a(true, 1.0f);
-        mImmersionBar.a(R.color.white);
-        mImmersionBar.b();
+        mImmersionBar.statusBarDarkFont(true, 1.0f);
+        mImmersionBar.statusBarColor(R.color.white);
+        mImmersionBar.init();
     }
 
     @SuppressWarnings("all")

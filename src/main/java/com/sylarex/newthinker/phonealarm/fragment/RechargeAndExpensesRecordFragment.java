@@ -166,7 +166,13 @@ public class RechargeAndExpensesRecordFragment extends Fragment implements Swipe
         toolbar.setLeftClick(new CommonToolbar.LeftListener() {
             @Override
             public void leftClick() {
-                viewPager.setCurrentItem(0);
+                // Inside AccountManagementAty's pager this goes back to the balance page; shown
+                // on its own by RechargeAndExpensesRecordAty, it closes that screen.
+                if (viewPager != null) {
+                    viewPager.setCurrentItem(0);
+                } else {
+                    getActivity().finish();
+                }
             }
         });
         loadRecords();

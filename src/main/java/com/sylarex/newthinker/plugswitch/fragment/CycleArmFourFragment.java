@@ -29,7 +29,7 @@ import com.sylarex.newthinker.adapter.CommonAdapter;
 import com.sylarex.newthinker.adapter.holder.ViewHolder;
 import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.interfaceimp.DelegatingTouchListener;
-import com.sylarex.newthinker.plugswitch.FuJinEditCycFourActivity;
+import com.sylarex.newthinker.socket.EditCycFourActivity;
 import com.sylarex.newthinker.start.CrashApplication;
 import com.gl.GlDevType;
 import com.gl.PlugCycleArmInfo;
@@ -104,7 +104,7 @@ public class CycleArmFourFragment extends Fragment {
                             int x = (int) e.getX();
                             // 点击开关左侧进入编辑，点击开关切换状态
                             if (x < view.getX()) {
-                                Intent intent = new Intent(getActivity(), FuJinEditCycFourActivity.class);
+                                Intent intent = new Intent(getActivity(), EditCycFourActivity.class);
                                 Bundle bundle = new Bundle();
                                 // 定义一个Bundle对象，用来存储所需传递的信息
                                 bundle.putByte("DAY_OF_WEEK",

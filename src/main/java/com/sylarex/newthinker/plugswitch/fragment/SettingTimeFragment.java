@@ -29,8 +29,7 @@ import com.sylarex.newthinker.adapter.holder.ViewHolder;
 import com.sylarex.newthinker.adapter.wapper.HeaderAndFooterWrapper;
 import com.sylarex.newthinker.been.PlugTimerActionInfo_backup;
 import com.sylarex.newthinker.data.GlobalData;
-import com.sylarex.newthinker.plugswitch.AddTimerFourActivity;
-import com.sylarex.newthinker.plugswitch.FujinEditTimerFourActivity;
+import com.sylarex.newthinker.socket.EditTimerFourActivity;
 import com.sylarex.newthinker.start.CrashApplication;
 import com.sylarex.newthinker.utils.ToastUtils;
 import com.gl.PlugTimerAction;
@@ -90,7 +89,7 @@ public class SettingTimeFragment extends Fragment implements View.OnClickListene
         switch (v.getId()) {
             case R.id.rv_add_timing: {
                 Intent intent = new Intent();
-                intent.setClass(getActivity(), AddTimerFourActivity.class);
+                intent.setClass(getActivity(), EditTimerFourActivity.class);
                 // Request code 1 is shared with openEditTimer. No onActivityResult is defined
                 // here, so the list refreshes only through broadcasts.
                 startActivityForResult(intent, 1);
@@ -321,7 +320,7 @@ public class SettingTimeFragment extends Fragment implements View.OnClickListene
     }
 
     private void openEditTimer(int position, boolean isEdit) {
-        Intent intent = new Intent(getActivity(), FujinEditTimerFourActivity.class);
+        Intent intent = new Intent(getActivity(), EditTimerFourActivity.class);
         if (isEdit) {
             intent.putExtra("isEdit", true);
             // The selected timer is passed through GlobalData instead of the Intent. Add mode

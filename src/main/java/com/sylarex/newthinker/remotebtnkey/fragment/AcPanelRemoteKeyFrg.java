@@ -280,7 +280,7 @@ public class AcPanelRemoteKeyFrg extends BaseFragment {
     public void onClick(View view) {
         SlaveStateInfo slaveState = GlobalData.soLib.slaveHandle.getSlaveState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
         if (slaveState.mOnline == DevConnectState.OFFLINE) {
-            ToastUtils.a(activity, R.string.text_dev_offline, 500);
+            ToastUtils.show(activity, R.string.text_dev_offline, 500);
             return;
         }
         AirKeyType.AIR_SWITCH.ordinal();
@@ -301,7 +301,7 @@ public class AcPanelRemoteKeyFrg extends BaseFragment {
 
                     updateIcons(acState, modeImage, windSpeedImage);
                 }
-                LibRcCodeUtil.a(activity, acState, slaveState, AirKeyType.AIR_SWITCH.ordinal(), 0);
+                LibRcCodeUtil.sendAcPanelCode(activity, acState, slaveState, AirKeyType.AIR_SWITCH.ordinal(), 0);
                 break;
 
             case R.id.templus_btn:
@@ -316,7 +316,7 @@ public class AcPanelRemoteKeyFrg extends BaseFragment {
                     acState.mTemperature += 1;
                     setTempText.setText(String.valueOf(acState.mTemperature));
 
-                    LibRcCodeUtil.a(activity, acState, slaveState, AirKeyType.AIR_TEMP_PLUS.ordinal(), 0);
+                    LibRcCodeUtil.sendAcPanelCode(activity, acState, slaveState, AirKeyType.AIR_TEMP_PLUS.ordinal(), 0);
                 }
                 break;
 
@@ -331,7 +331,7 @@ public class AcPanelRemoteKeyFrg extends BaseFragment {
                     acState.mSpeed += 1;
                 }
                 updateIcons(acState, modeImage, windSpeedImage);
-                LibRcCodeUtil.a(activity, acState, slaveState, AirKeyType.AIR_WIN_SPEED.ordinal(), 0);
+                LibRcCodeUtil.sendAcPanelCode(activity, acState, slaveState, AirKeyType.AIR_WIN_SPEED.ordinal(), 0);
                 break;
 
             case R.id.temminus_btn:
@@ -343,7 +343,7 @@ public class AcPanelRemoteKeyFrg extends BaseFragment {
                 if (acState.mTemperature > 16) {
                     acState.mTemperature = (byte) (acState.mTemperature - 1);
                     setTempText.setText(String.valueOf(acState.mTemperature));
-                    LibRcCodeUtil.a(activity, acState, slaveState, AirKeyType.AIR_TEMP_MINUS.ordinal(), 1);
+                    LibRcCodeUtil.sendAcPanelCode(activity, acState, slaveState, AirKeyType.AIR_TEMP_MINUS.ordinal(), 1);
                 }
                 break;
 
@@ -360,7 +360,7 @@ public class AcPanelRemoteKeyFrg extends BaseFragment {
 
                 updateIcons(acState, modeImage, windSpeedImage);
 
-                LibRcCodeUtil.a(activity, acState, slaveState, AirKeyType.AIR_MODE.ordinal(), 0);
+                LibRcCodeUtil.sendAcPanelCode(activity, acState, slaveState, AirKeyType.AIR_MODE.ordinal(), 0);
                 break;
             default:
                 break;

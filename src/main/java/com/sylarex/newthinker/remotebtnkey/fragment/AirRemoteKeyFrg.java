@@ -132,12 +132,12 @@ public class AirRemoteKeyFrg extends BaseFragment {
         // A power state of 1 is drawn as off: the temperature shows dashes and all three icons are
         // cleared. onClick uses the same convention.
         if (rcState.mAcPowerState == 1) {
-            temperatureText.setText("--" + a(R.string.text_irlib_temperature_letter));
+            temperatureText.setText("--" + getString(R.string.text_irlib_temperature_letter));
             windDirIcon.setBackgroundDrawable(null);
             windSpeedIcon.setBackgroundDrawable(null);
             modeIcon.setBackgroundDrawable(null);
         } else {
-            temperatureText.setText(rcState.mAcTemperature + a(R.string.text_irlib_temperature_letter));
+            temperatureText.setText(rcState.mAcTemperature + getString(R.string.text_irlib_temperature_letter));
             refreshIcons(rcState, modeIcon, windDirIcon, windSpeedIcon);
         }
 
@@ -151,9 +151,9 @@ public class AirRemoteKeyFrg extends BaseFragment {
         // each width matches its own TextView.
         Paint paint = new Paint();
         //添加开关键的说明文字
-        TextView switchLabel = new TextView(e());
-        switchLabel.setText(e().getString(R.string.text_irlib_label_switch));
-        switchLabel.setTextColor(x().getColor(R.color.ios7_gray));
+        TextView switchLabel = new TextView(getActivity());
+        switchLabel.setText(getActivity().getString(R.string.text_irlib_label_switch));
+        switchLabel.setTextColor(getResources().getColor(R.color.ios7_gray));
         switchLabel.setSingleLine(true);
         paint.setTextSize(switchLabel.getTextSize());
         int switchLabelHeight = switchLabel.getLineHeight();
@@ -164,9 +164,9 @@ public class AirRemoteKeyFrg extends BaseFragment {
         int switchLabelTop = (int) ((switchBtnTop + btnMarginRight + switchLabelHeight / 2f));
         //=================================
         //添加模式键的说明文字
-        TextView modelLabel = new TextView(e());
-        modelLabel.setText(e().getString(R.string.text_irlib_label_model));
-        modelLabel.setTextColor(x().getColor(R.color.ios7_gray));
+        TextView modelLabel = new TextView(getActivity());
+        modelLabel.setText(getActivity().getString(R.string.text_irlib_label_model));
+        modelLabel.setTextColor(getResources().getColor(R.color.ios7_gray));
         modelLabel.setSingleLine(true);
         paint.setTextSize(modelLabel.getTextSize());
         int modelLabelHeight = modelLabel.getLineHeight();
@@ -175,9 +175,9 @@ public class AirRemoteKeyFrg extends BaseFragment {
         int modelLabelTop = (int) ((modelBtnTop + btnMarginRight + modelLabelHeight / 2f));
         //=================================
         //添加风向键的说明文字
-        TextView windDirLabel = new TextView(e());
-        windDirLabel.setText(e().getString(R.string.text_irlib_label_manual_wind_dir));
-        windDirLabel.setTextColor(x().getColor(R.color.ios7_gray));
+        TextView windDirLabel = new TextView(getActivity());
+        windDirLabel.setText(getActivity().getString(R.string.text_irlib_label_manual_wind_dir));
+        windDirLabel.setTextColor(getResources().getColor(R.color.ios7_gray));
         windDirLabel.setSingleLine(true);
         paint.setTextSize(windDirLabel.getTextSize());
         int windDirLabelHeight = windDirLabel.getLineHeight();
@@ -186,9 +186,9 @@ public class AirRemoteKeyFrg extends BaseFragment {
         int windDirLabelTop = (int) ((switchBtnTop + btnMarginRight + windDirLabelHeight / 2f));
         //=================================
         //添加风速键的说明文字
-        TextView windSpeedLabel = new TextView(e());
-        windSpeedLabel.setText(e().getString(R.string.text_irlib_label_manual_wind_speed));
-        windSpeedLabel.setTextColor(x().getColor(R.color.ios7_gray));
+        TextView windSpeedLabel = new TextView(getActivity());
+        windSpeedLabel.setText(getActivity().getString(R.string.text_irlib_label_manual_wind_speed));
+        windSpeedLabel.setTextColor(getResources().getColor(R.color.ios7_gray));
         windSpeedLabel.setSingleLine(true);
         paint.setTextSize(windSpeedLabel.getTextSize());
         int windSpeedLabelHeight = windSpeedLabel.getLineHeight();
@@ -261,9 +261,9 @@ public class AirRemoteKeyFrg extends BaseFragment {
         scrollChild.addView(windSpeedLabel, windSpeedLabelParams);
 
         //添加温度模块的说明文字
-        TextView tempLab = new TextView(e());
-        tempLab.setText(a(R.string.text_temperature));
-        tempLab.setTextColor(x().getColor(R.color.ios7_gray));
+        TextView tempLab = new TextView(getActivity());
+        tempLab.setText(getString(R.string.text_temperature));
+        tempLab.setTextColor(getResources().getColor(R.color.ios7_gray));
         tempLab.setSingleLine(true);
         paint.setTextSize(tempLab.getTextSize());
         int tempHeight = tempLab.getLineHeight();
@@ -412,8 +412,8 @@ public class AirRemoteKeyFrg extends BaseFragment {
                     // handled below: 0 opens shortcuts, 1 opens settings.
                     if (menuItems == null) {
                         menuItems = new ArrayList<>();
-                        menuItems.add(x().getString(R.string.text_link_key));
-                        menuItems.add(x().getString(R.string.text_setting));
+                        menuItems.add(getResources().getString(R.string.text_link_key));
+                        menuItems.add(getResources().getString(R.string.text_setting));
                     }
 
                     DialogUtils.showItemListDialog(activity, menuItems, new OnItemClickListenerImp() {
@@ -457,7 +457,7 @@ public class AirRemoteKeyFrg extends BaseFragment {
             default:
                 break;
         }
-        tv.setText(rcState.mAcTemperature + a(R.string.text_irlib_temperature_letter));
+        tv.setText(rcState.mAcTemperature + getString(R.string.text_irlib_temperature_letter));
     }
 
     @Override
@@ -471,11 +471,11 @@ public class AirRemoteKeyFrg extends BaseFragment {
             case R.id.switch_imgv:
                 if (rcState.mAcPowerState == 1) {
                     rcState.mAcPowerState = 0;
-                    temperatureText.setText(rcState.mAcTemperature + a(R.string.text_irlib_temperature_letter));
+                    temperatureText.setText(rcState.mAcTemperature + getString(R.string.text_irlib_temperature_letter));
                     refreshIcons(rcState, modeIcon, windDirIcon, windSpeedIcon);
                 } else {
                     rcState.mAcPowerState = 1;
-                    temperatureText.setText("--" + a(R.string.text_irlib_temperature_letter));
+                    temperatureText.setText("--" + getString(R.string.text_irlib_temperature_letter));
                     windDirIcon.setBackgroundDrawable(null);
                     windSpeedIcon.setBackgroundDrawable(null);
                     modeIcon.setBackgroundDrawable(null);

@@ -120,9 +120,9 @@ public class CustomRemoteFrg extends BaseFragment implements OnItemMoveListener 
                     // dialog.
                     if (menuItems == null) {
                         menuItems = new ArrayList<>();
-                        menuItems.add(x().getString(R.string.text_edit));
-                        menuItems.add(x().getString(R.string.text_link_key));
-                        menuItems.add(x().getString(R.string.text_setting));
+                        menuItems.add(getResources().getString(R.string.text_edit));
+                        menuItems.add(getResources().getString(R.string.text_link_key));
+                        menuItems.add(getResources().getString(R.string.text_setting));
                     }
                     DialogUtils.showItemListDialog(activity, menuItems, new OnItemClickListenerImp() {
                         @Override
@@ -265,7 +265,7 @@ public class CustomRemoteFrg extends BaseFragment implements OnItemMoveListener 
     }
 
     private void showUnsavedDialog() {
-        DialogUtils.showTipDialog(activity, x().getString(R.string.text_none_save_tip), new OnDialogBtnClickListenerImp() {
+        DialogUtils.showTipDialog(activity, getResources().getString(R.string.text_none_save_tip), new OnDialogBtnClickListenerImp() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 super.onClick(dialog, which);

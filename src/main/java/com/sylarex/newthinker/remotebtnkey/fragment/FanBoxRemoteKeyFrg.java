@@ -84,7 +84,7 @@ public class FanBoxRemoteKeyFrg extends BaseFragment implements View.OnTouchList
         toolbar.setMainTitle(GlobalData.editHost.mName);
         // The content is at least the screen height minus 60dp, so the scroll area fills the
         // screen even when the buttons are few.
-        contentLayout.setMinimumHeight(GlobalData.REAL_SCREEN_HEIGHT - DensityUtil.dip2px(activity, 60));
+        contentLayout.setMinimumHeight(GlobalData.REAL_SCREEN_HEIGHT - DensityUtil.dp2px(activity, 60));
         isHomeAdmin = GlobalData.soLib.homeHandle.getHomeAdminIsMe(GlobalData.currentHome.mHomeId);
         // Buttons are built before keyList is fetched; taps use whatever keyList holds at the time
         // of the click.
@@ -107,9 +107,9 @@ public class FanBoxRemoteKeyFrg extends BaseFragment implements View.OnTouchList
                 } else {
                     if (menuItems == null) {
                         menuItems = new ArrayList<>();
-                        menuItems.add(x().getString(R.string.text_study_mode));
-                        menuItems.add(x().getString(R.string.text_link_key));
-                        menuItems.add(x().getString(R.string.text_setting));
+                        menuItems.add(getResources().getString(R.string.text_study_mode));
+                        menuItems.add(getResources().getString(R.string.text_link_key));
+                        menuItems.add(getResources().getString(R.string.text_setting));
                     }
                     DialogUtils.showItemListDialog(activity, menuItems, new OnItemClickListenerImp() {
                         @Override
@@ -202,7 +202,7 @@ public class FanBoxRemoteKeyFrg extends BaseFragment implements View.OnTouchList
         contentLayout.addView(view, params);
 
         Paint paint = new Paint();
-        view.nameTextView.setTextColor(x().getColor(R.color.ios7_gray));
+        view.nameTextView.setTextColor(getResources().getColor(R.color.ios7_gray));
         view.nameTextView.setText(view.viewName);
         view.nameTextView.setSingleLine(true);
         view.nameTextView.setTextSize(13);
@@ -309,7 +309,7 @@ public class FanBoxRemoteKeyFrg extends BaseFragment implements View.OnTouchList
                 keySender.setDevice(GlobalData.editHost);
             }
             keySender.setEdit(editMode);
-            keySender.handleKeyClick(keyList, view.rcKeyInfo.mKeyType,false);
+            keySender.findKeyIndexAndHandle(keyList, view.rcKeyInfo.mKeyType,false);
         } else if (view.rcFunKeyInfo != null && view.rcFunKeyInfo.keyCodeType != -1) {
             switch (view.rcFunKeyInfo.keyCodeType) {
                 // 频道列表

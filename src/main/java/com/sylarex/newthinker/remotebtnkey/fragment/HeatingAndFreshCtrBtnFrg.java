@@ -105,7 +105,7 @@ public class HeatingAndFreshCtrBtnFrg extends BaseFragment {
     public void initData() {
         AirConState acState = GlobalData.soLib.airConHandle.getState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
         StringBuilder mBuilder = new StringBuilder();
-        mBuilder.append(a(R.string.text_irlib_temperature));
+        mBuilder.append(getString(R.string.text_irlib_temperature));
         StringBuilder mPMBuilder = new StringBuilder();
         StringBuilder mVOCBuilder = new StringBuilder();
         String temVal, pmVal, vocVal;
@@ -114,12 +114,12 @@ public class HeatingAndFreshCtrBtnFrg extends BaseFragment {
         if (acState.mPower) {
             if (GlobalData.editHost.mSubType == 3) {
                 mBuilder.append(acState.mHeatingTemperature);
-                pmVal = a(R.string.text_sensor_temperature);
+                pmVal = getString(R.string.text_sensor_temperature);
                 mPMBuilder.append(pmVal)
                         .append(":")
                         .append(acState.mHeatingDetectTemperature)
-                        .append(a(R.string.text_irlib_temperature_letter));
-                vocVal = a(R.string.text_frost_protection);
+                        .append(getString(R.string.text_irlib_temperature_letter));
+                vocVal = getString(R.string.text_frost_protection);
                 mVOCBuilder.append(vocVal).append(":");
                 if (acState.mHeatingFrostProtection) {
                     mVOCBuilder.append("ON");
@@ -150,34 +150,34 @@ public class HeatingAndFreshCtrBtnFrg extends BaseFragment {
                     default:
                         break;
                 }
-                String mOpreateStr = a(R.string.text_irlib_wind_model);
+                String mOpreateStr = getString(R.string.text_irlib_wind_model);
                 // The mode name is coloured from the end of the label onward, so its start index
                 // is taken before the name is appended.
                 int modeStart = mOpreateStr.length();
                 switch (acState.mFreshMode) {
                     case AUTO:
-                        mOpreateStr += a(R.string.text_ac_mode_auto);
+                        mOpreateStr += getString(R.string.text_ac_mode_auto);
                         break;
                     case EXCHANGE:
-                        mOpreateStr += a(R.string.text_change_of_air);
+                        mOpreateStr += getString(R.string.text_change_of_air);
                         break;
                     case EXHAUST:
-                        mOpreateStr += a(R.string.text_exhaust_air);
+                        mOpreateStr += getString(R.string.text_exhaust_air);
                         break;
                     case SMART:
-                        mOpreateStr += a(R.string.text_smart_air);
+                        mOpreateStr += getString(R.string.text_smart_air);
                         break;
                     case STRONG:
-                        mOpreateStr += a(R.string.text_strong_air);
+                        mOpreateStr += getString(R.string.text_strong_air);
                         break;
                     default:
                         // Any mode not listed, including one added to the enum later, is shown as
                         // power save.
-                        mOpreateStr += a(R.string.text_power_save);
+                        mOpreateStr += getString(R.string.text_power_save);
                         break;
                 }
                 SpannableString mModeSS = new SpannableString(mOpreateStr);
-                mModeSS.setSpan(new ForegroundColorSpan(x().getColor(R.color.btn_color_sel)),
+                mModeSS.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.btn_color_sel)),
                         modeStart, mOpreateStr.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 modeText.setText(mModeSS);
@@ -185,11 +185,11 @@ public class HeatingAndFreshCtrBtnFrg extends BaseFragment {
         } else {
             mBuilder.append("--");
             if (GlobalData.editHost.mSubType == 3) {
-                pmVal = a(R.string.text_sensor_temperature);
+                pmVal = getString(R.string.text_sensor_temperature);
                 mPMBuilder.append(pmVal)
                         .append(":")
                         .append("--");
-                vocVal = a(R.string.text_frost_protection);
+                vocVal = getString(R.string.text_frost_protection);
                 mVOCBuilder.append(vocVal).append(":").append("--");
             } else {
                 pmVal = "PM2.5";
@@ -205,14 +205,14 @@ public class HeatingAndFreshCtrBtnFrg extends BaseFragment {
         // The span starts one past the label to skip the colon, so the value part is coloured; in
         // the fresh branch this also colours the space after the colon, e.g. "PM2.5: 35" colours "
         // 35" from index 6.
-        mTemPMStr.setSpan(new ForegroundColorSpan(x().getColor(R.color.btn_color_sel)),
+        mTemPMStr.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.btn_color_sel)),
                 pmVal.length() + 1, mPMBuilder.toString().length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        mTemVocStr.setSpan(new ForegroundColorSpan(x().getColor(R.color.btn_color_sel)),
+        mTemVocStr.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.btn_color_sel)),
                 vocVal.length() + 1, mVOCBuilder.toString().length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The unit letter is appended last, after "--" too when power is off.
-        mBuilder.append(a(R.string.text_irlib_temperature_letter));
+        mBuilder.append(getString(R.string.text_irlib_temperature_letter));
         tempPmText.setText(mTemPMStr);
         protectVocText.setText(mTemVocStr);
         temperatureText.setText(mBuilder.toString());

@@ -72,22 +72,22 @@ public class TVSTBRemoteKeyFrg extends BaseFragment implements View.OnTouchListe
             @Override
             public void rightClick() {
                 if (!isAdmin) {
-                    a(new Intent(activity, RCPropertiesAty.class));
+                    startActivity(new Intent(activity, RCPropertiesAty.class));
                 } else {
                     if (menuItems == null) {
                         menuItems = new ArrayList<>();
-                        menuItems.add(x().getString(R.string.text_link_key));
-                        menuItems.add(x().getString(R.string.text_setting));
+                        menuItems.add(getResources().getString(R.string.text_link_key));
+                        menuItems.add(getResources().getString(R.string.text_setting));
                     }
                     DialogUtils.showItemListDialog(activity, menuItems, new OnItemClickListenerImp() {
                         @Override
                         public void onItemClick(View view, int position) {
                             switch (position) {
                                 case 0:
-                                    a(new Intent(activity, ShortcutAty.class));
+                                    startActivity(new Intent(activity, ShortcutAty.class));
                                     break;
                                 case 1:
-                                    a(new Intent(activity, RCPropertiesAty.class));
+                                    startActivity(new Intent(activity, RCPropertiesAty.class));
                                     break;
                             }
                         }
@@ -118,13 +118,13 @@ public class TVSTBRemoteKeyFrg extends BaseFragment implements View.OnTouchListe
                 // leaves the key list empty.
                 switch (DatabaseType.values()[GlobalData.editHost.mSubType]) {
                     case TV:
-                        RcCreateUtils.createTvKeys(activity, keyViews, false);
+                        RcCreateUtils.addTvButtons(activity, keyViews, false);
                         break;
                     case STB:
-                        RcCreateUtils.createStbKeys(activity, keyViews, false);
+                        RcCreateUtils.addStbButtons(activity, keyViews, false);
                         break;
                     case IPTV:
-                        RcCreateUtils.createIptvKeys(activity, keyViews);
+                        RcCreateUtils.addIptvButtons(activity, keyViews);
                         break;
                 }
                 activity.runOnUiThread(new Runnable() {
@@ -153,7 +153,7 @@ public class TVSTBRemoteKeyFrg extends BaseFragment implements View.OnTouchListe
         keyContainer.addView(clickView, params);
         // 按键提示文字
         Paint mTextPaint = new Paint();
-        clickView.nameTextView.setTextColor(x().getColor(R.color.ios7_gray));
+        clickView.nameTextView.setTextColor(getResources().getColor(R.color.ios7_gray));
         clickView.nameTextView.setText(clickView.viewName);
         clickView.nameTextView.setSingleLine(true);
         clickView.nameTextView.setTextSize(13);
@@ -187,7 +187,7 @@ public class TVSTBRemoteKeyFrg extends BaseFragment implements View.OnTouchListe
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.popup_rl_right) {
-            a(new Intent(activity, RCPropertiesAty.class), 0x8);
+            startActivityForResult(new Intent(activity, RCPropertiesAty.class), 0x8);
         } else {
             BaseView clickView = (BaseView) v;
             if (clickView.rcKeyInfo != null && clickView.rcKeyInfo.keyCodeType != -1) {
@@ -220,11 +220,11 @@ public class TVSTBRemoteKeyFrg extends BaseFragment implements View.OnTouchListe
                             intent.putExtra("type", 1);
                             break;
                     }
-                    a(intent);
+                    startActivity(intent);
                     break;
                 case 60: // channel list
                     Intent mIntent = new Intent(activity, ChannelListMainAty.class);
-                    a(mIntent);
+                    startActivity(mIntent);
                     break;
                 }
             }

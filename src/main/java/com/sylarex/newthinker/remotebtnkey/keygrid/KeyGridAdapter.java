@@ -143,8 +143,8 @@ public class KeyGridAdapter extends SimpleSectionedAdapter<KeyGridAdapter.KeyIte
     protected void onBindItemViewHolder(KeyItemHolder holder, int section, int position) {
         Glide.with(activity)
                 .load(iconResIds[section][position])
-                .a(true)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(holder.iconView);
         // The label is looked up by KeyType ordinal, not by grid position. The
         // text_custom_key_name array must therefore have an entry for every ordinal used in

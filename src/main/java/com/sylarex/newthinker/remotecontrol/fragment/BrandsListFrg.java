@@ -50,7 +50,7 @@ import java.util.List;
 
 import me.yokeyword.indexablerv.IndexableAdapter;
 import me.yokeyword.indexablerv.IndexableLayout;
-import me.yokeyword.indexablerv.i;
+import me.yokeyword.indexablerv.SimpleHeaderAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -74,7 +74,7 @@ public class BrandsListFrg extends BaseFragment {
     private List<SortModel> sortedBrands;
     private String[] hotBrandNames = null;
     private List<SortModel> hotBrands;
-    private i hotBrandsHeader;
+    private SimpleHeaderAdapter<SortModel> hotBrandsHeader;
     private BrandAdapter filterAdapter;
     private TextView noResultView;
     private AddRemoteControlActivity remoteControlActivity;
@@ -324,19 +324,19 @@ public class BrandsListFrg extends BaseFragment {
                         filterAdapter = new BrandAdapter(remoteControlActivity, brands);
                         adapter.setDatas(sortedBrands, null);
 
-                        adapter.setOnItemContentClickListener(new IndexableAdapter.b_2<SortModel>() {
+                        adapter.setOnItemContentClickListener(new IndexableAdapter.OnItemContentClickListener<SortModel>() {
                             @Override
-                            public void a(View v, int originalPosition, int currentPosition, SortModel entity) {
+                            public void onItemClick(View v, int originalPosition, int currentPosition, SortModel entity) {
                                 onBrandSelected(entity);
                             }
                         });
 
-                        indexableLayout.b();
+                        indexableLayout.setOverlayStyle_Center();
                         // hotBrands is null only when hotBrandNames was null. In that case no
                         // header is added.
                         if (hotBrands != null) {
-                            hotBrandsHeader = new i(adapter, "↑", BrandsListFrg.this.a(R.string.text_hot_brands), hotBrands);
-                            indexableLayout.a(hotBrandsHeader);
+                            hotBrandsHeader = new SimpleHeaderAdapter<>(adapter, "↑", BrandsListFrg.this.getString(R.string.text_hot_brands), hotBrands);
+                            indexableLayout.addHeaderAdapter(hotBrandsHeader);
                         }
                         recyclerView.setAdapter(filterAdapter);
                     }
@@ -350,9 +350,9 @@ public class BrandsListFrg extends BaseFragment {
     }
 
     private void setupSearchListener() {
-        searchView.setOnQueryTextListener(new SearchView.m() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 // Blank or whitespace-only input hides the search results overlay and shows the
                 // indexed list again.
                 if (newText.trim().length() > 0) {
@@ -372,7 +372,7 @@ public class BrandsListFrg extends BaseFragment {
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 return false;
             }
         });
@@ -417,16 +417,16 @@ public class BrandsListFrg extends BaseFragment {
             brands.addAll(sortedBrands);
             filterAdapter = new BrandAdapter(remoteControlActivity, brands);
             adapter.setDatas(sortedBrands, null);
-            adapter.setOnItemContentClickListener(new IndexableAdapter.b_2<SortModel>() {
+            adapter.setOnItemContentClickListener(new IndexableAdapter.OnItemContentClickListener<SortModel>() {
                 @Override
-                public void a(View v, int originalPosition, int currentPosition, SortModel entity) {
+                public void onItemClick(View v, int originalPosition, int currentPosition, SortModel entity) {
                     onBrandSelected(entity);
                 }
             });
-            indexableLayout.b();
+            indexableLayout.setOverlayStyle_Center();
             if (hotBrands != null) {
-                hotBrandsHeader = new i(adapter, "↑", BrandsListFrg.this.a(R.string.text_hot_brands), hotBrands);
-                indexableLayout.a(hotBrandsHeader);
+                hotBrandsHeader = new SimpleHeaderAdapter<>(adapter, "↑", BrandsListFrg.this.getString(R.string.text_hot_brands), hotBrands);
+                indexableLayout.addHeaderAdapter(hotBrandsHeader);
             }
             recyclerView.setAdapter(filterAdapter);
 
@@ -480,9 +480,9 @@ public class BrandsListFrg extends BaseFragment {
             // The old header is swapped for the new one only when at least one brand matched.
             // Otherwise the header built from local names stays.
             if (hotBrands.size() > 0) {
-                indexableLayout.b(hotBrandsHeader);
-                i recommendHeader = new i(adapter, "↑", BrandsListFrg.this.a(R.string.text_hot_brands), hotBrands);
-                indexableLayout.a(recommendHeader);
+                indexableLayout.removeHeaderAdapter(hotBrandsHeader);
+                SimpleHeaderAdapter<SortModel> recommendHeader = new SimpleHeaderAdapter<>(adapter, "↑", BrandsListFrg.this.getString(R.string.text_hot_brands), hotBrands);
+                indexableLayout.addHeaderAdapter(recommendHeader);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -514,8 +514,8 @@ public class BrandsListFrg extends BaseFragment {
     private void startBindDevice(DeviceMainType mainType, int subType, int fileId, CarrierType carrier, String name) {
         String displayName = name;
         // For Traditional Chinese, the name is converted before it is sent to the bind screen.
-        if (VoiceControlUtil.a() == LanguageType.TRADITIONAL_CHINESE) {
-            displayName = VoiceControlUtil.a(name);
+        if (VoiceControlUtil.getLanguageType() == LanguageType.TRADITIONAL_CHINESE) {
+            displayName = VoiceControlUtil.toTraditionalChinese(name);
         }
         Intent intent = new Intent(remoteControlActivity, BindDevice2ComUseActivity.class);
         intent.putExtra("DEV_MAIN_TYPE", mainType.ordinal());
@@ -523,7 +523,7 @@ public class BrandsListFrg extends BaseFragment {
         intent.putExtra("FILE_ID", fileId);
         intent.putExtra("CARRIER_TYPE", carrier.ordinal());
         intent.putExtra("DEV_NAME", displayName);
-        a(intent);
+        startActivity(intent);
     }
 
     /**
@@ -666,8 +666,8 @@ public class BrandsListFrg extends BaseFragment {
         public void convert(ViewHolder holder, final SortModel s, int position) {
             // Under Traditional Chinese, names are converted for display only. The stored name
             // stays unchanged.
-            if (VoiceControlUtil.a() == LanguageType.TRADITIONAL_CHINESE) {
-                holder.setText(R.id.title, VoiceControlUtil.a(s.getName()));
+            if (VoiceControlUtil.getLanguageType() == LanguageType.TRADITIONAL_CHINESE) {
+                holder.setText(R.id.title, VoiceControlUtil.toTraditionalChinese(s.getName()));
             } else {
                 holder.setText(R.id.title, s.getName());
             }
@@ -695,7 +695,7 @@ public class BrandsListFrg extends BaseFragment {
                         // the converted lowercased name.
                         if (entity.getPinyin().startsWith(keyWorld.toString())
                                 || entity.getName().toLowerCase().contains(keyWorld)
-                                || VoiceControlUtil.a(entity.getName().toLowerCase()).contains(keyWorld)) {
+                                || VoiceControlUtil.toTraditionalChinese(entity.getName().toLowerCase()).contains(keyWorld)) {
                             filterDataList.add(entity);
                         }
                     }

@@ -83,9 +83,9 @@ public class IntelligentMatchFrg extends BaseFragment {
             default:
                 break;
         }
-        StringBuffer roomHostName = new StringBuffer().append(x().getString(R.string.text_scene_host))
+        StringBuffer roomHostName = new StringBuffer().append(getResources().getString(R.string.text_scene_host))
                 .append(" ").append(GlobalData.addDevThinker.mName).append(" ")
-                .append(x().getString(R.string.text_enter_state));
+                .append(getResources().getString(R.string.text_enter_state));
         roomHostNameView.setText(roomHostName.toString());
         devNameView.setText(GlobalData.addDevThinker.mName);
         intelligentImage = (ImageView) view.findViewById(R.id.intellingent_img);
@@ -125,8 +125,8 @@ public class IntelligentMatchFrg extends BaseFragment {
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onDestroy() {
+        super.onDestroy();
         // A cancel goes out only while matching is still running; after a result arrives, studying
         // is false and no cancel is sent.
         if (studying) {
@@ -136,14 +136,14 @@ public class IntelligentMatchFrg extends BaseFragment {
     }
 
     @Override
-    public void i(boolean visible) {
+    public void setUserVisibleHint(boolean visible) {
         // 仍在匹配中时取消匹配
         if (studying && !visible) {
             studying = false;
             GlobalData.soLib.thinkerHandle.thinkerCancelStudy(GlobalData.currentHome.mHomeId,
                     GlobalData.addDevThinker.mDeviceId);
         }
-        super.i(visible);
+        super.setUserVisibleHint(visible);
     }
 
     @Override
@@ -164,8 +164,8 @@ public class IntelligentMatchFrg extends BaseFragment {
                 // and the positions in onItemClick stay valid.
                 if (otherWayOptions == null) {
                     otherWayOptions = new ArrayList<>();
-                    otherWayOptions.add(x().getString(R.string.text_study_self));
-                    otherWayOptions.add(x().getString(R.string.text_choose_byself));
+                    otherWayOptions.add(getResources().getString(R.string.text_study_self));
+                    otherWayOptions.add(getResources().getString(R.string.text_choose_byself));
                 }
                 if (customItemDialog == null) {
                     CustomItemDialog.Builder builder = new CustomItemDialog.Builder();
@@ -237,7 +237,7 @@ public class IntelligentMatchFrg extends BaseFragment {
         intent.putExtra("SUB_TYPE", subType);
         intent.putExtra("CARRIER_TYPE", carrier.ordinal());
         intent.putExtra("DEV_NAME", name);
-        a(intent);
+        startActivity(intent);
     }
 
     public void handleMatchResult(Intent intent) {

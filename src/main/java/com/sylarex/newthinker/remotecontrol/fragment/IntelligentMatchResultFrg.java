@@ -140,7 +140,7 @@ public class IntelligentMatchResultFrg extends BaseFragment {
                     GlobalData.addSlaveHost.mMd5, GlobalData.addSlaveHost.mSubId);
             GlobalData.soLib.slaveHandle.thinkerSubSetReqSub(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId,
                     ActionFullType.UPDATE, subInfo);
-            SimpleHUD.showLoadingMessage(remoteControlActivity, x().getString(R.string.text_operating), true);
+            SimpleHUD.showLoadingMessage(remoteControlActivity, getResources().getString(R.string.text_operating), true);
             handler.postDelayed(timeoutTask, 3 * 1000);
         } else {
             Intent intent = new Intent(remoteControlActivity, BindDevice2ComUseActivity.class);
@@ -149,7 +149,7 @@ public class IntelligentMatchResultFrg extends BaseFragment {
             intent.putExtra("FILE_ID", fid);
             intent.putExtra("CARRIER_TYPE", CarrierType.CARRIER_38.ordinal());
             intent.putExtra("DEV_NAME", name);
-            a(intent);
+            startActivity(intent);
         }
     }
 
@@ -170,7 +170,7 @@ public class IntelligentMatchResultFrg extends BaseFragment {
                             for (int i = 0; i < cmd.length; i++) {
                                 cmd[i] = (byte) Integer.parseInt(keyValue[i], 16);
                             }
-                            cmd = LibRcCodeUtil.packIrCode(cmd, (byte) GlobalData.addSlaveHost.mSubId, "database");
+                            cmd = LibRcCodeUtil.wrapCodecData(cmd, (byte) GlobalData.addSlaveHost.mSubId, "database");
                             // This is the same send call and the same final byte argument that the
                             // other test paths use.
                             GlobalData.soLib.thinkerHandle.thinkerSendButtonCode(GlobalData.currentHome.mHomeId, GlobalData.addDevThinker.mDeviceId, cmd, (byte) 41);
@@ -192,7 +192,7 @@ public class IntelligentMatchResultFrg extends BaseFragment {
                         for (int i = 0; i < cmd.length; i++) {
                             cmd[i] = (byte) Integer.parseInt(keyValue[i], 16);
                         }
-                        cmd = LibRcCodeUtil.packIrCode(cmd, (byte) GlobalData.addSlaveHost.mSubId, "database");
+                        cmd = LibRcCodeUtil.wrapCodecData(cmd, (byte) GlobalData.addSlaveHost.mSubId, "database");
                         GlobalData.soLib.thinkerHandle.thinkerSendButtonCode(GlobalData.currentHome.mHomeId, GlobalData.addDevThinker.mDeviceId, cmd, (byte) 41);
                     }
                 }
@@ -251,7 +251,7 @@ public class IntelligentMatchResultFrg extends BaseFragment {
             confirmTip.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SimpleHUD.showInfoMessage(activity, x().getString(R.string.text_test_first), false);
+                    SimpleHUD.showInfoMessage(activity, getResources().getString(R.string.text_test_first), false);
                 }
             });
             test.setOnClickListener(new View.OnClickListener() {
@@ -274,7 +274,7 @@ public class IntelligentMatchResultFrg extends BaseFragment {
                             formatId = String.format(Locale.ENGLISH, "%03d", Integer.valueOf(formatId));
                         }
                         modelData = rcCodeHelper.getModelByFormatId(formatId, deviceType);
-                        byte[] cmd = LibRcCodeUtil.packFormatCode(item.getFormatString(), (byte) GlobalData.addSlaveHost.mSubId);
+                        byte[] cmd = LibRcCodeUtil.parseCodecData(item.getFormatString(), (byte) GlobalData.addSlaveHost.mSubId);
                         GlobalData.soLib.thinkerHandle.thinkerSendButtonCode(GlobalData.currentHome.mHomeId, GlobalData.addDevThinker.mDeviceId, cmd, (byte) 41);
                     }
                 }

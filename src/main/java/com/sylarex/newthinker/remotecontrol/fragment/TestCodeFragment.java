@@ -23,7 +23,7 @@ import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.data.LibRemoteType;
 import com.sylarex.newthinker.remotecontrol.AddRemoteControlActivity;
 import com.sylarex.newthinker.remotecontrol.task.DefaultKeyEventTask;
-import com.sylarex.newthinker.remotecontrol.task.GetBrandModeListTask;
+import com.sylarex.newthinker.remotecontrol.task.BrandModelListTask;
 import com.sylarex.newthinker.remotecontrol.task.GetKeyListAndIrDataTask;
 import com.sylarex.newthinker.utils.IrLibDatabase;
 import com.sylarex.newthinker.utils.LibRcCodeUtil;
@@ -98,10 +98,10 @@ public class TestCodeFragment extends BaseFragment implements CommonToolbar.Righ
     public View createView(LayoutInflater inflater) {
         // remoteDataLoader is created here, so initModel and any send on the local path must run
         // after the view is created.
-        remoteDataLoader = new IrLibDatabase(e());
+        remoteDataLoader = new IrLibDatabase(getActivity());
         // The cast assumes the fragment is always hosted by AddRemoteControlActivity; devType is
         // read from it later.
-        activity = (AddRemoteControlActivity) mActivity;
+        activity = (AddRemoteControlActivity) getActivity();
         return inflater.inflate(R.layout.test_code, null);
     }
 
@@ -541,8 +541,8 @@ public class TestCodeFragment extends BaseFragment implements CommonToolbar.Righ
      */
     private void loadBrandModes(SortModel sortModel) {
         SimpleHUD.showLoadingMessage(activity, activity.getString(R.string.text_requesting), true);
-        GetBrandModeListTask task = new GetBrandModeListTask(activity, remoteType,
-                sortModel.getBrand_id(), new GetBrandModeListTask.ResultCallback() {
+        BrandModelListTask task = new BrandModelListTask(activity, remoteType,
+                sortModel.getBrand_id(), new BrandModelListTask.ResultCallback() {
             @Override
             public void onResult(String result) {
                 SimpleHUD.dismiss();
@@ -661,7 +661,7 @@ public class TestCodeFragment extends BaseFragment implements CommonToolbar.Righ
                     GlobalData.addSlaveHost.mSubId);
             GlobalData.soLib.slaveHandle.thinkerSubSetReqSub(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.UPDATE,
                     devInfo);
-            SimpleHUD.showLoadingMessage(activity, x().getString(R.string.text_operating), true);
+            SimpleHUD.showLoadingMessage(activity, getResources().getString(R.string.text_operating), true);
             // After 3000 ms hideTask runs through the handler from the constructor. With the
             // no-argument constructor this handler is null.
             handler.postDelayed(hideTask, 3 * 1000);
@@ -670,7 +670,7 @@ public class TestCodeFragment extends BaseFragment implements CommonToolbar.Righ
             // Under Traditional Chinese the name passed on is converted, so the device name
             // matches the voice control language.
             if (VoiceControlUtil.getLanguageType() == LanguageType.TRADITIONAL_CHINESE) {
-                voiceName = VoiceControlUtil.convertToTraditional(remoteName);
+                voiceName = VoiceControlUtil.toTraditionalChinese(remoteName);
             }
             Intent nextView = new Intent(activity, BindDevice2ComUseActivity.class);
             nextView.putExtra("DEV_MAIN_TYPE", DeviceMainType.DATABASE.ordinal());
@@ -678,7 +678,7 @@ public class TestCodeFragment extends BaseFragment implements CommonToolbar.Righ
             nextView.putExtra("FILE_ID", fileId);
             nextView.putExtra("CARRIER_TYPE", CarrierType.CARRIER_38.ordinal());
             nextView.putExtra("DEV_NAME", voiceName);
-            a(nextView);
+            startActivity(nextView);
         }
     }
 

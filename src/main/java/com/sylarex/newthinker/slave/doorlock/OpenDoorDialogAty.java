@@ -48,7 +48,7 @@ public class OpenDoorDialogAty extends BaseActivity {
         boolean isAdmin = GlobalData.soLib.homeHandle.getHomeAdminIsMe(GlobalData.currentHome.mHomeId);
         if (isAdmin) {
             String tip = context.getString(R.string.text_please_set_doorlock_psw_first);
-            DialogUtils.showDialog(context, tip, new OnDialogBtnClickListenerImp() {
+            DialogUtils.showTipDialog(context, tip, new OnDialogBtnClickListenerImp() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     super.onClick(dialogInterface, i);
@@ -58,7 +58,7 @@ public class OpenDoorDialogAty extends BaseActivity {
             }, null, true, R.string.text_go_setting, R.string.text_cancel);
         } else {
             String tip = context.getString(R.string.text_please_ask_admin_set_doorlock_psw_first);
-            DialogUtils.showDialog(context, tip, new OnDialogBtnClickListenerImp() {
+            DialogUtils.showTipDialog(context, tip, new OnDialogBtnClickListenerImp() {
             }, null, false, R.string.text_confirm, R.string.text_cancel);
         }
     }
@@ -170,7 +170,7 @@ public class OpenDoorDialogAty extends BaseActivity {
                 // The 4 to 8 digit length check applies only to unlocking. Verification in the
                 // forgot-password mode sends whatever was typed, including an empty string.
                 if (ctrType == 1 && (password.length() < 4 || password.length() > 8 )) {
-                    ToastUtils.showToast(context, R.string.text_door_password);
+                    ToastUtils.show(context, R.string.text_door_password);
                     return;
                 }
                 // Both requests are asynchronous. The outcome arrives as one of the broadcasts
@@ -231,12 +231,12 @@ public class OpenDoorDialogAty extends BaseActivity {
             case "deviceStateCtrlFail":
             case "deviceDoorLockAppPwdVerFail"://忘记密码时密码验证失败
                 SimpleHUD.dismiss();
-                ToastUtils.showToast(context, R.string.text_pass_var_error);
+                ToastUtils.show(context, R.string.text_pass_var_error);
                 break;
             case "deviceDoorLockAppPwdVerError":
             case "deviceStateCtrlError":
                 SimpleHUD.dismiss();
-                ToastUtils.showToast(context, R.string.text_wrong_password);
+                ToastUtils.show(context, R.string.text_wrong_password);
                 break;
         }
     }

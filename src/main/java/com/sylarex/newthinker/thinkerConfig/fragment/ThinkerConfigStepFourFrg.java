@@ -43,7 +43,7 @@ public class ThinkerConfigStepFourFrg extends BaseFragment {
 
     @Override
     public void initData() {
-        final Bundle arg = j();
+        final Bundle arg = getArguments();
         int mainType = arg.getInt("mMainType");
         int type = arg.getInt("mType");
         short mToken = arg.getShort("mToken");
@@ -80,7 +80,7 @@ public class ThinkerConfigStepFourFrg extends BaseFragment {
                 // In a re-config flow the device already belongs to a home, so the page just
                 // closes without a bind request.
                 if(GlobalData.isReConfig) {
-                    e().finish();
+                    getActivity().finish();
                 } else {
                     GlobalData.soLib.deviceHandle.deviceHomeSetReq(GlobalData.currentHome.mHomeId,
                             GlobalData.currentRoom.mRoomId, discoverInfo, false);
@@ -99,7 +99,7 @@ public class ThinkerConfigStepFourFrg extends BaseFragment {
             // 板子返回绑定家庭成功
             case "deviceHomeSetOk":
                 Log.e(TAG, "onMyReceive: 绑定家庭成功！");
-                e().finish();
+                getActivity().finish();
                 break;
 
             // 板子返回绑定家庭失败

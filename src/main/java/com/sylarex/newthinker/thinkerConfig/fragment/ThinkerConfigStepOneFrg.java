@@ -49,8 +49,8 @@ public class ThinkerConfigStepOneFrg extends BaseFragment implements View.OnFocu
      * take effect; the flag stops it repeating on later resumes.
      */
     @Override
-    public void V() {
-        super.V();
+    public void onResume() {
+        super.onResume();
         if (returnedFromPermission) {
             returnedFromPermission = false;
             initData();
@@ -90,12 +90,12 @@ public class ThinkerConfigStepOneFrg extends BaseFragment implements View.OnFocu
                 bundle.putString("SSID", wifiNameEdit.getText().toString());
                 bundle.putString("PWD", passwordEdit.getText().toString());
                 bundle.putInt("devType", devType);
-                thinkerConfigStepThreeFrg.m(bundle);
+                thinkerConfigStepThreeFrg.setArguments(bundle);
                 replaceFragment(thinkerConfigStepThreeFrg);
                 break;
             case R.id.can_not_get_wifi:
                 Intent intent = new Intent(activity, PermissionGuideActivity.class);
-                a(intent);
+                startActivity(intent);
                 // Set after starting the activity; the guide only returns through resume, so the
                 // flag is in place by then.
                 returnedFromPermission = true;
@@ -129,7 +129,7 @@ public class ThinkerConfigStepOneFrg extends BaseFragment implements View.OnFocu
             }
         };
         wifiListView.setLayoutManager(new LinearLayoutManager(activity));
-        wifiListView.addItemDecoration(new DrawableDividerDecoration(activity, 1, 0, x()
+        wifiListView.addItemDecoration(new DrawableDividerDecoration(activity, 1, 0, getResources()
                 .getColor(R.color.theme_line_bg)));
 
         wifiListView.setAdapter(wifiAdapter);
@@ -154,7 +154,7 @@ public class ThinkerConfigStepOneFrg extends BaseFragment implements View.OnFocu
         // 抗锯齿
         cannotGetWifiText.getPaint().setAntiAlias(true);
         // devType is carried through to step three, which uses it as an AddDevType ordinal.
-        devType = j().getInt("devType");
+        devType = getArguments().getInt("devType");
     }
 
     @Override

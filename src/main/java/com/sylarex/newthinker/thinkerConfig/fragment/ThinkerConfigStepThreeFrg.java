@@ -67,14 +67,14 @@ public class ThinkerConfigStepThreeFrg extends BaseFragment {
             // 更新发现设备状态
             if (isFragmentAlive()) {
                 configingText.setText(
-                        a(R.string.text_host_auto_configing)
+                        getString(R.string.text_host_auto_configing)
                                 + msg.obj.toString());
             }
         }
     };
 
     private boolean isFragmentAlive() {
-        return H();
+        return isAdded();
     }
 
     /**
@@ -88,12 +88,12 @@ public class ThinkerConfigStepThreeFrg extends BaseFragment {
             @Override
             public void run() {
                 GlobalData.soLib.guideHandle.stopDiscoverDevice();
-                if (e() == null
-                        || e().isFinishing()) {
+                if (getActivity() == null
+                        || getActivity().isFinishing()) {
                     return;
                 }
-                DialogUtils.showTipDialog(l(),
-                        e().getResources()
+                DialogUtils.showTipDialog(getContext(),
+                        getActivity().getResources()
                                 .getString(R.string.text_config_timeout),
                         new OnDialogBtnClickListenerImp() {
                             @Override
@@ -101,7 +101,7 @@ public class ThinkerConfigStepThreeFrg extends BaseFragment {
                                 // 退出页面
                                 super.onClick(dialog, which);
                                 finished = true;
-                                e().finish();
+                                getActivity().finish();
                             }
                         }, null, false, R.string.text_confirm, R.string.text_cancel);
             }
@@ -111,8 +111,8 @@ public class ThinkerConfigStepThreeFrg extends BaseFragment {
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onDestroy() {
+        super.onDestroy();
         dotThread = null;
         // Drops pending dot messages and any delayed tasks, including the reconnect check and the
         // delayed jump to the bind page.
@@ -120,9 +120,9 @@ public class ThinkerConfigStepThreeFrg extends BaseFragment {
     }
 
     @Override
-    public void U() {
+    public void onPause() {
         Log.e(TAG, "onPause: " );
-        super.U();
+        super.onPause();
         // Only the timeout is cancelled on pause; a pending reconnect check or bind-page jump can
         // still fire.
         handler.removeCallbacks(timeoutTask);
@@ -140,8 +140,8 @@ public class ThinkerConfigStepThreeFrg extends BaseFragment {
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onStart() {
+        super.onStart();
         // 开启线程显示配网状态，即等待 "."
         dotThread = new Thread() {
             @Override
@@ -178,7 +178,7 @@ public class ThinkerConfigStepThreeFrg extends BaseFragment {
 
     @Override
     public void initData() {
-        Bundle bundle = j();
+        Bundle bundle = getArguments();
         ssid = bundle.getString("SSID");
         password = bundle.getString("PWD");
         devType = bundle.getInt("devType");
@@ -209,8 +209,8 @@ public class ThinkerConfigStepThreeFrg extends BaseFragment {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // 1010 is the request code used for WiFiSwitchActivity; on return the phone is assumed to
         // be on the target network and discovery restarts.
         if (requestCode == 1010) {
@@ -285,7 +285,7 @@ public class ThinkerConfigStepThreeFrg extends BaseFragment {
                                         } else {
                                             Intent intent = new Intent(activity, WiFiSwitchActivity.class);
                                             intent.putExtra("SSID", ssid);
-                                            a(intent, 1010);
+                                            startActivityForResult(intent, 1010);
                                         }
                                     }
                                 }, 10000);
@@ -305,8 +305,8 @@ public class ThinkerConfigStepThreeFrg extends BaseFragment {
                                     finished = true;
                                     GlobalData.soLib.guideHandle.stopDiscoverDevice();
                                     handler.removeCallbacks(timeoutTask);
-                                    a(new Intent(activity, UpdateGoReadyActivity.class));
-                                    e().finish();
+                                    startActivity(new Intent(activity, UpdateGoReadyActivity.class));
+                                    getActivity().finish();
                                     break;
 
                                 case OTHER_HOME:
@@ -338,7 +338,7 @@ public class ThinkerConfigStepThreeFrg extends BaseFragment {
                                     handler.removeCallbacks(timeoutTask);
 
                                     if (GlobalData.isReConfig) {
-                                        e().finish();
+                                        getActivity().finish();
                                         break;
                                     }
 
@@ -346,8 +346,8 @@ public class ThinkerConfigStepThreeFrg extends BaseFragment {
                                     handler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            a(new Intent(activity, DeviceBindActivity.class));
-                                            e().finish();
+                                            startActivity(new Intent(activity, DeviceBindActivity.class));
+                                            getActivity().finish();
                                         }
                                     }, 5000);
                                     break;

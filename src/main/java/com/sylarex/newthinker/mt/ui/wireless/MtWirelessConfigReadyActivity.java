@@ -11,6 +11,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.base.BaseActivity;
 import com.sylarex.newthinker.enumdata.AddDevType;
@@ -89,7 +91,7 @@ public class MtWirelessConfigReadyActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= 23) {
             // Permission check through the support library; request code 1 pairs with
             // onRequestPermissionsResult.
-            int grant = androidx.core.content.a_2.a(context, "android.permission.ACCESS_COARSE_LOCATION");
+            int grant = ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION");
             if (grant != PackageManager.PERMISSION_GRANTED) {
                 String[] permsList = new String[]{"android.permission.ACCESS_COARSE_LOCATION"};
                 requestPermissions(permsList, 1);

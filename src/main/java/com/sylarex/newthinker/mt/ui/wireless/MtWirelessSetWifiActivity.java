@@ -162,8 +162,8 @@ public class MtWirelessSetWifiActivity extends BaseActivity implements View.OnFo
     public void onMyReceive(Intent intent) {
         super.onMyReceive(intent);
         // Only "onSetNetworkInfoResp" is registered in onCreate. Any reply counts as done: it
-        // opens the discover screen with the MAC and the SSID last submitted, then closes this
-        // screen with RESULT_OK.
+        // opens the discover screen with the MAC, the SSID and the password last submitted (the
+        // discover screen joins that network), then closes this screen with RESULT_OK.
         switch (intent.getAction()) {
             case "onSetNetworkInfoResp":
                 handler.removeCallbacks(timeoutTask);
@@ -171,6 +171,7 @@ public class MtWirelessSetWifiActivity extends BaseActivity implements View.OnFo
                 Intent intent2 = new Intent(context, MtAirSwitchDiscoverActivity.class);
                 intent2.putExtra("Mac", mac);
                 intent2.putExtra("SSID", ssid);
+                intent2.putExtra("key", password);
                 startActivity(intent2);
                 this.setResult(RESULT_OK);
                 finish();

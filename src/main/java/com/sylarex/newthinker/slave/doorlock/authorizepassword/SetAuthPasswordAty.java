@@ -161,7 +161,7 @@ public class SetAuthPasswordAty extends BaseActivity implements CommonToolbar.Ri
             if (repeatWeek == 0) {
                 repeatTimeText.setText(R.string.text_no_set);
             } else {
-                repeatTimeText.setText(TimeUtils.formatWeekDays((byte) repeatWeek, context));
+                repeatTimeText.setText(TimeUtils.getWeekText((byte) repeatWeek, context));
             }
         }
         // Request 102 returns start and end minutes. A 0/0 pair means the time window was cleared.
@@ -389,7 +389,7 @@ public class SetAuthPasswordAty extends BaseActivity implements CommonToolbar.Ri
         if (repeatWeek == 0) {
             repeatTimeText.setText(R.string.text_no_set);
         } else {
-            repeatTimeText.setText(TimeUtils.formatWeekDays((byte) repeatWeek, context));
+            repeatTimeText.setText(TimeUtils.getWeekText((byte) repeatWeek, context));
         }
 
         if (effectiveCount == 0) {

@@ -105,7 +105,7 @@ public class SetDoorLockAppPasswordSecondFrg extends BaseFragment implements Com
         if (password.length() < 4) {
             return;
         }
-        SimpleHUD.showLoadingMessage(context, getString(R.string.text_saving), true);
+        SimpleHUD.showLoadingMessage(activity, getString(R.string.text_saving), true);
         Log.e("SetDoorLockAppPassword", "passId:" + passId);
         DoorLockAppPassword appPasswordInfo = new DoorLockAppPassword(passId, userName, password);
         ActionFullType fullType;

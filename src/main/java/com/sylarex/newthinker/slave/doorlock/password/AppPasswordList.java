@@ -142,7 +142,7 @@ public class AppPasswordList extends PasswordSetupBase<DoorLockAppPassword> impl
         //启动超时机制
         handler.postDelayed(timeoutTask, 100000);
         SimpleHUD.showLoadingMessage(activity, activity.getString(R.string.text_requesting), true);
-        GlobalData.soLib.slaveDoorLock.toDeviceDoorLockAppPwdGet(homeId, subId);
+        GlobalData.soLib.slaveDoorLock.toDeviceDoorLockAppPwdGet(userName, passId);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class AppPasswordList extends PasswordSetupBase<DoorLockAppPassword> impl
     public void handleIntent(Intent intent) {
         switch (intent.getAction()) {
             case "homeMemberGetOk":
-                members = GlobalData.soLib.homeHandle.getHomeMemberList(homeId);
+                members = GlobalData.soLib.homeHandle.getHomeMemberList(userName);
                 loadData();
                 break;
             case "fromDeviceDoorLockAppPwdGetOk":
@@ -190,7 +190,7 @@ public class AppPasswordList extends PasswordSetupBase<DoorLockAppPassword> impl
     @Override
     public void setPassType(final int position) {
         // Only the home admin can change passwords; taps by any other user are ignored.
-        if (!GlobalData.soLib.homeHandle.getHomeAdminIsMe(homeId)) {
+        if (!GlobalData.soLib.homeHandle.getHomeAdminIsMe(userName)) {
             return;
         }
         final DoorLockAppPassword item = items.get(position);
@@ -202,7 +202,7 @@ public class AppPasswordList extends PasswordSetupBase<DoorLockAppPassword> impl
             List<String> list = new ArrayList<>();
             list.add(activity.getString(R.string.text_modify_safelock));
             list.add(activity.getString(R.string.text_del_app_pass));
-            DialogUtils.showItemDialog(activity, list, new OnItemClickListenerImp() {
+            DialogUtils.showItemListDialog(activity, list, new OnItemClickListenerImp() {
                 @Override
                 public void onItemClick(View view, int i) {
                     super.onItemClick(view, i);

@@ -1,0 +1,65 @@
+package com.sylarex.newthinker.appwidget.control;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.sylarex.newthinker.appwidget.bean.CloundDevInfo;
+import com.sylarex.newthinker.appwidget.params.ManipulatorCtrlParams;
+import com.sylarex.newthinker.utils.OkHttpUtil;
+import com.sylarex.newthinker.utils.SharePrefUtil;
+import com.google.gson.Gson;
+
+import java.io.IOException;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Switches a manipulator (valve arm) over: sends the opposite of its cached state.
+ */
+public class ManipulatorCtrlTask extends AsyncTask<String, Integer, String> {
+
+    private Context context;
+    private CloundDevInfo devInfo;
+    private ManipulatorCtrlCallback callback;
+
+    public interface ManipulatorCtrlCallback {
+        void onResult(String result);
+    }
+
+    public ManipulatorCtrlTask(Context context, CloundDevInfo devInfo, ManipulatorCtrlCallback callback) {
+        this.context = context;
+        this.devInfo = devInfo;
+        this.callback = callback;
+    }
+
+    @Override
+    protected String doInBackground(String... params) {
+        try {
+            OkHttpClient okHttpClient = OkHttpUtil.getClient();
+            ManipulatorCtrlParams param = new ManipulatorCtrlParams();
+            param.method = "ctrlDeviceRequest";
+            param.seq = "152846452938145930";
+            param.home_id = SharePrefUtil.getString(context, "CHOOSE_HOME_ID", "");
+            param.md5 = devInfo.md5;
+            param.sub_id = devInfo.sub_id;
+            param.type = "manipulator";
+            ManipulatorCtrlParams.DataCatetory data = new ManipulatorCtrlParams.DataCatetory();
+            data.onoff = devInfo.property.sw == 1 ? 0 : 1;
+            param.data = data;
+            Request request = OkHttpUtil.buildJsonRequest(new Gson().toJson(param));
+            Response response = okHttpClient.newCall(request).execute();
+            return response.body().string();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return "Fail";
+    }
+
+    @Override
+    protected void onPostExecute(String s) {
+        callback.onResult(s);
+        super.onPostExecute(s);
+    }
+}

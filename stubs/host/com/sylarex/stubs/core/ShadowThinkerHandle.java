@@ -1,0 +1,186 @@
+/*
+ * Stand-in for the native core library mx3_android (hubs + vendor server): ThinkerHandle, the hub
+ * itself: learning and sending remote codes, its router settings, its GSM module, its
+ * temperature/humidity reading and calibration. Settings are kept on the hub in CoreModel and
+ * answered through the ThinkerHandleObserver. A hub learning a code waits for a remote to be
+ * pressed in front of it; in the stand-in none is, so learning ends only when it is cancelled.
+ * The stand-in's hubs hold no SIM card.
+ */
+package com.sylarex.stubs.core;
+
+import com.gl.GSMModelInfo;
+import com.gl.GSMModelModel;
+import com.gl.GSMModelState;
+import com.gl.LanguageType;
+import com.gl.StateType;
+import com.gl.StudyState;
+import com.gl.TempAndHumInfo;
+import com.gl.TempHumInfo;
+import com.gl.ThinkerHandleObserver;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.function.Consumer;
+
+import static com.sylarex.stubs.core.CoreModel.copy;
+
+@Implements(className = "com.gl.ThinkerHandle$CppProxy", isInAndroidSdk = false)
+public class ShadowThinkerHandle {
+
+    private static CoreModel.Client c(long ref) {
+        return CoreModel.client(ref);
+    }
+
+    static GSMModelInfo gsm(CoreModel.Device d) {
+        return d.make("gsm", () -> new GSMModelInfo(GSMModelState.NO_SIM, GSMModelModel.NORMAL, "", "", false,
+                new ArrayList<>(), LanguageType.ENGLISH));
+    }
+
+    /** Changes a hub setting; the answer says whether the hub is there. */
+    private static StateType set(CoreModel.Client c, String homeId, int deviceId, Consumer<CoreModel.Device> change) {
+        StateType state = c.state(homeId, deviceId);
+        synchronized (CoreModel.class) {
+            CoreModel.Device d = c.device(homeId, deviceId);
+            if (d != null) {
+                change.accept(d);
+            }
+        }
+        return state;
+    }
+
+    @Implementation
+    protected void nativeDestroy(long ref) {
+    }
+
+    @Implementation
+    protected void native_init(long ref, ThinkerHandleObserver observer) {
+        c(ref).observers.put(ThinkerHandleObserver.class, observer);
+    }
+
+    @Implementation
+    protected TempAndHumInfo native_getThinkerTempAndHum(long ref, String homeId, int deviceId) {
+        synchronized (CoreModel.class) {
+            CoreModel.Device d = c(ref).device(homeId, deviceId);
+            TempAndHumInfo raw = CoreModel.reading(d == null ? new ArrayList<>() : Collections.singletonList(d));
+            TempHumInfo offset = d == null ? new TempHumInfo(0, 0) : d.get("tempHumOffset", new TempHumInfo(0, 0));
+            return new TempAndHumInfo(raw.mTemperatureTen + offset.mTempOffset, raw.mHumidity + offset.mHumOffset);
+        }
+    }
+
+    @Implementation
+    protected byte native_thinkerEnterStudy(long ref, String homeId, int deviceId) {
+        StateType state = set(c(ref), homeId, deviceId, d -> d.put("studying", true));
+        return (byte) (state == StateType.OK ? 0 : 1);
+    }
+
+    @Implementation
+    protected byte native_thinkerEnterMatch(long ref, String homeId, int deviceId) {
+        StateType state = set(c(ref), homeId, deviceId, d -> d.put("studying", true));
+        return (byte) (state == StateType.OK ? 0 : 1);
+    }
+
+    @Implementation
+    protected byte native_thinkerCancelStudy(long ref, String homeId, int deviceId) {
+        CoreModel.Client c = c(ref);
+        boolean[] was = new boolean[1];
+        StateType state = set(c, homeId, deviceId, d -> was[0] = d.data.remove("studying") != null);
+        if (state == StateType.OK) {
+            StudyState answer = was[0] ? StudyState.CANCEL : StudyState.FAILED;
+            c.answer(ThinkerHandleObserver.class, o -> o.onThinkerStudyResponse(homeId, deviceId, answer, 0, ""));
+        }
+        return (byte) (state == StateType.OK ? 0 : 1);
+    }
+
+    @Implementation
+    protected byte native_thinkerSendButtonCode(long ref, String homeId, int deviceId, byte[] code, byte codeType) {
+        CoreModel.Client c = c(ref);
+        StateType state = set(c, homeId, deviceId, d -> d.put("lastIrCode", code == null ? new byte[0] : code.clone()));
+        boolean sent = state == StateType.OK;
+        c.answer(ThinkerHandleObserver.class, o -> o.onSendCodeResponse(homeId, deviceId, sent));
+        return 0;
+    }
+
+    @Implementation
+    protected byte native_thinkerSetRouterInfo(long ref, String homeId, int deviceId, String routerInfo) {
+        CoreModel.Client c = c(ref);
+        StateType state = set(c, homeId, deviceId, d -> d.put("router", routerInfo));
+        if (state == StateType.OK) {
+            c.answer(ThinkerHandleObserver.class, o -> o.onThinkerSetRouterInfoResponse(homeId, deviceId, routerInfo));
+        }
+        return 0;
+    }
+
+    @Implementation
+    protected byte native_toDeviceGSMCallSet(long ref, String homeId, int deviceId, boolean enabled, String number) {
+        CoreModel.Client c = c(ref);
+        StateType state = set(c, homeId, deviceId, d -> {
+            gsm(d).mCallEn = enabled;
+            gsm(d).mCallNum = number;
+        });
+        c.answer(ThinkerHandleObserver.class, o -> o.fromDeviceGSMCallSet(state, homeId, deviceId));
+        return 0;
+    }
+
+    @Implementation
+    protected byte native_toDeviceGSMInfoGet(long ref, String homeId, int deviceId) {
+        CoreModel.Client c = c(ref);
+        GSMModelInfo[] info = {null};
+        StateType state = set(c, homeId, deviceId, d -> info[0] = copy(gsm(d)));
+        GSMModelInfo answer = info[0] != null ? info[0] : copy(gsm(new CoreModel.Device(null)));
+        c.answer(ThinkerHandleObserver.class, o -> o.fromDeviceGSMInfoGet(state, homeId, deviceId, answer));
+        return 0;
+    }
+
+    @Implementation
+    protected byte native_toDeviceGSMLangSet(long ref, String homeId, int deviceId, LanguageType language) {
+        CoreModel.Client c = c(ref);
+        StateType state = set(c, homeId, deviceId, d -> gsm(d).mLanguage = language);
+        c.answer(ThinkerHandleObserver.class, o -> o.fromDeviceGSMLangSet(state, homeId, deviceId));
+        return 0;
+    }
+
+    @Implementation
+    protected byte native_toDeviceGSMModelSet(long ref, String homeId, int deviceId, String selfNumber, GSMModelModel model) {
+        CoreModel.Client c = c(ref);
+        StateType state = set(c, homeId, deviceId, d -> {
+            gsm(d).mModel = model;
+            gsm(d).mSelfNum = selfNumber;
+        });
+        c.answer(ThinkerHandleObserver.class, o -> o.fromDeviceGSMModelSet(state, homeId, deviceId));
+        return 0;
+    }
+
+    @Implementation
+    protected byte native_toDeviceGSMSmsSet(long ref, String homeId, int deviceId, String number, String text) {
+        CoreModel.Client c = c(ref);
+        StateType state = set(c, homeId, deviceId, d -> {
+            ArrayList<String> sms = gsm(d).mSmsList;
+            if (!sms.contains(number)) {
+                sms.add(number);
+            }
+            d.put("smsText", text);
+        });
+        c.answer(ThinkerHandleObserver.class, o -> o.fromDeviceGSMSmsSet(state, homeId, deviceId));
+        return 0;
+    }
+
+    @Implementation
+    protected byte native_toDeviceTempHumOffsetGet(long ref, String homeId, int deviceId) {
+        CoreModel.Client c = c(ref);
+        TempHumInfo[] offset = {new TempHumInfo(0, 0)};
+        StateType state = set(c, homeId, deviceId, d -> offset[0] = copy(d.get("tempHumOffset", new TempHumInfo(0, 0))));
+        c.answer(ThinkerHandleObserver.class, o -> o.fromDeviceTempHumOffsetGet(state, homeId, deviceId, offset[0]));
+        return 0;
+    }
+
+    @Implementation
+    protected byte native_toDeviceTempHumOffsetSet(long ref, String homeId, int deviceId, TempHumInfo offset) {
+        CoreModel.Client c = c(ref);
+        StateType state = set(c, homeId, deviceId, d -> d.put("tempHumOffset", copy(offset)));
+        c.answer(ThinkerHandleObserver.class, o -> o.fromDeviceTempHumOffsetSet(state, homeId, deviceId));
+        return 0;
+    }
+}

@@ -9,7 +9,6 @@ import android.view.View;
 
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.base.BaseActivity;
-import com.sylarex.newthinker.camera.CameraSearchListActivity;
 import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.utils.FastDoubleClickUtils;
 import com.sylarex.newthinker.utils.OemUtils;
@@ -49,7 +48,7 @@ public class AddCameraGuideAty extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.add_by_other:
-                intent.setClass(context, CameraSearchListActivity.class);
+                intent.setClass(context, AddCameraDeviceActivity.class);
                 startActivity(intent);
                 break;
             case R.id.rl_add_ying_shi:

@@ -121,6 +121,7 @@ public final class CoreWeb {
         CoreModel.Home h;
         CoreModel.Device target = null;
         MacroFullInfo scene = null;
+        Boolean on;
         synchronized (CoreModel.class) {
             h = homeId == null ? null : CoreModel.homes.get(homeId);
             if (h == null) {
@@ -145,7 +146,7 @@ public final class CoreWeb {
             if (target == null) {
                 return chinese ? "没有听懂: " + txt : "Sorry, I did not understand: " + txt;
             }
-            Boolean on = order.contains("off") || order.contains("close") || order.contains("关") ? Boolean.FALSE
+            on = order.contains("off") || order.contains("close") || order.contains("关") ? Boolean.FALSE
                     : order.contains("on") || order.contains("open") || order.contains("开") ? Boolean.TRUE : null;
             if (on == null) {
                 return (chinese ? "要打开还是关闭 " : "Turn on or off? ") + target.info.mName;

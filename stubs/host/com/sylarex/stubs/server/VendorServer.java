@@ -520,7 +520,12 @@ public final class VendorServer {
             reply(exchange, 404, "{\"error\":\"no such service\"}");
             return;
         }
-        handler.handle(exchange);
+        try {
+            handler.handle(exchange);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            reply(exchange, 500, "{\"error\":\"" + e + "\"}");
+        }
     }
 
     /** Files of stubs/, relative to the project folder where Maven runs the tests. */

@@ -167,6 +167,9 @@ public final class VendorServer {
         kmf.init(keyStore, PASSWORD.toCharArray());
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
+        // sets up the JDK's TLS tables now, with the JDK's own providers: a test's sandbox later
+        // puts Conscrypt first, which cannot describe all of the curves those tables name
+        ssl.createSSLEngine();
 
         HttpsServer s = HttpsServer.create(new InetSocketAddress(loopback, 443), 16);
         s.setHttpsConfigurator(new HttpsConfigurator(ssl));

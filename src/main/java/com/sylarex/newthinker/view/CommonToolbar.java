@@ -15,7 +15,7 @@ import com.sylarex.newthinker.R;
 /**
  * Title bar used by most screens: a back button on the left (finishes the activity unless a
  * LeftListener is set), an edit button beside it, the title in the middle, and on the right a
- * text and an image that both call the RightListener.
+ * text and an image that both call the RightListener. Setting the right or edit text shows it.
  * Layout attributes: mainTitle, showLeft, rightText, rightImg, editText.
  */
 public class CommonToolbar extends RelativeLayout implements View.OnClickListener {
@@ -125,6 +125,7 @@ public class CommonToolbar extends RelativeLayout implements View.OnClickListene
 
     public void setRightText(String text) {
         rightText.setText(text);
+        rightText.setVisibility(VISIBLE);
     }
 
     public void setRightTextVisible(boolean visible) {
@@ -150,6 +151,7 @@ public class CommonToolbar extends RelativeLayout implements View.OnClickListene
 
     public void setEditText(int resId) {
         editBtn.setText(resId);
+        editBtn.setVisibility(VISIBLE);
     }
 
     public void setEditBtnVisible(boolean visible) {

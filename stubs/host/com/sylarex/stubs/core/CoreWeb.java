@@ -26,6 +26,7 @@ import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Locale;
@@ -36,7 +37,10 @@ public final class CoreWeb {
     /** Messages per page of the push message history. */
     public static final int PUSH_PAGE_SIZE = 20;
 
-    /** The widget interface's sub_type of the sub-devices it can show and control. */
+    /**
+     * The widget interface's sub_type of the sub-devices it can show and control: it numbers them
+     * by their hardware codes (those appwidget/utils/WidgetUtil reads), the core by SlaveType.
+     */
     private static final Map<SlaveType, Integer> SLAVE_CODES = new EnumMap<>(SlaveType.class);
     /** Air conditioner modes, fan speeds and directions in the order of DbAcCtrlInfo's numbers. */
     private static final String[] AC_MODES = {"auto", "cold", "dehumidification", "airsupply", "heat"};
@@ -92,6 +96,8 @@ public final class CoreWeb {
                 }
             }
         }
+        // newest first; of those of one second, the one recorded last first
+        Collections.reverse(all);
         all.sort((a, b) -> Integer.compare(b.mTime, a.mTime));
         JsonArray messages = new JsonArray();
         for (int i = (page - 1) * PUSH_PAGE_SIZE; i >= 0 && i < Math.min(all.size(), page * PUSH_PAGE_SIZE); i++) {

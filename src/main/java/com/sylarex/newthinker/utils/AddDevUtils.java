@@ -4,12 +4,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
+import com.gl.CarrierType;
+import com.gl.CustomType;
 import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
 import com.gl.RoomInfo;
 import com.sylarex.newthinker.R;
+import com.sylarex.newthinker.activity.BindDevice2ComUseActivity;
 import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.enumdata.AddDevType;
+import com.sylarex.newthinker.handle.DeviceTypeNameObserver;
 import com.sylarex.newthinker.widget.SimpleHUD;
 
 import java.util.ArrayList;
@@ -62,7 +66,9 @@ public class AddDevUtils {
     /**
      * Starts adding a device of the AddDevType with this ordinal to GlobalData.addSlaveHost. A
      * type with a screen of its own in addActivities (indexed by ordinal) gets that screen, with
-     * the "devType" and "isAcPanel2BindAc" extras, and null is returned. Otherwise the host is
+     * the "devType" and "isAcPanel2BindAc" extras, and null is returned. A remote kind past IPTV is
+     * bound as a custom remote of its type, as AddYKBControlDevActivity binds one, and null is
+     * returned. Otherwise the host is
      * asked to scan for a new slave at once, with a waiting HUD, and the timeout task posted on
      * the handler is returned so that the caller can remove it when the host answers.
      */
@@ -75,12 +81,50 @@ public class AddDevUtils {
             context.startActivity(intent);
             return null;
         }
+        CustomType customType = customRemoteType(AddDevType.values()[devTypeIndex]);
+        if (customType != null) {
+            Intent intent = new Intent(context, BindDevice2ComUseActivity.class);
+            intent.putExtra("DEV_MAIN_TYPE", DeviceMainType.CUSTOM.ordinal());
+            intent.putExtra("SUB_TYPE", customType.ordinal());
+            intent.putExtra("FILE_ID", 0);
+            intent.putExtra("CARRIER_TYPE", CarrierType.CARRIER_38.ordinal());
+            intent.putExtra("DEV_NAME", new DeviceTypeNameObserver(context)
+                    .getNewDeviceTypeName(DeviceMainType.CUSTOM, customType.ordinal()));
+            context.startActivity(intent);
+            return null;
+        }
         NetTimeoutNotifier timeoutTask = new NetTimeoutNotifier(context);
         SimpleHUD.showLoadingMessage(context, context.getString(R.string.text_scanf_device), true);
         handler.postDelayed(timeoutTask, 30000);
         GlobalData.soLib.slaveHandle.thinkerScanSlaveReq(GlobalData.currentHome.mHomeId,
                 GlobalData.addSlaveHost.mDeviceId, GlobalData.currentRoom.mRoomId, false, (byte) 5);
         return timeoutTask;
+    }
+
+    /** The custom remote type a remote kind past IPTV is added as, or null for any other kind. */
+    private static CustomType customRemoteType(AddDevType type) {
+        switch (type) {
+            case Curtain:
+                return CustomType.CURTAIN;
+            case Fan:
+                return CustomType.FAN;
+            case SoundBox:
+                return CustomType.SOUNDBOX;
+            case Light:
+                return CustomType.RC_LIGHT;
+            case AC_FAN:
+                return CustomType.AC_FAN;
+            case PROJECTOR:
+                return CustomType.PROJECTOR;
+            case AIR_PURIFIER:
+                return CustomType.AIR_PURIFIER;
+            case ONE_KEY:
+                return CustomType.ONE_KEY;
+            case Custom:
+                return CustomType.CUSTOM;
+            default:
+                return null;
+        }
     }
 
     /**

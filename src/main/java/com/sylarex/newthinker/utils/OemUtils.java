@@ -153,7 +153,8 @@ public class OemUtils {
 
     /**
      * The screen that adds each kind, indexed by the AddDevType ordinal; null where the control
-     * center is simply asked to scan for the new sub-device.
+     * center is simply asked to scan for the new sub-device or (remotes past IPTV) is given a
+     * custom remote (AddDevUtils.startAddSlave).
      */
     public static Class[] getAddDevActivities() {
         Class[] classes = new Class[AddDevType.values().length];
@@ -197,10 +198,10 @@ public class OemUtils {
         classes[AddDevType.SmartControl.ordinal()] = AddSecurityRemoteAty.class;
         classes[AddDevType.Extension.ordinal()] = AddBatteryDevAty.class;
         classes[AddDevType.OtherSecurity.ordinal()] = AddOtherSecurityAty.class;
-        for (int i = AddDevType.AirCondition.ordinal(); i <= AddDevType.ONE_KEY.ordinal(); i++) {
+        // the brand list knows these four; the other remotes are bound as custom remotes (AddDevUtils)
+        for (int i = AddDevType.AirCondition.ordinal(); i <= AddDevType.IPTV.ordinal(); i++) {
             classes[i] = AddRemoteControlActivity.class;
         }
-        classes[AddDevType.Custom.ordinal()] = AddRemoteControlActivity.class;
         return classes;
     }
 

@@ -49,6 +49,7 @@ public class DiscoverMtAirSwitchDialogAty extends BaseDialogActivity {
         deviceIconView = (ImageView) findViewById(R.id.devIcon);
         addButton = (Button) findViewById(R.id.addBtn);
         addButton.setOnClickListener(this);
+        timeoutRunnable = new NetTimeoutNotifier(context);
 
         Bundle bundle = getIntent().getExtras();
         // The caller must pass a bundle holding "Mac"; a missing bundle throws here, and a missing

@@ -133,9 +133,10 @@ public class ShadowPlugHandle {
         if (c.device(homeId, deviceId) == null) {
             return 1;
         }
-        // by the hour for a day, by the day for a month, by the month for a year; nothing plugged
-        // in used any power
-        int slots = day != 0 ? 24 : month != 0 ? YearMonth.of(year, month).lengthOfMonth() : 12;
+        // switchId is the query kind (PowerStatisticsAty.requestElectricity): 1 a year by the month,
+        // 2 a month by the day, 3 the week ending on the day by the day; nothing plugged in used
+        // any power
+        int slots = switchId == 3 ? 7 : switchId == 2 ? YearMonth.of(year, month).lengthOfMonth() : 12;
         ArrayList<Integer> used = new ArrayList<>();
         for (int i = 0; i < slots; i++) {
             used.add(0);

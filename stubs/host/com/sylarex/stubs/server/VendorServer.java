@@ -63,11 +63,11 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -131,7 +131,8 @@ public final class VendorServer {
         ROUTES.put("/app/widget/api.php", exchange -> reply(exchange, 200, CoreWeb.widget(body(exchange))));
         HttpHandler voice = exchange -> {
             Map<String, String> form = form(body(exchange));
-            reply(exchange, 200, CoreWeb.voiceOrder(form.get("home_id"), form.get("txt"), form.get("language_type")));
+            reply(exchange, 200, "text/plain; charset=utf-8", CoreWeb.voiceOrder(form.get("home_id"), form.get("txt"),
+                    form.get("language_type")).getBytes(StandardCharsets.UTF_8));
         };
         ROUTES.put("/app/relay/ctrl_slave.php", voice);
         ROUTES.put("/slb/relay_voice/ctrl_slave.php", voice);

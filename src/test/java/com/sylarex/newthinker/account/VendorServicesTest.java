@@ -1,0 +1,177 @@
+package com.sylarex.newthinker.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.gl.ActionFullType;
+import com.gl.HomeInfo;
+import com.gl.LanguageType;
+import com.gl.LoginInfo;
+import com.gl.PhoneSystemType;
+import com.gl.RegisterInfo;
+import com.gl.RegisterType;
+import com.gl.SecurityModeType;
+import com.gl.VerifyCodeActionType;
+import com.sylarex.newthinker.R;
+import com.sylarex.newthinker.been.HistoryCategory;
+import com.sylarex.newthinker.data.GlobalData;
+import com.sylarex.newthinker.handle.HandleManager;
+import com.sylarex.newthinker.utils.SharePrefUtil;
+import com.sylarex.stubs.core.CoreModel;
+import com.sylarex.stubs.server.VendorServer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+
+/**
+ * Jobs of the account screens that rest on the vendor's web services (the stand-in server): the
+ * app update check of "About us" and the paged push message history.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VendorServicesTest {
+
+    private static final String ACCOUNT = "13800000001";
+
+    private Application app;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        VendorServer.start();
+    }
+
+    @Before
+    public void freshPhone() {
+        CoreModel.reset();
+        VendorServer.reset();
+        // a fresh app process: the singletons the app keeps start over
+        ReflectionHelpers.setStaticField(HandleManager.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(SharePrefUtil.class, "prefs", null);
+        app = RuntimeEnvironment.getApplication();
+        SharePrefUtil.putString2(app, "ServerIP", "127.0.0.1");
+        GlobalData.soLib = HandleManager.getInstance(app);
+    }
+
+    /** Lets time pass for the app: its background tasks and the answers they post run. */
+    private void wait(int ms) throws InterruptedException {
+        for (int t = 0; t < ms; t += 100) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /** A registered user, logged in, with a home. */
+    private String userWithHome() throws Exception {
+        HandleManager core = GlobalData.soLib;
+        core.userHandle.userGetVerifyCode(ACCOUNT, VerifyCodeActionType.REGISTER, LanguageType.ENGLISH, GlobalData.companyType);
+        wait(100);
+        core.userHandle.userRegister(new RegisterInfo(RegisterType.PHONE, ACCOUNT, "secret1",
+                CoreModel.verifyCode(ACCOUNT), LanguageType.ENGLISH, GlobalData.companyType));
+        wait(100);
+        core.userHandle.userLogin(new LoginInfo(ACCOUNT, "secret1", "", "", PhoneSystemType.SYS_ANDROID,
+                GlobalData.companyType, false, "1.0", "uuid", "phone", "35", "86", ""));
+        wait(100);
+        core.homeHandle.homeSetReq(ActionFullType.INSERT, new HomeInfo("", "Flat", 1, ACCOUNT, ""));
+        wait(100);
+        return core.homeHandle.getHomeList().get(0).mHomeId;
+    }
+
+    private Dialog checkForUpdates() throws Exception {
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        about.findViewById(R.id.updateBtn).performClick();
+        for (int t = 0; t < 100 && ShadowDialog.getLatestDialog() == null; t++) {
+            wait(100);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no answer shown", dialog);
+        assertTrue(dialog.isShowing());
+        return dialog;
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void updateCheckSaysTheInstalledAppIsTheNewest() throws Exception {
+        Dialog dialog = checkForUpdates();
+        assertEquals(app.getString(R.string.text_upgrade_app_newest), text(dialog, android.R.id.message));
+    }
+
+    @Test
+    public void updateCheckOffersANewerReleaseWithItsNotes() throws Exception {
+        VendorServer.publishApp(2, "1.1", "Scenes start faster", "Widget fixes");
+        Dialog dialog = checkForUpdates();
+        assertEquals("New version 1.1", text(dialog, androidx.appcompat.R.id.alertTitle));
+        String notes = text(dialog, android.R.id.message);
+        assertTrue(notes, notes.contains("Scenes start faster") && notes.contains("Widget fixes"));
+    }
+
+    @Test
+    public void pushHistoryPagesThroughTheMessagesNewestFirst() throws Exception {
+        String homeId = userWithHome();
+        // 25 changes of the security mode, each pushed to the user: more than one page
+        for (int i = 0; i < 24; i++) {
+            GlobalData.soLib.securityHandle.securityModeSetReq(homeId, i % 2 == 0 ? SecurityModeType.HOME : SecurityModeType.LEAVE);
+        }
+        GlobalData.soLib.securityHandle.securityModeSetReq(homeId, SecurityModeType.NIGHT);
+        wait(100);
+
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        ExpandableListView list = history.findViewById(R.id.expendablelistview);
+        for (int t = 0; t < 100 && shown(list) == 0; t++) {
+            wait(100);
+        }
+        wait(500);
+        assertEquals(20, shown(list));
+        HistoryCategory newest = (HistoryCategory) list.getExpandableListAdapter().getChild(0, 0);
+        assertTrue(newest.action, newest.action.contains("night"));
+
+        // the user taps "load more" under the list: the rest comes, then nothing more
+        View loadMore = ReflectionHelpers.getField(list, "footerView");
+        loadMore.performClick();
+        loaded(list);
+        assertEquals(25, shown(list));
+        loadMore.performClick();
+        loaded(list);
+        assertEquals(25, shown(list));
+    }
+
+    /** Waits until the list has stopped loading more. */
+    private void loaded(ExpandableListView list) throws Exception {
+        for (int t = 0; t < 100 && (boolean) ReflectionHelpers.getField(list, "loading"); t++) {
+            wait(100);
+        }
+    }
+
+    /** Messages the history list holds, over all its hour groups. */
+    private static int shown(ExpandableListView list) {
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        int n = 0;
+        for (int g = 0; g < adapter.getGroupCount(); g++) {
+            n += adapter.getChildrenCount(g);
+        }
+        return n;
+    }
+}

@@ -206,8 +206,8 @@ public class OemUtils {
     }
 
     private static final String[] ROOM_TYPES = {
-            "room_pic_default", "room_pic_living", "room_pic_bedroom", "room_pic_kitchen",
-            "room_pic_dining", "room_pic_study", "room_pic_bathroom", "room_pic_balcony",
-            "room_pic_children"
+            "room_pic_default", "room_pic_bedroom", "room_pic_living", "room_pic_study",
+            "room_pic_dining", "room_pic_guest", "room_pic_kitchen", "room_pic_bathroom",
+            "room_pic_balcony", "room_pic_children"
     };
 }

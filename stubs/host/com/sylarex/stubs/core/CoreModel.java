@@ -486,14 +486,16 @@ public final class CoreModel {
     }
 
     private static void runActions(Home h, List<ActionInfo> actions, int depth) {
-        // a scene may run other scenes; a loop of scenes running each other stops here
-        if (actions == null || depth > 8) {
+        if (actions == null) {
             return;
         }
         for (ActionInfo a : actions) {
             if (a.mType == MacroActionType.MACRO) {
+                // a scene's action turns another scene's automatic run on ("0101") or off ("0100")
                 MacroFullInfo m = ShadowMacroHandle.macros(h).get(a.mCtrlMacro);
-                runActions(h, m == null ? null : m.mActions, depth + 1);
+                if (m != null) {
+                    m.mAutoOn = "0101".equals(a.mValue);
+                }
             } else if (a.mType == MacroActionType.DEVICE) {
                 for (Device d : h.devices.values()) {
                     if (a.mMd5 != null && a.mMd5.equalsIgnoreCase(d.info.mMd5) && a.mSubId == d.info.mSubId) {

@@ -30,8 +30,24 @@ import static com.sylarex.stubs.core.CoreModel.copy;
 @Implements(className = "com.gl.DeviceHandle$CppProxy", isInAndroidSdk = false)
 public class ShadowDeviceHandle {
 
-    /** The firmware every stand-in device runs; it is also the newest. */
+    /** The firmware every stand-in device runs at first; it is the newest until releaseFirmware. */
     static final String FIRMWARE = "1.0.0";
+
+    /**
+     * The vendor releases newer firmware for a kind of the company's own Wi-Fi devices: the devices
+     * of that kind bound to a home now report it as their newest version until they are updated.
+     */
+    public static void releaseFirmware(GlDevType type, String version) {
+        synchronized (CoreModel.class) {
+            for (CoreModel.Home h : CoreModel.homes.values()) {
+                for (CoreModel.Device d : h.devices.values()) {
+                    if (d.info.mMainType == DeviceMainType.SYLAREX && d.info.mSubType == type.ordinal()) {
+                        d.put("latestFirmware", version);
+                    }
+                }
+            }
+        }
+    }
 
     private static CoreModel.Client c(long ref) {
         return CoreModel.client(ref);
@@ -127,7 +143,8 @@ public class ShadowDeviceHandle {
             GlDevType type = d.info.mMainType == DeviceMainType.SYLAREX && d.info.mSubType >= 0
                     && d.info.mSubType < types.length ? types[d.info.mSubType] : GlDevType.RESERVE;
             return new GlDevStateInfo(type, local != null ? DevConnectState.LOCAL : DevConnectState.REMOTE,
-                    local != null ? local.mIp : "", d.info.mMd5, FIRMWARE, FIRMWARE, false);
+                    local != null ? local.mIp : "", d.info.mMd5, d.get("firmware", FIRMWARE),
+                    d.get("latestFirmware", d.get("firmware", FIRMWARE)), false);
         }
     }
 
@@ -146,6 +163,14 @@ public class ShadowDeviceHandle {
         c.answer(DeviceHandleObserver.class, o -> o.deviceFirmwareUpdateResp(state, homeId, deviceId, fileMd5));
         if (state == StateType.OK) {
             c.answer(DeviceHandleObserver.class, o -> o.onDeviceUpdateResponse(homeId, deviceId, UpdateHintFlag.UPDATE_VERSION_NEWEST));
+            if ("update".equals(fileMd5)) {
+                // the device installs its newest firmware and reports its state again
+                synchronized (CoreModel.class) {
+                    CoreModel.Device d = c.device(homeId, deviceId);
+                    d.put("firmware", d.get("latestFirmware", d.get("firmware", FIRMWARE)));
+                    CoreModel.changed(c.home(homeId), d);
+                }
+            }
         }
         return 0;
     }

@@ -66,8 +66,9 @@ public class ShadowMTHandle {
                 state = StateType.FAILED;
             }
             for (Map.Entry<Integer, Boolean> road : d == null ? new TreeMap<Integer, Boolean>().entrySet() : roads(d).entrySet()) {
-                // nothing is wired to the stand-in's switches: no current, power or alarm
-                list.add(new MTSStateInfo(road.getKey(), 0, road.getValue() ? 1 : 0, 0, 0, ShadowPlugHandle.VOLTS, 0));
+                // nothing is wired to the stand-in's switches: no leakage, current, power or alarm;
+                // the state word's bit 30 tells a closed (on) road
+                list.add(new MTSStateInfo(road.getKey(), road.getValue() ? 1 << 30 : 0, 0, 0, 0, ShadowPlugHandle.VOLTS, 0));
             }
         }
         StateType answer = state;

@@ -155,8 +155,10 @@ public class ShadowSlaveHandle {
         boolean doorOpen = d.get("doorOpen", false);
         return new SlaveStateInfo(hub == null ? 0 : hub.info.mDeviceId, CoreModel.slaveType(d.info.mSubType), online,
                 sub == null ? 0 : sub.mFileId, sub == null ? "" : sub.mACMD5, sub == null ? 0 : sub.mACSubId,
-                d.get("temperatureTen", 0), d.get("humidity", 0), battery, battery,
-                d.get("safeRCMode", false), d.get("macroPanelMode", false), battery, d.get("sensorState", false),
+                // battery is kept in percent; a relay reports it in steps of 10 %, a sensor in steps
+                // of 20 % (as GLSlaveDetail shows them)
+                d.get("temperatureTen", 0), d.get("humidity", 0), battery / 10, battery,
+                d.get("safeRCMode", false), d.get("macroPanelMode", false), battery / 20, d.get("sensorState", false),
                 battery, doorOpen ? 1 : 0, battery, doorOpen ? 1 : 0, d.get("curtain", 0),
                 sw[0], sw[1], sw[2], sw[3], sw[4], sw[5], sw[6], sw[7], new ArrayList<>(d.<Integer>list("durations")),
                 light == null ? 0 : light.mLight, d.get("illuminance", 0), d.get("manipulator", false));

@@ -3,7 +3,8 @@
  * itself: learning and sending remote codes, its router settings, its GSM module, its
  * temperature/humidity reading and calibration. Settings are kept on the hub in CoreModel and
  * answered through the ThinkerHandleObserver. A hub learning a code waits for a remote to be
- * pressed in front of it; in the stand-in none is, so learning ends only when it is cancelled.
+ * pressed in front of it (pressRemoteKey, what a user does outside the app), or until learning is
+ * cancelled.
  * The stand-in's hubs hold no SIM card.
  */
 package com.sylarex.stubs.core;
@@ -17,6 +18,10 @@ import com.gl.StudyState;
 import com.gl.TempAndHumInfo;
 import com.gl.TempHumInfo;
 import com.gl.ThinkerHandleObserver;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -49,6 +54,33 @@ public class ShadowThinkerHandle {
             }
         }
         return state;
+    }
+
+    /**
+     * A user holds a remote control in front of the first hub that is learning and presses one of
+     * its keys: the hub reports the key's signal (its type and code) and stops learning. Returns
+     * whether a hub was learning.
+     */
+    public static boolean pressRemoteKey(int type, String code) {
+        CoreModel.Home home = null;
+        int hubId = 0;
+        synchronized (CoreModel.class) {
+            for (CoreModel.Home h : CoreModel.homes.values()) {
+                for (CoreModel.Device d : h.devices.values()) {
+                    if (home == null && d.data.remove("studying") != null) {
+                        home = h;
+                        hubId = d.info.mDeviceId;
+                    }
+                }
+            }
+        }
+        if (home == null) {
+            return false;
+        }
+        String homeId = home.info.mHomeId;
+        int id = hubId;
+        CoreModel.push(home, ThinkerHandleObserver.class, o -> o.onThinkerStudyResponse(homeId, id, StudyState.SUCCESS, type, code));
+        return true;
     }
 
     @Implementation
@@ -103,12 +135,98 @@ public class ShadowThinkerHandle {
         return 0;
     }
 
+    /**
+     * The hub's router settings: its own Wi-Fi (ssid, key, disabled, hidden) and how it reaches the
+     * internet (proto dhcp / static with its addresses / sta with the network it joins).
+     */
+    static JsonObject router(CoreModel.Device d) {
+        return d.make("router", () -> {
+            JsonObject r = new JsonObject();
+            r.addProperty("ssid", d.info == null ? "" : d.info.mName);
+            r.addProperty("key", "");
+            r.addProperty("disabled", "0");
+            r.addProperty("hidden", "0");
+            r.addProperty("proto", "dhcp");
+            return r;
+        });
+    }
+
+    /**
+     * The app sends a JSON command as a quoted string ("{\"action\":...}"); the hub does it and
+     * answers a JSON object with the same action: the settings asked for, or result 1.
+     */
     @Implementation
     protected byte native_thinkerSetRouterInfo(long ref, String homeId, int deviceId, String routerInfo) {
         CoreModel.Client c = c(ref);
-        StateType state = set(c, homeId, deviceId, d -> d.put("router", routerInfo));
+        JsonElement sent = JsonParser.parseString(routerInfo);
+        JsonObject cmd = JsonParser.parseString(sent.isJsonPrimitive() ? sent.getAsString() : routerInfo).getAsJsonObject();
+        String action = cmd.get("action").getAsString();
+        JsonObject answer = new JsonObject();
+        StateType state = set(c, homeId, deviceId, d -> {
+            JsonObject r = router(d);
+            answer.addProperty("action", action);
+            switch (action) {
+                case "GetWifiSetting":
+                    for (String k : new String[]{"ssid", "key", "disabled", "hidden"}) {
+                        answer.add(k, r.get(k));
+                    }
+                    break;
+                case "GetWanSetting":
+                    answer.add("roto", r.get("proto"));
+                    if (r.has("ip")) {
+                        answer.add("ipaddr", r.get("ip"));
+                        answer.add("netmask", r.get("mask"));
+                        answer.add("gwaddr", r.get("gateway"));
+                        JsonArray dns = new JsonArray();
+                        dns.add(r.get("dns"));
+                        answer.add("dns", dns);
+                    }
+                    if (r.has("staSsid")) {
+                        answer.add("ssid", r.get("staSsid"));
+                        answer.add("key", r.get("staKey"));
+                    }
+                    break;
+                case "GetWifiList":
+                    // the stand-in's hubs see no other Wi-Fi networks
+                    answer.add("data", new JsonArray());
+                    break;
+                case "SettingWan":
+                    r.add("proto", cmd.get("proto"));
+                    for (String k : new String[]{"ip", "mask", "gateway", "dns"}) {
+                        if (cmd.has(k)) {
+                            r.add(k, cmd.get(k));
+                        }
+                    }
+                    if (cmd.has("ssid")) {
+                        r.add("staSsid", cmd.get("ssid"));
+                        r.add("staKey", cmd.get("key"));
+                    }
+                    answer.add("proto", cmd.get("proto"));
+                    answer.addProperty("result", 1);
+                    break;
+                case "SettingWifi":
+                    r.add("ssid", cmd.get("ssid"));
+                    r.add("key", cmd.get("key"));
+                    answer.addProperty("result", 1);
+                    break;
+                case "EnableWifi":
+                case "DisableWifi":
+                    r.addProperty("disabled", action.equals("DisableWifi") ? "1" : "0");
+                    answer.addProperty("result", 1);
+                    break;
+                case "ShowWifi":
+                case "HideWifi":
+                    r.addProperty("hidden", action.equals("HideWifi") ? "1" : "0");
+                    answer.addProperty("result", 1);
+                    break;
+                default:
+                    answer.addProperty("result", 0);
+                    break;
+            }
+        });
         if (state == StateType.OK) {
-            c.answer(ThinkerHandleObserver.class, o -> o.onThinkerSetRouterInfoResponse(homeId, deviceId, routerInfo));
+            String reply = answer.toString();
+            c.answer(ThinkerHandleObserver.class, o -> o.onThinkerSetRouterInfoResponse(homeId, deviceId, reply));
         }
         return 0;
     }

@@ -131,6 +131,7 @@ public class HomeControlSetActivity extends BaseActivity {
             addButton.setVisibility(View.GONE);
         }
         addButton.setOnClickListener(this);
+        headerWrapper.addFootView(foot);
 
         //item的监听
         hostList.addOnItemTouchListener(new GestureItemTouchListener(context, hostList, new OnItemClickListenerImp() {
@@ -141,8 +142,8 @@ public class HomeControlSetActivity extends BaseActivity {
                     ToastUtils.show(context, R.string.text_no_authority);
                     return;
                 }
-                //点头部
-                if (position == 0) {
+                //点头部 (or the footer, whose button handles its own clicks)
+                if (position == 0 || position > deviceList.size()) {
                     return;
                 }
 
@@ -151,9 +152,8 @@ public class HomeControlSetActivity extends BaseActivity {
                     return;
                 }
 
-                // The wrapper count also includes the header and the footer. A tap on the footer
-                // at position deviceList.size()+1 passes this check, and deviceList.get then
-                // throws.
+                // Positions 1..deviceList.size() are the devices (the header and the footer
+                // returned above).
                 if (position > 0 && position < headerWrapper.getItemCount()) {
                     currentHost = deviceList.get(position - 1);
                     headerWrapper.notifyDataSetChanged();

@@ -293,6 +293,8 @@ public class CameraLiveViewHDActivity extends AppCompatActivity implements Surfa
         if (GlobalData.editHost != null) {
             toolbar.setMainTitle(GlobalData.editHost.mName);
         }
+        toolbar.setRightImg(R.drawable.ui_icon_setting_select);
+        toolbar.setRightImgVisible(true);
         toolbar.setRightClick(new CommonToolbar.RightListener() {
             @Override
             public void rightClick() {

@@ -149,7 +149,7 @@ public class DeviceBindActivity extends BaseActivity {
         setContentView(R.layout.activity_device_bind);
         IntentFilter filter = new IntentFilter();
         filter.addAction("deviceHomeSetOk");
-        filter.addAction("devicehomeSetFail");
+        filter.addAction("deviceHomeSetFail");
         filter.addAction("thinkerSubSetFull");
         setBroadcastRegister(filter);
         // initView must run after setContentView, because it looks up the views in that layout.
@@ -209,10 +209,9 @@ public class DeviceBindActivity extends BaseActivity {
                     }
                 }
                 break;
-            // The action string differs in case from "deviceHomeSetOk"; it must match the sender
-            // exactly. Failure leaves this screen open and does not set handled, so the user can
-            // try again.
-            case "devicehomeSetFail":
+            // Failure leaves this screen open and does not set handled, so the user can try
+            // again.
+            case "deviceHomeSetFail":
                 SimpleHUD.dismiss();
                 handler.removeCallbacks(timeoutTask);
                 DialogUtils.showTypedDialog(context, R.string.text_bind_failed, DialogType.Common, new OnDialogBtnClickListenerImp(), null, false, R.string.text_confirm, R.string.text_cancel);

@@ -207,7 +207,7 @@ public class SceneInfoDetialAty extends BaseActivity implements SwipeRefreshLayo
         infoList.scrollToPosition(0);
 
         if (isAdmin) {
-            toolbar.setRightTextVisible(true);
+            toolbar.setRightText(getString(R.string.text_save));
 
             toolbar.setLeftClick(new CommonToolbar.LeftListener() {
                 @Override

@@ -97,7 +97,7 @@ public class AddDevUtils {
         SimpleHUD.showLoadingMessage(context, context.getString(R.string.text_scanf_device), true);
         handler.postDelayed(timeoutTask, 30000);
         GlobalData.soLib.slaveHandle.thinkerScanSlaveReq(GlobalData.currentHome.mHomeId,
-                GlobalData.addSlaveHost.mDeviceId, GlobalData.currentRoom.mRoomId, false, (byte) 5);
+                GlobalData.addSlaveHost.mDeviceId, GlobalData.currentRoom.mRoomId, false, (byte) 0);
         return timeoutTask;
     }
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.util.Log;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.sylarex.newthinker.R;
@@ -190,10 +191,10 @@ public class CameraUtils {
     }
 
     /**
-     * 空实现
+     * 弹出提示框
      */
     public void showMessage(Context context, CharSequence title, CharSequence message, CharSequence btn) {
-
+        new AlertDialog.Builder(context).setTitle(title).setMessage(message).setPositiveButton(btn, null).show();
     }
 
     /**

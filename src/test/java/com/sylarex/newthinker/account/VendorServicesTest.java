@@ -7,12 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.gl.ActionFullType;
@@ -40,13 +45,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.time.Duration;
 
 /**
  * Jobs of the account screens that rest on the vendor's web services (the stand-in server): the
- * app update check of "About us" and the paged push message history.
+ * app update check of "About us" (and the download of a newer release) and the paged push
+ * message history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VendorServicesTest {
@@ -126,6 +134,28 @@ public class VendorServicesTest {
         assertEquals("New version 1.1", text(dialog, androidx.appcompat.R.id.alertTitle));
         String notes = text(dialog, android.R.id.message);
         assertTrue(notes, notes.contains("Scenes start faster") && notes.contains("Widget fixes"));
+    }
+
+    @Test
+    public void newerReleaseIsDownloadedAndHandedToTheInstaller() throws Exception {
+        VendorServer.publishApp(3, "1.2", "Door bell fixes");
+        // the phone's storage, where the app keeps the download, is there
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Dialog offer = checkForUpdates();
+        ((AlertDialog) offer).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent install = null;
+        for (int t = 0; t < 100 && install == null; t++) {
+            wait(100);
+            install = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull("nothing handed to the installer", install);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        // the downloaded package, in the app's files, shared through its file provider
+        Uri apk = install.getData();
+        assertEquals("com.sylarex.newthinker.fileprovider", apk.getAuthority());
+        File file = new File(app.getExternalFilesDir(null), apk.getLastPathSegment());
+        assertTrue(file.length() > 0);
     }
 
     @Test

@@ -69,7 +69,7 @@ public class ThinkerConfigStepFourFrg extends BaseFragment {
         // Both action names are matched case-sensitively in onMyReceive, so they must stay
         // byte-for-byte equal to what the sender broadcasts.
         filter.addAction("deviceHomeSetOk");
-        filter.addAction("devicehomeSetFail");
+        filter.addAction("deviceHomeSetFail");
         setBroadcastRegister(filter);
     }
 
@@ -103,7 +103,7 @@ public class ThinkerConfigStepFourFrg extends BaseFragment {
                 break;
 
             // 板子返回绑定家庭失败
-            case "devicehomeSetFail":
+            case "deviceHomeSetFail":
                 Log.e(TAG, "onMyReceive: 绑定家庭失败！");
                 // A failure resends the same request with no retry limit, so a board that keeps
                 // refusing loops until the page goes away.

@@ -1,0 +1,219 @@
+package com.sylarex.newthinker.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gl.DeviceInfo;
+import com.gl.DeviceMainType;
+import com.ixretro.play.DoorBellPlayActivity;
+import com.ixretro.play.DoorBellPropertyActivity;
+import com.ixretro.ui.AddDoorBellActivity;
+import com.sylarex.newthinker.AppUser;
+import com.sylarex.newthinker.R;
+import com.sylarex.newthinker.activity.MainActivity;
+import com.sylarex.newthinker.config.AddCameraDeviceActivity;
+import com.sylarex.newthinker.data.GlobalData;
+import com.sylarex.newthinker.enumdata.AddDevType;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Adding a camera and a door bell to the home and the screens that show and set them, as a user
+ * does them. No camera or door bell is reachable through their SDK stand-ins; a door bell in
+ * setup mode is played by the test, listening where the app sends the Wi-Fi details.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CameraJobsTest {
+
+    private static final String UID = "ABCDEFGHIJKLMNOPQRST";
+
+    private AppUser user;
+    private MainActivity main;
+
+    @Before
+    public void mainScreen() {
+        user = AppUser.withHome();
+        // the main screen picks the room new devices go to
+        main = user.mainScreen();
+    }
+
+    private static void click(View v) {
+        assertTrue("not on screen: " + v, v.isShown());
+        v.performClick();
+        AppUser.idle(500);
+    }
+
+    private List<DeviceInfo> devices() {
+        return user.soLib.roomHandle.getDeviceListAll(user.homeId);
+    }
+
+    /** The add-camera screen as the add-device list opens it, filled in and saved. */
+    private AddCameraDeviceActivity addCamera(String uid, String name) {
+        AddCameraDeviceActivity add = Robolectric.buildActivity(AddCameraDeviceActivity.class,
+                new Intent().putExtra("devType", AddDevType.Camera.ordinal())).setup().get();
+        AppUser.idle(500);
+        ((EditText) add.findViewById(R.id.edtUID)).setText(uid);
+        ((EditText) add.findViewById(R.id.edtSecurityCode)).setText("123456");
+        ((EditText) add.findViewById(R.id.edtNickName)).setText(name);
+        click(add.findViewById(R.id.toolbar_right_text));
+        return add;
+    }
+
+    @Test
+    public void cameraIsAddedByItsUid() {
+        assertTrue(addCamera(UID, "Porch").isFinishing());
+        DeviceInfo camera = devices().get(0);
+        assertEquals(DeviceMainType.CAMERA, camera.mMainType);
+        assertEquals("Porch", camera.mName);
+        assertEquals(UID, camera.mCamUid);
+    }
+
+    @Test
+    public void aCameraAlreadyInTheHomeIsNotAddedAgain() {
+        addCamera(UID, "Porch");
+        AddCameraDeviceActivity again = addCamera(UID.toLowerCase(), "Gate");
+        assertFalse(again.isFinishing());
+        assertEquals(1, devices().size());
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertEquals(again.getString(R.string.tips_add_camera_duplicated),
+                ((TextView) shown.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void cameraIsRenamedAndDeletedFromItsDetails() {
+        addCamera(UID, "Porch");
+        GlobalData.editHost = devices().get(0);
+        GlobalData.editCameraDevInfo = GlobalData.editHost;
+        CameraDetailActivity detail = Robolectric.buildActivity(CameraDetailActivity.class).setup().get();
+        AppUser.idle(500);
+        click(detail.findViewById(R.id.rl_dev_name));
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.dialog_edit)).setText("Garden");
+        click(rename.findViewById(R.id.dialog_positive));
+        assertEquals("Garden", ((TextView) detail.findViewById(R.id.dev_name)).getText().toString());
+        assertEquals("Garden", devices().get(0).mName);
+        click(detail.findViewById(R.id.btn_del_dev));
+        click(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
+        assertTrue(detail.isFinishing());
+        assertTrue(devices().isEmpty());
+    }
+
+    @Test
+    public void cameraTappedInItsRoomPlaysThereAndTellsItIsNotOnline() throws Exception {
+        addCamera(UID, "Porch");
+        click(main.findViewById(R.id.rb_room));
+        RecyclerView room = main.findViewById(R.id.room_btn_list);
+        View camera = room.getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        room.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, camera.getLeft() + 10, camera.getTop() + 10, 0));
+        room.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, camera.getLeft() + 10, camera.getTop() + 10, 0));
+        AppUser.idle(500);
+        // not on Wi-Fi: the user agrees to stream over mobile data
+        click(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(main.getString(R.string.camera_not_online), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The add-door-bell screen up to its Wi-Fi page, filled in and sent on. */
+    private AddDoorBellActivity configureDoorBell() {
+        AddDoorBellActivity add = Robolectric.buildActivity(AddDoorBellActivity.class,
+                new Intent().putExtra("devType", AddDevType.DoorBell.ordinal())).setup().get();
+        AppUser.idle(500);
+        click(add.findViewById(R.id.next_btn));
+        ((EditText) add.findViewById(R.id.wifi_name)).setText("HomeWiFi");
+        ((EditText) add.findViewById(R.id.wifiPasswdEdt)).setText("password1");
+        click(add.findViewById(R.id.next_btn));
+        return add;
+    }
+
+    /** Lets the app's real threads run (up to 15 s) until this shows. */
+    private static void await(BooleanSupplier shown) throws InterruptedException {
+        for (int i = 0; i < 300 && !shown.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            AppUser.idle(0);
+        }
+    }
+
+    /** Until the door bell setup page shows its outcome. */
+    private static void awaitConfigEnd(AddDoorBellActivity add) throws InterruptedException {
+        await(() -> !add.findViewById(R.id.config_progress).isShown());
+    }
+
+    /** What the door bell in setup mode reads from the phone on one connection; it answers with its reply. */
+    private static String serve(ServerSocket doorBell, String reply) throws Exception {
+        try (Socket phone = doorBell.accept()) {
+            byte[] buf = new byte[1024];
+            InputStream in = phone.getInputStream();
+            String got = new String(buf, 0, in.read(buf), "UTF-8");
+            phone.getOutputStream().write(reply.getBytes("UTF-8"));
+            return got;
+        }
+    }
+
+    @Test
+    public void doorBellTakesTheWifiAndIsAdded() throws Exception {
+        try (ServerSocket doorBell = new ServerSocket(8090, 5, InetAddress.getByName("127.0.0.1"))) {
+            AddDoorBellActivity add = configureDoorBell();
+            // the Wi-Fi page asked the door bell for the networks it sees, then the details are sent
+            assertEquals("##Get_wifi_list", serve(doorBell, "{\"wifi_list\":[{\"ssid\":\"HomeWiFi\"}]}"));
+            JSONObject init = new JSONObject(serve(doorBell, "{\"ret\":0}"));
+            assertEquals("HomeWiFi", init.getString("ssid"));
+            assertEquals("password1", init.getString("pwd"));
+            awaitConfigEnd(add);
+            DeviceInfo bell = devices().get(0);
+            assertEquals(DeviceMainType.DOORBELL, bell.mMainType);
+            assertEquals(init.getString("uuid"), bell.mCamUid);
+        }
+    }
+
+    @Test
+    public void doorBellThatDoesNotAnswerCanBeTriedAgain() throws Exception {
+        AddDoorBellActivity add = configureDoorBell();
+        awaitConfigEnd(add);
+        assertEquals(add.getString(R.string.text_doorbell_config_fail),
+                ((TextView) add.findViewById(R.id.config_state)).getText().toString());
+        assertTrue(add.findViewById(R.id.retry_btn).isShown());
+        assertTrue(devices().isEmpty());
+    }
+
+    @Test
+    public void doorBellViewShowsItOfflineAndOpensItsSettings() {
+        user.soLib.roomHandle.roomDeviceSet(user.homeId, com.gl.ActionFullType.INSERT, new DeviceInfo(0, "Bell",
+                DeviceMainType.DOORBELL, "", 0, 0, "0123456789abcdef", AppUser.ACCOUNT, "", 0, 0, false));
+        AppUser.idle(0);
+        GlobalData.editHost = devices().get(0);
+        DoorBellPlayActivity play = Robolectric.buildActivity(DoorBellPlayActivity.class,
+                new Intent().putExtra("did", GlobalData.editHost.mCamUid)).setup().get();
+        AppUser.idle(2000);
+        assertEquals(play.getString(R.string.text_offline), ((TextView) play.findViewById(R.id.online_state)).getText().toString());
+        click(play.findViewById(R.id.toolbar_right_img));
+        assertEquals(DoorBellPropertyActivity.class.getName(),
+                shadowOf(play).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,216 @@
+package com.sylarex.newthinker.config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gl.DeviceInfo;
+import com.gl.DeviceMainType;
+import com.gl.GlDevType;
+import com.sylarex.newthinker.AppUser;
+import com.sylarex.newthinker.R;
+import com.sylarex.newthinker.activity.AddRoomControlBtnActivity;
+import com.sylarex.newthinker.activity.MainActivity;
+import com.sylarex.newthinker.data.GlobalData;
+import com.sylarex.newthinker.enumdata.AddDevType;
+import com.sylarex.newthinker.firmwareupdate.DeviceBindActivity;
+import com.sylarex.newthinker.firmwareupdate.HomeCenterSetActivity;
+import com.sylarex.newthinker.hotel.HotelLoginActivity;
+import com.sylarex.newthinker.hotel.HotelMainActivity;
+import com.sylarex.newthinker.mt.ui.BindMtAirSwitch2HomeAty;
+import com.sylarex.newthinker.mt.ui.MtAirSwitchMainActivity;
+import com.sylarex.newthinker.thinkerConfig.ThinkerConfigActivity;
+import com.sylarex.stubs.core.CoreModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.util.List;
+
+/**
+ * Adding a hub or a Wi-Fi device to the home, the air switch screens and the hotel login, as a
+ * user does them. The hubs and the server are the core stand-in (CoreModel); a device switched on
+ * in the phone's network is CoreModel.plugIn.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SetupJobsTest {
+
+    private AppUser user;
+    private MainActivity main;
+
+    @Before
+    public void phoneOnHomeWifi() throws Exception {
+        user = AppUser.withHome();
+        WifiManager wm = (WifiManager) user.app.getSystemService(Context.WIFI_SERVICE);
+        wm.setWifiEnabled(true);
+        WifiInfo wi = ShadowWifiInfo.newInstance();
+        shadowOf(wi).setSSID("HomeWiFi");
+        shadowOf(wi).setBSSID("00:11:22:33:44:55");
+        shadowOf(wi).setInetAddress(InetAddress.getByName("127.0.0.1"));
+        shadowOf(wi).setFrequency(2412);
+        shadowOf(wm).setConnectionInfo(wi);
+        ConnectivityManager cm = (ConnectivityManager) user.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        main = user.mainScreen();
+    }
+
+    /** Taps the screen at the middle of this view, as a finger does. */
+    private static void tap(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        View root = v.getRootView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppUser.idle(500);
+    }
+
+    private static void click(View v) {
+        assertTrue("not on screen: " + v, v.isShown());
+        v.performClick();
+        AppUser.idle(500);
+    }
+
+    private static View page(ThinkerConfig screen, int page, int id) {
+        return screen.fragments.get(page).getView().findViewById(id);
+    }
+
+    private List<DeviceInfo> devices() {
+        return user.soLib.roomHandle.getDeviceListAll(user.homeId);
+    }
+
+    /** Taps OK on the confirmation dialog the screen shows. */
+    private static void confirm() {
+        click(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
+    }
+
+    @Test
+    public void hubByCableIsFoundAndBoundAsTheHomesCenter() {
+        String md5 = CoreModel.plugIn(GlDevType.THINKER, "New hub");
+        click(main.findViewById(R.id.add_home_device_panel));
+        AddRoomControlBtnActivity add = user.opened(AddRoomControlBtnActivity.class);
+        RecyclerView kinds = add.findViewById(R.id.list_view);
+        tap(kinds.getChildAt(1));
+        ThinkerConfig config = user.opened(ThinkerConfig.class);
+        click(page(config, 0, R.id.next_btn));
+        click(page(config, 1, R.id.wired_img));
+        click(page(config, 2, R.id.next_btn));
+        click(page(config, 3, R.id.next_btn));
+        assertTrue(config.isFinishing());
+        DeviceBindActivity bind = user.opened(DeviceBindActivity.class);
+        click(bind.findViewById(R.id.addBtn));
+        assertEquals(md5, user.opened(HomeCenterSetActivity.class).getIntent().getStringExtra("CHOOSED_HOST_MD5"));
+        assertEquals(1, devices().size());
+        assertEquals("New hub", devices().get(0).mName);
+    }
+
+    @Test
+    public void hubOverWifiJoinsTheNetworkAndIsBound() {
+        CoreModel.plugIn(GlDevType.THINKER_PRO, "Pro hub");
+        ThinkerConfig config = Robolectric.buildActivity(ThinkerConfig.class,
+                new Intent().putExtra("devType", AddDevType.ThinkerPro.ordinal())).setup().get();
+        AppUser.idle(500);
+        click(page(config, 0, R.id.next_btn));
+        click(page(config, 1, R.id.wifi));
+        ThinkerConfigActivity wifi = user.opened(ThinkerConfigActivity.class);
+        ((EditText) wifi.findViewById(R.id.wifi_name)).setText("HomeWiFi");
+        ((EditText) wifi.findViewById(R.id.pwd)).setText("password1");
+        click(wifi.findViewById(R.id.next));
+        // the hub is given the router, the phone looks for it again after 10 s, the bind page follows 5 s later
+        AppUser.idle(15000);
+        click(user.opened(DeviceBindActivity.class).findViewById(R.id.addBtn));
+        assertEquals("Pro hub", devices().get(0).mName);
+        assertEquals(GlDevType.THINKER_PRO.ordinal(), devices().get(0).mSubType);
+    }
+
+    @Test
+    public void wifiSocketTakesTheNetworkBySmartConfigAndIsBound() throws Exception {
+        CoreModel.plugIn(GlDevType.PLUG, "Socket");
+        SocketConfig config = Robolectric.buildActivity(SocketConfig.class,
+                new Intent().putExtra("devType", AddDevType.WiFiSocket.ordinal())).setup().get();
+        AppUser.idle(500);
+        click(config.findViewById(R.id.next_btn));
+        ((EditText) config.findViewById(R.id.pwd)).setText("password1");
+        click(config.findViewById(R.id.confirm));
+        // the socket heard the network's name and password and answers the phone (ESP-Touch)
+        byte[] answer = {(byte) ("HomeWiFi".length() + "password1".length() + 9), 1, 2, 3, 4, 5, 6, 127, 0, 0, 1};
+        try (DatagramSocket device = new DatagramSocket()) {
+            for (int i = 0; i < 200 && !config.isFinishing(); i++) {
+                device.send(new DatagramPacket(answer, answer.length, InetAddress.getByName("127.0.0.1"), 18266));
+                Thread.sleep(50);
+                AppUser.idle(0);
+            }
+        }
+        assertTrue(config.isFinishing());
+        click(user.opened(DeviceBindActivity.class).findViewById(R.id.addBtn));
+        assertEquals("Socket", devices().get(0).mName);
+    }
+
+    @Test
+    public void airSwitchIsBoundAndItsRoadSwitchedOn() {
+        BindMtAirSwitch2HomeAty bind = Robolectric.buildActivity(BindMtAirSwitch2HomeAty.class,
+                new Intent().putExtra("SN", "MTSN00000001").putExtra("Mac", "AA:BB:CC:DD:EE:FF")).setup().get();
+        AppUser.idle(500);
+        click(bind.findViewById(R.id.addBtn));
+        assertTrue(bind.isFinishing());
+        DeviceInfo airSwitch = devices().get(0);
+        assertEquals(DeviceMainType.MT, airSwitch.mMainType);
+        GlobalData.editHost = airSwitch;
+        MtAirSwitchMainActivity screen = Robolectric.buildActivity(MtAirSwitchMainActivity.class).setup().get();
+        AppUser.idle(500);
+        RecyclerView roads = screen.findViewById(R.id.recyclerview);
+        assertEquals(1, roads.getAdapter().getItemCount());
+        assertEquals("off", ((TextView) roads.getChildAt(0).findViewById(R.id.stateTv)).getText().toString());
+        tap(roads.getChildAt(0));
+        click(screen.findViewById(R.id.switchImgv));
+        confirm();
+        assertEquals("on", ((TextView) roads.getChildAt(0).findViewById(R.id.stateTv)).getText().toString());
+    }
+
+    @Test
+    public void hotelLoginOpensTheHotelScreensAndAWrongPasswordIsRefused() {
+        HotelLoginActivity login = Robolectric.buildActivity(HotelLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_username)).setText(AppUser.ACCOUNT);
+        ((EditText) login.findViewById(R.id.et_password)).setText("wrong12");
+        click(login.findViewById(R.id.btn_login));
+        // the phone has no push token in the stand-in: the user logs in without push messages
+        confirm();
+        assertEquals(login.getString(R.string.text_user_login_err), ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+        ((EditText) login.findViewById(R.id.et_password)).setText(AppUser.PASSWORD);
+        click(login.findViewById(R.id.btn_login));
+        confirm();
+        assertTrue(login.isFinishing());
+        HotelMainActivity hotel = user.opened(HotelMainActivity.class);
+        click(hotel.findViewById(R.id.rb_mine));
+        assertEquals(AppUser.ACCOUNT, ((TextView) hotel.findViewById(R.id.user_name)).getText().toString());
+    }
+}

@@ -1,0 +1,412 @@
+package com.sylarex.newthinker.home;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.gl.*;
+import com.sylarex.newthinker.AppUser;
+import com.sylarex.newthinker.R;
+import com.sylarex.newthinker.activity.*;
+import com.sylarex.newthinker.data.GlobalData;
+import com.sylarex.newthinker.home.widget.SocketControlWidgetActivity;
+import com.sylarex.newthinker.voice.VoiceControlActivity;
+import com.sylarex.stubs.core.CoreModel;
+import com.sylarex.stubs.server.VendorServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The home part's jobs as a user does them from the main screen: homes (add, rename, delete,
+ * switch), rooms, members and invitations, control center and security modes, quick controls and
+ * voice control. The native core and the vendor's web services are the stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+    private static final String OTHER = "13800000002";
+
+    /** The visible texts of a screen or a part of it, in order. */
+    private static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v.isShown() && v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        for (int i = 0; v.isShown() && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return out;
+    }
+
+    private static List<String> texts(Activity a) {
+        return texts(a.getWindow().getDecorView());
+    }
+
+    private static void click(View v) {
+        assertTrue("not on screen: " + v, v.isShown());
+        v.performClick();
+        AppUser.idle(500);
+    }
+
+    /** A finger taps a row of a list (the lists here take taps through a gesture listener). */
+    private static void tap(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        View row = list.getLayoutManager().findViewByPosition(position);
+        assertNotNull("no row " + position, row);
+        long t = SystemClock.uptimeMillis();
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppUser.idle(500);
+    }
+
+    private static Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        return d;
+    }
+
+    private static void confirm() {
+        Dialog d = dialog();
+        click(d instanceof AlertDialog ? ((AlertDialog) d).getButton(Dialog.BUTTON_POSITIVE) : d.findViewById(R.id.dialog_positive));
+    }
+
+    private static void typeAndConfirm(String text) {
+        ((EditText) dialog().findViewById(R.id.dialog_edit)).setText(text);
+        confirm();
+    }
+
+    /** The list of choices of the dialog that popped up last. */
+    private static RecyclerView choices() {
+        return dialog().findViewById(R.id.item_dialog_list);
+    }
+
+    private static View page(Activity main, int index) {
+        return ((FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.viewpager)).getAdapter()).getItem(index).getView();
+    }
+
+    private static HomeInfoActivity homeInfoFromAccountTab(AppUser u, Activity main) {
+        click(main.findViewById(R.id.rb_mine));
+        click(page(main, 3).findViewById(R.id.home_manage_btn));
+        return u.opened(HomeInfoActivity.class);
+    }
+
+    /** A device the user has bound to the home (the device part's job, done here through the core). */
+    private static DeviceInfo bind(AppUser u, GlDevType type, String name) {
+        String md5 = CoreModel.plugIn(type, name);
+        u.soLib.deviceHandle.deviceHomeSetReq(u.homeId, 0, new DiscoverDeviceInfo(name, DeviceMainType.SYLAREX,
+                type.ordinal(), md5, "127.0.0.1", (short) 1, DiscoverType.NO_HOME, ""), false);
+        AppUser.idle(0);
+        for (DeviceInfo d : u.soLib.roomHandle.getDeviceListAll(u.homeId)) {
+            if (md5.equals(d.mMd5)) {
+                return d;
+            }
+        }
+        throw new AssertionError("not bound: " + name);
+    }
+
+    private static List<String> roomNames(AppUser u, String homeId) {
+        List<String> names = new ArrayList<>();
+        for (RoomInfo r : u.soLib.roomHandle.getRoomList(homeId)) {
+            names.add(r.mName);
+        }
+        return names;
+    }
+
+    private static void register(AppUser u, String account) {
+        u.soLib.userHandle.userGetVerifyCode(account, VerifyCodeActionType.REGISTER, LanguageType.ENGLISH, GlobalData.companyType);
+        AppUser.idle(0);
+        u.soLib.userHandle.userRegister(new RegisterInfo(RegisterType.PHONE, account, AppUser.PASSWORD,
+                CoreModel.verifyCode(account), LanguageType.ENGLISH, GlobalData.companyType));
+        AppUser.idle(0);
+    }
+
+    private static void logIn(AppUser u, String account) {
+        u.soLib.userHandle.userLogin(new LoginInfo(account, AppUser.PASSWORD, "", "", PhoneSystemType.SYS_ANDROID,
+                GlobalData.companyType, false, "1.0", "uuid", "phone", "35", "86", ""));
+        AppUser.idle(0);
+    }
+
+    @Test
+    public void homeIsRenamedAndDeletedFromItsInfoScreen() {
+        AppUser u = AppUser.withHome();
+        Activity main = u.mainScreen();
+        HomeInfoActivity info = homeInfoFromAccountTab(u, main);
+        click(info.findViewById(R.id.rl_name_manager));
+        typeAndConfirm("Villa");
+        assertEquals("Villa", u.soLib.homeHandle.getHomeList().get(0).mName);
+        assertTrue(texts(info).contains("Villa"));
+        assertTrue(texts(page(main, 0)).contains("Villa"));
+
+        click(info.findViewById(R.id.btn_del_home));
+        confirm();
+        assertTrue(info.isFinishing());
+        assertEquals(0, u.soLib.homeHandle.getHomeList().size());
+        assertTrue(texts(page(main, 0)).contains(u.app.getString(R.string.home_no_home_tip)));
+    }
+
+    @Test
+    public void homeIsAddedAndChosenThroughTheHomeChooser() {
+        AppUser u = AppUser.withHome();
+        Activity main = u.mainScreen();
+        View home = page(main, 0);
+        click(home.findViewById(R.id.btn_home_img));
+        assertEquals("[Flat, " + u.app.getString(R.string.account_home_manage) + "]", texts(choices()).toString());
+        tap(choices(), 1);
+        HomeManagerActivity manager = u.opened(HomeManagerActivity.class);
+        click(manager.findViewById(R.id.btn_add_home));
+        AddNewHomeActivity add = u.opened(AddNewHomeActivity.class);
+        ((EditText) add.findViewById(R.id.text_home_name)).setText("Beach house");
+        click(add.findViewById(R.id.toolbar_right_text));
+        assertTrue(add.isFinishing());
+        assertEquals("Beach house", u.opened(HomeInfoActivity.class).<TextView>findViewById(R.id.text_home_name).getText().toString());
+        HomeInfo beach = u.soLib.homeHandle.getHomeList().get(1);
+        assertEquals("Beach house", beach.mName);
+        // the three rooms ticked by default were made with it
+        assertEquals(3, roomNames(u, beach.mHomeId).size());
+        assertTrue(texts(manager).contains("Beach house"));
+
+        click(home.findViewById(R.id.btn_home_img));
+        tap(choices(), 1);
+        assertEquals(beach.mHomeId, GlobalData.currentHome.mHomeId);
+        assertTrue(texts(home).contains("Beach house"));
+        // the room page follows to the chosen home's rooms
+        click(main.findViewById(R.id.rb_room));
+        assertEquals(roomNames(u, beach.mHomeId).get(0),
+                ((TextView) page(main, 1).findViewById(R.id.text_room_name)).getText().toString());
+    }
+
+    private static void addRoom(AppUser u, RecyclerView list, String name) {
+        tap(list, list.getAdapter().getItemCount() - 1); // the "add" tile after the rooms
+        RoomInfoActivity room = u.opened(RoomInfoActivity.class);
+        click(room.findViewById(R.id.rl_name_manager));
+        typeAndConfirm(name);
+        click(room.findViewById(R.id.toolbar_right_text));
+        assertTrue(room.isFinishing());
+    }
+
+    @Test
+    public void roomsAreAddedRenamedChosenAndDeleted() {
+        AppUser u = AppUser.withHome();
+        Activity main = u.mainScreen();
+        click(homeInfoFromAccountTab(u, main).findViewById(R.id.rl_room_manager));
+        RoomManagerActivity rooms = u.opened(RoomManagerActivity.class);
+        RecyclerView list = rooms.findViewById(R.id.room_list);
+        addRoom(u, list, "Attic");
+        addRoom(u, list, "Cellar");
+        assertEquals("[Attic, Cellar]", roomNames(u, u.homeId).toString());
+        assertTrue(texts(rooms).containsAll(roomNames(u, u.homeId)));
+
+        tap(list, 0);
+        RoomInfoActivity room = u.opened(RoomInfoActivity.class);
+        click(room.findViewById(R.id.rl_name_manager));
+        typeAndConfirm("Loft");
+        click(room.findViewById(R.id.toolbar_right_text));
+        assertEquals("[Loft, Cellar]", roomNames(u, u.homeId).toString());
+
+        // the room page's chooser offers them and shows the one chosen
+        click(main.findViewById(R.id.rb_room));
+        View roomPage = page(main, 1);
+        click(roomPage.findViewById(R.id.ll_room_name));
+        RecyclerView chooser = shadowOf(u.app).getLatestPopupWindow().getContentView().findViewById(R.id.room_list);
+        assertEquals("[Loft, Cellar]", texts(chooser).toString());
+        tap(chooser, 1);
+        assertEquals("Cellar", GlobalData.currentRoom.mName);
+        assertEquals("Cellar", ((TextView) roomPage.findViewById(R.id.text_room_name)).getText().toString());
+
+        click(rooms.findViewById(R.id.toolbar_right_text)); // edit
+        tap(list, 0);
+        confirm();
+        assertEquals("[Cellar]", roomNames(u, u.homeId).toString());
+        assertFalse(texts(rooms).contains("Loft"));
+    }
+
+    private static MemberInviteActivity invite(AppUser u, Activity members, String account) {
+        RecyclerView list = members.findViewById(R.id.member_list);
+        tap(list, list.getAdapter().getItemCount() - 1);
+        tap(choices(), 1); // the plain invite (0 is the scan)
+        MemberInviteActivity invite = u.opened(MemberInviteActivity.class);
+        ((EditText) invite.findViewById(R.id.invite_account)).setText(account);
+        click(invite.findViewById(R.id.toolbar_right_text));
+        confirm();
+        return invite;
+    }
+
+    @Test
+    public void membersAreInvitedRenamedAndRemoved() {
+        AppUser u = AppUser.withHome();
+        Activity main = u.mainScreen();
+        click(homeInfoFromAccountTab(u, main).findViewById(R.id.rl_family_member));
+        Activity members = u.opened(FamilyMemberManagerActivity.class);
+        // an account nobody registered cannot be invited
+        MemberInviteActivity invite = invite(u, members, OTHER);
+        assertEquals(u.app.getString(R.string.text_operate_fail), ShadowToast.getTextOfLatestToast());
+        assertFalse(invite.isFinishing());
+        invite.finish();
+
+        register(u, OTHER);
+        assertTrue(invite(u, members, OTHER).isFinishing());
+        shadowOf(u.app).getNextStartedActivity(); // its room permissions, the authority part's screen
+        AppUser.idle(500);
+        assertEquals(2, u.soLib.homeHandle.getHomeMemberList(u.homeId).size());
+        assertTrue(texts(members).contains(OTHER));
+
+        tap((RecyclerView) members.findViewById(R.id.member_list), 1);
+        MemberSetActivity member = u.opened(MemberSetActivity.class);
+        click(member.findViewById(R.id.rl_remarks));
+        typeAndConfirm("Uncle");
+        assertEquals("Uncle", u.soLib.homeHandle.getHomeMemberList(u.homeId).get(1).mNote);
+        click(member.findViewById(R.id.btn_del_member));
+        confirm();
+        assertTrue(member.isFinishing());
+        assertEquals(1, u.soLib.homeHandle.getHomeMemberList(u.homeId).size());
+        assertFalse(texts(members).contains(OTHER));
+    }
+
+    @Test
+    public void invitationToAnotherHomeIsAcceptedAndTheHomeLeft() {
+        AppUser u = AppUser.withHome();
+        u.soLib.userHandle.userLogOut(false);
+        AppUser.idle(0);
+        register(u, OTHER);
+        logIn(u, OTHER);
+        u.soLib.homeHandle.homeSetReq(ActionFullType.INSERT, new HomeInfo("", "Cottage", 2, OTHER, ""));
+        AppUser.idle(0);
+        String cottage = u.soLib.homeHandle.getHomeList().get(0).mHomeId;
+        u.soLib.homeHandle.homeMemberSetReq(cottage, "invite", new MemberInfo(AppUser.ACCOUNT, "friend", "", false, 0, "", ""));
+        AppUser.idle(0);
+        u.soLib.userHandle.userLogOut(false);
+        AppUser.idle(0);
+        logIn(u, AppUser.ACCOUNT);
+
+        Activity main = u.mainScreen();
+        click(main.findViewById(R.id.rb_mine));
+        View account = page(main, 3);
+        assertEquals("1", ((TextView) account.findViewById(R.id.new_invitation_tip)).getText().toString());
+        click(account.findViewById(R.id.home_invite_btn));
+        HomeInviteListActivity invitations = u.opened(HomeInviteListActivity.class);
+        assertTrue(texts(invitations).contains("Cottage"));
+        tap((RecyclerView) invitations.findViewById(R.id.host_list), 0);
+        tap(choices(), 0); // accept
+        assertTrue(invitations.isFinishing());
+        assertEquals(2, u.soLib.homeHandle.getHomeList().size());
+        assertEquals(2, GlobalData.homeInfoList.size());
+
+        // in the other's home a member may not invite or rename, only leave
+        click(main.findViewById(R.id.rb_home));
+        click(page(main, 0).findViewById(R.id.btn_home_img));
+        tap(choices(), 1);
+        assertEquals("Cottage", GlobalData.currentHome.mName);
+        click(main.findViewById(R.id.rb_mine));
+        assertFalse(account.findViewById(R.id.home_invite_member_btn).isShown());
+        HomeInfoActivity info = homeInfoFromAccountTab(u, main);
+        click(info.findViewById(R.id.rl_name_manager));
+        assertEquals(u.app.getString(R.string.text_no_authority), ShadowToast.getTextOfLatestToast());
+        assertEquals(u.app.getString(R.string.text_exit_home), ((TextView) info.findViewById(R.id.btn_del_home)).getText().toString());
+        click(info.findViewById(R.id.btn_del_home));
+        confirm();
+        assertEquals("[Flat]", homeNames(u).toString());
+        assertEquals("Flat", GlobalData.currentHome.mName);
+    }
+
+    private static List<String> homeNames(AppUser u) {
+        List<String> names = new ArrayList<>();
+        for (HomeInfo h : u.soLib.homeHandle.getHomeList()) {
+            names.add(h.mName);
+        }
+        return names;
+    }
+
+    @Test
+    public void controlCenterIsSetAndTheHomeIsArmed() {
+        AppUser u = AppUser.withHome();
+        DeviceInfo hub = bind(u, GlDevType.THINKER, "Hub");
+        Activity main = u.mainScreen();
+        View home = page(main, 0);
+        assertFalse(home.findViewById(R.id.mode_panel).isShown());
+        click(home.findViewById(R.id.set_center_btn));
+        HomeControlSetActivity center = u.opened(HomeControlSetActivity.class);
+        tap((RecyclerView) center.findViewById(R.id.host_list), 1); // row 0 is the tip
+        click(center.findViewById(R.id.toolbar_right_text));
+        assertTrue(center.isFinishing());
+        assertEquals(hub.mMd5, u.soLib.homeHandle.getHomeList().get(0).mCtrlCenter);
+        AppUser.idle(500);
+
+        click(home.findViewById(R.id.tv_go_out));
+        confirm();
+        assertEquals(SecurityModeType.LEAVE, u.soLib.securityHandle.getSecurityMode(u.homeId));
+        // the mode in force cannot be chosen again
+        assertFalse(home.findViewById(R.id.img_go_out).isClickable());
+        assertTrue(home.findViewById(R.id.img_at_home).isClickable());
+    }
+
+    @Test
+    public void quickControlIsAddedToTheHomePageAndOpensTheDevice() {
+        AppUser u = AppUser.withHome();
+        bind(u, GlDevType.PLUG, "Lamp");
+        Activity main = u.mainScreen();
+        View home = page(main, 0);
+        click(home.findViewById(R.id.ll_quick_set));
+        Intent asked = shadowOf(u.app).peekNextStartedActivity();
+        Activity quick = u.opened(HomeQuickControlSetActivity.class);
+        click(quick.findViewById(R.id.toolbar_right_img));
+        tap(choices(), 0); // a device (1 is a scene)
+        Intent askedDevice = shadowOf(u.app).peekNextStartedActivity();
+        Activity choose = u.opened(ChooseDeviceQuickBtnActivity.class);
+        tap((RecyclerView) choose.findViewById(R.id.scene_list), 0);
+        click(choose.findViewById(R.id.toolbar_right_text));
+        shadowOf(quick).receiveResult(askedDevice, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        click(quick.findViewById(R.id.toolbar_edit_btn));
+        assertEquals(1, u.soLib.homeHandle.getHomeQuickDeviceList(u.homeId).size());
+        shadowOf(main).receiveResult(asked, shadowOf(quick).getResultCode(), shadowOf(quick).getResultIntent());
+        AppUser.idle(500);
+        assertTrue(texts(home.findViewById(R.id.item_list)).contains("Lamp"));
+
+        tap((RecyclerView) home.findViewById(R.id.item_list), 0);
+        u.opened(SocketControlWidgetActivity.class);
+    }
+
+    @Test
+    public void voiceOrderIsAnsweredInTheTalk() throws Exception {
+        VendorServer.start();
+        AppUser u = AppUser.withHome();
+        bind(u, GlDevType.PLUG, "Lamp");
+        Activity main = u.mainScreen();
+        click(main.findViewById(R.id.voice_btn));
+        VoiceControlActivity voice = u.opened(VoiceControlActivity.class);
+        ((EditText) voice.findViewById(R.id.voice_order_et)).setText("turn on lamp");
+        click(voice.findViewById(R.id.voice_send_btn));
+        // the answer comes back on the HTTP client's own thread
+        View talk = voice.findViewById(R.id.voice_message_list);
+        for (int i = 0; i < 200 && texts(talk).size() < 2; i++) {
+            Thread.sleep(50);
+            AppUser.idle(0);
+        }
+        List<String> said = texts(talk);
+        assertEquals("turn on lamp", said.get(0));
+        assertTrue(said.toString(), said.get(1).contains("Lamp"));
+    }
+}

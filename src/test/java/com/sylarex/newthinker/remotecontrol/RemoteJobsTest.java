@@ -1,0 +1,274 @@
+package com.sylarex.newthinker.remotecontrol;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gl.ActionFullType;
+import com.gl.DbAcCtrlInfo;
+import com.gl.DbTvKeyType;
+import com.gl.DeviceInfo;
+import com.gl.DeviceMainType;
+import com.gl.DiscoverDeviceInfo;
+import com.gl.DiscoverType;
+import com.gl.GlDevType;
+import com.gl.RoomInfo;
+import com.sylarex.newthinker.AppUser;
+import com.sylarex.newthinker.R;
+import com.sylarex.newthinker.activity.AddRoomControlBtnActivity;
+import com.sylarex.newthinker.activity.BindDevice2ComUseActivity;
+import com.sylarex.newthinker.activity.MainActivity;
+import com.sylarex.newthinker.data.DbCodeDevData;
+import com.sylarex.newthinker.data.GlobalData;
+import com.sylarex.newthinker.remotebtnkey.TVAndSTBRemoteKey;
+import com.sylarex.newthinker.utils.DeviceUtils;
+import com.sylarex.newthinker.view.BaseView;
+import com.sylarex.stubs.core.CoreModel;
+import com.sylarex.stubs.core.ShadowThinkerHandle;
+import com.sylarex.stubs.server.VendorServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+import java.util.function.Supplier;
+
+/**
+ * The IR remote jobs as a user does them in a home with one hub: adding a TV, air conditioner or
+ * IPTV remote from the code library (brand, testing the codes, binding), sending its keys, and
+ * teaching a fan remote its keys from the user's own remote. The hub is the core stand-in; the
+ * air conditioner library comes from the vendor web stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RemoteJobsTest {
+
+    private AppUser user;
+    private MainActivity main;
+
+    @Before
+    public void homeWithHub() throws Exception {
+        VendorServer.start();
+        user = AppUser.withHome();
+        user.soLib.roomHandle.roomSet(user.homeId, ActionFullType.INSERT, new RoomInfo(0, "Living", 3, "", 1));
+        AppUser.idle(0);
+        String md5 = CoreModel.plugIn(GlDevType.THINKER, "Hub");
+        user.soLib.deviceHandle.deviceHomeSetReq(user.homeId, user.soLib.roomHandle.getRoomList(user.homeId).get(0).mRoomId,
+                new DiscoverDeviceInfo("Hub", DeviceMainType.SYLAREX, GlDevType.THINKER.ordinal(), md5, "127.0.0.1",
+                        (short) 1, DiscoverType.NO_HOME, ""), false);
+        AppUser.idle(0);
+        main = user.mainScreen();
+        // the main screen installs the bundled code libraries in the background
+        String[] iptv = new DbCodeDevData().iptvLibsStrings;
+        until(() -> user.app.getDatabasePath(iptv[iptv.length - 1]).exists());
+        AppUser.idle(100);
+    }
+
+    /** Waits (in real time, the app's clock running along) until the app's threads have given a value. */
+    private static <T> T until(Supplier<T> value) throws InterruptedException {
+        T v = value.get();
+        for (int i = 0; i < 300 && (v == null || Boolean.FALSE.equals(v)); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            v = value.get();
+        }
+        return v;
+    }
+
+    /** The first view on screen under v that fits (a text, a remote key with this name...). */
+    private static View find(View v, Predicate<View> fits) {
+        if (fits.test(v)) {
+            return v;
+        }
+        for (int i = 0; v.isShown() && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), fits);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View find(View v, String text) {
+        return find(v, x -> x.isShown() && x instanceof TextView && text.equals(((TextView) x).getText().toString()));
+    }
+
+    private static View find(Activity screen, String text) {
+        return find(screen.getWindow().getDecorView(), text);
+    }
+
+    private static View key(Activity remote, String name) {
+        return find(remote.getWindow().getDecorView(), x -> x instanceof BaseView && name.equals(((BaseView) x).viewName));
+    }
+
+    /** A finger tap on a row or key of the list it is in (lists take taps, not clicks). */
+    private static void tap(View v) throws InterruptedException {
+        assertNotNull("not on screen", v);
+        View list = v;
+        while (!(list instanceof RecyclerView) && list.getParent() instanceof View) {
+            list = (View) list.getParent();
+        }
+        int[] at = new int[2];
+        int[] listAt = new int[2];
+        v.getLocationInWindow(at);
+        list.getLocationInWindow(listAt);
+        float x = at[0] - listAt[0] + v.getWidth() / 2f;
+        float y = at[1] - listAt[1] + v.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppUser.idle(300);
+    }
+
+    private static void click(View v) throws InterruptedException {
+        assertTrue("not on screen: " + v, v != null && v.isShown());
+        v.performClick();
+        AppUser.idle(300);
+    }
+
+    /** The room's add button (RoomInfoFragment), the add-device list scrolled to the kind of remote, tapped. */
+    private AddRemoteControlActivity addRemote(int kind) throws InterruptedException {
+        GlobalData.currentRoom = user.soLib.roomHandle.getRoomList(user.homeId).get(0);
+        main.startActivity(new Intent(main, AddRoomControlBtnActivity.class));
+        AddRoomControlBtnActivity add = user.opened(AddRoomControlBtnActivity.class);
+        RecyclerView list = add.findViewById(R.id.list_view);
+        String name = user.app.getString(kind);
+        for (int i = 0; find(list, name) == null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        }
+        tap(find(list, name));
+        return kind == R.string.text_fan ? null : user.opened(AddRemoteControlActivity.class);
+    }
+
+    /** Binds the remote the add screens chose to the hub under its name; returns it. */
+    private DeviceInfo bind(String name) throws InterruptedException {
+        BindDevice2ComUseActivity bind = user.opened(BindDevice2ComUseActivity.class);
+        click(bind.findViewById(R.id.addBtn));
+        assertTrue(bind.isFinishing());
+        List<DeviceInfo> devices = user.soLib.roomHandle.getDeviceListAll(user.homeId);
+        DeviceInfo remote = devices.get(devices.size() - 1);
+        assertEquals(name, remote.mName);
+        return remote;
+    }
+
+    private TVAndSTBRemoteKey open(DeviceInfo remote) {
+        GlobalData.editHost = remote;
+        DeviceUtils.openDeviceDetail(main, false);
+        return user.opened(TVAndSTBRemoteKey.class);
+    }
+
+    /** What the stand-in's device holds under this name (the last code or key it was sent...). */
+    @SuppressWarnings("unchecked")
+    private Object held(DeviceInfo device, String what) {
+        Object home = ((Map<String, Object>) ReflectionHelpers.getStaticField(CoreModel.class, "homes")).get(user.homeId);
+        Object d = ((Map<Integer, Object>) ReflectionHelpers.getField(home, "devices")).get(device.mDeviceId);
+        return ((Map<String, Object>) ReflectionHelpers.getField(d, "data")).get(what);
+    }
+
+    /** The code of a key in an installed library, as the library holds it. */
+    private byte[] libraryCode(String file, int key) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(user.app.getDatabasePath(file).getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        try (Cursor c = db.rawQuery("select code from code where id = ?", new String[]{String.valueOf(key)})) {
+            assertTrue(c.moveToFirst());
+            String[] hex = c.getString(0).split(",");
+            byte[] code = new byte[hex.length];
+            for (int i = 0; i < hex.length; i++) {
+                code[i] = (byte) Integer.parseInt(hex[i].trim(), 16);
+            }
+            return code;
+        } finally {
+            db.close();
+        }
+    }
+
+    @Test
+    public void tvRemoteIsAddedFromTheLibraryAfterTestingItsCodesAndSendsItsKeys() throws Exception {
+        AddRemoteControlActivity add = addRemote(R.string.text_tv);
+        tap(until(() -> find(add, user.app.getString(R.string.brand_samsung))));
+        assertNotNull(find(add, "Samsung1/2"));
+        // the second code set of the brand is tried on the TV through the hub
+        click(add.findViewById(R.id.btn_next1));
+        assertNotNull(find(add, "Samsung2/2"));
+        DeviceInfo hub = user.soLib.roomHandle.getDeviceListAll(user.homeId).get(0);
+        assertNotNull(held(hub, "lastIrCode"));
+        click(find(add, user.app.getString(R.string.text_confirm)));
+        DeviceInfo tv = bind("Samsung");
+        assertEquals(DeviceMainType.DATABASE, tv.mMainType);
+        // the set that worked is the one kept: Samsung's second model uses library 1
+        assertEquals(1, user.soLib.rcHandle.getRcState(user.homeId, tv.mDeviceId).mFileId);
+
+        TVAndSTBRemoteKey remote = open(tv);
+        click(until(() -> key(remote, user.app.getString(R.string.text_irlib_label_switch))));
+        assertArrayEquals(libraryCode("tv_001.db", DbTvKeyType.TV_POWER.ordinal()), (byte[]) held(tv, "lastIrCode"));
+    }
+
+    @Test
+    public void airConditionerRemoteFetchesItsLibraryOnTheFirstKey() throws Exception {
+        AddRemoteControlActivity add = addRemote(R.string.text_ac);
+        // no smart match: the brand list instead
+        click(add.findViewById(R.id.rl_add_other_way));
+        tap(until(() -> find(add, user.app.getString(R.string.brand_gree))));
+        click(find(add, user.app.getString(R.string.text_confirm)));
+        DeviceInfo ac = bind("Gree");
+        int fileId = user.soLib.rcHandle.getRcState(user.homeId, ac.mDeviceId).mFileId;
+
+        TVAndSTBRemoteKey remote = open(ac);
+        click(remote.findViewById(R.id.switch_imgv));
+        until(() -> ((DbAcCtrlInfo) held(ac, "dbAc")).mPowerState == 1);
+        assertEquals(1, ((DbAcCtrlInfo) held(ac, "dbAc")).mPowerState);
+        assertTrue(VendorServer.requests().toString().contains("POST www.smarthome-service.example/smart/down_new_aclib.php"));
+        assertTrue(user.app.getDatabasePath("ir_" + fileId + ".db").exists());
+    }
+
+    @Test
+    public void iptvBrandIsBoundWithoutTesting() throws Exception {
+        AddRemoteControlActivity add = addRemote(R.string.text_iptv);
+        tap(until(() -> find(add, "ZTE")));
+        DeviceInfo iptv = bind("ZTE");
+        // ZTE's first (only) model uses library 2
+        assertEquals(2, user.soLib.rcHandle.getRcState(user.homeId, iptv.mDeviceId).mFileId);
+    }
+
+    @Test
+    public void fanRemoteLearnsAKeyFromTheUsersRemoteThenSendsIt() throws Exception {
+        addRemote(R.string.text_fan);
+        DeviceInfo fan = bind(user.app.getString(R.string.text_fan));
+        TVAndSTBRemoteKey remote = open(fan);
+        String power = user.app.getString(R.string.text_irlib_label_switch);
+        // a key not learned yet: the hub learns it
+        click(until(() -> key(remote, power)));
+        Dialog how = ShadowDialog.getLatestDialog();
+        tap(find(how.getWindow().getDecorView(), user.app.getString(R.string.text_learn)));
+        assertTrue(ShadowThinkerHandle.pressRemoteKey(1, "0A0B0C0D"));
+        until(() -> user.soLib.rcHandle.getKeyList(user.homeId, fan.mDeviceId).size() == 1);
+        assertEquals(1, user.soLib.rcHandle.getKeyList(user.homeId, fan.mDeviceId).size());
+        // learned: the key now sends
+        click(key(remote, power));
+        assertEquals((byte) user.soLib.rcHandle.getKeyList(user.homeId, fan.mDeviceId).get(0).mKeyId, held(fan, "lastKey"));
+    }
+}

@@ -1,0 +1,458 @@
+package com.sylarex.newthinker.scene;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.gl.*;
+import com.sylarex.newthinker.AppUser;
+import com.sylarex.newthinker.R;
+import com.sylarex.newthinker.action.ChooseRoomDevActivity;
+import com.sylarex.newthinker.action.Fb1ListChooseAty;
+import com.sylarex.newthinker.action.FbSwitchActionAty;
+import com.sylarex.newthinker.activity.MainActivity;
+import com.sylarex.newthinker.addquickbtn.AddQucikkeyAty;
+import com.sylarex.newthinker.data.GlobalData;
+import com.sylarex.newthinker.muticontrol.AddMutiControlActivity;
+import com.sylarex.newthinker.muticontrol.MutiControlSetActivity;
+import com.sylarex.newthinker.remotebtnkey.ShortcutAty;
+import com.sylarex.stubs.core.CoreModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The scenes part's jobs as a user does them from the main screen's scene tab: a scene with an
+ * action made, saved and run; renamed and deleted; its actions edited; automations with a timer
+ * or a door sensor; and a remote's quick key and a hub's multi-control. Hubs and devices are the
+ * core stand-in's (CoreModel); its store is what the tests read back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SceneJobsTest {
+
+    private AppUser user;
+    private RoomInfo room;
+    private DeviceInfo hub;
+    private String[] presets;
+
+    @Before
+    public void homeWithHub() {
+        user = AppUser.withHome();
+        user.soLib.roomHandle.roomSet(user.homeId, ActionFullType.INSERT, new RoomInfo(0, "Kitchen", 3, "", 1));
+        AppUser.idle(0);
+        room = user.soLib.roomHandle.getRoomList(user.homeId).get(0);
+        hub = wifi(GlDevType.THINKER, "Hub");
+        HomeInfo h = GlobalData.currentHome;
+        user.soLib.homeHandle.homeSetReq(ActionFullType.UPDATE, new HomeInfo(h.mHomeId, h.mName, h.mImgId, h.mAdmin, hub.mMd5));
+        AppUser.idle(0);
+        GlobalData.currentHome = GlobalData.homeInfoList.get(0);
+        presets = user.app.getResources().getStringArray(R.array.default_scene_type);
+    }
+
+    /** A Wi-Fi device switched on and bound to the home, as the bind screen does. */
+    private DeviceInfo wifi(GlDevType type, String name) {
+        String md5 = CoreModel.plugIn(type, name);
+        user.soLib.deviceHandle.deviceHomeSetReq(user.homeId, room.mRoomId, new DiscoverDeviceInfo(name,
+                DeviceMainType.SYLAREX, type.ordinal(), md5, "127.0.0.1", (short) 1, DiscoverType.NO_HOME, ""), false);
+        AppUser.idle(0);
+        return device(name);
+    }
+
+    private DeviceInfo device(String name) {
+        for (DeviceInfo d : user.soLib.roomHandle.getDeviceListAll(user.homeId)) {
+            if (d.mName.equals(name)) {
+                return d;
+            }
+        }
+        throw new AssertionError("no device " + name);
+    }
+
+    /** A sub-device paired to the hub, as its pair button is pressed during a scan. */
+    private DeviceInfo slave(SlaveType type) {
+        user.soLib.slaveHandle.thinkerScanSlaveReq(user.homeId, hub.mDeviceId, room.mRoomId, false, (byte) 0);
+        AppUser.idle(0);
+        assertTrue(CoreModel.pressPairButton(DeviceMainType.SLAVE, type.ordinal()));
+        AppUser.idle(0);
+        for (DeviceInfo d : user.soLib.roomHandle.getDeviceListAll(user.homeId)) {
+            if (d.mMainType == DeviceMainType.SLAVE && d.mSubType == type.ordinal()) {
+                return d;
+            }
+        }
+        throw new AssertionError("not paired: " + type);
+    }
+
+    /** A finger tap: the view's nearest clickable ancestor (or itself) takes the click. */
+    private static void press(View v) {
+        assertTrue("not on screen: " + v, v.isShown());
+        while (!v.isClickable()) {
+            assertTrue("nothing takes a tap on " + v, v.getParent() instanceof View);
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        AppUser.idle(500);
+    }
+
+    /** A finger tap on the list item that shows this text (or, given a number, on that item). */
+    private static void tap(RecyclerView list, Object what) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            AppUser.idle(0);
+            View item = list.getLayoutManager().findViewByPosition(i);
+            if (item != null && (what.equals(i) || texts(item).contains(what))) {
+                float x = item.getLeft() + item.getWidth() / 2f;
+                float y = item.getTop() + item.getHeight() / 2f;
+                long now = SystemClock.uptimeMillis();
+                list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+                list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+                AppUser.idle(500);
+                return;
+            }
+        }
+        throw new AssertionError("no item " + what + " in " + texts(list));
+    }
+
+    /** The shown view with this text, searched in a list's items too. */
+    private static View find(View v, String text) {
+        if (v instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) v;
+            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                AppUser.idle(0);
+                View item = list.getLayoutManager().findViewByPosition(i);
+                View found = item == null ? null : find(item, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        } else if (v.isShown() && v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && !(v instanceof RecyclerView) && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v.isShown() && v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        for (int i = 0; v.isShown() && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return out;
+    }
+
+    /** In the dialog on top, the list item or button with this text is chosen. */
+    private static void choose(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue("no dialog", d != null && d.isShowing());
+        RecyclerView list = d.getWindow().getDecorView().findViewById(R.id.item_dialog_list);
+        if (list != null && list.isShown()) {
+            tap(list, text);
+        } else {
+            View button = find(d.getWindow().getDecorView(), text);
+            assertNotNull(text + " not in " + texts(d.getWindow().getDecorView()), button);
+            press(button);
+        }
+    }
+
+    /** The screen closed; its caller gets the result it set. */
+    private static void back(Activity screen, Activity caller) {
+        assertTrue(screen + " still open: " + ShadowToast.getTextOfLatestToast(), screen.isFinishing());
+        shadowOf(caller).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        AppUser.idle(500);
+    }
+
+    private String text(int res) {
+        return user.app.getString(res);
+    }
+
+    /** The main screen's scene tab. */
+    private View sceneTab() {
+        MainActivity main = user.mainScreen();
+        press(main.findViewById(R.id.rb_scene));
+        ViewPager pages = main.findViewById(R.id.viewpager);
+        return ((FragmentPagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem()).getView();
+    }
+
+    /** The tab's add button, then the preset of this name. */
+    private AddDefaultSceneAty addScene(View tab, String preset) {
+        press(tab.findViewById(R.id.toolbar_right_img));
+        AddDefaultSceneAty presetList = user.opened(AddDefaultSceneAty.class);
+        tap(presetList.findViewById(R.id.list_view), preset);
+        return presetList;
+    }
+
+    /** The action list's last row, which adds an action: the kind of action is asked. */
+    private void addRow(SceneActionListActivity actions, int kind) {
+        RecyclerView list = actions.findViewById(R.id.list_view);
+        press(find(list, texts(list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1)).get(0)));
+        choose(text(kind));
+    }
+
+    /** A new action: the action list's add row, device control, the device. */
+    private ChooseRoomDevActivity addAction(SceneActionListActivity actions, String device) {
+        addRow(actions, R.string.text_action_type_dev_ctrl);
+        ChooseRoomDevActivity devices = user.opened(ChooseRoomDevActivity.class);
+        tap(devices.findViewById(R.id.dev_list), device);
+        return devices;
+    }
+
+    /** The scene editor's group of this title: its edit button. */
+    private void editGroup(RecyclerView groups, int title) {
+        press(((View) find(groups, text(title)).getParent()).findViewById(R.id.edit_btn));
+    }
+
+    /** A manual scene with no actions, as saved earlier. */
+    private void savedScene(String name) {
+        user.soLib.macroHandle.macroSetReq(user.homeId, ActionFullType.INSERT, new MacroFullInfo(0, name, 3, false, false, "",
+                new ArrayList<ConditionInfo>(), new ArrayList<ConditionInfo>(), new ArrayList<ActionInfo>(), 0, SecurityModeType.NONE));
+        AppUser.idle(0);
+    }
+
+    /** The one scene the stand-in holds, in full. */
+    private MacroFullInfo storedScene() {
+        List<MacroInfo> stored = user.soLib.macroHandle.macroListLoad(user.homeId);
+        assertEquals(1, stored.size());
+        user.soLib.macroHandle.macroDetailReq(user.homeId, stored.get(0).mMacroId);
+        AppUser.idle(0);
+        return GlobalData.macroFullInfo;
+    }
+
+    @Test
+    public void sceneWithActionsIsSavedAndRunFromTheSceneTab() {
+        DeviceInfo plug = wifi(GlDevType.PLUG, "Lamp plug");
+        savedScene("Night watch");
+        View tab = sceneTab();
+        addScene(tab, presets[0]);
+        AddAutoSceneActivity info = user.opened(AddAutoSceneActivity.class);
+        ((EditText) info.findViewById(R.id.text_scene_name)).setText("Evening");
+        press(info.findViewById(R.id.btn_next));
+        SceneActionListActivity actions = user.opened(SceneActionListActivity.class);
+        ChooseRoomDevActivity devices = addAction(actions, "Lamp plug");
+        choose(text(R.string.text_open));
+        back(devices, actions);
+        // the second action turns the other scene's automatic run on
+        addRow(actions, R.string.text_action_type_macro_ctrl);
+        RecyclerView list = actions.findViewById(R.id.list_view);
+        SceneAutoExecuteSettingArty others = user.opened(SceneAutoExecuteSettingArty.class);
+        tap(others.findViewById(R.id.recycletView), "Night watch");
+        choose(text(R.string.text_action_macro_auto_on));
+        back(others, actions);
+        List<String> shown = texts(list);
+        assertTrue(shown.toString(), shown.contains(text(R.string.text_open)) && shown.contains(text(R.string.text_action_macro_auto_on)));
+        press(actions.findViewById(R.id.toolbar_right_text));
+        assertTrue(actions.isFinishing());
+        List<MacroInfo> stored = user.soLib.macroHandle.macroListLoad(user.homeId);
+        assertEquals("Evening", stored.get(1).mName);
+        assertFalse(stored.get(0).mAutoOn);
+
+        View evening = find(tab.findViewById(R.id.scene_list), "Evening");
+        assertFalse(user.soLib.plugHandle.getPlugState(user.homeId, plug.mDeviceId).getPlugOneState());
+        press(((View) evening.getParent()).findViewById(R.id.scene_icon));
+        assertTrue(user.soLib.plugHandle.getPlugState(user.homeId, plug.mDeviceId).getPlugOneState());
+        assertTrue(user.soLib.macroHandle.macroListLoad(user.homeId).get(0).mAutoOn);
+    }
+
+    @Test
+    public void sceneIsRenamedAndDeleted() {
+        savedScene("Evening");
+        View tab = sceneTab();
+        press(find(tab, "Evening"));
+        SceneInfoDetialAty detail = user.opened(SceneInfoDetialAty.class);
+        press(detail.findViewById(R.id.text_scene_name));
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_edit)).setText("Night");
+        choose(text(R.string.text_confirm));
+        press(find(detail.findViewById(R.id.title), text(R.string.text_save)));
+        assertTrue(detail.isFinishing());
+        assertEquals("Night", storedScene().mName);
+
+        press(find(tab, "Night"));
+        detail = user.opened(SceneInfoDetialAty.class);
+        press(find(detail.findViewById(R.id.info_list), text(R.string.text_delete)));
+        assertTrue(detail.isFinishing());
+        assertEquals(0, user.soLib.macroHandle.macroListLoad(user.homeId).size());
+        assertTrue(texts(tab).contains(text(R.string.text_none_scence)));
+    }
+
+    @Test
+    public void actionOfSavedSceneIsAddedFromItsDetails() {
+        DeviceInfo wallSwitch = slave(SlaveType.FB1_NEUTRAL_2);
+        savedScene("Evening");
+        View tab = sceneTab();
+        press(find(tab, "Evening"));
+        SceneInfoDetialAty detail = user.opened(SceneInfoDetialAty.class);
+        editGroup(detail.findViewById(R.id.info_list), R.string.text_execute_task);
+        SceneActionListActivity actions = user.opened(SceneActionListActivity.class);
+        ChooseRoomDevActivity devices = addAction(actions, wallSwitch.mName);
+        choose(text(R.string.text_state_ontrol));
+        FbSwitchActionAty roads = user.opened(FbSwitchActionAty.class);
+        tap(roads.findViewById(R.id.dev_list), 0);
+        choose(text(R.string.text_open));
+        press(roads.findViewById(R.id.toolbar_right_text));
+        back(roads, devices);
+        back(devices, actions);
+        press(actions.findViewById(R.id.toolbar_left_img));
+        back(actions, detail);
+        press(find(detail.findViewById(R.id.title), text(R.string.text_save)));
+        assertTrue(detail.isFinishing());
+        assertEquals(1, storedScene().mActions.size());
+
+        press(tab.findViewById(R.id.scene_icon));
+        SlaveStateInfo state = user.soLib.slaveHandle.getSlaveState(user.homeId, wallSwitch.mDeviceId);
+        assertTrue(state.mSwitchA);
+        assertFalse(state.mSwitchB);
+    }
+
+    @Test
+    public void automationStartsAtATimer() {
+        wifi(GlDevType.PLUG, "Lamp plug");
+        View tab = sceneTab();
+        addScene(tab, presets[0]);
+        AddAutoSceneActivity info = user.opened(AddAutoSceneActivity.class);
+        ((EditText) info.findViewById(R.id.text_scene_name)).setText("Morning");
+        press(info.findViewById(R.id.auto_switch));
+        press(info.findViewById(R.id.btn_next));
+        AddSceneActionCondition editor = user.opened(AddSceneActionCondition.class);
+        RecyclerView groups = editor.findViewById(R.id.list_view);
+        editGroup(groups, R.string.text_start_con);
+        MainConditionListActivity conditions = user.opened(MainConditionListActivity.class);
+        // a new scene with no condition opens the condition kinds at once
+        ConitionDevListActivity kinds = user.opened(ConitionDevListActivity.class);
+        tap(kinds.findViewById(R.id.dev_list), text(R.string.text_timing));
+        TimeConditionSetActivity time = user.opened(TimeConditionSetActivity.class);
+        press(time.findViewById(R.id.cb_sunday));
+        press(time.findViewById(R.id.toolbar_right_text));
+        back(time, kinds);
+        back(kinds, conditions);
+        press(conditions.findViewById(R.id.toolbar_left_img));
+        back(conditions, editor);
+        assertNotNull(find(groups, text(R.string.text_limit_con)));
+        editGroup(groups, R.string.text_execute_task);
+        SceneActionListActivity actions = user.opened(SceneActionListActivity.class);
+        ChooseRoomDevActivity devices = addAction(actions, "Lamp plug");
+        choose(text(R.string.text_switch_off));
+        back(devices, actions);
+        press(actions.findViewById(R.id.toolbar_left_img));
+        back(actions, editor);
+        press(editor.findViewById(R.id.toolbar_right_text));
+        assertTrue(editor.isFinishing());
+
+        MacroFullInfo scene = storedScene();
+        assertTrue(scene.mAutoOn);
+        assertEquals(ConditionType.TIMER, scene.mTriggers.get(0).mType);
+        assertEquals(0x3f, scene.mTriggers.get(0).mWeek);
+        assertEquals(1, scene.mActions.size());
+    }
+
+    @Test
+    public void presetLightsUpWhenTheDoorOpens() {
+        slave(SlaveType.FB1_NEUTRAL_2);
+        DeviceInfo door = slave(SlaveType.DOOR_SENSOR);
+        View tab = sceneTab();
+        addScene(tab, presets[5]);
+        QuickConditionSetAty sensors = user.opened(QuickConditionSetAty.class);
+        tap(sensors.findViewById(R.id.choose_list), door.mName);
+        press(sensors.findViewById(R.id.toolbar_right_text));
+        Fb1ListChooseAty lights = user.opened(Fb1ListChooseAty.class);
+        tap(lights.findViewById(R.id.dev_list), 1);
+        press(lights.findViewById(R.id.toolbar_right_text));
+        AddSceneActionCondition editor = user.opened(AddSceneActionCondition.class);
+        press(editor.findViewById(R.id.toolbar_right_text));
+        assertTrue(editor.isFinishing());
+
+        MacroFullInfo scene = storedScene();
+        assertEquals(presets[5], scene.mName);
+        ConditionInfo trigger = scene.mTriggers.get(0);
+        assertEquals(door.mMd5, trigger.mMd5);
+        assertTrue(user.soLib.conditionHandle.getDoorMotionState(trigger.mValue));
+        assertEquals(ConditionType.VALID_TIME, scene.mAdditions.get(0).mType);
+        SwitchCtrlInfo light = user.soLib.actionHandle.getFeedbackSwicthActionInfo(scene.mActions.get(0).mValue);
+        assertTrue(light.mBCtrl && light.mBOn && !light.mACtrl);
+    }
+
+    @Test
+    public void presetWithoutItsSensorSaysWhatIsMissing() {
+        View tab = sceneTab();
+        AddDefaultSceneAty presetList = addScene(tab, presets[6]);
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(texts(tip.getWindow().getDecorView()).toString(),
+                texts(tip.getWindow().getDecorView()).contains(text(R.string.text_none_fb_and_ir_sensor)));
+        assertFalse(presetList.isFinishing());
+
+        choose(text(R.string.text_confirm));
+        addScene(tab, presets[0]);
+        AddAutoSceneActivity info = user.opened(AddAutoSceneActivity.class);
+        press(info.findViewById(R.id.btn_next));
+        assertEquals(text(R.string.text_name_no_empty), ShadowToast.getTextOfLatestToast());
+        assertFalse(info.isFinishing());
+    }
+
+    @Test
+    public void quickKeyOfARemoteIsAdded() {
+        user.soLib.slaveHandle.thinkerSubSetReqHost(user.homeId, hub.mDeviceId, room.mRoomId, ActionFullType.INSERT, new SubDevInfo(0,
+                DeviceMainType.CUSTOM, CustomType.CURTAIN.ordinal(), 0, 1001, CarrierType.CARRIER_38, "Blinds", new ArrayList<>(), "", 0), true);
+        AppUser.idle(0);
+        GlobalData.editHost = device("Blinds");
+        ActivityController<ShortcutAty> shortcuts = Robolectric.buildActivity(ShortcutAty.class).setup();
+        press(shortcuts.get().findViewById(R.id.add));
+        AddQucikkeyAty keys = user.opened(AddQucikkeyAty.class);
+        press(keys.findViewById(R.id.open_btn));
+        assertTrue(keys.isFinishing());
+        shortcuts.pause().resume();
+        AppUser.idle(500);
+        List<DeviceQuickInfo> quick = user.soLib.rcHandle.getDeviceQuickList(user.homeId, GlobalData.editHost.mDeviceId);
+        assertEquals(1, quick.size());
+        assertEquals(KeyType.CTL_CURTAIN_OPEN.ordinal(), quick.get(0).mKey);
+        assertTrue(texts(shortcuts.get().findViewById(R.id.items_link)).toString(), texts(shortcuts.get().findViewById(R.id.items_link)).size() > 0);
+    }
+
+    @Test
+    public void multiControlOfTwoRoadsIsSaved() {
+        slave(SlaveType.FB1_NEUTRAL_2);
+        GlobalData.editHost = hub;
+        MutiControlSetActivity groups = Robolectric.buildActivity(MutiControlSetActivity.class).setup().get();
+        AppUser.idle(500);
+        RecyclerView list = groups.findViewById(R.id.recyclerview);
+        tap(list, text(R.string.text_add_muti_control));
+        AddMutiControlActivity add = user.opened(AddMutiControlActivity.class);
+        ((EditText) add.findViewById(R.id.name_edit_text)).setText("Hall");
+        RecyclerView roads = add.findViewById(R.id.recyclerview);
+        tap(roads, 0);
+        press(add.findViewById(R.id.toolbar_right_text));
+        assertEquals(text(R.string.text_add_muti_control_tip), ShadowToast.getTextOfLatestToast());
+        tap(roads, 1);
+        press(add.findViewById(R.id.toolbar_right_text));
+        assertTrue(add.isFinishing());
+        assertTrue(texts(list).contains("Hall"));
+    }
+}

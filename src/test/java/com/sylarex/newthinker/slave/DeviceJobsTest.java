@@ -1,0 +1,348 @@
+package com.sylarex.newthinker.slave;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.pm.PackageInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gl.ActionFullType;
+import com.gl.DeviceInfo;
+import com.gl.DeviceMainType;
+import com.gl.DiscoverDeviceInfo;
+import com.gl.DiscoverType;
+import com.gl.GlDevType;
+import com.gl.RoomInfo;
+import com.gl.SlaveType;
+import com.sylarex.newthinker.AppUser;
+import com.sylarex.newthinker.R;
+import com.sylarex.newthinker.activity.AddRoomControlBtnActivity;
+import com.sylarex.newthinker.activity.MainActivity;
+import com.sylarex.newthinker.addslave.AddCallBackDoorAty;
+import com.sylarex.newthinker.bulb.SmartBulbControlActivity;
+import com.sylarex.newthinker.gogas.GasSensorActivity;
+import com.sylarex.newthinker.phonealarm.AccountBalanceAty;
+import com.sylarex.newthinker.phonealarm.AlarmExpensesAty;
+import com.sylarex.newthinker.phonealarm.AlarmExpensesResultAty;
+import com.sylarex.newthinker.phonealarm.PhoneAlarmAty;
+import com.sylarex.newthinker.plugswitch.PlugSettingMainActivity;
+import com.sylarex.newthinker.socket.EditTimerFourActivity;
+import com.sylarex.newthinker.socket.PlugCtrlMainActivity;
+import com.sylarex.newthinker.socket.PlugSettingTimeActivity;
+import com.sylarex.newthinker.socket.PowerStatisticsAty;
+import com.sylarex.stubs.core.CoreModel;
+import com.sylarex.stubs.server.VendorServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.function.Predicate;
+
+/**
+ * The devices part's jobs as a user does them, from the main screen: adding a hub's sub-device,
+ * switching a socket and adding its timer, its power statistics, a sub-device's info (rename,
+ * room, delete), a wall switch and a bulb, the gas guard's valve, a siren's alarm sound and the
+ * phone alarm's recharge (left unpaid by the pay stand-in). Hubs and devices are the core
+ * stand-in's.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceJobsTest {
+
+    private AppUser user;
+    private MainActivity main;
+    private RoomInfo room;
+
+    @Before
+    public void home() {
+        user = AppUser.withHome();
+        user.soLib.roomHandle.roomSet(user.homeId, ActionFullType.INSERT, new RoomInfo(0, "Kitchen", 3, "", 1));
+        AppUser.idle(0);
+        room = user.soLib.roomHandle.getRoomList(user.homeId).get(0);
+    }
+
+    /** A new Wi-Fi device switched on and bound to the home, as the bind screen does. */
+    private DeviceInfo bind(GlDevType type, String name) {
+        String md5 = CoreModel.plugIn(type, name);
+        user.soLib.deviceHandle.deviceHomeSetReq(user.homeId, room.mRoomId, new DiscoverDeviceInfo(name,
+                DeviceMainType.SYLAREX, type.ordinal(), md5, "127.0.0.1", (short) 1, DiscoverType.NO_HOME, ""), false);
+        AppUser.idle(0);
+        return find(d -> d.mName.equals(name));
+    }
+
+    /** A hub, and a sub-device of this type paired with it; returns the sub-device's name. */
+    private String paired(SlaveType type) {
+        DeviceInfo hub = bind(GlDevType.THINKER, "Hub");
+        user.soLib.slaveHandle.thinkerScanSlaveReq(user.homeId, hub.mDeviceId, room.mRoomId, false, (byte) 0);
+        AppUser.idle(0);
+        assertTrue(CoreModel.pressPairButton(DeviceMainType.SLAVE, type.ordinal()));
+        AppUser.idle(0);
+        return find(d -> d.mMainType == DeviceMainType.SLAVE).mName;
+    }
+
+    private DeviceInfo find(Predicate<DeviceInfo> which) {
+        for (DeviceInfo d : user.soLib.roomHandle.getDeviceListAll(user.homeId)) {
+            if (which.test(d)) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the device in the main screen's room tab, in its edit mode or not. */
+    private void openDevice(String name, boolean edit) {
+        main = user.mainScreen();
+        click(main.findViewById(R.id.rb_room));
+        if (edit) {
+            click(shown(main, R.id.ll_room_dev_set));
+        }
+        tap(shown(main, R.id.room_btn_list), name);
+    }
+
+    private static void click(View v) {
+        assertTrue("not on screen: " + v, v.isShown());
+        v.performClick();
+        AppUser.idle(500);
+    }
+
+    /** A finger tap on the list item that shows this text. */
+    private static void tap(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            AppUser.idle(0);
+            View item = list.getLayoutManager().findViewByPosition(i);
+            if (item != null && first(item, v -> text.equals(textOf(v))) != null) {
+                float x = item.getLeft() + item.getWidth() / 2f;
+                float y = item.getTop() + item.getHeight() / 2f;
+                long now = SystemClock.uptimeMillis();
+                list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+                list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+                AppUser.idle(500);
+                return;
+            }
+        }
+        throw new AssertionError("no item " + text);
+    }
+
+    /** The first view on screen under root that matches. */
+    private static View first(View root, Predicate<View> which) {
+        if (root.isShown() && which.test(root)) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = first(((ViewGroup) root).getChildAt(i), which);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The view with this id on screen (the room tab has a page per room, a dialog its own window). */
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T shown(Object where, int id) {
+        View root = where instanceof Activity ? ((Activity) where).getWindow().getDecorView()
+                : ((Dialog) where).getWindow().getDecorView();
+        return (T) first(root, v -> v.getId() == id);
+    }
+
+    private static String textOf(View v) {
+        return v instanceof TextView ? ((TextView) v).getText().toString() : null;
+    }
+
+    /** Presses the button with this text in the dialog on top. */
+    private static void answerDialog(String button) {
+        click(first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> button.equals(textOf(v))));
+    }
+
+    private String text(int res) {
+        return user.app.getString(res);
+    }
+
+    @Test
+    public void addsSubDeviceToHub() {
+        bind(GlDevType.THINKER, "Hub");
+        main = user.mainScreen();
+        click(main.findViewById(R.id.rb_room));
+        click(shown(main, R.id.add_btn));
+        AddRoomControlBtnActivity add = user.opened(AddRoomControlBtnActivity.class);
+        tap(add.findViewById(R.id.list_view), text(R.string.text_door_siner));
+        AddCallBackDoorAty pair = user.opened(AddCallBackDoorAty.class);
+        click(pair.findViewById(R.id.scanf_btn));
+        assertTrue(CoreModel.pressPairButton(DeviceMainType.SLAVE, SlaveType.DOOR_SENSOR.ordinal()));
+        AppUser.idle(500);
+        assertTrue(pair.isFinishing());
+        assertNotNull(find(d -> d.mMainType == DeviceMainType.SLAVE && d.mSubType == SlaveType.DOOR_SENSOR.ordinal()));
+    }
+
+    @Test
+    public void switchesSocketAndSetsTimer() {
+        DeviceInfo plug = bind(GlDevType.PLUG, "Lamp plug");
+        openDevice("Lamp plug", false);
+        PlugCtrlMainActivity ctrl = user.opened(PlugCtrlMainActivity.class);
+        TextView state = ctrl.findViewById(R.id.text_state);
+        boolean was = user.soLib.plugHandle.getPlugState(user.homeId, plug.mDeviceId).getPlugOneState();
+        click(ctrl.findViewById(R.id.btn_plug_switch));
+        assertEquals(!was, user.soLib.plugHandle.getPlugState(user.homeId, plug.mDeviceId).getPlugOneState());
+        assertEquals(text(was ? R.string.text_socket_close : R.string.text_socket_open), state.getText().toString());
+
+        tap(ctrl.findViewById(R.id.gridview), text(R.string.noopsyche_timing));
+        PlugSettingTimeActivity timers = user.opened(PlugSettingTimeActivity.class);
+        RecyclerView list = timers.findViewById(R.id.timer_list);
+        tap(list, text(R.string.text_add_timer));
+        EditTimerFourActivity edit = user.opened(EditTimerFourActivity.class);
+        ((EditText) edit.findViewById(R.id.timer_name)).setText("Morning");
+        click(edit.findViewById(R.id.toolbar_right_text));
+        assertTrue(edit.isFinishing());
+        AppUser.idle(500);
+        assertNotNull(first(list, v -> "Morning".equals(textOf(v))));
+    }
+
+    @Test
+    public void showsPowerStatistics() {
+        DeviceInfo plug = bind(GlDevType.PLUG_POWER, "Heater plug");
+        openDevice("Heater plug", false);
+        PlugCtrlMainActivity ctrl = user.opened(PlugCtrlMainActivity.class);
+        click(ctrl.findViewById(R.id.btn_plug_switch));
+        assertTrue(ctrl.findViewById(R.id.ll_power).isShown());
+        click(ctrl.findViewById(R.id.ll_power_detial_btn));
+        PowerStatisticsAty stats = user.opened(PowerStatisticsAty.class);
+        assertEquals(((TextView) ctrl.findViewById(R.id.text_viltage)).getText().toString(),
+                ((TextView) stats.findViewById(R.id.voltage_rate)).getText().toString());
+        View chart = stats.findViewById(R.id.bar_graph);
+        assertEquals(12, ((int[]) ReflectionHelpers.getField(chart, "data")).length);
+        click(stats.findViewById(R.id.btn_week_choose));
+        String[] days = ReflectionHelpers.getField(chart, "labels");
+        assertEquals(7, days.length);
+    }
+
+    @Test
+    public void renamesMovesAndDeletesSubDevice() {
+        user.soLib.roomHandle.roomSet(user.homeId, ActionFullType.INSERT, new RoomInfo(0, "Hall", 2, "", 2));
+        openDevice(paired(SlaveType.DOOR_SENSOR), true);
+        GLSlaveDetail detail = user.opened(GLSlaveDetail.class);
+
+        click(detail.findViewById(R.id.rl_dev_name));
+        EditText field = shown(ShadowDialog.getLatestDialog(), R.id.dialog_edit);
+        field.setText("A name much too long for the hub");
+        answerDialog(text(R.string.text_confirm));
+        assertEquals(text(R.string.text_number_limit), ShadowToast.getTextOfLatestToast());
+        field.setText("Front door");
+        answerDialog(text(R.string.text_confirm));
+        assertNotNull(find(d -> d.mName.equals("Front door")));
+
+        click(detail.findViewById(R.id.rl_room));
+        tap(shown(ShadowDialog.getLatestDialog(), R.id.item_dialog_list), "Hall");
+        assertEquals("Hall", ((TextView) detail.findViewById(R.id.room_name)).getText().toString());
+        assertEquals(user.soLib.roomHandle.getRoomList(user.homeId).get(1).mRoomId,
+                find(d -> d.mName.equals("Front door")).mRoomId);
+
+        click(detail.findViewById(R.id.btn_del_dev));
+        answerDialog(text(R.string.text_confirm));
+        assertTrue(detail.isFinishing());
+        assertNull(find(d -> d.mMainType == DeviceMainType.SLAVE));
+    }
+
+    @Test
+    public void switchesWallSwitchAndBulb() {
+        DeviceInfo wall = bind(GlDevType.FEEDBACK_SWITCH_2, "Wall switch");
+        openDevice("Wall switch", false);
+        PlugSettingMainActivity panel = user.opened(PlugSettingMainActivity.class);
+        click(panel.findViewById(R.id.three_switch_two));
+        assertTrue(user.soLib.plugHandle.getPlugState(user.homeId, wall.mDeviceId).getPlugTwoState());
+        assertFalse(user.soLib.plugHandle.getPlugState(user.homeId, wall.mDeviceId).getPlugOneState());
+        click(panel.findViewById(R.id.text_timing));
+        assertNotNull(first(panel.findViewById(R.id.id_vp), v -> text(R.string.text_add_timer).equals(textOf(v))));
+
+        DeviceInfo bulb = bind(GlDevType.RGBW_BULB, "Desk bulb");
+        openDevice("Desk bulb", false);
+        SmartBulbControlActivity ctrl = user.opened(SmartBulbControlActivity.class);
+        View power = ctrl.findViewById(R.id.switchImgv);
+        assertFalse(power.isSelected());
+        click(power);
+        assertTrue(user.soLib.singleHandle.getColorBulbState(user.homeId, bulb.mDeviceId).mOnOff);
+        assertTrue(power.isSelected());
+        click(power);
+        assertFalse(user.soLib.singleHandle.getColorBulbState(user.homeId, bulb.mDeviceId).mOnOff);
+    }
+
+    @Test
+    public void closesGasValve() {
+        DeviceInfo gas = bind(GlDevType.GAS_GUARD, "Gas guard");
+        openDevice("Gas guard", false);
+        GasSensorActivity guard = user.opened(GasSensorActivity.class);
+        TextView valve = guard.findViewById(R.id.switch_tv);
+        assertEquals(text(R.string.text_gas_switch_on), valve.getText().toString());
+        click(guard.findViewById(R.id.btn_switch));
+        assertFalse(user.soLib.singleHandle.getGasGuardState(user.homeId, gas.mDeviceId).mHandOn);
+        assertEquals(text(R.string.text_gas_switch_off), valve.getText().toString());
+        assertFalse(guard.findViewById(R.id.btn_switch).isEnabled());
+    }
+
+    /** The phone alarm is offered in China only. */
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void phoneAlarmRechargeIsLeftUnpaid() throws Exception {
+        VendorServer.start();
+        main = user.mainScreen();
+        click(main.findViewById(R.id.rb_mine));
+        click(shown(main, R.id.phone_alarm_btn));
+        PhoneAlarmAty alarm = user.opened(PhoneAlarmAty.class);
+        click(alarm.findViewById(R.id.text_money));
+        AccountBalanceAty balance = user.opened(AccountBalanceAty.class);
+        click(balance.findViewById(R.id.text_recharge));
+        answerDialog(text(R.string.text_confirm));
+        AlarmExpensesAty pay = user.opened(AlarmExpensesAty.class);
+        click(pay.findViewById(R.id.rl_payment_type_2));
+        click(pay.findViewById(R.id.btn_pay));
+        assertEquals(text(R.string.text_alipay_not_installed), ShadowToast.getTextOfLatestToast());
+        PackageInfo alipay = new PackageInfo();
+        alipay.packageName = "com.eg.android.AlipayGphone";
+        shadowOf(user.app.getPackageManager()).installPackage(alipay);
+        click(pay.findViewById(R.id.btn_pay));
+        for (int i = 0; i < 200 && !pay.isFinishing(); i++) {
+            Thread.sleep(50);
+            AppUser.idle(0);
+        }
+        AlarmExpensesResultAty result = user.opened(AlarmExpensesResultAty.class);
+        assertEquals(text(R.string.text_expenses_fail),
+                ((TextView) result.findViewById(R.id.text_pay_result)).getText().toString());
+    }
+
+    @Test
+    public void setsSirenAlarmSound() {
+        openDevice(paired(SlaveType.SIREN), true);
+        GLSlaveDetail detail = user.opened(GLSlaveDetail.class);
+        click(detail.findViewById(R.id.item_siren_layout));
+        ChooseSongAty sound = user.opened(ChooseSongAty.class);
+        TextView song = sound.findViewById(R.id.item_item_sound_song);
+        String[] songs = user.app.getResources().getStringArray(R.array.text_slave_sound_song);
+        assertEquals(songs[0], song.getText().toString());
+        click(sound.findViewById(R.id.item_sound_song_layout));
+        SoundSongChooseAty choose = user.opened(SoundSongChooseAty.class);
+        tap(choose.findViewById(R.id.listview), songs[1]);
+        // the siren keeps the sound: the screen shows it when opened again
+        sound = Robolectric.buildActivity(ChooseSongAty.class, sound.getIntent()).setup().get();
+        AppUser.idle(500);
+        assertEquals(songs[1], ((TextView) sound.findViewById(R.id.item_item_sound_song)).getText().toString());
+    }
+}

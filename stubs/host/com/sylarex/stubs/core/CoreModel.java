@@ -8,8 +8,8 @@
  * and call the app's observers back through the EventLoop the app gave createApi.
  * What a person would do outside the app goes through a few static methods: reading the
  * verification code the "server" sent (verifyCode, like reading one's mailbox), switching a new
- * Wi-Fi device on in the phone's network (plugIn) and pressing a new sub-device's pairing button
- * while a hub scans (pressPairButton).
+ * Wi-Fi device on in the phone's network (plugIn; plugInAirSwitch for an air switch) and pressing
+ * a new sub-device's pairing button while a hub scans (pressPairButton).
  */
 package com.sylarex.stubs.core;
 
@@ -280,6 +280,7 @@ public final class CoreModel {
         users.clear();
         homes.clear();
         lan.clear();
+        airSwitches.clear();
         routers.clear();
         sessions.clear();
         mailbox.clear();
@@ -301,6 +302,20 @@ public final class CoreModel {
         lan.put(md5, new DiscoverDeviceInfo(name, DeviceMainType.SYLAREX, type.ordinal(), md5, "127.0.0.1",
                 (short) (lan.size() + 1), DiscoverType.NO_HOME, ""));
         return md5;
+    }
+
+    /** The air switches (MT) switched on in the phone's network: serial number -> MAC. */
+    static final Map<String, String> airSwitches = new LinkedHashMap<>();
+
+    /**
+     * Switches on a new air switch (MT) with this MAC in the phone's network, as plugIn does for the
+     * company's own devices: its discovery answers with the MAC, and the vendor's server knows its
+     * serial number (printed on it and in its code) and MAC. Returns the serial number.
+     */
+    public static synchronized String plugInAirSwitch(String mac) {
+        String sn = newId("mt/" + mac).substring(0, 12).toUpperCase();
+        airSwitches.put(sn, mac.toUpperCase());
+        return sn;
     }
 
     /** md5 of a device in the network -> the router settings it was given */

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the native core library mx3_android (hubs + vendor server): the Api object that
  * createApi returns. It hands out the handles (each a CppProxy whose native ref names this app
- * instance) and tells whether this phone has a logged-in account, kept in CoreModel.
+ * instance) and tells whether this phone has a logged-in account, kept in CoreModel. When the app
+ * resumes the network after stopping it, the core connects again and sends the account's homes.
  */
 package com.sylarex.stubs.core;
 
@@ -14,6 +15,7 @@ import com.gl.DebugHandle;
 import com.gl.DeviceHandle;
 import com.gl.GuideHandle;
 import com.gl.HomeHandle;
+import com.gl.HomeHandleObserver;
 import com.gl.MTHandle;
 import com.gl.MacroHandle;
 import com.gl.PlugHandle;
@@ -25,16 +27,23 @@ import com.gl.SlaveControl;
 import com.gl.SlaveDoorLock;
 import com.gl.SlaveHandle;
 import com.gl.SmartPiHandle;
+import com.gl.StateType;
 import com.gl.ThinkerHandle;
 import com.gl.UserHandle;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import static com.sylarex.stubs.core.ShadowApi.proxy;
 
 @Implements(className = "com.gl.Api$CppProxy", isInAndroidSdk = false)
 public class ShadowApiProxy {
+
+    /** App instances whose connection to the server networkStop closed. */
+    private static final Set<Long> stopped = new HashSet<>();
 
     @Implementation
     protected Object native_observerPlugHandle(long ref) {
@@ -141,8 +150,7 @@ public class ShadowApiProxy {
         return proxy(SlaveDoorLock.CppProxy.class, ref + 21);
     }
 
-    // The stand-in keeps no logs of its own and holds no connection that could be paused, so the
-    // log switches and networkStop/networkContinue change nothing.
+    // The stand-in keeps no logs of its own, so the log switches change nothing.
 
     @Implementation
     protected void native_setDebugLogOutput(long ref, boolean enable) {
@@ -172,10 +180,24 @@ public class ShadowApiProxy {
 
     @Implementation
     protected void native_networkStop(long ref) {
+        synchronized (stopped) {
+            stopped.add(ref / CoreModel.REFS);
+        }
     }
 
     @Implementation
     protected void native_networkContinue(long ref) {
+        // the core connects to the server again and, for a logged-in phone, fetches the account's
+        // homes, as it does when it starts (ShadowApi)
+        CoreModel.Client c = CoreModel.client(ref);
+        synchronized (stopped) {
+            if (!stopped.remove(c.id)) {
+                return;
+            }
+        }
+        if (c.user() != null) {
+            c.answer(HomeHandleObserver.class, o -> o.homeGetResp(StateType.OK));
+        }
     }
 
     @Implementation

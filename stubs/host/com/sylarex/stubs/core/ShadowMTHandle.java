@@ -2,8 +2,9 @@
  * Stand-in for the native core library mx3_android (hubs + vendor server): MTHandle, the air
  * switches (MT) reached through the vendor's server and, while being set up, in the phone's
  * network. The roads of an air switch bound to a home are switched and reported from CoreModel
- * (answers through the MTHandleObserver); no unbound air switch is present in the stand-in's
- * network or known to its server.
+ * (answers through the MTHandleObserver). An air switch switched on in the phone's network
+ * (CoreModel.plugInAirSwitch) answers a discovery with its MAC, and the server tells its serial
+ * number for that MAC or serial; any other is refused.
  */
 package com.sylarex.stubs.core;
 
@@ -35,6 +36,18 @@ public class ShadowMTHandle {
             }
         }
         return null;
+    }
+
+    /** The serial number of the switched-on air switch with this MAC or serial number, or null. */
+    private static String serial(String macOrSn) {
+        synchronized (CoreModel.class) {
+            for (Map.Entry<String, String> a : CoreModel.airSwitches.entrySet()) {
+                if (a.getKey().equalsIgnoreCase(macOrSn) || a.getValue().equalsIgnoreCase(macOrSn)) {
+                    return a.getKey();
+                }
+            }
+            return null;
+        }
     }
 
     /** Road number -> on; an air switch has its first road until more are switched. */
@@ -102,23 +115,33 @@ public class ShadowMTHandle {
     @Implementation
     protected byte native_toServerMacCheckSN(long ref, String mac) {
         CoreModel.Client c = c(ref);
-        c.answer(MTHandleObserver.class, o -> o.fromServerMacCheckSN(StateType.FAILED, "", 0));
+        String sn = serial(mac);
+        // type 1: the kind the app binds an air switch as (BindMtAirSwitch2HomeAty)
+        c.answer(MTHandleObserver.class, o -> o.fromServerMacCheckSN(sn == null ? StateType.FAILED : StateType.OK,
+                sn == null ? "" : sn, sn == null ? 0 : 1));
         return 0;
     }
 
     @Implementation
     protected void native_sendDiscover(long ref) {
-        // no unbound air switch answers in the stand-in's network
+        // every air switch switched on in the phone's network answers with its MAC and address
+        // (127.0.0.1, first byte lowest, as Android packs an IPv4 address)
+        CoreModel.Client c = c(ref);
+        synchronized (CoreModel.class) {
+            for (String mac : CoreModel.airSwitches.values()) {
+                c.answer(MTHandleObserver.class, o -> o.onDiscoverMTS(mac, 127 | 1 << 24));
+            }
+        }
     }
 
     @Implementation
     protected boolean native_checkIsLocalDiscover(long ref, String mac) {
-        return false;
+        return serial(mac) != null;
     }
 
     @Implementation
     protected void native_getWifiList(long ref, int ip, String mac) {
-        // no air switch at that address: it lists no networks
+        // the stand-in's air switches see no networks around them: the list is empty
         c(ref).answer(MTHandleObserver.class, o -> o.onGetWifiList(""));
     }
 

@@ -131,7 +131,11 @@ public class ShadowRoomHandle {
             if (h == null) {
                 state = c.state(homeId);
             } else if (type == ActionFullType.INSERT) {
-                CoreModel.addDevice(c, h, copy(info));
+                DeviceInfo added = copy(info);
+                // the core keeps C++ strings: a device uid the app left null (an air switch added
+                // by its serial, whose MAC the app does not know) is kept empty
+                added.mCamUid = added.mCamUid == null ? "" : added.mCamUid;
+                CoreModel.addDevice(c, h, added);
             } else if (old == null) {
                 state = StateType.FAILED;
             } else if (type == ActionFullType.UPDATE) {

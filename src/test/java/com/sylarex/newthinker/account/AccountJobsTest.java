@@ -1,5 +1,13 @@
 package com.sylarex.newthinker.account;
 
+import static com.sylarex.newthinker.AppUser.click;
+import static com.sylarex.newthinker.AppUser.page;
+import static com.sylarex.newthinker.AppUser.pass;
+import static com.sylarex.newthinker.AppUser.tap;
+import static com.sylarex.newthinker.AppUser.text;
+import static com.sylarex.newthinker.AppUser.texts;
+import static com.sylarex.newthinker.AppUser.type;
+import static com.sylarex.newthinker.AppUser.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,18 +16,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.gl.ActionFullType;
@@ -61,10 +63,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The account part's jobs as a user does them: resetting a forgotten password, the account page
@@ -90,71 +89,6 @@ public class AccountJobsTest {
         user = AppUser.withHome();
     }
 
-    /** Lets time pass for the app: its background tasks and the answers they post run. */
-    private static void wait(int ms) throws InterruptedException {
-        for (int t = 0; t < ms; t += 100) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
-
-    /** Waits, as long as the app's real threads may need, until the condition holds. */
-    private static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int t = 0; t < 100 && !condition.getAsBoolean(); t++) {
-            wait(100);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
-    private static void click(View v) throws InterruptedException {
-        assertTrue("not on screen: " + v, v.isShown());
-        v.performClick();
-        wait(500);
-    }
-
-    /** A finger tap on an item of a list that reacts to touches. */
-    private static void tap(ViewGroup list, int item) throws InterruptedException {
-        View child = list.getChildAt(item);
-        float x = child.getLeft() + child.getWidth() / 2f;
-        float y = child.getTop() + child.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        wait(500);
-    }
-
-    private static void type(View field, String text) {
-        ((EditText) field).setText(text);
-    }
-
-    private static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v.isShown()) {
-            if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-                out.add(((TextView) v).getText().toString());
-            }
-            if (v instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                    out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-                }
-            }
-        }
-        return out;
-    }
-
-    private String text(int resId) {
-        return user.app.getString(resId);
-    }
-
-    private static View page(Activity screen, Class<? extends Fragment> kind) {
-        for (Fragment f : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
-            if (kind.isInstance(f)) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no page " + kind.getSimpleName());
-    }
-
     /** The main screen on its "Mine" page. */
     private MainActivity minePage(MainActivity main) throws Exception {
         click(main.findViewById(R.id.rb_mine));
@@ -173,7 +107,7 @@ public class AccountJobsTest {
     /** A room of the home, made by the admin; the members who may see it, or "" for all. */
     private RoomInfo room(String name, String members) throws InterruptedException {
         user.soLib.roomHandle.roomSet(user.homeId, ActionFullType.INSERT, new RoomInfo(0, name, 6, members, 1));
-        wait(100);
+        pass(100);
         return user.soLib.roomHandle.getRoomList(user.homeId).get(0);
     }
 
@@ -192,7 +126,7 @@ public class AccountJobsTest {
     public void forgottenPasswordIsResetWithTheTextedCodeAndTheNewOneLogsIn() throws Exception {
         user.soLib.userHandle.userLogOut(false);
         Activity login = Robolectric.buildActivity(SylaRexLoginActivity.class).setup().get();
-        wait(500);
+        pass(500);
         click(login.findViewById(R.id.forget_password));
         ForgetPWDAty reset = user.opened(ForgetPWDAty.class);
         enterCode(reset, null);
@@ -244,7 +178,7 @@ public class AccountJobsTest {
     public void appLockIsTurnedOnAndOffWithItsPassword() throws Exception {
         // the main screen as AppUser.mainScreen makes it, kept to pause and resume it
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
-        wait(500);
+        pass(500);
         MainActivity main = minePage(screen.get());
         click(main.findViewById(R.id.safelock_btn));
         screen.pause();
@@ -254,7 +188,7 @@ public class AccountJobsTest {
         assertTrue(lock.isFinishing());
         shadowOf(main).receiveResult(asked, shadowOf(lock).getResultCode(), null);
         screen.resume();
-        wait(100);
+        pass(100);
         assertEquals(text(R.string.text_opened), ((TextView) main.findViewById(R.id.safelock_switch_tv)).getText().toString());
 
         // with the lock on, the same row opens the lock's settings: closing it asks for the password
@@ -272,7 +206,7 @@ public class AccountJobsTest {
         shadowOf(settings).receiveResult(askedAgain, shadowOf(lock).getResultCode(), null);
         assertTrue(settings.isFinishing());
         screen.resume();
-        wait(100);
+        pass(100);
         assertEquals(text(R.string.text_closed), ((TextView) main.findViewById(R.id.safelock_switch_tv)).getText().toString());
         assertFalse(SharePrefUtil.getBoolean(user.app, "isopen", true));
     }
@@ -282,19 +216,19 @@ public class AccountJobsTest {
         GlobalData.editHome = GlobalData.currentHome;
         GlobalData.editRoom = room("Kitchen", "");
         Activity room = Robolectric.buildActivity(RoomInfoActivity.class, new Intent().putExtra("isAdd", false)).setup().get();
-        wait(500);
+        pass(500);
         assertTrue(texts(room.getWindow().getDecorView()).contains(text(R.string.text_all_members)));
         click(room.findViewById(R.id.rl_room_authority));
         Intent asked = shadowOf(user.app).getNextStartedActivity();
         AuthorityUserChooseActivity who = Robolectric.buildActivity(AuthorityUserChooseActivity.class, asked).setup().get();
-        wait(500);
+        pass(500);
         // the home's members are listed, the admin marked as such
         assertTrue(texts(who.findViewById(R.id.recyclerview)).contains(AppUser.ACCOUNT));
         click(who.findViewById(R.id.admin_item));
         who.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(who.isFinishing());
         shadowOf(room).receiveResult(asked, shadowOf(who).getResultCode(), shadowOf(who).getResultIntent());
-        wait(100);
+        pass(100);
         assertTrue(texts(room.getWindow().getDecorView()).contains(text(R.string.text_admin_only)));
         click(room.findViewById(R.id.toolbar_right_text));
         assertEquals("admin", user.soLib.roomHandle.getRoomList(user.homeId).get(0).mMembers);
@@ -308,14 +242,14 @@ public class AccountJobsTest {
         GlobalData.editHome = GlobalData.currentHome;
         AuthorityRoomChooseActivity rooms = Robolectric.buildActivity(AuthorityRoomChooseActivity.class,
                 new Intent().putExtra("mAccount", member)).setup().get();
-        wait(500);
+        pass(500);
         ViewGroup list = rooms.findViewById(R.id.recyclerview);
         assertTrue(texts(list).contains(text(R.string.text_selected_member_allowed)));
         assertFalse(list.getChildAt(0).findViewById(R.id.selected_icon).isSelected());
-        tap(list, 0);
+        tap(list.getChildAt(0));
         assertTrue(list.getChildAt(0).findViewById(R.id.selected_icon).isSelected());
         assertEquals(AppUser.ACCOUNT + "," + member + ",", user.soLib.roomHandle.getRoomList(user.homeId).get(0).mMembers);
-        tap(list, 0);
+        tap(list.getChildAt(0));
         assertFalse(list.getChildAt(0).findViewById(R.id.selected_icon).isSelected());
         assertEquals(AppUser.ACCOUNT + ",", user.soLib.roomHandle.getRoomList(user.homeId).get(0).mMembers);
     }
@@ -323,9 +257,9 @@ public class AccountJobsTest {
     @Test
     public void eventRecordsListWhatHappenedInTheHome() throws Exception {
         user.soLib.securityHandle.securityModeSetReq(user.homeId, SecurityModeType.LEAVE);
-        wait(100);
+        pass(100);
         RecordActivity records = Robolectric.buildActivity(RecordActivity.class).setup().get();
-        wait(1000);
+        pass(1000);
         String shown = texts(records.getWindow().getDecorView()).toString();
         assertTrue(shown, shown.contains("Security mode: leave (" + AppUser.ACCOUNT + ")"));
     }
@@ -335,9 +269,9 @@ public class AccountJobsTest {
         click(main.findViewById(R.id.add_home_device_panel));
         Activity add = user.opened(AddRoomControlBtnActivity.class);
         ViewGroup found = add.findViewById(R.id.discorver_list);
-        wait(1000);
+        pass(1000);
         assertTrue(texts(found).toString(), texts(found).contains("Hub"));
-        tap(found, 0);
+        tap(found.getChildAt(0));
         return user.opened(DeviceBindActivity.class);
     }
 
@@ -364,7 +298,7 @@ public class AccountJobsTest {
         DeviceBindActivity bind = bindScreenForFoundDevice(user.mainScreen());
         // meanwhile the server ends the account's session: it refuses the request
         user.soLib.userHandle.userLogOut(false);
-        wait(100);
+        pass(100);
         click(bind.findViewById(R.id.addBtn));
         assertFalse(bind.isFinishing());
         String shown = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString();
@@ -377,7 +311,7 @@ public class AccountJobsTest {
         String md5 = CoreModel.plugIn(GlDevType.PLUG, "Plug");
         user.soLib.deviceHandle.deviceHomeSetReq(user.homeId, roomId, new DiscoverDeviceInfo("Plug", DeviceMainType.SYLAREX,
                 GlDevType.PLUG.ordinal(), md5, "127.0.0.1", (short) 1, DiscoverType.NO_HOME, ""), false);
-        wait(100);
+        pass(100);
         ShadowDeviceHandle.releaseFirmware(GlDevType.PLUG, "1.1.0");
 
         click(minePage(user.mainScreen()).findViewById(R.id.firmware_updates_btn));
@@ -385,14 +319,14 @@ public class AccountJobsTest {
         ViewGroup list = firmware.findViewById(R.id.firmware_updata_list);
         List<String> offered = texts(list);
         assertTrue(offered.toString(), offered.contains("Plug") && offered.contains("Ver 1.1.0"));
-        tap(list, 0);
+        tap(list.getChildAt(0));
         // the release notes are fetched from the vendor's server first
-        until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertTrue("timed out", until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         String question = texts(ask.getWindow().getDecorView()).toString();
         assertTrue(question, question.contains("1.0.0") && question.contains("1.1.0"));
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        wait(1000);
+        pass(1000);
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text(R.string.text_updata_download_ok)));
         // the device came back with the new firmware: nothing is left to update
         assertFalse(list.isShown());

@@ -1,5 +1,11 @@
 package com.sylarex.newthinker.account;
 
+import static com.sylarex.newthinker.AppUser.ACCOUNT;
+import static com.sylarex.newthinker.AppUser.PASSWORD;
+import static com.sylarex.newthinker.AppUser.logIn;
+import static com.sylarex.newthinker.AppUser.pass;
+import static com.sylarex.newthinker.AppUser.register;
+import static com.sylarex.newthinker.AppUser.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,30 +17,20 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.gl.ActionFullType;
 import com.gl.HomeInfo;
-import com.gl.LanguageType;
-import com.gl.LoginInfo;
-import com.gl.PhoneSystemType;
-import com.gl.RegisterInfo;
-import com.gl.RegisterType;
 import com.gl.SecurityModeType;
-import com.gl.VerifyCodeActionType;
+import com.sylarex.newthinker.AppUser;
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.been.HistoryCategory;
 import com.sylarex.newthinker.data.GlobalData;
-import com.sylarex.newthinker.handle.HandleManager;
-import com.sylarex.newthinker.utils.SharePrefUtil;
-import com.sylarex.stubs.core.CoreModel;
 import com.sylarex.stubs.server.VendorServer;
 
 import org.junit.Before;
@@ -49,7 +45,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.time.Duration;
 
 /**
  * Jobs of the account screens that rest on the vendor's web services (the stand-in server): the
@@ -58,8 +53,6 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VendorServicesTest {
-
-    private static final String ACCOUNT = "13800000001";
 
     private Application app;
 
@@ -70,48 +63,25 @@ public class VendorServicesTest {
 
     @Before
     public void freshPhone() {
-        CoreModel.reset();
         VendorServer.reset();
         // a fresh app process: the singletons the app keeps start over
-        ReflectionHelpers.setStaticField(HandleManager.class, "sInstance", null);
-        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
-        ReflectionHelpers.setStaticField(SharePrefUtil.class, "prefs", null);
+        AppUser.freshCore();
         app = RuntimeEnvironment.getApplication();
-        SharePrefUtil.putString2(app, "ServerIP", "127.0.0.1");
-        GlobalData.soLib = HandleManager.getInstance(app);
-    }
-
-    /** Lets time pass for the app: its background tasks and the answers they post run. */
-    private void wait(int ms) throws InterruptedException {
-        for (int t = 0; t < ms; t += 100) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
     }
 
     /** A registered user, logged in, with a home. */
     private String userWithHome() throws Exception {
-        HandleManager core = GlobalData.soLib;
-        core.userHandle.userGetVerifyCode(ACCOUNT, VerifyCodeActionType.REGISTER, LanguageType.ENGLISH, GlobalData.companyType);
-        wait(100);
-        core.userHandle.userRegister(new RegisterInfo(RegisterType.PHONE, ACCOUNT, "secret1",
-                CoreModel.verifyCode(ACCOUNT), LanguageType.ENGLISH, GlobalData.companyType));
-        wait(100);
-        core.userHandle.userLogin(new LoginInfo(ACCOUNT, "secret1", "", "", PhoneSystemType.SYS_ANDROID,
-                GlobalData.companyType, false, "1.0", "uuid", "phone", "35", "86", ""));
-        wait(100);
-        core.homeHandle.homeSetReq(ActionFullType.INSERT, new HomeInfo("", "Flat", 1, ACCOUNT, ""));
-        wait(100);
-        return core.homeHandle.getHomeList().get(0).mHomeId;
+        register(ACCOUNT, PASSWORD);
+        logIn(ACCOUNT, PASSWORD);
+        GlobalData.soLib.homeHandle.homeSetReq(ActionFullType.INSERT, new HomeInfo("", "Flat", 1, ACCOUNT, ""));
+        pass(100);
+        return GlobalData.soLib.homeHandle.getHomeList().get(0).mHomeId;
     }
 
     private Dialog checkForUpdates() throws Exception {
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
         about.findViewById(R.id.updateBtn).performClick();
-        for (int t = 0; t < 100 && ShadowDialog.getLatestDialog() == null; t++) {
-            wait(100);
-        }
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = until(ShadowDialog::getLatestDialog);
         assertNotNull("no answer shown", dialog);
         assertTrue(dialog.isShowing());
         return dialog;
@@ -143,11 +113,7 @@ public class VendorServicesTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Dialog offer = checkForUpdates();
         ((AlertDialog) offer).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent install = null;
-        for (int t = 0; t < 100 && install == null; t++) {
-            wait(100);
-            install = shadowOf(app).getNextStartedActivity();
-        }
+        Intent install = until(shadowOf(app)::getNextStartedActivity);
         assertNotNull("nothing handed to the installer", install);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
@@ -166,14 +132,12 @@ public class VendorServicesTest {
             GlobalData.soLib.securityHandle.securityModeSetReq(homeId, i % 2 == 0 ? SecurityModeType.HOME : SecurityModeType.LEAVE);
         }
         GlobalData.soLib.securityHandle.securityModeSetReq(homeId, SecurityModeType.NIGHT);
-        wait(100);
+        pass(100);
 
         HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         ExpandableListView list = history.findViewById(R.id.expendablelistview);
-        for (int t = 0; t < 100 && shown(list) == 0; t++) {
-            wait(100);
-        }
-        wait(500);
+        until(() -> shown(list) > 0);
+        pass(500);
         assertEquals(20, shown(list));
         HistoryCategory newest = (HistoryCategory) list.getExpandableListAdapter().getChild(0, 0);
         assertTrue(newest.action, newest.action.contains("night"));
@@ -190,9 +154,7 @@ public class VendorServicesTest {
 
     /** Waits until the list has stopped loading more. */
     private void loaded(ExpandableListView list) throws Exception {
-        for (int t = 0; t < 100 && (boolean) ReflectionHelpers.getField(list, "loading"); t++) {
-            wait(100);
-        }
+        until(() -> !(boolean) ReflectionHelpers.getField(list, "loading"));
     }
 
     /** Messages the history list holds, over all its hour groups. */

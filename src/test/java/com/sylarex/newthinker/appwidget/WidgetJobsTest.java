@@ -1,5 +1,9 @@
 package com.sylarex.newthinker.appwidget;
 
+import static com.sylarex.newthinker.AppUser.click;
+import static com.sylarex.newthinker.AppUser.pass;
+import static com.sylarex.newthinker.AppUser.tap;
+import static com.sylarex.newthinker.AppUser.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,9 +15,6 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -23,9 +24,6 @@ import android.widget.TextView;
 import com.gl.ActionFullType;
 import com.gl.ActionInfo;
 import com.gl.DeviceInfo;
-import com.gl.DeviceMainType;
-import com.gl.DiscoverDeviceInfo;
-import com.gl.DiscoverType;
 import com.gl.GlDevType;
 import com.gl.HomeInfo;
 import com.gl.MacroActionType;
@@ -47,7 +45,6 @@ import com.sylarex.newthinker.appwidget.service.SecurityService;
 import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.loginandregister.SylaRexLoginActivity;
 import com.sylarex.newthinker.utils.SharePrefUtil;
-import com.sylarex.stubs.core.CoreModel;
 import com.sylarex.stubs.server.VendorServer;
 
 import org.junit.Before;
@@ -58,9 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 /**
  * The home-screen widgets and the push receiver as a user meets them: widgets placed on the home
@@ -89,23 +84,10 @@ public class WidgetJobsTest {
         // what the login screen keeps for the widgets
         SharePrefUtil.putBoolean2(user.app, "HAS_LOGIN", true);
         user.soLib.roomHandle.roomSet(user.homeId, ActionFullType.INSERT, new RoomInfo(0, "Kitchen", 6, "", 1));
-        wait(100);
+        pass(100);
         int roomId = user.soLib.roomHandle.getRoomList(user.homeId).get(0).mRoomId;
-        DeviceInfo hub = null;
-        for (GlDevType type : new GlDevType[]{GlDevType.THINKER, GlDevType.PLUG}) {
-            String name = type == GlDevType.PLUG ? "Plug" : "Hub";
-            String md5 = CoreModel.plugIn(type, name);
-            user.soLib.deviceHandle.deviceHomeSetReq(user.homeId, roomId, new DiscoverDeviceInfo(name, DeviceMainType.SYLAREX,
-                    type.ordinal(), md5, "127.0.0.1", (short) 1, DiscoverType.NO_HOME, ""), false);
-            wait(100);
-        }
-        for (DeviceInfo d : user.soLib.roomHandle.getDeviceListAll(user.homeId)) {
-            if (d.mSubType == GlDevType.PLUG.ordinal()) {
-                plug = d;
-            } else {
-                hub = d;
-            }
-        }
+        DeviceInfo hub = user.bind(GlDevType.THINKER, "Hub", roomId);
+        plug = user.bind(GlDevType.PLUG, "Plug", roomId);
         user.soLib.homeHandle.homeSetReq(ActionFullType.UPDATE, new HomeInfo(user.homeId, "Flat", 1, AppUser.ACCOUNT, hub.mMd5));
         ArrayList<ActionInfo> actions = new ArrayList<>();
         actions.add(new ActionInfo(plug.mMd5, plug.mSubId, user.soLib.actionHandle.getWiFiSocketActionValue(
@@ -113,40 +95,8 @@ public class WidgetJobsTest {
                 0, MacroActionType.DEVICE, "", "", "", "", new ArrayList<>(), 0));
         user.soLib.macroHandle.macroSetReq(user.homeId, ActionFullType.INSERT, new MacroFullInfo(0, "Evening", 1, false, false, "",
                 new ArrayList<>(), new ArrayList<>(), actions, 0, SecurityModeType.NONE));
-        wait(100);
+        pass(100);
         widgets = AppWidgetManager.getInstance(user.app);
-    }
-
-    /** Lets time pass for the app: its background tasks and the answers they post run. */
-    private static void wait(int ms) throws InterruptedException {
-        for (int t = 0; t < ms; t += 100) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
-
-    private static void click(View v) throws InterruptedException {
-        assertTrue("not on screen: " + v, v.isShown());
-        v.performClick();
-        wait(500);
-    }
-
-    private static void tap(ViewGroup list, int item) throws InterruptedException {
-        View child = list.getChildAt(item);
-        float x = child.getLeft() + child.getWidth() / 2f;
-        float y = child.getTop() + child.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        wait(500);
-    }
-
-    /** Waits, as long as the app's real threads may need, until the condition holds. */
-    private static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int t = 0; t < 100 && !condition.getAsBoolean(); t++) {
-            wait(100);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     /** Runs the service the app asked for last, as the system would. */
@@ -190,9 +140,9 @@ public class WidgetJobsTest {
         runStartedService(SecurityService.class);
         // the user taps "leave home" on the widget the service drew: its button holds this broadcast
         Intent leave = new Intent(user.app, SecurityWidgetProvider.class).setAction("com.sylarex.newthinker.ACTION_LEAVE_HOME");
-        until(() -> button(leave, true) != null);
+        assertTrue("timed out", until(() -> button(leave, true) != null));
         shadowOf(widgets).getAppWidgetProviderFor(widget).onReceive(user.app, shadowOf(button(leave, true)).getSavedIntent());
-        wait(100);
+        pass(100);
         assertEquals(SecurityModeType.LEAVE, user.soLib.securityHandle.getSecurityMode(user.homeId));
         // the widget asks for the new mode to draw it
         assertEquals(SecurityService.class.getName(), shadowOf(user.app).getNextStartedService().getComponent().getClassName());
@@ -205,11 +155,11 @@ public class WidgetJobsTest {
         WidgetDevSetActivity choose = user.opened(WidgetDevSetActivity.class);
         // the home's devices come from the vendor's widget service, grouped by room
         ExpandableListView rooms = choose.findViewById(R.id.expendablelistview);
-        until(() -> rooms.getChildCount() > 0);
+        assertTrue("timed out", until(() -> rooms.getChildCount() > 0));
         rooms.performItemClick(rooms.getChildAt(0), 0, 0);
-        wait(300);
+        pass(300);
         rooms.performItemClick(rooms.getChildAt(1), 1, 0);
-        wait(300);
+        pass(300);
         click(choose.findViewById(R.id.toolbar_right_text));
         assertTrue(choose.isFinishing());
 
@@ -225,11 +175,11 @@ public class WidgetJobsTest {
         Robolectric.buildService(DeviceActionExcuteService.class, new Intent(user.app, DeviceActionExcuteService.class)
                 .setAction("com.sylarex.newthinker.ACTION_ITEM_CLICK").putExtra("COLLECTION_VIEW_EXTRA", 0)).create().startCommand(0, 1);
         Intent switch1 = new Intent(user.app, DeviceActionExcuteService.class).setAction("com.sylarex.newthinker.ACTION_SWITCH_1");
-        until(() -> button(switch1, false) != null);
+        assertTrue("timed out", until(() -> button(switch1, false) != null));
         assertFalse(user.soLib.plugHandle.getPlugState(user.homeId, plug.mDeviceId).mPlugOneState);
         Robolectric.buildService(DeviceActionExcuteService.class, shadowOf(button(switch1, false)).getSavedIntent())
                 .create().startCommand(0, 1);
-        until(() -> user.soLib.plugHandle.getPlugState(user.homeId, plug.mDeviceId).mPlugOneState);
+        assertTrue("timed out", until(() -> user.soLib.plugHandle.getPlugState(user.homeId, plug.mDeviceId).mPlugOneState));
     }
 
     @Test
@@ -238,8 +188,8 @@ public class WidgetJobsTest {
         click(manage.findViewById(R.id.add_scene));
         WidgetSceneSetActivity choose = user.opened(WidgetSceneSetActivity.class);
         ViewGroup scenes = choose.findViewById(R.id.recycletview);
-        until(() -> scenes.getChildCount() > 0);
-        tap(scenes, 0);
+        assertTrue("timed out", until(() -> scenes.getChildCount() > 0));
+        tap(scenes.getChildAt(0));
         click(choose.findViewById(R.id.toolbar_right_text));
         assertTrue(choose.isFinishing());
 
@@ -254,7 +204,7 @@ public class WidgetJobsTest {
         Robolectric.buildService(SceneExcuteService.class, new Intent(user.app, SceneExcuteService.class)
                 .setAction("com.sylarex.newthinker.ACTION_SCENE_ITEM_CLICK").putExtra("COLLECTION_VIEW_EXTRA", 0)).create().startCommand(0, 1);
         String done = user.app.getString(R.string.text_macro_excuted_success);
-        until(() -> done.equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue("timed out", until(() -> done.equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(user.soLib.plugHandle.getPlugState(user.homeId, plug.mDeviceId).mPlugOneState);
     }
 
@@ -267,7 +217,7 @@ public class WidgetJobsTest {
         user.app.sendBroadcast(new Intent("com.tencent.android.tpush.action.FEEDBACK").setPackage(user.app.getPackageName())
                 .putExtra("msgId", 7L).putExtra("title", "Account").putExtra("content", "Logged in on another phone")
                 .putExtra("custom_content", "{\"level\":\"low\",\"event\":\"logout\"}"));
-        wait(500);
+        pass(500);
         Activity login = user.opened(SylaRexLoginActivity.class);
         assertEquals(user.app.getString(R.string.text_need_login_again), ShadowToast.getTextOfLatestToast());
         assertFalse(user.soLib.api.hasLogin());

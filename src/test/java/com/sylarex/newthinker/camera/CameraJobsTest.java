@@ -1,5 +1,9 @@
 package com.sylarex.newthinker.camera;
 
+import static com.sylarex.newthinker.AppUser.click;
+import static com.sylarex.newthinker.AppUser.confirm;
+import static com.sylarex.newthinker.AppUser.tap;
+import static com.sylarex.newthinker.AppUser.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,9 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -41,7 +42,6 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * Adding a camera and a door bell to the home and the screens that show and set them, as a user
@@ -61,12 +61,6 @@ public class CameraJobsTest {
         user = AppUser.withHome();
         // the main screen picks the room new devices go to
         main = user.mainScreen();
-    }
-
-    private static void click(View v) {
-        assertTrue("not on screen: " + v, v.isShown());
-        v.performClick();
-        AppUser.idle(500);
     }
 
     private List<DeviceInfo> devices() {
@@ -113,13 +107,12 @@ public class CameraJobsTest {
         CameraDetailActivity detail = Robolectric.buildActivity(CameraDetailActivity.class).setup().get();
         AppUser.idle(500);
         click(detail.findViewById(R.id.rl_dev_name));
-        Dialog rename = ShadowDialog.getLatestDialog();
-        ((EditText) rename.findViewById(R.id.dialog_edit)).setText("Garden");
-        click(rename.findViewById(R.id.dialog_positive));
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_edit)).setText("Garden");
+        confirm();
         assertEquals("Garden", ((TextView) detail.findViewById(R.id.dev_name)).getText().toString());
         assertEquals("Garden", devices().get(0).mName);
         click(detail.findViewById(R.id.btn_del_dev));
-        click(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
+        confirm();
         assertTrue(detail.isFinishing());
         assertTrue(devices().isEmpty());
     }
@@ -129,14 +122,10 @@ public class CameraJobsTest {
         addCamera(UID, "Porch");
         click(main.findViewById(R.id.rb_room));
         RecyclerView room = main.findViewById(R.id.room_btn_list);
-        View camera = room.getChildAt(0);
-        long t = SystemClock.uptimeMillis();
-        room.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, camera.getLeft() + 10, camera.getTop() + 10, 0));
-        room.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, camera.getLeft() + 10, camera.getTop() + 10, 0));
-        AppUser.idle(500);
+        tap(room.getChildAt(0));
         // not on Wi-Fi: the user agrees to stream over mobile data
-        click(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        confirm();
+        until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(main.getString(R.string.camera_not_online), ShadowToast.getTextOfLatestToast());
     }
 
@@ -152,17 +141,9 @@ public class CameraJobsTest {
         return add;
     }
 
-    /** Lets the app's real threads run (up to 15 s) until this shows. */
-    private static void await(BooleanSupplier shown) throws InterruptedException {
-        for (int i = 0; i < 300 && !shown.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            AppUser.idle(0);
-        }
-    }
-
     /** Until the door bell setup page shows its outcome. */
-    private static void awaitConfigEnd(AddDoorBellActivity add) throws InterruptedException {
-        await(() -> !add.findViewById(R.id.config_progress).isShown());
+    private static void awaitConfigEnd(AddDoorBellActivity add) {
+        until(() -> !add.findViewById(R.id.config_progress).isShown());
     }
 
     /** What the door bell in setup mode reads from the phone on one connection; it answers with its reply. */

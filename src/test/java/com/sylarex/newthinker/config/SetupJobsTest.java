@@ -1,5 +1,8 @@
 package com.sylarex.newthinker.config;
 
+import static com.sylarex.newthinker.AppUser.click;
+import static com.sylarex.newthinker.AppUser.confirm;
+import static com.sylarex.newthinker.AppUser.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,8 +14,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -34,6 +35,10 @@ import com.sylarex.newthinker.hotel.HotelLoginActivity;
 import com.sylarex.newthinker.hotel.HotelMainActivity;
 import com.sylarex.newthinker.mt.ui.BindMtAirSwitch2HomeAty;
 import com.sylarex.newthinker.mt.ui.MtAirSwitchMainActivity;
+import com.sylarex.newthinker.mt.ui.MtAirSwitchConfigActivity;
+import com.sylarex.newthinker.mt.ui.MtAirSwitchManualConfig;
+import com.sylarex.newthinker.mt.ui.wired.DiscoverMtAirSwitchDialogAty;
+import com.sylarex.newthinker.mt.ui.wired.MtWiredConfigActivity;
 import com.sylarex.newthinker.thinkerConfig.ThinkerConfigActivity;
 import com.sylarex.stubs.core.CoreModel;
 
@@ -80,36 +85,12 @@ public class SetupJobsTest {
         main = user.mainScreen();
     }
 
-    /** Taps the screen at the middle of this view, as a finger does. */
-    private static void tap(View v) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f;
-        float y = at[1] + v.getHeight() / 2f;
-        View root = v.getRootView();
-        long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        AppUser.idle(500);
-    }
-
-    private static void click(View v) {
-        assertTrue("not on screen: " + v, v.isShown());
-        v.performClick();
-        AppUser.idle(500);
-    }
-
     private static View page(ThinkerConfig screen, int page, int id) {
         return screen.fragments.get(page).getView().findViewById(id);
     }
 
     private List<DeviceInfo> devices() {
         return user.soLib.roomHandle.getDeviceListAll(user.homeId);
-    }
-
-    /** Taps OK on the confirmation dialog the screen shows. */
-    private static void confirm() {
-        click(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
     }
 
     @Test
@@ -212,5 +193,42 @@ public class SetupJobsTest {
         HotelMainActivity hotel = user.opened(HotelMainActivity.class);
         click(hotel.findViewById(R.id.rb_mine));
         assertEquals(AppUser.ACCOUNT, ((TextView) hotel.findViewById(R.id.user_name)).getText().toString());
+    }
+
+    @Test
+    public void airSwitchIsAddedByItsSerialAndFoundInTheNetworkAndAnUnknownSerialIsRefused() {
+        String sn = CoreModel.plugInAirSwitch("A4:CF:12:00:00:01");
+        MtAirSwitchManualConfig manual = Robolectric.buildActivity(MtAirSwitchManualConfig.class).setup().get();
+        AppUser.type(manual.findViewById(R.id.macEdt), "NOSUCHSERIAL");
+        click(manual.findViewById(R.id.addBtn));
+        assertEquals(manual.getString(R.string.text_add_fail), ShadowToast.getTextOfLatestToast());
+        AppUser.type(manual.findViewById(R.id.macEdt), sn.toLowerCase());
+        click(manual.findViewById(R.id.addBtn));
+        click(user.opened(BindMtAirSwitch2HomeAty.class).findViewById(R.id.addBtn));
+        assertEquals(sn, devices().get(0).mMd5);
+        // the wired set-up finds it in the phone's network; checked by its MAC, it is the one added already
+        MtAirSwitchConfigActivity config = Robolectric.buildActivity(MtAirSwitchConfigActivity.class).setup().get();
+        click(config.findViewById(R.id.wiredConnectLayout));
+        user.opened(MtWiredConfigActivity.class);
+        DiscoverMtAirSwitchDialogAty found = user.opened(DiscoverMtAirSwitchDialogAty.class);
+        assertEquals("MAC:A4:CF:12:00:00:01", ((TextView) found.findViewById(R.id.macTv)).getText().toString());
+        click(found.findViewById(R.id.addBtn));
+        assertTrue(AppUser.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(found.getString(R.string.text_device_repeat)));
+        assertEquals(1, devices().size());
+    }
+
+    @Test
+    public void hotelRoomsTabShowsTheHomeTheCoreSendsWhenItIsOnlineAgain() {
+        // the system hands a new network receiver the phone's connection (a sticky broadcast)
+        user.app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        HotelLoginActivity login = Robolectric.buildActivity(HotelLoginActivity.class).setup().get();
+        AppUser.type(login.findViewById(R.id.et_username), AppUser.ACCOUNT);
+        AppUser.type(login.findViewById(R.id.et_password), AppUser.PASSWORD);
+        click(login.findViewById(R.id.btn_login));
+        confirm();
+        HotelMainActivity hotel = user.opened(HotelMainActivity.class);
+        assertEquals("Flat", ((TextView) hotel.findViewById(R.id.homeNameTv)).getText().toString());
+        assertTrue(hotel.findViewById(R.id.addDevBtn).isShown());
     }
 }

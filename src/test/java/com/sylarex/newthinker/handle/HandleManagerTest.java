@@ -1,5 +1,8 @@
 package com.sylarex.newthinker.handle;
 
+import static com.sylarex.newthinker.AppUser.ACCOUNT;
+import static com.sylarex.newthinker.AppUser.PASSWORD;
+import static com.sylarex.newthinker.AppUser.register;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -20,8 +23,6 @@ import com.gl.ActionFullType;
 import com.gl.GetVerifycodeState;
 import com.gl.HomeInfo;
 import com.gl.LanguageType;
-import com.gl.LoginInfo;
-import com.gl.PhoneSystemType;
 import com.gl.RegisterInfo;
 import com.gl.RegisterState;
 import com.gl.RegisterType;
@@ -29,8 +30,8 @@ import com.gl.RoomInfo;
 import com.gl.UserLoginState;
 import com.gl.UserOperateCommonState;
 import com.gl.VerifyCodeActionType;
+import com.sylarex.newthinker.AppUser;
 import com.sylarex.newthinker.data.GlobalData;
-import com.sylarex.newthinker.utils.SharePrefUtil;
 import com.sylarex.stubs.core.CoreModel;
 
 import org.junit.Before;
@@ -51,24 +52,15 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class HandleManagerTest {
 
-    private static final String ACCOUNT = "13800000001";
-    private static final String PASSWORD = "secret1";
-
     private Application app;
     private HandleManager manager;
     private final List<Intent> broadcasts = new ArrayList<>();
 
     @Before
     public void startApp() {
-        CoreModel.reset();
         // a fresh app process: the singletons the app keeps start over
-        ReflectionHelpers.setStaticField(HandleManager.class, "sInstance", null);
-        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
-        ReflectionHelpers.setStaticField(SharePrefUtil.class, "prefs", null);
+        manager = AppUser.freshCore();
         app = RuntimeEnvironment.getApplication();
-        SharePrefUtil.putString2(app, "ServerIP", "127.0.0.1");
-        manager = HandleManager.getInstance(app);
-        GlobalData.soLib = manager;
         IntentFilter filter = new IntentFilter();
         for (String action : new String[]{"onUserGetVcResponse", "onUserVerifyPasswdvcResponse",
                 "onUserRegisterResponse", "onUserLoginResponse", "homeSetOk", "homeSetFail", "homeGetOk",
@@ -99,19 +91,8 @@ public class HandleManagerTest {
         return found;
     }
 
-    private void register(String account, String password) {
-        manager.userHandle.userGetVerifyCode(account, VerifyCodeActionType.REGISTER, LanguageType.ENGLISH, GlobalData.companyType);
-        idle();
-        int code = CoreModel.verifyCode(account);
-        manager.userHandle.userRegister(new RegisterInfo(RegisterType.PHONE, account, password, code,
-                LanguageType.ENGLISH, GlobalData.companyType));
-        idle();
-    }
-
     private UserLoginState login(String account, String password) {
-        manager.userHandle.userLogin(new LoginInfo(account, password, "", "", PhoneSystemType.SYS_ANDROID,
-                GlobalData.companyType, false, "1.0", "uuid", "phone", "35", "86", ""));
-        idle();
+        AppUser.logIn(account, password);
         last("onUserLoginResponse");
         return GlobalData.loginAckInfo.getStatus();
     }

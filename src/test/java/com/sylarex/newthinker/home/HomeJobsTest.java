@@ -1,19 +1,20 @@
 package com.sylarex.newthinker.home;
 
+import static com.sylarex.newthinker.AppUser.click;
+import static com.sylarex.newthinker.AppUser.confirm;
+import static com.sylarex.newthinker.AppUser.logIn;
+import static com.sylarex.newthinker.AppUser.register;
+import static com.sylarex.newthinker.AppUser.texts;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -25,7 +26,6 @@ import com.sylarex.newthinker.activity.*;
 import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.home.widget.SocketControlWidgetActivity;
 import com.sylarex.newthinker.voice.VoiceControlActivity;
-import com.sylarex.stubs.core.CoreModel;
 import com.sylarex.stubs.server.VendorServer;
 
 import org.junit.Test;
@@ -47,28 +47,6 @@ public class HomeJobsTest {
 
     private static final String OTHER = "13800000002";
 
-    /** The visible texts of a screen or a part of it, in order. */
-    private static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v.isShown() && v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            out.add(((TextView) v).getText().toString());
-        }
-        for (int i = 0; v.isShown() && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return out;
-    }
-
-    private static List<String> texts(Activity a) {
-        return texts(a.getWindow().getDecorView());
-    }
-
-    private static void click(View v) {
-        assertTrue("not on screen: " + v, v.isShown());
-        v.performClick();
-        AppUser.idle(500);
-    }
-
     /** A finger taps a row of a list (the lists here take taps through a gesture listener). */
     private static void tap(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -76,22 +54,13 @@ public class HomeJobsTest {
         list.layout(0, 0, 1080, list.getMeasuredHeight());
         View row = list.getLayoutManager().findViewByPosition(position);
         assertNotNull("no row " + position, row);
-        long t = SystemClock.uptimeMillis();
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        AppUser.idle(500);
+        AppUser.tap(row);
     }
 
     private static Dialog dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
         return d;
-    }
-
-    private static void confirm() {
-        Dialog d = dialog();
-        click(d instanceof AlertDialog ? ((AlertDialog) d).getButton(Dialog.BUTTON_POSITIVE) : d.findViewById(R.id.dialog_positive));
     }
 
     private static void typeAndConfirm(String text) {
@@ -114,40 +83,12 @@ public class HomeJobsTest {
         return u.opened(HomeInfoActivity.class);
     }
 
-    /** A device the user has bound to the home (the device part's job, done here through the core). */
-    private static DeviceInfo bind(AppUser u, GlDevType type, String name) {
-        String md5 = CoreModel.plugIn(type, name);
-        u.soLib.deviceHandle.deviceHomeSetReq(u.homeId, 0, new DiscoverDeviceInfo(name, DeviceMainType.SYLAREX,
-                type.ordinal(), md5, "127.0.0.1", (short) 1, DiscoverType.NO_HOME, ""), false);
-        AppUser.idle(0);
-        for (DeviceInfo d : u.soLib.roomHandle.getDeviceListAll(u.homeId)) {
-            if (md5.equals(d.mMd5)) {
-                return d;
-            }
-        }
-        throw new AssertionError("not bound: " + name);
-    }
-
     private static List<String> roomNames(AppUser u, String homeId) {
         List<String> names = new ArrayList<>();
         for (RoomInfo r : u.soLib.roomHandle.getRoomList(homeId)) {
             names.add(r.mName);
         }
         return names;
-    }
-
-    private static void register(AppUser u, String account) {
-        u.soLib.userHandle.userGetVerifyCode(account, VerifyCodeActionType.REGISTER, LanguageType.ENGLISH, GlobalData.companyType);
-        AppUser.idle(0);
-        u.soLib.userHandle.userRegister(new RegisterInfo(RegisterType.PHONE, account, AppUser.PASSWORD,
-                CoreModel.verifyCode(account), LanguageType.ENGLISH, GlobalData.companyType));
-        AppUser.idle(0);
-    }
-
-    private static void logIn(AppUser u, String account) {
-        u.soLib.userHandle.userLogin(new LoginInfo(account, AppUser.PASSWORD, "", "", PhoneSystemType.SYS_ANDROID,
-                GlobalData.companyType, false, "1.0", "uuid", "phone", "35", "86", ""));
-        AppUser.idle(0);
     }
 
     @Test
@@ -267,7 +208,7 @@ public class HomeJobsTest {
         assertFalse(invite.isFinishing());
         invite.finish();
 
-        register(u, OTHER);
+        register(OTHER, AppUser.PASSWORD);
         assertTrue(invite(u, members, OTHER).isFinishing());
         shadowOf(u.app).getNextStartedActivity(); // its room permissions, the authority part's screen
         AppUser.idle(500);
@@ -291,8 +232,8 @@ public class HomeJobsTest {
         AppUser u = AppUser.withHome();
         u.soLib.userHandle.userLogOut(false);
         AppUser.idle(0);
-        register(u, OTHER);
-        logIn(u, OTHER);
+        register(OTHER, AppUser.PASSWORD);
+        logIn(OTHER, AppUser.PASSWORD);
         u.soLib.homeHandle.homeSetReq(ActionFullType.INSERT, new HomeInfo("", "Cottage", 2, OTHER, ""));
         AppUser.idle(0);
         String cottage = u.soLib.homeHandle.getHomeList().get(0).mHomeId;
@@ -300,7 +241,7 @@ public class HomeJobsTest {
         AppUser.idle(0);
         u.soLib.userHandle.userLogOut(false);
         AppUser.idle(0);
-        logIn(u, AppUser.ACCOUNT);
+        logIn(AppUser.ACCOUNT, AppUser.PASSWORD);
 
         Activity main = u.mainScreen();
         click(main.findViewById(R.id.rb_mine));
@@ -343,7 +284,7 @@ public class HomeJobsTest {
     @Test
     public void controlCenterIsSetAndTheHomeIsArmed() {
         AppUser u = AppUser.withHome();
-        DeviceInfo hub = bind(u, GlDevType.THINKER, "Hub");
+        DeviceInfo hub = u.bind(GlDevType.THINKER, "Hub", 0);
         Activity main = u.mainScreen();
         View home = page(main, 0);
         assertFalse(home.findViewById(R.id.mode_panel).isShown());
@@ -366,7 +307,7 @@ public class HomeJobsTest {
     @Test
     public void quickControlIsAddedToTheHomePageAndOpensTheDevice() {
         AppUser u = AppUser.withHome();
-        bind(u, GlDevType.PLUG, "Lamp");
+        u.bind(GlDevType.PLUG, "Lamp", 0);
         Activity main = u.mainScreen();
         View home = page(main, 0);
         click(home.findViewById(R.id.ll_quick_set));
@@ -393,7 +334,7 @@ public class HomeJobsTest {
     public void voiceOrderIsAnsweredInTheTalk() throws Exception {
         VendorServer.start();
         AppUser u = AppUser.withHome();
-        bind(u, GlDevType.PLUG, "Lamp");
+        u.bind(GlDevType.PLUG, "Lamp", 0);
         Activity main = u.mainScreen();
         click(main.findViewById(R.id.voice_btn));
         VoiceControlActivity voice = u.opened(VoiceControlActivity.class);

@@ -1,37 +1,28 @@
 package com.sylarex.newthinker.remotecontrol;
 
+import static com.sylarex.newthinker.AppUser.click;
+import static com.sylarex.newthinker.AppUser.find;
+import static com.sylarex.newthinker.AppUser.tap;
+import static com.sylarex.newthinker.AppUser.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.gl.ActionFullType;
 import com.gl.DbAcCtrlInfo;
 import com.gl.DbTvKeyType;
 import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
-import com.gl.DiscoverDeviceInfo;
-import com.gl.DiscoverType;
 import com.gl.GlDevType;
-import com.gl.RoomInfo;
 import com.sylarex.newthinker.AppUser;
 import com.sylarex.newthinker.R;
-import com.sylarex.newthinker.activity.AddRoomControlBtnActivity;
 import com.sylarex.newthinker.activity.BindDevice2ComUseActivity;
 import com.sylarex.newthinker.activity.MainActivity;
 import com.sylarex.newthinker.data.DbCodeDevData;
@@ -50,11 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Predicate;
-import java.util.function.Supplier;
 
 /**
  * The IR remote jobs as a user does them in a home with one hub: adding a TV, air conditioner or
@@ -72,13 +60,7 @@ public class RemoteJobsTest {
     public void homeWithHub() throws Exception {
         VendorServer.start();
         user = AppUser.withHome();
-        user.soLib.roomHandle.roomSet(user.homeId, ActionFullType.INSERT, new RoomInfo(0, "Living", 3, "", 1));
-        AppUser.idle(0);
-        String md5 = CoreModel.plugIn(GlDevType.THINKER, "Hub");
-        user.soLib.deviceHandle.deviceHomeSetReq(user.homeId, user.soLib.roomHandle.getRoomList(user.homeId).get(0).mRoomId,
-                new DiscoverDeviceInfo("Hub", DeviceMainType.SYLAREX, GlDevType.THINKER.ordinal(), md5, "127.0.0.1",
-                        (short) 1, DiscoverType.NO_HOME, ""), false);
-        AppUser.idle(0);
+        user.bind(GlDevType.THINKER, "Hub", user.room("Living").mRoomId);
         main = user.mainScreen();
         // the main screen installs the bundled code libraries in the background
         String[] iptv = new DbCodeDevData().iptvLibsStrings;
@@ -86,87 +68,19 @@ public class RemoteJobsTest {
         AppUser.idle(100);
     }
 
-    /** Waits (in real time, the app's clock running along) until the app's threads have given a value. */
-    private static <T> T until(Supplier<T> value) throws InterruptedException {
-        T v = value.get();
-        for (int i = 0; i < 300 && (v == null || Boolean.FALSE.equals(v)); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            v = value.get();
-        }
-        return v;
-    }
-
-    /** The first view on screen under v that fits (a text, a remote key with this name...). */
-    private static View find(View v, Predicate<View> fits) {
-        if (fits.test(v)) {
-            return v;
-        }
-        for (int i = 0; v.isShown() && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), fits);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static View find(View v, String text) {
-        return find(v, x -> x.isShown() && x instanceof TextView && text.equals(((TextView) x).getText().toString()));
-    }
-
-    private static View find(Activity screen, String text) {
-        return find(screen.getWindow().getDecorView(), text);
-    }
-
     private static View key(Activity remote, String name) {
         return find(remote.getWindow().getDecorView(), x -> x instanceof BaseView && name.equals(((BaseView) x).viewName));
     }
 
-    /** A finger tap on a row or key of the list it is in (lists take taps, not clicks). */
-    private static void tap(View v) throws InterruptedException {
-        assertNotNull("not on screen", v);
-        View list = v;
-        while (!(list instanceof RecyclerView) && list.getParent() instanceof View) {
-            list = (View) list.getParent();
-        }
-        int[] at = new int[2];
-        int[] listAt = new int[2];
-        v.getLocationInWindow(at);
-        list.getLocationInWindow(listAt);
-        float x = at[0] - listAt[0] + v.getWidth() / 2f;
-        float y = at[1] - listAt[1] + v.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        AppUser.idle(300);
-    }
-
-    private static void click(View v) throws InterruptedException {
-        assertTrue("not on screen: " + v, v != null && v.isShown());
-        v.performClick();
-        AppUser.idle(300);
-    }
-
     /** The room's add button (RoomInfoFragment), the add-device list scrolled to the kind of remote, tapped. */
-    private AddRemoteControlActivity addRemote(int kind) throws InterruptedException {
+    private AddRemoteControlActivity addRemote(int kind) {
         GlobalData.currentRoom = user.soLib.roomHandle.getRoomList(user.homeId).get(0);
-        main.startActivity(new Intent(main, AddRoomControlBtnActivity.class));
-        AddRoomControlBtnActivity add = user.opened(AddRoomControlBtnActivity.class);
-        RecyclerView list = add.findViewById(R.id.list_view);
-        String name = user.app.getString(kind);
-        for (int i = 0; find(list, name) == null && i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-        }
-        tap(find(list, name));
+        user.addDevice(main, kind);
         return kind == R.string.text_fan ? null : user.opened(AddRemoteControlActivity.class);
     }
 
     /** Binds the remote the add screens chose to the hub under its name; returns it. */
-    private DeviceInfo bind(String name) throws InterruptedException {
+    private DeviceInfo bind(String name) {
         BindDevice2ComUseActivity bind = user.opened(BindDevice2ComUseActivity.class);
         click(bind.findViewById(R.id.addBtn));
         assertTrue(bind.isFinishing());

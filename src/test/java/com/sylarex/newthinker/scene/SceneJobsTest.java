@@ -1,5 +1,9 @@
 package com.sylarex.newthinker.scene;
 
+import static com.sylarex.newthinker.AppUser.click;
+import static com.sylarex.newthinker.AppUser.tap;
+import static com.sylarex.newthinker.AppUser.text;
+import static com.sylarex.newthinker.AppUser.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,8 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,7 +33,6 @@ import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.muticontrol.AddMutiControlActivity;
 import com.sylarex.newthinker.muticontrol.MutiControlSetActivity;
 import com.sylarex.newthinker.remotebtnkey.ShortcutAty;
-import com.sylarex.stubs.core.CoreModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,24 +63,13 @@ public class SceneJobsTest {
     @Before
     public void homeWithHub() {
         user = AppUser.withHome();
-        user.soLib.roomHandle.roomSet(user.homeId, ActionFullType.INSERT, new RoomInfo(0, "Kitchen", 3, "", 1));
-        AppUser.idle(0);
-        room = user.soLib.roomHandle.getRoomList(user.homeId).get(0);
-        hub = wifi(GlDevType.THINKER, "Hub");
+        room = user.room("Kitchen");
+        hub = user.bind(GlDevType.THINKER, "Hub", room.mRoomId);
         HomeInfo h = GlobalData.currentHome;
         user.soLib.homeHandle.homeSetReq(ActionFullType.UPDATE, new HomeInfo(h.mHomeId, h.mName, h.mImgId, h.mAdmin, hub.mMd5));
         AppUser.idle(0);
         GlobalData.currentHome = GlobalData.homeInfoList.get(0);
         presets = user.app.getResources().getStringArray(R.array.default_scene_type);
-    }
-
-    /** A Wi-Fi device switched on and bound to the home, as the bind screen does. */
-    private DeviceInfo wifi(GlDevType type, String name) {
-        String md5 = CoreModel.plugIn(type, name);
-        user.soLib.deviceHandle.deviceHomeSetReq(user.homeId, room.mRoomId, new DiscoverDeviceInfo(name,
-                DeviceMainType.SYLAREX, type.ordinal(), md5, "127.0.0.1", (short) 1, DiscoverType.NO_HOME, ""), false);
-        AppUser.idle(0);
-        return device(name);
     }
 
     private DeviceInfo device(String name) {
@@ -91,20 +81,6 @@ public class SceneJobsTest {
         throw new AssertionError("no device " + name);
     }
 
-    /** A sub-device paired to the hub, as its pair button is pressed during a scan. */
-    private DeviceInfo slave(SlaveType type) {
-        user.soLib.slaveHandle.thinkerScanSlaveReq(user.homeId, hub.mDeviceId, room.mRoomId, false, (byte) 0);
-        AppUser.idle(0);
-        assertTrue(CoreModel.pressPairButton(DeviceMainType.SLAVE, type.ordinal()));
-        AppUser.idle(0);
-        for (DeviceInfo d : user.soLib.roomHandle.getDeviceListAll(user.homeId)) {
-            if (d.mMainType == DeviceMainType.SLAVE && d.mSubType == type.ordinal()) {
-                return d;
-            }
-        }
-        throw new AssertionError("not paired: " + type);
-    }
-
     /** A finger tap: the view's nearest clickable ancestor (or itself) takes the click. */
     private static void press(View v) {
         assertTrue("not on screen: " + v, v.isShown());
@@ -112,27 +88,7 @@ public class SceneJobsTest {
             assertTrue("nothing takes a tap on " + v, v.getParent() instanceof View);
             v = (View) v.getParent();
         }
-        v.performClick();
-        AppUser.idle(500);
-    }
-
-    /** A finger tap on the list item that shows this text (or, given a number, on that item). */
-    private static void tap(RecyclerView list, Object what) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            AppUser.idle(0);
-            View item = list.getLayoutManager().findViewByPosition(i);
-            if (item != null && (what.equals(i) || texts(item).contains(what))) {
-                float x = item.getLeft() + item.getWidth() / 2f;
-                float y = item.getTop() + item.getHeight() / 2f;
-                long now = SystemClock.uptimeMillis();
-                list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-                list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-                AppUser.idle(500);
-                return;
-            }
-        }
-        throw new AssertionError("no item " + what + " in " + texts(list));
+        click(v);
     }
 
     /** The shown view with this text, searched in a list's items too. */
@@ -160,17 +116,6 @@ public class SceneJobsTest {
         return null;
     }
 
-    private static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v.isShown() && v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            out.add(((TextView) v).getText().toString());
-        }
-        for (int i = 0; v.isShown() && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return out;
-    }
-
     /** In the dialog on top, the list item or button with this text is chosen. */
     private static void choose(String text) {
         Dialog d = ShadowDialog.getLatestDialog();
@@ -190,10 +135,6 @@ public class SceneJobsTest {
         assertTrue(screen + " still open: " + ShadowToast.getTextOfLatestToast(), screen.isFinishing());
         shadowOf(caller).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         AppUser.idle(500);
-    }
-
-    private String text(int res) {
-        return user.app.getString(res);
     }
 
     /** The main screen's scene tab. */
@@ -250,7 +191,7 @@ public class SceneJobsTest {
 
     @Test
     public void sceneWithActionsIsSavedAndRunFromTheSceneTab() {
-        DeviceInfo plug = wifi(GlDevType.PLUG, "Lamp plug");
+        DeviceInfo plug = user.bind(GlDevType.PLUG, "Lamp plug", room.mRoomId);
         savedScene("Night watch");
         View tab = sceneTab();
         addScene(tab, presets[0]);
@@ -306,7 +247,7 @@ public class SceneJobsTest {
 
     @Test
     public void actionOfSavedSceneIsAddedFromItsDetails() {
-        DeviceInfo wallSwitch = slave(SlaveType.FB1_NEUTRAL_2);
+        DeviceInfo wallSwitch = user.pair(hub, room.mRoomId, SlaveType.FB1_NEUTRAL_2);
         savedScene("Evening");
         View tab = sceneTab();
         press(find(tab, "Evening"));
@@ -335,7 +276,7 @@ public class SceneJobsTest {
 
     @Test
     public void automationStartsAtATimer() {
-        wifi(GlDevType.PLUG, "Lamp plug");
+        user.bind(GlDevType.PLUG, "Lamp plug", room.mRoomId);
         View tab = sceneTab();
         addScene(tab, presets[0]);
         AddAutoSceneActivity info = user.opened(AddAutoSceneActivity.class);
@@ -376,8 +317,8 @@ public class SceneJobsTest {
 
     @Test
     public void presetLightsUpWhenTheDoorOpens() {
-        slave(SlaveType.FB1_NEUTRAL_2);
-        DeviceInfo door = slave(SlaveType.DOOR_SENSOR);
+        user.pair(hub, room.mRoomId, SlaveType.FB1_NEUTRAL_2);
+        DeviceInfo door = user.pair(hub, room.mRoomId, SlaveType.DOOR_SENSOR);
         View tab = sceneTab();
         addScene(tab, presets[5]);
         QuickConditionSetAty sensors = user.opened(QuickConditionSetAty.class);
@@ -438,7 +379,7 @@ public class SceneJobsTest {
 
     @Test
     public void multiControlOfTwoRoadsIsSaved() {
-        slave(SlaveType.FB1_NEUTRAL_2);
+        user.pair(hub, room.mRoomId, SlaveType.FB1_NEUTRAL_2);
         GlobalData.editHost = hub;
         MutiControlSetActivity groups = Robolectric.buildActivity(MutiControlSetActivity.class).setup().get();
         AppUser.idle(500);

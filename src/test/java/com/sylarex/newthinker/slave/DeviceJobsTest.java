@@ -1,5 +1,9 @@
 package com.sylarex.newthinker.slave;
 
+import static com.sylarex.newthinker.AppUser.answer;
+import static com.sylarex.newthinker.AppUser.click;
+import static com.sylarex.newthinker.AppUser.tap;
+import static com.sylarex.newthinker.AppUser.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,10 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.pm.PackageInfo;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,8 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gl.ActionFullType;
 import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
-import com.gl.DiscoverDeviceInfo;
-import com.gl.DiscoverType;
 import com.gl.GlDevType;
 import com.gl.RoomInfo;
 import com.gl.SlaveType;
@@ -75,28 +74,12 @@ public class DeviceJobsTest {
     @Before
     public void home() {
         user = AppUser.withHome();
-        user.soLib.roomHandle.roomSet(user.homeId, ActionFullType.INSERT, new RoomInfo(0, "Kitchen", 3, "", 1));
-        AppUser.idle(0);
-        room = user.soLib.roomHandle.getRoomList(user.homeId).get(0);
-    }
-
-    /** A new Wi-Fi device switched on and bound to the home, as the bind screen does. */
-    private DeviceInfo bind(GlDevType type, String name) {
-        String md5 = CoreModel.plugIn(type, name);
-        user.soLib.deviceHandle.deviceHomeSetReq(user.homeId, room.mRoomId, new DiscoverDeviceInfo(name,
-                DeviceMainType.SYLAREX, type.ordinal(), md5, "127.0.0.1", (short) 1, DiscoverType.NO_HOME, ""), false);
-        AppUser.idle(0);
-        return find(d -> d.mName.equals(name));
+        room = user.room("Kitchen");
     }
 
     /** A hub, and a sub-device of this type paired with it; returns the sub-device's name. */
     private String paired(SlaveType type) {
-        DeviceInfo hub = bind(GlDevType.THINKER, "Hub");
-        user.soLib.slaveHandle.thinkerScanSlaveReq(user.homeId, hub.mDeviceId, room.mRoomId, false, (byte) 0);
-        AppUser.idle(0);
-        assertTrue(CoreModel.pressPairButton(DeviceMainType.SLAVE, type.ordinal()));
-        AppUser.idle(0);
-        return find(d -> d.mMainType == DeviceMainType.SLAVE).mName;
+        return user.pair(user.bind(GlDevType.THINKER, "Hub", room.mRoomId), room.mRoomId, type).mName;
     }
 
     private DeviceInfo find(Predicate<DeviceInfo> which) {
@@ -118,69 +101,17 @@ public class DeviceJobsTest {
         tap(shown(main, R.id.room_btn_list), name);
     }
 
-    private static void click(View v) {
-        assertTrue("not on screen: " + v, v.isShown());
-        v.performClick();
-        AppUser.idle(500);
-    }
-
-    /** A finger tap on the list item that shows this text. */
-    private static void tap(RecyclerView list, String text) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            AppUser.idle(0);
-            View item = list.getLayoutManager().findViewByPosition(i);
-            if (item != null && first(item, v -> text.equals(textOf(v))) != null) {
-                float x = item.getLeft() + item.getWidth() / 2f;
-                float y = item.getTop() + item.getHeight() / 2f;
-                long now = SystemClock.uptimeMillis();
-                list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-                list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-                AppUser.idle(500);
-                return;
-            }
-        }
-        throw new AssertionError("no item " + text);
-    }
-
-    /** The first view on screen under root that matches. */
-    private static View first(View root, Predicate<View> which) {
-        if (root.isShown() && which.test(root)) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = first(((ViewGroup) root).getChildAt(i), which);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** The view with this id on screen (the room tab has a page per room, a dialog its own window). */
     @SuppressWarnings("unchecked")
     private static <T extends View> T shown(Object where, int id) {
         View root = where instanceof Activity ? ((Activity) where).getWindow().getDecorView()
                 : ((Dialog) where).getWindow().getDecorView();
-        return (T) first(root, v -> v.getId() == id);
-    }
-
-    private static String textOf(View v) {
-        return v instanceof TextView ? ((TextView) v).getText().toString() : null;
-    }
-
-    /** Presses the button with this text in the dialog on top. */
-    private static void answerDialog(String button) {
-        click(first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> button.equals(textOf(v))));
-    }
-
-    private String text(int res) {
-        return user.app.getString(res);
+        return (T) AppUser.find(root, v -> v.getId() == id);
     }
 
     @Test
     public void addsSubDeviceToHub() {
-        bind(GlDevType.THINKER, "Hub");
+        user.bind(GlDevType.THINKER, "Hub", room.mRoomId);
         main = user.mainScreen();
         click(main.findViewById(R.id.rb_room));
         click(shown(main, R.id.add_btn));
@@ -196,7 +127,7 @@ public class DeviceJobsTest {
 
     @Test
     public void switchesSocketAndSetsTimer() {
-        DeviceInfo plug = bind(GlDevType.PLUG, "Lamp plug");
+        DeviceInfo plug = user.bind(GlDevType.PLUG, "Lamp plug", room.mRoomId);
         openDevice("Lamp plug", false);
         PlugCtrlMainActivity ctrl = user.opened(PlugCtrlMainActivity.class);
         TextView state = ctrl.findViewById(R.id.text_state);
@@ -214,12 +145,12 @@ public class DeviceJobsTest {
         click(edit.findViewById(R.id.toolbar_right_text));
         assertTrue(edit.isFinishing());
         AppUser.idle(500);
-        assertNotNull(first(list, v -> "Morning".equals(textOf(v))));
+        assertNotNull(AppUser.find(list, "Morning"));
     }
 
     @Test
     public void showsPowerStatistics() {
-        DeviceInfo plug = bind(GlDevType.PLUG_POWER, "Heater plug");
+        DeviceInfo plug = user.bind(GlDevType.PLUG_POWER, "Heater plug", room.mRoomId);
         openDevice("Heater plug", false);
         PlugCtrlMainActivity ctrl = user.opened(PlugCtrlMainActivity.class);
         click(ctrl.findViewById(R.id.btn_plug_switch));
@@ -244,10 +175,10 @@ public class DeviceJobsTest {
         click(detail.findViewById(R.id.rl_dev_name));
         EditText field = shown(ShadowDialog.getLatestDialog(), R.id.dialog_edit);
         field.setText("A name much too long for the hub");
-        answerDialog(text(R.string.text_confirm));
+        answer(text(R.string.text_confirm));
         assertEquals(text(R.string.text_number_limit), ShadowToast.getTextOfLatestToast());
         field.setText("Front door");
-        answerDialog(text(R.string.text_confirm));
+        answer(text(R.string.text_confirm));
         assertNotNull(find(d -> d.mName.equals("Front door")));
 
         click(detail.findViewById(R.id.rl_room));
@@ -257,23 +188,23 @@ public class DeviceJobsTest {
                 find(d -> d.mName.equals("Front door")).mRoomId);
 
         click(detail.findViewById(R.id.btn_del_dev));
-        answerDialog(text(R.string.text_confirm));
+        answer(text(R.string.text_confirm));
         assertTrue(detail.isFinishing());
         assertNull(find(d -> d.mMainType == DeviceMainType.SLAVE));
     }
 
     @Test
     public void switchesWallSwitchAndBulb() {
-        DeviceInfo wall = bind(GlDevType.FEEDBACK_SWITCH_2, "Wall switch");
+        DeviceInfo wall = user.bind(GlDevType.FEEDBACK_SWITCH_2, "Wall switch", room.mRoomId);
         openDevice("Wall switch", false);
         PlugSettingMainActivity panel = user.opened(PlugSettingMainActivity.class);
         click(panel.findViewById(R.id.three_switch_two));
         assertTrue(user.soLib.plugHandle.getPlugState(user.homeId, wall.mDeviceId).getPlugTwoState());
         assertFalse(user.soLib.plugHandle.getPlugState(user.homeId, wall.mDeviceId).getPlugOneState());
         click(panel.findViewById(R.id.text_timing));
-        assertNotNull(first(panel.findViewById(R.id.id_vp), v -> text(R.string.text_add_timer).equals(textOf(v))));
+        assertNotNull(AppUser.find(panel.findViewById(R.id.id_vp), text(R.string.text_add_timer)));
 
-        DeviceInfo bulb = bind(GlDevType.RGBW_BULB, "Desk bulb");
+        DeviceInfo bulb = user.bind(GlDevType.RGBW_BULB, "Desk bulb", room.mRoomId);
         openDevice("Desk bulb", false);
         SmartBulbControlActivity ctrl = user.opened(SmartBulbControlActivity.class);
         View power = ctrl.findViewById(R.id.switchImgv);
@@ -287,7 +218,7 @@ public class DeviceJobsTest {
 
     @Test
     public void closesGasValve() {
-        DeviceInfo gas = bind(GlDevType.GAS_GUARD, "Gas guard");
+        DeviceInfo gas = user.bind(GlDevType.GAS_GUARD, "Gas guard", room.mRoomId);
         openDevice("Gas guard", false);
         GasSensorActivity guard = user.opened(GasSensorActivity.class);
         TextView valve = guard.findViewById(R.id.switch_tv);
@@ -310,7 +241,7 @@ public class DeviceJobsTest {
         click(alarm.findViewById(R.id.text_money));
         AccountBalanceAty balance = user.opened(AccountBalanceAty.class);
         click(balance.findViewById(R.id.text_recharge));
-        answerDialog(text(R.string.text_confirm));
+        answer(text(R.string.text_confirm));
         AlarmExpensesAty pay = user.opened(AlarmExpensesAty.class);
         click(pay.findViewById(R.id.rl_payment_type_2));
         click(pay.findViewById(R.id.btn_pay));

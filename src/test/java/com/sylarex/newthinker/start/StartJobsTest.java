@@ -1,8 +1,17 @@
 package com.sylarex.newthinker.start;
 
+import static com.sylarex.newthinker.AppUser.ACCOUNT;
+import static com.sylarex.newthinker.AppUser.PASSWORD;
+import static com.sylarex.newthinker.AppUser.click;
+import static com.sylarex.newthinker.AppUser.newProcess;
+import static com.sylarex.newthinker.AppUser.opened;
+import static com.sylarex.newthinker.AppUser.page;
+import static com.sylarex.newthinker.AppUser.pass;
+import static com.sylarex.newthinker.AppUser.text;
+import static com.sylarex.newthinker.AppUser.texts;
+import static com.sylarex.newthinker.AppUser.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,26 +21,20 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentPagerAdapter;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.activity.AddNewHomeActivity;
 import com.sylarex.newthinker.activity.HomeInfoActivity;
 import com.sylarex.newthinker.activity.MainActivity;
-import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.fragment.AccountFragment;
 import com.sylarex.newthinker.fragment.HomeFragment;
 import com.sylarex.newthinker.fragment.RoomFragment;
 import com.sylarex.newthinker.fragment.SceneFragment;
-import com.sylarex.newthinker.handle.HandleManager;
 import com.sylarex.newthinker.loginandregister.MoreRegisterAty;
 import com.sylarex.newthinker.loginandregister.SylaRexLoginActivity;
 import com.sylarex.newthinker.loginandregister.fragment.ConfirmPasswordFragment;
@@ -48,10 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -62,9 +62,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 
-    private static final String ACCOUNT = "13800000001";
-    private static final String PASSWORD = "secret1";
-
     private Application app;
 
     @Before
@@ -74,36 +71,6 @@ public class StartJobsTest {
         CoreModel.reset();
         newProcess();
         app = RuntimeEnvironment.getApplication();
-    }
-
-    /** The app's process starts over: the singletons it keeps are gone, files and settings stay. */
-    private void newProcess() {
-        ReflectionHelpers.setStaticField(HandleManager.class, "sInstance", null);
-        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
-        ReflectionHelpers.setStaticField(SharePrefUtil.class, "prefs", null);
-        GlobalData.soLib = null;
-        GlobalData.homeInfoList = new ArrayList<>();
-        GlobalData.currentHome = null;
-        GlobalData.loginAckInfo = null;
-    }
-
-    /** Lets time pass for the app: its background tasks, timers and posted work run. */
-    private static void wait(int ms) throws InterruptedException {
-        for (int t = 0; t < ms; t += 100) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
-
-    /** The screen the app opened, brought up as the system would. */
-    @SuppressWarnings("unchecked")
-    private Activity opened() throws Exception {
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertNotNull("no screen opened", next);
-        Activity screen = Robolectric.buildActivity(
-                (Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
-        wait(500);
-        return screen;
     }
 
     /** The user taps the app's icon; returns the screen the splash leads to. */
@@ -117,49 +84,9 @@ public class StartJobsTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        wait(3000);
+        pass(3000);
         assertTrue(splash.isFinishing());
         return opened();
-    }
-
-    private static void click(View v) throws InterruptedException {
-        assertTrue("not on screen: " + v, v.isShown());
-        v.performClick();
-        wait(500);
-    }
-
-    private static void type(View field, String text) {
-        ((EditText) field).setText(text);
-    }
-
-    /** The visible texts of a screen or a part of it, in order. */
-    private static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v.isShown()) {
-            if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-                out.add(((TextView) v).getText().toString());
-            }
-            if (v instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                    out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-                }
-            }
-        }
-        return out;
-    }
-
-    private String text(int resId) {
-        return app.getString(resId);
-    }
-
-    /** The register screen's page of this kind. */
-    private static View page(Activity screen, Class<? extends Fragment> kind) {
-        for (Fragment f : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
-            if (kind.isInstance(f)) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no page " + kind.getSimpleName());
     }
 
     /** Registers the account through the login screen's register path, back on the login screen. */
@@ -168,7 +95,7 @@ public class StartJobsTest {
         Intent asked = shadowOf(app).getNextStartedActivity();
         assertEquals(MoreRegisterAty.class.getName(), asked.getComponent().getClassName());
         Activity register = Robolectric.buildActivity(MoreRegisterAty.class, asked).setup().get();
-        wait(500);
+        pass(500);
         View phonePage = page(register, InputPhoneNumber.class);
         type(phonePage.findViewById(R.id.user), ACCOUNT);
         click(phonePage.findViewById(R.id.next));
@@ -217,12 +144,12 @@ public class StartJobsTest {
         assertEquals(AddNewHomeActivity.class, addHome.getClass());
         String name = ((EditText) addHome.findViewById(R.id.text_home_name)).getText().toString();
         click(addHome.findViewById(R.id.toolbar_right_text));
-        wait(500);
+        pass(500);
         assertTrue(addHome.isFinishing());
         Activity homeInfo = opened();
         assertEquals(HomeInfoActivity.class, homeInfo.getClass());
         homeInfo.onBackPressed();
-        wait(500);
+        pass(500);
 
         List<String> shown = texts(main.getWindow().getDecorView());
         for (int tab : new int[]{R.string.tab_home, R.string.tab_room, R.string.tab_scene, R.string.tab_mine}) {

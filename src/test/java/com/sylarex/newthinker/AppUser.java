@@ -140,6 +140,7 @@ public final class AppUser {
         GlobalData.soLib = null;
         GlobalData.homeInfoList = new ArrayList<>();
         GlobalData.currentHome = null;
+        GlobalData.controlCenter = null;
         GlobalData.loginAckInfo = null;
         GlobalData.isOpenLoginAty = false;
     }

@@ -326,9 +326,10 @@ public class ShadowSlaveHandle {
     }
 
     @Implementation
-    protected byte native_thinkerScanReq(long ref, String homeId, int hubId, int seconds, String name, int type, String infoExt) {
-        // the hub listens for a radio sensor (security accessory) of this type
-        return scan(ref, homeId, hubId, -1, name, true);
+    protected byte native_thinkerScanReq(long ref, String homeId, int hubId, int roomId, String mode, int type, String name) {
+        // the hub learns a radio (315 MHz) security device for the room under the name given:
+        // "315m" starts, "cancel" ends
+        return scan(ref, homeId, hubId, roomId, name, !"cancel".equals(mode));
     }
 
     @Implementation

@@ -70,7 +70,8 @@ public class RoomInfoActivity extends BaseActivity {
         // clicked.
         if (!isAdd) {
             nameText.setText(GlobalData.editRoom.mName);
-            loadRoomPic(GlobalData.editRoom.mPicId);
+            picId = GlobalData.editRoom.mPicId;
+            loadRoomPic(picId);
             toolbar.setMainTitle(R.string.text_room_edit);
             authorityMembers = GlobalData.editRoom.mMembers;
             authorityMembersText.setText(SceneUtils.getMemberCountText(context, authorityMembers));

@@ -16,7 +16,7 @@ import com.sylarex.newthinker.addslave.AddFB1ScanfAty;
 import com.sylarex.newthinker.addslave.AddFeedbackSceneSwitchAty;
 import com.sylarex.newthinker.addslave.AddIRSoundAlarmAty;
 import com.sylarex.newthinker.addslave.AddManipulatorAty;
-import com.sylarex.newthinker.addslave.AddOtherSecurityAty;
+import com.sylarex.newthinker.addslave.AddPhysicalSecurity;
 import com.sylarex.newthinker.addslave.AddSecurityRemoteAty;
 import com.sylarex.newthinker.addslave.AddShakeSensorAty;
 import com.sylarex.newthinker.addslave.AddSmokeSensorAty;
@@ -27,6 +27,7 @@ import com.sylarex.newthinker.config.BleConfigAty;
 import com.sylarex.newthinker.config.SocketConfig;
 import com.sylarex.newthinker.config.ThinkerConfig;
 import com.sylarex.newthinker.enumdata.AddDevType;
+import com.sylarex.newthinker.hotel.music.AddHotelMusicPanelActivity;
 import com.sylarex.newthinker.jdplay.JdPlayAddDeviceActivity;
 import com.sylarex.newthinker.mt.ui.MtAirSwitchConfigActivity;
 import com.sylarex.newthinker.remotecontrol.AddRemoteControlActivity;
@@ -115,7 +116,7 @@ public class OemUtils {
         groups.add(Arrays.asList(AddDevType.WiFiSocket, AddDevType.WallWiFiSocket, AddDevType.ColorBulb,
                 AddDevType.LightStrip, AddDevType.WiFiCurtain, AddDevType.WiFiSwitch, AddDevType.GasGuard,
                 AddDevType.AcManage, AddDevType.MtAirSwitch, AddDevType.Camera, AddDevType.DoorBell,
-                AddDevType.BgmMusic));
+                AddDevType.BgmMusic, AddDevType.HotelMusicPanel));
         groups.add(Arrays.asList(AddDevType.Extension, AddDevType.FeedbackSwitch, AddDevType.FeedbackSceneSwitch,
                 AddDevType.FbSocket, AddDevType.FbCurtain, AddDevType.RegulateSwitch, AddDevType.IOModel,
                 AddDevType.ACPanel, AddDevType.Manipulator, AddDevType.ConnectModule, AddDevType.CardModule,
@@ -125,7 +126,7 @@ public class OemUtils {
                 AddDevType.DoorLockV2, AddDevType.OtherSecurity));
         groups.add(Arrays.asList(AddDevType.AirCondition, AddDevType.TV, AddDevType.STB, AddDevType.IPTV,
                 AddDevType.Fan, AddDevType.SoundBox, AddDevType.Light, AddDevType.Curtain, AddDevType.PROJECTOR,
-                AddDevType.AIR_PURIFIER, AddDevType.AC_FAN, AddDevType.ONE_KEY));
+                AddDevType.AIR_PURIFIER, AddDevType.AC_FAN, AddDevType.ONE_KEY, AddDevType.Custom));
         return groups;
     }
 
@@ -197,7 +198,8 @@ public class OemUtils {
         }
         classes[AddDevType.SmartControl.ordinal()] = AddSecurityRemoteAty.class;
         classes[AddDevType.Extension.ordinal()] = AddBatteryDevAty.class;
-        classes[AddDevType.OtherSecurity.ordinal()] = AddOtherSecurityAty.class;
+        classes[AddDevType.OtherSecurity.ordinal()] = AddPhysicalSecurity.class;
+        classes[AddDevType.HotelMusicPanel.ordinal()] = AddHotelMusicPanelActivity.class;
         // the brand list knows these four; the other remotes are bound as custom remotes (AddDevUtils)
         for (int i = AddDevType.AirCondition.ordinal(); i <= AddDevType.IPTV.ordinal(); i++) {
             classes[i] = AddRemoteControlActivity.class;

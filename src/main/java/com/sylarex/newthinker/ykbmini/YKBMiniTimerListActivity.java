@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * The timers of the Smart Pi being edited (GlobalData.editHost): name, time and days of each, a
  * switch to turn one on or off, and a long press to delete one. The list is asked from the device
- * and comes back as "smartPiTimerListGet" (GlobalData.piTimerList).
+ * and comes back as "smartPiTimerListGetOk" (GlobalData.piTimerList).
  */
 public class YKBMiniTimerListActivity extends BaseActivity {
 
@@ -43,8 +43,8 @@ public class YKBMiniTimerListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ykbmini_timer_list_layout);
         IntentFilter filter = new IntentFilter();
-        filter.addAction("smartPiTimerListGet");
-        filter.addAction("smartPiTimerSet");
+        filter.addAction("smartPiTimerListGetOk");
+        filter.addAction("smartPiTimerSetOk");
         setBroadcastRegister(filter);
         initView();
     }
@@ -103,14 +103,14 @@ public class YKBMiniTimerListActivity extends BaseActivity {
     @Override
     public void onMyReceive(Intent intent) {
         switch (intent.getAction()) {
-            case "smartPiTimerListGet":
+            case "smartPiTimerListGetOk":
                 timers.clear();
                 if (GlobalData.piTimerList != null) {
                     timers.addAll(GlobalData.piTimerList);
                 }
                 adapter.notifyDataSetChanged();
                 break;
-            case "smartPiTimerSet":
+            case "smartPiTimerSetOk":
                 requestTimers();
                 break;
             default:

@@ -15,6 +15,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -53,9 +54,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The home-screen widgets and the push receiver as a user meets them: widgets placed on the home
@@ -222,5 +226,21 @@ public class WidgetJobsTest {
         assertEquals(user.app.getString(R.string.text_need_login_again), ShadowToast.getTextOfLatestToast());
         assertFalse(user.soLib.api.hasLogin());
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void pushedAlarmPlaysTheAlarmSound() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        DataSource alarm = DataSource.toDataSource(user.app,
+                Uri.parse("android.resource://" + user.app.getPackageName() + "/" + R.raw.alarm));
+        ShadowMediaPlayer.addMediaInfo(alarm, new ShadowMediaPlayer.MediaInfo(3000, 0));
+        user.app.sendBroadcast(new Intent("com.tencent.android.tpush.action.FEEDBACK").setPackage(user.app.getPackageName())
+                .putExtra("msgId", 8L).putExtra("title", "Alarm").putExtra("content", "Door opened")
+                .putExtra("custom_content", "{\"level\":\"high\"}"));
+        pass(100);
+        assertEquals(1, players.size());
+        assertEquals(alarm, players.get(0).getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
     }
 }

@@ -20,6 +20,7 @@ import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
 import com.ixretro.play.DoorBellPlayActivity;
 import com.ixretro.play.DoorBellPropertyActivity;
+import com.ixretro.push.InCallActivity;
 import com.ixretro.ui.AddDoorBellActivity;
 import com.sylarex.newthinker.AppUser;
 import com.sylarex.newthinker.R;
@@ -196,5 +197,19 @@ public class CameraJobsTest {
         click(play.findViewById(R.id.toolbar_right_img));
         assertEquals(DoorBellPropertyActivity.class.getName(),
                 shadowOf(play).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void doorBellPushOpensTheCallScreen() {
+        user.soLib.roomHandle.roomDeviceSet(user.homeId, com.gl.ActionFullType.INSERT, new DeviceInfo(0, "Bell",
+                DeviceMainType.DOORBELL, "", 0, 0, "0123456789abcdef", AppUser.ACCOUNT, "", 0, 0, false));
+        AppUser.idle(0);
+        // the push service's broadcast of a ring of that bell
+        user.app.sendBroadcast(new Intent("com.ixretro.push").setPackage(user.app.getPackageName())
+                .putExtra("payload", "{\"id\":\"0123456789abcdef\",\"mode\":1}"));
+        AppUser.idle(0);
+        Intent call = shadowOf(user.app).getNextStartedActivity();
+        assertEquals(InCallActivity.class.getName(), call.getComponent().getClassName());
+        assertEquals("0123456789abcdef", call.getStringExtra("did"));
     }
 }

@@ -163,10 +163,21 @@ public class HomeJobsTest {
 
         tap(list, 0);
         RoomInfoActivity room = u.opened(RoomInfoActivity.class);
+        click(room.findViewById(R.id.rl_room_photo));
+        ChooseRoomImgActivity pics = u.opened(ChooseRoomImgActivity.class);
+        tap(pics.findViewById(R.id.room_list), 2);
+        shadowOf(room).receiveResult(pics.getIntent(), shadowOf(pics).getResultCode(), shadowOf(pics).getResultIntent());
+        click(room.findViewById(R.id.toolbar_right_text));
+        assertEquals(3, u.soLib.roomHandle.getRoomList(u.homeId).get(0).mPicId);
+
+        // a new name keeps the room's picture
+        tap(list, 0);
+        room = u.opened(RoomInfoActivity.class);
         click(room.findViewById(R.id.rl_name_manager));
         typeAndConfirm("Loft");
         click(room.findViewById(R.id.toolbar_right_text));
         assertEquals("[Loft, Cellar]", roomNames(u, u.homeId).toString());
+        assertEquals(3, u.soLib.roomHandle.getRoomList(u.homeId).get(0).mPicId);
 
         // the room page's chooser offers them and shows the one chosen
         click(main.findViewById(R.id.rb_room));

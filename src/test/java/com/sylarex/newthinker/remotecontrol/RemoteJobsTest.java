@@ -6,6 +6,7 @@ import static com.sylarex.newthinker.AppUser.tap;
 import static com.sylarex.newthinker.AppUser.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -15,12 +16,17 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
 
+
+import com.gl.CustomType;
 import com.gl.DbAcCtrlInfo;
 import com.gl.DbTvKeyType;
 import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
 import com.gl.GlDevType;
+import com.gl.SingleTimerActionType;
+import com.gl.SmartPiTimerFull;
 import com.sylarex.newthinker.AppUser;
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.activity.BindDevice2ComUseActivity;
@@ -30,6 +36,7 @@ import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.remotebtnkey.TVAndSTBRemoteKey;
 import com.sylarex.newthinker.utils.DeviceUtils;
 import com.sylarex.newthinker.view.BaseView;
+import com.sylarex.newthinker.ykbmini.YKBMiniTimerListActivity;
 import com.sylarex.stubs.core.CoreModel;
 import com.sylarex.stubs.core.ShadowThinkerHandle;
 import com.sylarex.stubs.server.VendorServer;
@@ -41,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -76,7 +84,7 @@ public class RemoteJobsTest {
     private AddRemoteControlActivity addRemote(int kind) {
         GlobalData.currentRoom = user.soLib.roomHandle.getRoomList(user.homeId).get(0);
         user.addDevice(main, kind);
-        return kind == R.string.text_fan ? null : user.opened(AddRemoteControlActivity.class);
+        return kind == R.string.text_fan || kind == R.string.text_custom ? null : user.opened(AddRemoteControlActivity.class);
     }
 
     /** Binds the remote the add screens chose to the hub under its name; returns it. */
@@ -184,5 +192,30 @@ public class RemoteJobsTest {
         // learned: the key now sends
         click(key(remote, power));
         assertEquals((byte) user.soLib.rcHandle.getKeyList(user.homeId, fan.mDeviceId).get(0).mKeyId, held(fan, "lastKey"));
+    }
+
+    @Test
+    public void customRemoteIsAddedFromTheRemoteSection() {
+        addRemote(R.string.text_custom);
+        DeviceInfo custom = bind(user.app.getString(R.string.text_custom));
+        assertEquals(DeviceMainType.CUSTOM, custom.mMainType);
+        assertEquals(CustomType.CUSTOM.ordinal(), custom.mSubType);
+    }
+
+    @Test
+    public void miniListsItsTimersAndSwitchesThem() {
+        DeviceInfo mini = user.bind(GlDevType.SMART_PI, "Mini", user.soLib.roomHandle.getRoomList(user.homeId).get(0).mRoomId);
+        // a timer the mini already holds
+        user.soLib.smartPiHandle.toDeviceSmartPiTimerSet(user.homeId, mini.mDeviceId, SingleTimerActionType.INSERT,
+                new SmartPiTimerFull(0, "Wake up", 420, 0x7f, true, new ArrayList<>()));
+        AppUser.idle(0);
+        GlobalData.editHost = mini;
+        DeviceUtils.openDeviceDetail(main, false);
+        AppUser.idle(100);
+        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), user.app.getString(R.string.text_smart_timer)));
+        RecyclerView timers = user.opened(YKBMiniTimerListActivity.class).findViewById(R.id.timer_list);
+        assertTrue(AppUser.texts(timers).contains("Wake up"));
+        click(timers.findViewById(R.id.iv_switch));
+        assertFalse(timers.findViewById(R.id.iv_switch).isSelected());
     }
 }

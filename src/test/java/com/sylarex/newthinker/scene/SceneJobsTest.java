@@ -30,6 +30,7 @@ import com.sylarex.newthinker.action.FbSwitchActionAty;
 import com.sylarex.newthinker.activity.MainActivity;
 import com.sylarex.newthinker.addquickbtn.AddQucikkeyAty;
 import com.sylarex.newthinker.data.GlobalData;
+import com.sylarex.newthinker.devinfo.HostDetialInfoAty;
 import com.sylarex.newthinker.muticontrol.AddMutiControlActivity;
 import com.sylarex.newthinker.muticontrol.MutiControlSetActivity;
 import com.sylarex.newthinker.remotebtnkey.ShortcutAty;
@@ -380,9 +381,12 @@ public class SceneJobsTest {
     @Test
     public void multiControlOfTwoRoadsIsSaved() {
         user.pair(hub, room.mRoomId, SlaveType.FB1_NEUTRAL_2);
-        GlobalData.editHost = hub;
-        MutiControlSetActivity groups = Robolectric.buildActivity(MutiControlSetActivity.class).setup().get();
-        AppUser.idle(500);
+        MainActivity main = user.mainScreen();
+        press(main.findViewById(R.id.rb_room));
+        press(AppUser.find(main.getWindow().getDecorView(), v -> v.getId() == R.id.ll_room_dev_set));
+        tap((RecyclerView) AppUser.find(main.getWindow().getDecorView(), v -> v.getId() == R.id.room_btn_list), "Hub");
+        press(user.opened(HostDetialInfoAty.class).findViewById(R.id.muti_control));
+        MutiControlSetActivity groups = user.opened(MutiControlSetActivity.class);
         RecyclerView list = groups.findViewById(R.id.recyclerview);
         tap(list, text(R.string.text_add_muti_control));
         AddMutiControlActivity add = user.opened(AddMutiControlActivity.class);

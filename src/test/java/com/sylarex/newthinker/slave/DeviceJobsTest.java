@@ -31,6 +31,7 @@ import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.activity.AddRoomControlBtnActivity;
 import com.sylarex.newthinker.activity.MainActivity;
 import com.sylarex.newthinker.addslave.AddCallBackDoorAty;
+import com.sylarex.newthinker.addslave.AddPhysicalSecurity;
 import com.sylarex.newthinker.bulb.SmartBulbControlActivity;
 import com.sylarex.newthinker.gogas.GasSensorActivity;
 import com.sylarex.newthinker.phonealarm.AccountBalanceAty;
@@ -123,6 +124,24 @@ public class DeviceJobsTest {
         AppUser.idle(500);
         assertTrue(pair.isFinishing());
         assertNotNull(find(d -> d.mMainType == DeviceMainType.SLAVE && d.mSubType == SlaveType.DOOR_SENSOR.ordinal()));
+    }
+
+    @Test
+    public void learnsOtherSecurityDevice() {
+        user.bind(GlDevType.THINKER, "Hub", room.mRoomId);
+        main = user.mainScreen();
+        click(main.findViewById(R.id.rb_room));
+        click(shown(main, R.id.add_btn));
+        tap(user.opened(AddRoomControlBtnActivity.class).findViewById(R.id.list_view), text(R.string.text_other_security));
+        AddPhysicalSecurity learn = user.opened(AddPhysicalSecurity.class);
+        click(learn.findViewById(R.id.rl_dev_name));
+        ((EditText) shown(ShadowDialog.getLatestDialog(), R.id.dialog_edit)).setText("Garage beam");
+        answer(text(R.string.text_confirm));
+        click(learn.findViewById(R.id.record_code_btn));
+        assertTrue(CoreModel.pressPairButton(DeviceMainType.RF315M, 0));
+        AppUser.idle(500);
+        assertTrue(learn.isFinishing());
+        assertNotNull(find(d -> d.mMainType == DeviceMainType.RF315M && d.mName.equals("Garage beam")));
     }
 
     @Test

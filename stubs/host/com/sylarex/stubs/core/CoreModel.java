@@ -9,7 +9,8 @@
  * What a person would do outside the app goes through a few static methods: reading the
  * verification code the "server" sent (verifyCode, like reading one's mailbox), switching a new
  * Wi-Fi device on in the phone's network (plugIn; plugInAirSwitch for an air switch) and pressing
- * a new sub-device's pairing button while a hub scans (pressPairButton).
+ * a new sub-device's pairing button while a hub scans (pressPairButton), walking into or out of
+ * the home with a location part (carryPart).
  */
 package com.sylarex.stubs.core;
 
@@ -330,6 +331,14 @@ public final class CoreModel {
         return ShadowSlaveHandle.pair(mainType, subType);
     }
 
+    /**
+     * The person carrying the location part with this md5 walks into (true) or out of the home: the
+     * home's location hosts see the part arrive or leave now. Returns whether a home has the part.
+     */
+    public static boolean carryPart(String md5, boolean in) {
+        return ShadowCenterHandle.carryPart(md5, in);
+    }
+
     /** The home a device with this md5 is bound to, or null. */
     static synchronized Home homeOf(String md5) {
         for (Home h : homes.values()) {
@@ -532,14 +541,14 @@ public final class CoreModel {
         return d.make("switches", () -> new boolean[8]);
     }
 
-    /** Sets the switches whose control flag is set, as a SwitchCtrlInfo asks. */
+    /** Sets the switches whose control flag is set, as a SwitchCtrlInfo asks (or toggles them, mRockBack). */
     static void setSwitches(Device d, SwitchCtrlInfo s) {
         boolean[] on = switches(d);
         boolean[] ctrl = {s.mACtrl, s.mBCtrl, s.mCCtrl, s.mDCtrl};
         boolean[] to = {s.mAOn, s.mBOn, s.mCOn, s.mDOn};
         for (int i = 0; i < 4; i++) {
             if (ctrl[i]) {
-                on[i] = to[i];
+                on[i] = s.mRockBack ? !on[i] : to[i];
             }
         }
     }

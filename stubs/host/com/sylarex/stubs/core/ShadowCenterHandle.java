@@ -2,7 +2,8 @@
  * Stand-in for the native core library mx3_android (hubs + vendor server): CenterHandle, what the
  * home's control center hub does for the whole home: groups of lights switched together (kept as
  * given), the list of the home's devices linked to it, and the phones' presence (location parts)
- * with the automatic alarm switch. Answers go to the CenterHandleObserver the app installed.
+ * with the automatic alarm switch: a part is at home or away as the person carrying it last walked
+ * in or out (CoreModel.carryPart). Answers go to the CenterHandleObserver the app installed.
  */
 package com.sylarex.stubs.core;
 
@@ -88,7 +89,8 @@ public class ShadowCenterHandle {
 
     @Implementation
     protected byte native_toDeviceCenterLinkGet(long ref, String homeId, int deviceId) {
-        // the company's Wi-Fi devices of the home other than the center itself
+        // the company's Wi-Fi devices of the home other than the center itself, and the home's
+        // music speakers and air switches (known by their uid)
         CoreModel.Client c = c(ref);
         StateType state = c.state(homeId, deviceId);
         ArrayList<CenterLinkInfo> links = new ArrayList<>();
@@ -99,6 +101,8 @@ public class ShadowCenterHandle {
                 if (d != center && d.info.mMainType == DeviceMainType.SYLAREX) {
                     DiscoverDeviceInfo local = CoreModel.lan.get(d.info.mMd5);
                     links.add(new CenterLinkInfo(d.info.mMd5, d.info.mCamUid, local == null ? "" : local.mIp));
+                } else if (d.info.mMainType == DeviceMainType.BGM || d.info.mMainType == DeviceMainType.MT) {
+                    links.add(new CenterLinkInfo(d.info.mMd5, d.info.mCamUid, ""));
                 }
             }
         }
@@ -118,14 +122,59 @@ public class ShadowCenterHandle {
                 h.put("locationAutoAlarm", action == LocationStateAction.SET_ALARM_ON);
             }
             autoAlarm = h != null && h.get("locationAutoAlarm", false);
-            // no phone part has been seen by the home's hosts
-            for (CoreModel.Device d : h == null ? new ArrayList<CoreModel.Device>() : h.devices.values()) {
-                if (CoreModel.isType(d.info, GlDevType.ACCESSORY)) {
-                    parts.add(new LocationPartState(homeId, d.info.mMd5, false, 0, new ArrayList<>()));
-                }
+            if (h != null) {
+                parts.addAll(partStates(h));
             }
         }
         c.answer(CenterHandleObserver.class, o -> o.fromDeviceLocationState(state, homeId, action, autoAlarm, parts));
         return 0;
+    }
+
+    /**
+     * The home's location parts, each at home (seen by the home's location hosts) or away since the
+     * time it arrived or left (0: never seen).
+     */
+    private static ArrayList<LocationPartState> partStates(CoreModel.Home h) {
+        ArrayList<String> hosts = new ArrayList<>();
+        ArrayList<LocationPartState> parts = new ArrayList<>();
+        for (CoreModel.Device d : h.devices.values()) {
+            if (CoreModel.isType(d.info, GlDevType.LOCATION_HOST)) {
+                hosts.add(d.info.mMd5);
+            }
+        }
+        for (CoreModel.Device d : h.devices.values()) {
+            if (CoreModel.isType(d.info, GlDevType.ACCESSORY)) {
+                boolean in = d.get("inHome", false);
+                parts.add(new LocationPartState(h.info.mHomeId, d.info.mMd5, in, d.get("movedAt", 0),
+                        in ? new ArrayList<>(hosts) : new ArrayList<>()));
+            }
+        }
+        return parts;
+    }
+
+    /** CoreModel.carryPart: the part arrives or leaves; the apps of its homes are told the new states. */
+    static boolean carryPart(String md5, boolean in) {
+        boolean found = false;
+        synchronized (CoreModel.class) {
+            for (CoreModel.Home h : CoreModel.homes.values()) {
+                boolean here = false;
+                for (CoreModel.Device d : h.devices.values()) {
+                    if (md5.equalsIgnoreCase(d.info.mMd5) && CoreModel.isType(d.info, GlDevType.ACCESSORY)) {
+                        d.put("inHome", in);
+                        d.put("movedAt", CoreModel.now());
+                        here = true;
+                    }
+                }
+                if (here) {
+                    String homeId = h.info.mHomeId;
+                    boolean autoAlarm = h.get("locationAutoAlarm", false);
+                    ArrayList<LocationPartState> parts = partStates(h);
+                    CoreModel.push(h, CenterHandleObserver.class, o -> o.fromDeviceLocationState(StateType.OK, homeId,
+                            LocationStateAction.CHECK, autoAlarm, parts));
+                    found = true;
+                }
+            }
+        }
+        return found;
     }
 }

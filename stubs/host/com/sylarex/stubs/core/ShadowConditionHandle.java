@@ -2,7 +2,9 @@
  * Stand-in for the native core library mx3_android (hubs + vendor server): ConditionHandle, which
  * turns a scene's trigger or condition on a device (a switch pressed, a door opened, a
  * temperature above a value, a phone arriving...) into the value text stored in the scene
- * (ConditionInfo.mValue) and back, in the stand-in's own form (CoreModel.code).
+ * (ConditionInfo.mValue) and back, in the stand-in's own form (CoreModel.code). A wall switch's
+ * or scene panel's value is a decimal number, as the app reads it: below 1000 the key pressed,
+ * from 1000 on the switch states (1000 plus one bit a flag).
  */
 package com.sylarex.stubs.core;
 
@@ -23,11 +25,9 @@ public class ShadowConditionHandle {
 
     static final String CONNECT_MODULE = "connectModule";
     static final String DOOR_MOTION = "doorMotion";
-    static final String FBS = "fbs";
     static final String GAS_PM25 = "gasPm25";
     static final String ILLUMINANCE = "illuminance";
     static final String LOCATION = "location";
-    static final String MACRO_BOARD = "macroBoard";
     static final String TEMP_HUM = "tempHum";
     static final String WIFI_SOCKET = "wifiSocketCondition";
 
@@ -62,14 +62,37 @@ public class ShadowConditionHandle {
         return code(DOOR_MOTION, state);
     }
 
+    /** The decimal number a switch or key value text holds, or -1. */
+    private static int number(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (RuntimeException e) {
+            return -1;
+        }
+    }
+
     @Implementation
     protected SwitchCtrlInfo native_getFBSConditionInfo(long ref, String value) {
-        return part(value, FBS, 0, SwitchCtrlInfo.class, ShadowActionHandle.noSwitch());
+        int bits = number(value) - 1000;
+        if (bits < 0) {
+            return ShadowActionHandle.noSwitch();
+        }
+        boolean[] b = new boolean[9];
+        for (int i = 0; i < b.length; i++) {
+            b[i] = (bits >> i & 1) != 0;
+        }
+        return new SwitchCtrlInfo(b[8], b[0], b[1], b[2], b[3], b[4], b[5], b[6], b[7]);
     }
 
     @Implementation
     protected String native_getFBSConditionValue(long ref, SwitchCtrlInfo info) {
-        return code(FBS, info);
+        boolean[] b = {info.mACtrl, info.mBCtrl, info.mCCtrl, info.mDCtrl, info.mAOn, info.mBOn, info.mCOn, info.mDOn,
+                info.mRockBack};
+        int bits = 0;
+        for (int i = 0; i < b.length; i++) {
+            bits |= b[i] ? 1 << i : 0;
+        }
+        return String.valueOf(1000 + bits);
     }
 
     @Implementation
@@ -109,12 +132,13 @@ public class ShadowConditionHandle {
 
     @Implementation
     protected byte native_getMacroBoradRoad(long ref, String value) {
-        return part(value, MACRO_BOARD, 0, Byte.class, (byte) 0);
+        int road = number(value);
+        return (byte) (road >= 0 && road < 1000 ? road : 0);
     }
 
     @Implementation
     protected String native_getMacroBoradValueString(long ref, byte road) {
-        return code(MACRO_BOARD, road);
+        return String.valueOf(road & 0xff);
     }
 
     @Implementation

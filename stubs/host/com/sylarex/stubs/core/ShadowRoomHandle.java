@@ -3,7 +3,8 @@
  * the devices of a home are added, edited, ordered and deleted in CoreModel at once (the calls
  * return nothing); the server then tells the app that the home's rooms or devices changed
  * (HomeHandleObserver.homeRoomsDownloadResp / homeDeviceDownloadResp). A device added without a
- * name gets the type name the app's RoomHandleObserver gives, as the core asks it to.
+ * name gets the type name the app's RoomHandleObserver gives, as the core asks it to. A member
+ * who is not the admin is not shown the rooms whose members list leaves them out, nor their devices.
  */
 package com.sylarex.stubs.core;
 
@@ -22,6 +23,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
@@ -44,12 +46,33 @@ public class ShadowRoomHandle {
         c(ref).observers.put(RoomHandleObserver.class, observer);
     }
 
+    /**
+     * Whether the logged-in account may see this room: the admin sees every room, a member a room
+     * whose members list is empty (all) or names them ("a,b,"; "admin": the admin only).
+     */
+    private static boolean allowed(CoreModel.Client c, CoreModel.Home h, RoomInfo room) {
+        String account = c.user().name;
+        return account.equals(h.info.mAdmin) || room.mMembers == null || room.mMembers.isEmpty()
+                || Arrays.asList(room.mMembers.split(",")).contains(account);
+    }
+
     @Implementation
     protected ArrayList<RoomInfo> native_getRoomList(long ref, String homeId) {
         synchronized (CoreModel.class) {
             CoreModel.Home h = c(ref).home(homeId);
             ArrayList<RoomInfo> list = h == null ? new ArrayList<>() : copies(h.rooms.values());
+            list.removeIf(r -> !allowed(c(ref), h, r));
             list.sort(Comparator.comparingInt(r -> r.mOrder));
+            return list;
+        }
+    }
+
+    /** The devices of the home the logged-in account may see: those of rooms hidden from it left out. */
+    private static ArrayList<DeviceInfo> visibleDevices(long ref, String homeId) {
+        synchronized (CoreModel.class) {
+            CoreModel.Home h = c(ref).home(homeId);
+            ArrayList<DeviceInfo> list = CoreModel.deviceInfos(c(ref), homeId);
+            list.removeIf(d -> h.rooms.containsKey(d.mRoomId) && !allowed(c(ref), h, h.rooms.get(d.mRoomId)));
             return list;
         }
     }
@@ -110,12 +133,12 @@ public class ShadowRoomHandle {
 
     @Implementation
     protected ArrayList<DeviceInfo> native_getDeviceListAll(long ref, String homeId) {
-        return CoreModel.deviceInfos(c(ref), homeId);
+        return visibleDevices(ref, homeId);
     }
 
     @Implementation
     protected ArrayList<DeviceInfo> native_getDeviceListByRoom(long ref, String homeId, int roomId) {
-        ArrayList<DeviceInfo> list = CoreModel.deviceInfos(c(ref), homeId);
+        ArrayList<DeviceInfo> list = visibleDevices(ref, homeId);
         list.removeIf(d -> d.mRoomId != roomId);
         list.sort(Comparator.comparingInt(d -> d.mRoomOrder));
         return list;

@@ -4,7 +4,7 @@
  * temperature/humidity reading and calibration. Settings are kept on the hub in CoreModel and
  * answered through the ThinkerHandleObserver. A hub learning a code waits for a remote to be
  * pressed in front of it (pressRemoteKey, what a user does outside the app), or until learning is
- * cancelled.
+ * cancelled; so does a hub matching an air conditioner's remote (smart match).
  * The stand-in's hubs hold no SIM card.
  */
 package com.sylarex.stubs.core;
@@ -35,6 +35,9 @@ import static com.sylarex.stubs.core.CoreModel.copy;
 @Implements(className = "com.gl.ThinkerHandle$CppProxy", isInAndroidSdk = false)
 public class ShadowThinkerHandle {
 
+    /** What a hub that learns for a smart match (rather than for a key) keeps under "studying". */
+    private static final String MATCHING = "match";
+
     private static CoreModel.Client c(long ref) {
         return CoreModel.client(ref);
     }
@@ -57,17 +60,19 @@ public class ShadowThinkerHandle {
     }
 
     /**
-     * A user holds a remote control in front of the first hub that is learning and presses one of
-     * its keys: the hub reports the key's signal (its type and code) and stops learning. Returns
+     * A user holds a remote control in front of the first hub that is learning (or matching) and
+     * presses one of its keys: the hub reports the key's signal (its type and code, in hex) and
+     * stops learning; a matching hub reports the signal's bytes as decimal numbers instead. Returns
      * whether a hub was learning.
      */
     public static boolean pressRemoteKey(int type, String code) {
         CoreModel.Home home = null;
         int hubId = 0;
+        Object mode = null;
         synchronized (CoreModel.class) {
             for (CoreModel.Home h : CoreModel.homes.values()) {
                 for (CoreModel.Device d : h.devices.values()) {
-                    if (home == null && d.data.remove("studying") != null) {
+                    if (home == null && (mode = d.data.remove("studying")) != null) {
                         home = h;
                         hubId = d.info.mDeviceId;
                     }
@@ -79,7 +84,15 @@ public class ShadowThinkerHandle {
         }
         String homeId = home.info.mHomeId;
         int id = hubId;
-        CoreModel.push(home, ThinkerHandleObserver.class, o -> o.onThinkerStudyResponse(homeId, id, StudyState.SUCCESS, type, code));
+        if (MATCHING.equals(mode)) {
+            ArrayList<String> signal = new ArrayList<>();
+            for (int i = 0; i + 1 < code.length(); i += 2) {
+                signal.add(String.valueOf(Integer.parseInt(code.substring(i, i + 2), 16)));
+            }
+            CoreModel.push(home, ThinkerHandleObserver.class, o -> o.onSmartMatchResponse(homeId, id, signal));
+        } else {
+            CoreModel.push(home, ThinkerHandleObserver.class, o -> o.onThinkerStudyResponse(homeId, id, StudyState.SUCCESS, type, code));
+        }
         return true;
     }
 
@@ -110,7 +123,7 @@ public class ShadowThinkerHandle {
 
     @Implementation
     protected byte native_thinkerEnterMatch(long ref, String homeId, int deviceId) {
-        StateType state = set(c(ref), homeId, deviceId, d -> d.put("studying", true));
+        StateType state = set(c(ref), homeId, deviceId, d -> d.put("studying", MATCHING));
         return (byte) (state == StateType.OK ? 0 : 1);
     }
 
@@ -261,25 +274,31 @@ public class ShadowThinkerHandle {
     }
 
     @Implementation
-    protected byte native_toDeviceGSMModelSet(long ref, String homeId, int deviceId, String selfNumber, GSMModelModel model) {
+    protected byte native_toDeviceGSMModelSet(long ref, String homeId, int deviceId, String action, GSMModelModel model) {
+        // the app passes the action word: "set" sets the mode, "test" tries the module (with no SIM
+        // card, nothing is sent)
         CoreModel.Client c = c(ref);
         StateType state = set(c, homeId, deviceId, d -> {
-            gsm(d).mModel = model;
-            gsm(d).mSelfNum = selfNumber;
+            if ("set".equals(action)) {
+                gsm(d).mModel = model;
+            }
         });
         c.answer(ThinkerHandleObserver.class, o -> o.fromDeviceGSMModelSet(state, homeId, deviceId));
         return 0;
     }
 
     @Implementation
-    protected byte native_toDeviceGSMSmsSet(long ref, String homeId, int deviceId, String number, String text) {
+    protected byte native_toDeviceGSMSmsSet(long ref, String homeId, int deviceId, String action, String number) {
+        // the numbers the hub texts an alarm to; the app passes the action word first ("insert" adds
+        // the number, "delete" removes it)
         CoreModel.Client c = c(ref);
         StateType state = set(c, homeId, deviceId, d -> {
             ArrayList<String> sms = gsm(d).mSmsList;
-            if (!sms.contains(number)) {
+            if ("delete".equals(action)) {
+                sms.remove(number);
+            } else if ("insert".equals(action) && !sms.contains(number)) {
                 sms.add(number);
             }
-            d.put("smsText", text);
         });
         c.answer(ThinkerHandleObserver.class, o -> o.fromDeviceGSMSmsSet(state, homeId, deviceId));
         return 0;

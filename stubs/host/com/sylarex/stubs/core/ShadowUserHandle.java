@@ -16,6 +16,7 @@ import com.gl.LoginInfo;
 import com.gl.OperationAuthorityStatus;
 import com.gl.RegisterInfo;
 import com.gl.RegisterState;
+import com.gl.RegisterType;
 import com.gl.StateType;
 import com.gl.UserAccessoryInfo;
 import com.gl.UserHandleObserver;
@@ -126,7 +127,9 @@ public class ShadowUserHandle {
                 state = RegisterState.CONTENT_ERR;
             } else if (CoreModel.users.containsKey(name)) {
                 state = RegisterState.DUPBLE_ERR;
-            } else if (sent == null || sent != info.mRgVerifyCode) {
+            } else if (info.mRgType != RegisterType.EMAIL && (sent == null || sent != info.mRgVerifyCode)) {
+                // a phone number needs the texted code; an e-mail account gets none (the app tells
+                // its user to confirm by mail)
                 state = RegisterState.VCODE_ERR;
             } else {
                 CoreModel.mailbox.remove(name);

@@ -30,6 +30,7 @@ import com.gl.DeviceMainType;
 import com.gl.DiscoverDeviceInfo;
 import com.gl.DiscoverType;
 import com.gl.GlDevType;
+import com.gl.MemberInfo;
 import com.gl.RoomInfo;
 import com.gl.SecurityModeType;
 import com.sylarex.newthinker.AppUser;
@@ -252,6 +253,28 @@ public class AccountJobsTest {
         tap(list.getChildAt(0));
         assertFalse(list.getChildAt(0).findViewById(R.id.selected_icon).isSelected());
         assertEquals(AppUser.ACCOUNT + ",", user.soLib.roomHandle.getRoomList(user.homeId).get(0).mMembers);
+    }
+
+    @Test
+    public void memberIsShownOnlyTheRoomsLetToThemAndTheirDevices() throws Exception {
+        String member = "13800000002";
+        user.bind(GlDevType.PLUG, "Desk lamp", room("Study", "admin").mRoomId);
+        room("Hall", member + ",");
+        room("Den", AppUser.ACCOUNT + ",");
+        AppUser.register(member, AppUser.PASSWORD);
+        user.soLib.homeHandle.homeMemberSetReq(user.homeId, "invite", new MemberInfo(member, "", "", false, 0, "", ""));
+        user.soLib.userHandle.userLogOut(false);
+        pass(100);
+        AppUser.logIn(member, AppUser.PASSWORD);
+        user.soLib.homeHandle.homeInviteSetReq("accept", user.homeId);
+        pass(100);
+
+        MainActivity main = user.mainScreen();
+        assertTrue(texts(main.getWindow().getDecorView()).contains(text(R.string.home_add_device_tip)));
+        click(main.findViewById(R.id.rb_room));
+        click(AppUser.find(main.getWindow().getDecorView(), v -> v.getId() == R.id.ll_room_name));
+        View chooser = shadowOf(user.app).getLatestPopupWindow().getContentView().findViewById(R.id.room_list);
+        assertEquals("[Hall]", texts(chooser).toString());
     }
 
     @Test

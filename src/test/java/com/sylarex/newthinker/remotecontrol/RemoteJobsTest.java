@@ -8,6 +8,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -165,6 +166,20 @@ public class RemoteJobsTest {
         assertEquals(1, ((DbAcCtrlInfo) held(ac, "dbAc")).mPowerState);
         assertTrue(VendorServer.requests().toString().contains("POST www.smarthome-service.example/smart/down_new_aclib.php"));
         assertTrue(user.app.getDatabasePath("ir_" + fileId + ".db").exists());
+    }
+
+    @Test
+    public void airConditionerRemoteIsFoundBySmartMatch() throws Exception {
+        AddRemoteControlActivity add = addRemote(R.string.text_ac);
+        // a key of the user's own remote, pressed in front of the matching hub: its signal starts
+        // as the pattern of Gree's second format
+        assertTrue(ShadowThinkerHandle.pressRemoteKey(1, "0102A0B0"));
+        View row = (View) until(() -> find(add, "Gree 2")).getParent();
+        assertNull(find(add, "Gree 1"));
+        click(row.findViewById(R.id.btn_result_test));
+        click(row.findViewById(R.id.btn_confirm));
+        DeviceInfo ac = bind(user.app.getString(R.string.text_ac));
+        assertEquals(2, user.soLib.rcHandle.getRcState(user.homeId, ac.mDeviceId).mFileId);
     }
 
     @Test

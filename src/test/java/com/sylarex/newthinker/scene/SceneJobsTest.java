@@ -26,6 +26,7 @@ import com.sylarex.newthinker.AppUser;
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.action.ChooseRoomDevActivity;
 import com.sylarex.newthinker.action.Fb1ListChooseAty;
+import com.sylarex.newthinker.action.Fb1NegationStateChoose;
 import com.sylarex.newthinker.action.FbSwitchActionAty;
 import com.sylarex.newthinker.activity.MainActivity;
 import com.sylarex.newthinker.addquickbtn.AddQucikkeyAty;
@@ -49,9 +50,10 @@ import java.util.List;
 
 /**
  * The scenes part's jobs as a user does them from the main screen's scene tab: a scene with an
- * action made, saved and run; renamed and deleted; its actions edited; automations with a timer
- * or a door sensor; and a remote's quick key and a hub's multi-control. Hubs and devices are the
- * core stand-in's (CoreModel); its store is what the tests read back.
+ * action made, saved and run; renamed and deleted; its actions edited (a road toggled, a speaker or
+ * air switch offered); automations with a timer, a door sensor or a wall switch; and a remote's
+ * quick key and a hub's multi-control. Hubs and devices are the core stand-in's (CoreModel); its
+ * store is what the tests read back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SceneJobsTest {
@@ -273,6 +275,91 @@ public class SceneJobsTest {
         SlaveStateInfo state = user.soLib.slaveHandle.getSlaveState(user.homeId, wallSwitch.mDeviceId);
         assertTrue(state.mSwitchA);
         assertFalse(state.mSwitchB);
+    }
+
+    @Test
+    public void toggleActionFlipsTheRoadAtEachRun() {
+        DeviceInfo wallSwitch = user.pair(hub, room.mRoomId, SlaveType.FB1_NEUTRAL_2);
+        savedScene("Hall");
+        View tab = sceneTab();
+        press(find(tab, "Hall"));
+        SceneInfoDetialAty detail = user.opened(SceneInfoDetialAty.class);
+        editGroup(detail.findViewById(R.id.info_list), R.string.text_execute_task);
+        SceneActionListActivity actions = user.opened(SceneActionListActivity.class);
+        ChooseRoomDevActivity devices = addAction(actions, wallSwitch.mName);
+        choose(text(R.string.text_negation_state));
+        Fb1NegationStateChoose roads = user.opened(Fb1NegationStateChoose.class);
+        tap(roads.findViewById(R.id.list), 1);
+        press(roads.findViewById(R.id.toolbar_right_text));
+        back(roads, devices);
+        back(devices, actions);
+        press(actions.findViewById(R.id.toolbar_left_img));
+        back(actions, detail);
+        press(find(detail.findViewById(R.id.title), text(R.string.text_save)));
+
+        for (boolean on : new boolean[]{true, false}) {
+            press(tab.findViewById(R.id.scene_icon));
+            SlaveStateInfo state = user.soLib.slaveHandle.getSlaveState(user.homeId, wallSwitch.mDeviceId);
+            assertEquals(on, state.mSwitchB);
+            assertFalse(state.mSwitchA);
+        }
+    }
+
+    @Test
+    public void speakerAndAirSwitchAreOfferedAsActions() {
+        user.soLib.roomHandle.roomDeviceSet(user.homeId, ActionFullType.INSERT, new DeviceInfo(0, "Speaker", DeviceMainType.BGM,
+                "", 0, 0, "uuid-1", "", "", room.mRoomId, 1, false));
+        user.soLib.roomHandle.roomDeviceSet(user.homeId, ActionFullType.INSERT, new DeviceInfo(0, "Air switch", DeviceMainType.MT,
+                "SN1", 1, 0, "AA:BB:CC:DD:EE:FF", "", "", room.mRoomId, 1, false));
+        AppUser.idle(0);
+        View tab = sceneTab();
+        addScene(tab, presets[0]);
+        AddAutoSceneActivity info = user.opened(AddAutoSceneActivity.class);
+        ((EditText) info.findViewById(R.id.text_scene_name)).setText("Party");
+        press(info.findViewById(R.id.btn_next));
+        SceneActionListActivity actions = user.opened(SceneActionListActivity.class);
+        addRow(actions, R.string.text_action_type_dev_ctrl);
+        ChooseRoomDevActivity devices = user.opened(ChooseRoomDevActivity.class);
+        List<String> offered = texts(devices.findViewById(R.id.dev_list));
+        assertTrue(offered.toString(), offered.contains("Speaker") && offered.contains("Air switch"));
+    }
+
+    @Test
+    public void wallSwitchConditionsOfAKeyAndOfARoadAreListed() {
+        DeviceInfo panel = user.pair(hub, room.mRoomId, SlaveType.FEEDBACK_SWITCH_WITH_SCENARIO_2);
+        View tab = sceneTab();
+        addScene(tab, presets[0]);
+        AddAutoSceneActivity info = user.opened(AddAutoSceneActivity.class);
+        ((EditText) info.findViewById(R.id.text_scene_name)).setText("Hall");
+        press(info.findViewById(R.id.auto_switch));
+        press(info.findViewById(R.id.btn_next));
+        AddSceneActionCondition editor = user.opened(AddSceneActionCondition.class);
+        editGroup(editor.findViewById(R.id.list_view), R.string.text_start_con);
+        MainConditionListActivity conditions = user.opened(MainConditionListActivity.class);
+        // the panel's key B is pressed
+        ConitionDevListActivity kinds = user.opened(ConitionDevListActivity.class);
+        tap(kinds.findViewById(R.id.dev_list), panel.mName);
+        choose(text(R.string.text_scene_pannel));
+        ConditonSetActivity key = user.opened(ConditonSetActivity.class);
+        tap(key.findViewById(R.id.choose_list), 1);
+        press(key.findViewById(R.id.toolbar_right_text));
+        back(key, kinds);
+        back(kinds, conditions);
+        // or its road A is switched on
+        RecyclerView list = conditions.findViewById(R.id.list_view);
+        press(find(list, text(R.string.text_add_more_main_con)));
+        kinds = user.opened(ConitionDevListActivity.class);
+        tap(kinds.findViewById(R.id.dev_list), panel.mName);
+        choose(text(R.string.text_fackback_fb));
+        SwitchConditionSetActivity road = user.opened(SwitchConditionSetActivity.class);
+        press(road.findViewById(R.id.rl_a));
+        press(road.findViewById(R.id.open_btn_a));
+        press(road.findViewById(R.id.toolbar_right_text));
+        back(road, kinds);
+        back(kinds, conditions);
+        List<String> shown = texts(list);
+        assertTrue(shown.toString(), shown.contains(text(R.string.text_macro) + " B " + text(R.string.text_press))
+                && shown.contains("A" + text(R.string.text_open)));
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.gl.ActionFullType;
 import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
 import com.gl.GlDevType;
+import com.gl.HomeInfo;
 import com.gl.RoomInfo;
 import com.gl.SlaveType;
 import com.sylarex.newthinker.AppUser;
@@ -33,7 +34,11 @@ import com.sylarex.newthinker.activity.MainActivity;
 import com.sylarex.newthinker.addslave.AddCallBackDoorAty;
 import com.sylarex.newthinker.addslave.AddPhysicalSecurity;
 import com.sylarex.newthinker.bulb.SmartBulbControlActivity;
+import com.sylarex.newthinker.data.GlobalData;
+import com.sylarex.newthinker.devinfo.GsmModelAty;
+import com.sylarex.newthinker.devinfo.HostDetialInfoAty;
 import com.sylarex.newthinker.gogas.GasSensorActivity;
+import com.sylarex.newthinker.location.LocPartManagerAty;
 import com.sylarex.newthinker.phonealarm.AccountBalanceAty;
 import com.sylarex.newthinker.phonealarm.AlarmExpensesAty;
 import com.sylarex.newthinker.phonealarm.AlarmExpensesResultAty;
@@ -61,9 +66,9 @@ import java.util.function.Predicate;
 /**
  * The devices part's jobs as a user does them, from the main screen: adding a hub's sub-device,
  * switching a socket and adding its timer, its power statistics, a sub-device's info (rename,
- * room, delete), a wall switch and a bulb, the gas guard's valve, a siren's alarm sound and the
- * phone alarm's recharge (left unpaid by the pay stand-in). Hubs and devices are the core
- * stand-in's.
+ * room, delete), a wall switch and a bulb, the gas guard's valve, a siren's alarm sound, the
+ * location parts, the hub's GSM alarm numbers and the phone alarm's recharge (left unpaid by the
+ * pay stand-in). Hubs and devices are the core stand-in's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceJobsTest {
@@ -246,6 +251,55 @@ public class DeviceJobsTest {
         assertFalse(user.soLib.singleHandle.getGasGuardState(user.homeId, gas.mDeviceId).mHandOn);
         assertEquals(text(R.string.text_gas_switch_off), valve.getText().toString());
         assertFalse(guard.findViewById(R.id.btn_switch).isEnabled());
+    }
+
+    @Test
+    public void locationPartShowsWhetherItsCarrierIsHome() {
+        DeviceInfo hub = user.bind(GlDevType.THINKER, "Hub", room.mRoomId);
+        HomeInfo h = GlobalData.currentHome;
+        user.soLib.homeHandle.homeSetReq(ActionFullType.UPDATE, new HomeInfo(h.mHomeId, h.mName, h.mImgId, h.mAdmin, hub.mMd5));
+        AppUser.idle(0);
+        GlobalData.currentHome = GlobalData.homeInfoList.get(0);
+        user.bind(GlDevType.LOCATION_HOST, "Base", room.mRoomId);
+        String keys = user.bind(GlDevType.ACCESSORY, "Keys", room.mRoomId).mMd5;
+        assertTrue(CoreModel.carryPart(keys, true));
+        main = user.mainScreen();
+        click(shown(main, R.id.part_manager));
+        LocPartManagerAty parts = user.opened(LocPartManagerAty.class);
+        String state = ((TextView) shown(parts, R.id.text_part_info)).getText().toString();
+        assertTrue(state, state.startsWith("Keys   " + text(R.string.text_slave_status) + text(R.string.text_at_home)));
+        // the time it arrived, not the clock's start
+        assertFalse(state, state.endsWith("01-01 08:00"));
+
+        assertTrue(CoreModel.carryPart(keys, false));
+        AppUser.idle(0);
+        state = ((TextView) shown(parts, R.id.text_part_info)).getText().toString();
+        assertTrue(state, state.contains(text(R.string.text_part_leave)));
+    }
+
+    @Test
+    public void hubGsmModuleTextsTheNumbersAddedAndKeepsItsMode() {
+        user.bind(GlDevType.THINKER, "Hub", room.mRoomId);
+        openDevice("Hub", true);
+        click(user.opened(HostDetialInfoAty.class).findViewById(R.id.GSM_Model));
+        GsmModelAty gsm = user.opened(GsmModelAty.class);
+        RecyclerView numbers = gsm.findViewById(R.id.action_list);
+        tap(numbers, text(R.string.text_add_phone_number));
+        ((EditText) shown(ShadowDialog.getLatestDialog(), R.id.dialog_edit)).setText("13900000009");
+        AppUser.confirm();
+        assertTrue(AppUser.texts(numbers).contains("13900000009"));
+
+        click(gsm.findViewById(R.id.toolbar_right_text));
+        tap(shown(ShadowDialog.getLatestDialog(), R.id.item_dialog_list), text(R.string.text_offline_mode));
+        assertEquals(text(R.string.text_Mode) + ":" + text(R.string.text_offline_mode),
+                ((TextView) gsm.findViewById(R.id.model)).getText().toString());
+        // the hub holds no SIM card
+        assertEquals(text(R.string.text_sim_card_num) + text(R.string.text_no_sim_card),
+                ((TextView) gsm.findViewById(R.id.sim_card_num)).getText().toString());
+
+        tap(numbers, "13900000009");
+        AppUser.confirm();
+        assertFalse(AppUser.texts(numbers).contains("13900000009"));
     }
 
     /** The phone alarm is offered in China only. */

@@ -3,6 +3,7 @@ package com.sylarex.newthinker.start;
 import static com.sylarex.newthinker.AppUser.ACCOUNT;
 import static com.sylarex.newthinker.AppUser.PASSWORD;
 import static com.sylarex.newthinker.AppUser.click;
+import static com.sylarex.newthinker.AppUser.confirm;
 import static com.sylarex.newthinker.AppUser.newProcess;
 import static com.sylarex.newthinker.AppUser.opened;
 import static com.sylarex.newthinker.AppUser.page;
@@ -22,6 +23,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -50,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -89,28 +92,41 @@ public class StartJobsTest {
         return opened();
     }
 
-    /** Registers the account through the login screen's register path, back on the login screen. */
     private void register(Activity login) throws Exception {
+        register(login, ACCOUNT);
+    }
+
+    /** Registers the account through the login screen's register path, back on the login screen. */
+    private void register(Activity login, String account) throws Exception {
         click(login.findViewById(R.id.register_now_rl));
         Intent asked = shadowOf(app).getNextStartedActivity();
         assertEquals(MoreRegisterAty.class.getName(), asked.getComponent().getClassName());
         Activity register = Robolectric.buildActivity(MoreRegisterAty.class, asked).setup().get();
         pass(500);
         View phonePage = page(register, InputPhoneNumber.class);
-        type(phonePage.findViewById(R.id.user), ACCOUNT);
+        type(phonePage.findViewById(R.id.user), account);
         click(phonePage.findViewById(R.id.next));
-        View smsPage = page(register, RegisterSmsFragment.class);
-        click(smsPage.findViewById(R.id.code));
-        // the code the server sent by text message
-        type(smsPage.findViewById(R.id.code_text), String.valueOf(CoreModel.verifyCode(ACCOUNT)));
-        click(smsPage.findViewById(R.id.next));
+        boolean email = account.contains("@");
+        if (!email) {
+            View smsPage = page(register, RegisterSmsFragment.class);
+            click(smsPage.findViewById(R.id.code));
+            // the code the server sent by text message
+            type(smsPage.findViewById(R.id.code_text), String.valueOf(CoreModel.verifyCode(account)));
+            click(smsPage.findViewById(R.id.next));
+        }
         View passwordPage = page(register, ConfirmPasswordFragment.class);
         type(passwordPage.findViewById(R.id.psw), PASSWORD);
         type(passwordPage.findViewById(R.id.psw_again), PASSWORD);
         click(passwordPage.findViewById(R.id.next));
+        if (email) {
+            // an e-mail account is told to confirm by mail
+            TextView told = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+            assertEquals(text(R.string.text_hint_email_verify), told.getText().toString());
+            confirm();
+        }
         assertTrue("still registering: " + ShadowToast.getTextOfLatestToast(), register.isFinishing());
         shadowOf(login).receiveResult(asked, shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
-        assertEquals(ACCOUNT, ((EditText) login.findViewById(R.id.et_username)).getText().toString());
+        assertEquals(account, ((EditText) login.findViewById(R.id.et_username)).getText().toString());
     }
 
     private static void logIn(Activity login, String password) throws InterruptedException {
@@ -172,6 +188,15 @@ public class StartJobsTest {
             assertTrue(page.getView().isShown());
         }
         assertTrue(texts(adapter.getItem(3).getView()).contains(ACCOUNT));
+    }
+
+    @Test
+    public void newUserRegistersByEmailWithoutATextedCodeAndLogsIn() throws Exception {
+        Activity login = start();
+        register(login, "ann@mail.example");
+        logIn(login, PASSWORD);
+        assertTrue(login.isFinishing());
+        assertEquals(MainActivity.class, opened().getClass());
     }
 
     @Test

@@ -47,6 +47,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
+import com.sylarex.stubs.jdplay.ShadowJdPlay;
 
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -527,6 +528,9 @@ public final class CoreModel {
                         changed(h, d);
                     }
                 }
+            } else if (a.mType == MacroActionType.JDPLAY) {
+                // the hub hands a music action's text to the speaker of its uid
+                ShadowJdPlay.speak(a.mCamUid, a.mVoice);
             }
         }
     }

@@ -1,23 +1,35 @@
 package com.sylarex.newthinker.jdplay;
 
 import static com.sylarex.newthinker.AppUser.answer;
+import static com.sylarex.newthinker.AppUser.click;
 import static com.sylarex.newthinker.AppUser.find;
 import static com.sylarex.newthinker.AppUser.tap;
 import static com.sylarex.newthinker.AppUser.text;
+import static com.sylarex.newthinker.AppUser.texts;
 import static com.sylarex.newthinker.AppUser.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.Switch;
+import android.widget.TextView;
+import android.widget.TimePicker;
 
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.garrafen.support.jdplay.api.JdDeviceManager;
+import com.garrafen.support.jdplay.api.JdPlay;
+import com.garrafen.support.jdplay.api.data.MediaStates;
 import com.gl.ActionFullType;
 import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
@@ -30,6 +42,7 @@ import com.sylarex.newthinker.utils.DeviceUtils;
 import com.sylarex.stubs.jdplay.ShadowJdPlay;
 import com.sylarex.stubs.server.VendorServer;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,12 +52,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
 
 /**
  * The music speaker's jobs as a user does them: finding a speaker in the phone's network and
- * adding it to a room, playing, pausing and setting the volume from its control panel, renaming it
- * in its properties. The speaker library is the stand-in ShadowJdPlay (a speaker is switched on in
- * the network by the test).
+ * adding it to a room, playing, pausing, stepping through the list and setting the volume from its
+ * control panel, playing a song of its music sources, renaming it, adding an alarm, setting its
+ * light and its input mode in its properties. The speaker library is the stand-in ShadowJdPlay (a
+ * speaker is switched on in the network by the test, with the songs on its storage).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MusicJobsTest {
@@ -61,6 +76,7 @@ public class MusicJobsTest {
         // no speaker in the network yet; a new process: the speaker library knows none
         ShadowJdPlay.reset();
         ReflectionHelpers.setStaticField(JdDeviceManager.class, "mInstance", null);
+        ReflectionHelpers.setField(JdPlay.getInstance(), "mMediaStates", new MediaStates());
         user = AppUser.withHome();
         room = user.room("Living");
         main = user.mainScreen();
@@ -92,6 +108,20 @@ public class MusicJobsTest {
                 new Intent(main, JdPlayControlActivity.class)).setup().get();
         AppUser.idle(300);
         return panel;
+    }
+
+    /** The speaker's properties, opened as the room screen opens a device's details. */
+    private JdPlayPropertyActivity properties(DeviceInfo speaker) {
+        controlPanel(speaker).finish();
+        DeviceUtils.openDeviceDetail(main, true);
+        return user.opened(JdPlayPropertyActivity.class);
+    }
+
+    /** The screen closed; its caller gets the result it set. */
+    private static void back(Activity screen, Activity caller) {
+        assertTrue(screen + " still open", screen.isFinishing());
+        shadowOf(caller).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        AppUser.pass(500);
     }
 
     @Test
@@ -157,10 +187,7 @@ public class MusicJobsTest {
 
     @Test
     public void speakerIsRenamedInItsProperties() throws Exception {
-        DeviceInfo speaker = speakerInHome();
-        controlPanel(speaker).finish();
-        DeviceUtils.openDeviceDetail(main, true);
-        JdPlayPropertyActivity properties = user.opened(JdPlayPropertyActivity.class);
+        JdPlayPropertyActivity properties = properties(speakerInHome());
         assertNotNull(find(properties, user.app.getString(R.string.text_online)));
         properties.findViewById(R.id.rl_host_name).performClick();
         AppUser.idle(300);
@@ -171,5 +198,105 @@ public class MusicJobsTest {
         assertEquals(user.app.getString(R.string.text_operate_success), ShadowToast.getTextOfLatestToast());
         assertEquals("Bedroom", ShadowJdPlay.speaker(UUID).name);
         assertEquals("Bedroom", user.soLib.roomHandle.getDeviceListAll(user.homeId).get(0).mName);
+    }
+
+    @Test
+    public void alarmWithASongIsAddedToTheSpeakersAlarms() throws Exception {
+        DeviceInfo speaker = speakerInHome();
+        ShadowJdPlay.speaker(UUID).songs.add("Morning song");
+        click(properties(speaker).findViewById(R.id.alarm_setting));
+        JdPlayAlarmListActivity list = user.opened(JdPlayAlarmListActivity.class);
+        // the speaker answers its (empty) list: the loading message goes
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        tap((RecyclerView) list.findViewById(R.id.timer_list), text(R.string.jdplay_add_alarm));
+        JdPlayAddAlarmActivity add = user.opened(JdPlayAddAlarmActivity.class);
+        TimePicker time = add.findViewById(R.id.time_picker);
+        time.setHour(7);
+        time.setMinute(30);
+        click(add.findViewById(R.id.name_tv));
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_edit)).setText("Wake up");
+        answer(text(R.string.text_confirm));
+        click(add.findViewById(R.id.alarm_song));
+        JdPlayAddAlarmSongActivity songs = user.opened(JdPlayAddAlarmSongActivity.class);
+        ((EditText) songs.findViewById(R.id.search_content)).setText("morning");
+        click(songs.findViewById(R.id.search_btn));
+        ListView found = songs.findViewById(R.id.song_listview);
+        until(() -> find(found, "Morning song"));
+        tap(find(found, "Morning song"));
+        click(songs.findViewById(R.id.toolbar_right_text));
+        back(songs, add);
+        assertEquals("Morning song", ((TextView) add.findViewById(R.id.song_tv)).getText().toString());
+        click(add.findViewById(R.id.toolbar_right_text));
+        back(add, list);
+
+        RecyclerView alarms = list.findViewById(R.id.timer_list);
+        until(() -> texts(alarms).contains("07:30"));
+        assertTrue(texts(alarms).toString(), texts(alarms).contains("07:30") && texts(alarms).contains("Wake up"));
+        List<JSONObject> held = ShadowJdPlay.speaker(UUID).alarms;
+        assertEquals("/storage/Morning song.mp3", held.get(held.size() - 1).getString("url"));
+    }
+
+    @Test
+    public void lightShowsTheSpeakersBrightnessAndTurnsTheNightLightOn() throws Exception {
+        DeviceInfo speaker = speakerInHome();
+        ShadowJdPlay.speaker(UUID).brightness = 70;
+        click(properties(speaker).findViewById(R.id.led_setting));
+        JdLedSetActivity light = user.opened(JdLedSetActivity.class);
+        SeekBar brightness = light.findViewById(R.id.sb_led_brigth);
+        until(() -> brightness.getProgress() == 70);
+        assertEquals(70, brightness.getProgress());
+        Switch night = light.findViewById(R.id.sw_led_mode);
+        click(night);
+        until(() -> ShadowJdPlay.speaker(UUID).nightLight);
+        assertTrue(ShadowJdPlay.speaker(UUID).nightLight);
+        assertTrue(night.isChecked());
+    }
+
+    @Test
+    public void inputModeIsSwitchedToBluetooth() throws Exception {
+        DeviceInfo speaker = speakerInHome();
+        click(properties(speaker).findViewById(R.id.play_mode_switch));
+        JdPlaySettingModeActivity modes = user.opened(JdPlaySettingModeActivity.class);
+        RecyclerView list = modes.findViewById(R.id.recyclerview);
+        until(() -> list.getAdapter().getItemCount() > 0);
+        // the speaker's current input is ticked
+        assertTrue(((View) find(list, "Wi-Fi").getParent()).findViewById(R.id.right).isSelected());
+        tap(list, "Bluetooth");
+        until(() -> "switchmode_bt".equals(ShadowJdPlay.speaker(UUID).mode));
+        assertEquals("switchmode_bt", ShadowJdPlay.speaker(UUID).mode);
+    }
+
+    @Test
+    public void songOfTheSpeakersOwnMusicIsPlayed() throws Exception {
+        DeviceInfo speaker = speakerInHome();
+        ShadowJdPlay.speaker(UUID).songs.add("Morning song");
+        ShadowJdPlay.speaker(UUID).songs.add("Evening song");
+        click(controlPanel(speaker).findViewById(R.id.music_resource));
+        JdMusicResourceActivity sources = user.opened(JdMusicResourceActivity.class);
+        click(sources.findViewById(R.id.ll_local));
+        JdPlayMusicResourseActivity local = user.opened(JdPlayMusicResourseActivity.class);
+        until(() -> find(local, "Evening song"));
+        tap(find(local, "Evening song"));
+        TextView playing = local.findViewById(R.id.song_name);
+        until(() -> "Evening song".equals(playing.getText().toString()));
+        assertEquals("Evening song", playing.getText().toString());
+        assertEquals(2, ShadowJdPlay.speaker(UUID).playstate);
+    }
+
+    @Test
+    public void nextAndPreviousStepThroughTheSpeakersList() throws Exception {
+        DeviceInfo speaker = speakerInHome();
+        // the list it was handed earlier, at its first song
+        ShadowJdPlay.speaker(UUID).playlist = "{\"md5\":\"a1\",\"pos\":0,\"songs\":[{\"song_name\":\"Morning song\"},"
+                + "{\"song_name\":\"Evening song\"}]}";
+        JdPlayControlActivity panel = controlPanel(speaker);
+        TextView song = panel.findViewById(R.id.song_name);
+        click(panel.findViewById(R.id.next_btn));
+        until(() -> "Evening song".equals(song.getText().toString()));
+        assertEquals("Evening song", song.getText().toString());
+        click(panel.findViewById(R.id.prev_btn));
+        until(() -> "Morning song".equals(song.getText().toString()));
+        assertEquals("Morning song", song.getText().toString());
     }
 }

@@ -24,6 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.gl.*;
 import com.sylarex.newthinker.AppUser;
 import com.sylarex.newthinker.R;
+import com.sylarex.newthinker.action.AddJdPlayActionAty;
 import com.sylarex.newthinker.action.ChooseRoomDevActivity;
 import com.sylarex.newthinker.action.Fb1ListChooseAty;
 import com.sylarex.newthinker.action.Fb1NegationStateChoose;
@@ -35,6 +36,7 @@ import com.sylarex.newthinker.devinfo.HostDetialInfoAty;
 import com.sylarex.newthinker.muticontrol.AddMutiControlActivity;
 import com.sylarex.newthinker.muticontrol.MutiControlSetActivity;
 import com.sylarex.newthinker.remotebtnkey.ShortcutAty;
+import com.sylarex.stubs.jdplay.ShadowJdPlay;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -360,6 +362,32 @@ public class SceneJobsTest {
         List<String> shown = texts(list);
         assertTrue(shown.toString(), shown.contains(text(R.string.text_macro) + " B " + text(R.string.text_press))
                 && shown.contains("A" + text(R.string.text_open)));
+    }
+
+    @Test
+    public void musicActionOfASceneIsSaidByTheSpeaker() {
+        ShadowJdPlay.reset();
+        user.soLib.roomHandle.roomDeviceSet(user.homeId, ActionFullType.INSERT, new DeviceInfo(0, "Speaker", DeviceMainType.BGM,
+                "", 0, 0, "speaker-0001", "", "", room.mRoomId, room.mOrder, false));
+        ShadowJdPlay.switchOn("speaker-0001", "Speaker");
+        savedScene("Dinner");
+        View tab = sceneTab();
+        press(find(tab, "Dinner"));
+        SceneInfoDetialAty detail = user.opened(SceneInfoDetialAty.class);
+        editGroup(detail.findViewById(R.id.info_list), R.string.text_execute_task);
+        SceneActionListActivity actions = user.opened(SceneActionListActivity.class);
+        ChooseRoomDevActivity devices = addAction(actions, "Speaker");
+        AddJdPlayActionAty say = user.opened(AddJdPlayActionAty.class);
+        ((EditText) say.findViewById(R.id.edit)).setText("Dinner is ready");
+        press(say.findViewById(R.id.toolbar_right_text));
+        back(say, devices);
+        back(devices, actions);
+        press(actions.findViewById(R.id.toolbar_left_img));
+        back(actions, detail);
+        press(find(detail.findViewById(R.id.title), text(R.string.text_save)));
+
+        press(tab.findViewById(R.id.scene_icon));
+        assertEquals(List.of("Dinner is ready"), ShadowJdPlay.speaker("speaker-0001").spoken);
     }
 
     @Test

@@ -301,8 +301,10 @@ public final class CoreModel {
      */
     public static synchronized String plugIn(GlDevType type, String name) {
         String md5 = newId("lan/" + type).substring(0, 12).toUpperCase();
-        lan.put(md5, new DiscoverDeviceInfo(name, DeviceMainType.SYLAREX, type.ordinal(), md5, "127.0.0.1",
-                (short) (lan.size() + 1), DiscoverType.NO_HOME, ""));
+        int n = lan.size() + 1;
+        // each device its own loopback address (the app tells found devices apart by address)
+        lan.put(md5, new DiscoverDeviceInfo(name, DeviceMainType.SYLAREX, type.ordinal(), md5, "127.0.0." + n,
+                (short) n, DiscoverType.NO_HOME, ""));
         return md5;
     }
 

@@ -25,6 +25,9 @@ import com.gl.UpdateHintFlag;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.util.ArrayList;
+import java.util.Collections;
+
 import static com.sylarex.stubs.core.CoreModel.copy;
 
 @Implements(className = "com.gl.DeviceHandle$CppProxy", isInAndroidSdk = false)
@@ -82,8 +85,14 @@ public class ShadowDeviceHandle {
                 for (CoreModel.Device d : h.devices.values()) {
                     order += d.info.mRoomId == roomId ? 1 : 0;
                 }
-                CoreModel.addDevice(c, h, new DeviceInfo(0, found.mName, found.mMainType, found.mMD5, found.mType,
-                        0, "", "", "", roomId, order, true));
+                CoreModel.Device added = CoreModel.addDevice(c, h, new DeviceInfo(0, found.mName, found.mMainType,
+                        found.mMD5, found.mType, 0, "", "", "", roomId, order, true));
+                if (CoreModel.isType(added.info, GlDevType.FEEDBACK_SWITCH_1, GlDevType.FEEDBACK_SWITCH_2,
+                        GlDevType.FEEDBACK_SWITCH_3, GlDevType.FEEDBACK_SWITCH_4)) {
+                    // a feedback switch keeps a note (name) per road, empty until named
+                    int roads = found.mType - GlDevType.FEEDBACK_SWITCH_1.ordinal() + 1;
+                    added.put("notes", new ArrayList<>(Collections.nCopies(roads, "")));
+                }
                 h.record("Device " + found.mName + " added (" + c.user().name + ")");
                 answer = copy(found);
                 answer.mDiscoverEnum = DiscoverType.MY_HOME;

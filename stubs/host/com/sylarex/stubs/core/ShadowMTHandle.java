@@ -4,20 +4,28 @@
  * network. The roads of an air switch bound to a home are switched and reported from CoreModel
  * (answers through the MTHandleObserver). An air switch switched on in the phone's network
  * (CoreModel.plugInAirSwitch) answers a discovery with its MAC, and the server tells its serial
- * number for that MAC or serial; any other is refused.
+ * number for that MAC or serial; any other is refused. It sees the networks the phone's Wi-Fi sees
+ * (Robolectric's WifiManager scan results), and a node scan finds all its roads.
  */
 package com.sylarex.stubs.core;
+
+import android.content.Context;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 
 import com.gl.DeviceMainType;
 import com.gl.MTHandleObserver;
 import com.gl.MTSStateInfo;
 import com.gl.StateType;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
 @Implements(className = "com.gl.MTHandle$CppProxy", isInAndroidSdk = false)
@@ -50,7 +58,10 @@ public class ShadowMTHandle {
         }
     }
 
-    /** Road number -> on; an air switch has its first road until more are switched. */
+    /**
+     * Road number -> on; an air switch has its first road until a node scan finds the others (or
+     * more are switched).
+     */
     private static Map<Integer, Boolean> roads(CoreModel.Device d) {
         return d.make("mtsRoadStates", () -> {
             Map<Integer, Boolean> m = new TreeMap<>();
@@ -141,8 +152,17 @@ public class ShadowMTHandle {
 
     @Implementation
     protected void native_getWifiList(long ref, int ip, String mac) {
-        // the stand-in's air switches see no networks around them: the list is empty
-        c(ref).answer(MTHandleObserver.class, o -> o.onGetWifiList(""));
+        // the air switch sees the networks around it, those the phone's Wi-Fi sees; it answers
+        // their names, comma-separated (as MtWirelessSetWifiActivity reads them)
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        Set<String> names = new LinkedHashSet<>();
+        for (ScanResult r : wifi.getScanResults() == null ? new ArrayList<ScanResult>() : wifi.getScanResults()) {
+            if (r.SSID != null && !r.SSID.isEmpty()) {
+                names.add(r.SSID);
+            }
+        }
+        String list = String.join(",", names);
+        c(ref).answer(MTHandleObserver.class, o -> o.onGetWifiList(list));
     }
 
     @Implementation
@@ -150,13 +170,30 @@ public class ShadowMTHandle {
         c(ref).answer(MTHandleObserver.class, o -> o.onSetNetworkInfo((byte) 1));
     }
 
-    // no node of an air switch answers a scan in the stand-in
+    /** Roads (nodes) on the rail of each of the stand-in's air switches: the main road and three branches. */
+    static final int ROADS = 4;
 
     @Implementation
-    protected void native_beginScanNode(long ref, String sn) {
+    protected void native_beginScanNode(long ref, String macOrSn) {
+        // the air switch in the phone's network gives each node on its rail an address: all its
+        // roads are reported from now on
+        CoreModel.Client c = c(ref);
+        String sn = serial(macOrSn);
+        synchronized (CoreModel.class) {
+            for (CoreModel.Home h : c.homes()) {
+                CoreModel.Device d = sn == null ? null : find(c, h.info.mHomeId, sn);
+                for (int road = 1; d != null && road <= ROADS; road++) {
+                    roads(d).putIfAbsent(road, false);
+                }
+                if (d != null) {
+                    CoreModel.push(h, MTHandleObserver.class, o -> o.fromServerMTSStateChange(sn));
+                }
+            }
+        }
     }
 
     @Implementation
-    protected void native_endScanNode(long ref, String sn) {
+    protected void native_endScanNode(long ref, String macOrSn) {
+        // the nodes keep the addresses the scan gave them
     }
 }

@@ -40,7 +40,7 @@ import static com.sylarex.stubs.core.ShadowSlaveControl.control;
 @Implements(className = "com.gl.PlugHandle$CppProxy", isInAndroidSdk = false)
 public class ShadowPlugHandle {
 
-    /** Mains voltage at the stand-in's sockets. */
+    /** Mains voltage at the stand-in's sockets, in volts. */
     static final int VOLTS = 220;
 
     private static CoreModel.Client c(long ref) {
@@ -84,7 +84,8 @@ public class ShadowPlugHandle {
             CoreModel.Device d = c(ref).device(homeId, deviceId);
             boolean[] on = d == null ? new boolean[8] : CoreModel.switches(d);
             boolean metering = d != null && CoreModel.isType(d.info, GlDevType.PLUG_POWER);
-            return new PlugCtrlBackInfo(on[0], on[1], on[2], on[3], metering, 0, metering ? VOLTS : 0, 0);
+            // watts and volts in tenths
+            return new PlugCtrlBackInfo(on[0], on[1], on[2], on[3], metering, 0, metering ? VOLTS * 10 : 0, 0);
         }
     }
 
@@ -107,7 +108,8 @@ public class ShadowPlugHandle {
     protected byte native_plugCtrl(long ref, String homeId, int deviceId, PlugCtrlState state) {
         CoreModel.Client c = c(ref);
         return control(ref, homeId, deviceId, d -> {
-            switchOutlets(d, state, c.user().name, (byte) 0);
+            // control type 1: switched from a phone, by this account
+            switchOutlets(d, state, c.user().name, (byte) 1);
             return StateType.OK;
         });
     }

@@ -74,10 +74,10 @@ public class ShadowSlaveControl {
 
     @Implementation
     protected byte native_thinkerCtrlCurtainReq(long ref, String homeId, int deviceId, int percent) {
-        // 0 to 100 moves the curtain there; a negative value stops it where it is
+        // 0 to 100 moves the curtain there; any other value (240: stop) leaves it where it is
         return control(ref, homeId, deviceId, d -> {
-            if (percent >= 0) {
-                d.put("curtain", Math.min(percent, 100));
+            if (percent >= 0 && percent <= 100) {
+                d.put("curtain", percent);
             }
             CoreModel.subRecord(d, d.get("curtain", 0), 0, SubRecordType.APP);
             return StateType.OK;

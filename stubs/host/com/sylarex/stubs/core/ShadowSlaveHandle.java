@@ -14,6 +14,7 @@ import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
 import com.gl.HomeHandleObserver;
 import com.gl.MacroPanelInfo;
+import com.gl.MacroPanelType;
 import com.gl.SirenInfo;
 import com.gl.SirenSetType;
 import com.gl.SlaveDurationNotify;
@@ -23,6 +24,7 @@ import com.gl.SlaveType;
 import com.gl.StateType;
 import com.gl.SubDevInfo;
 import com.gl.SubRecordInfo;
+import com.gl.TempHumInfo;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -104,7 +106,7 @@ public class ShadowSlaveHandle {
         int id = added.info.mDeviceId;
         int subId = added.info.mSubId;
         CoreModel.push(home, SlaveHandleObserver.class, o -> o.thinkerScanResultResp(StateType.OK, homeId, hubId, subId));
-        CoreModel.push(home, SlaveHandleObserver.class, o -> o.thinkerSubSetResp(StateType.OK, homeId, id, ActionFullType.INSERT, subId));
+        CoreModel.push(home, SlaveHandleObserver.class, o -> o.thinkerSubSetResp(StateType.OK, homeId, id, ActionFullType.INSERT, id));
         CoreModel.push(home, HomeHandleObserver.class, o -> o.homeDeviceDownloadResp(StateType.OK, homeId));
         return true;
     }
@@ -153,11 +155,14 @@ public class ShadowSlaveHandle {
         DevConnectState online = hub == null ? DevConnectState.OFFLINE
                 : CoreModel.lan.containsKey(hub.info.mMd5) ? DevConnectState.LOCAL : DevConnectState.REMOTE;
         boolean doorOpen = d.get("doorOpen", false);
+        // calibration offsets are whole degrees and percent (HumitureCalibrationAty); temperatures are tenths
+        TempHumInfo offset = d.get("tempHumOffset", new TempHumInfo(0, 0));
         return new SlaveStateInfo(hub == null ? 0 : hub.info.mDeviceId, CoreModel.slaveType(d.info.mSubType), online,
                 sub == null ? 0 : sub.mFileId, sub == null ? "" : sub.mACMD5, sub == null ? 0 : sub.mACSubId,
                 // battery is kept in percent; a relay reports it in steps of 10 %, a sensor in steps
                 // of 20 % (as GLSlaveDetail shows them)
-                d.get("temperatureTen", 0), d.get("humidity", 0), battery / 10, battery,
+                d.get("temperatureTen", 0) + offset.mTempOffset * 10, d.get("humidity", 0) + offset.mHumOffset,
+                battery / 10, battery,
                 d.get("safeRCMode", false), d.get("macroPanelMode", false), battery / 20, d.get("sensorState", false),
                 battery, doorOpen ? 1 : 0, battery, doorOpen ? 1 : 0, d.get("curtain", 0),
                 sw[0], sw[1], sw[2], sw[3], sw[4], sw[5], sw[6], sw[7], new ArrayList<>(d.<Integer>list("durations")),
@@ -170,7 +175,6 @@ public class ShadowSlaveHandle {
         CoreModel.Client c = c(ref);
         StateType state = c.state(homeId, hubId);
         int id = 0;
-        int subId = info.mSubId;
         synchronized (CoreModel.class) {
             CoreModel.Home h = c.home(homeId);
             CoreModel.Device hub = c.device(homeId, hubId);
@@ -196,7 +200,6 @@ public class ShadowSlaveHandle {
                 } else {
                     CoreModel.Device added = addSub(c, h, hub, roomId, info);
                     id = added.info.mDeviceId;
-                    subId = added.info.mSubId;
                 }
             } else if (sub == null) {
                 state = StateType.FAILED;
@@ -210,7 +213,7 @@ public class ShadowSlaveHandle {
                 }
             }
         }
-        answerSet(c, state, homeId, id, action, subId);
+        answerSet(c, state, homeId, id, action);
         return 0;
     }
 
@@ -230,8 +233,9 @@ public class ShadowSlaveHandle {
         }
     }
 
-    private static void answerSet(CoreModel.Client c, StateType state, String homeId, int id, ActionFullType action, int subId) {
-        c.answer(SlaveHandleObserver.class, o -> o.thinkerSubSetResp(state, homeId, id, action, subId));
+    private static void answerSet(CoreModel.Client c, StateType state, String homeId, int id, ActionFullType action) {
+        // the app takes the last value for the sub-device's own device id (AddDevUtils.handleSubDeviceAdded)
+        c.answer(SlaveHandleObserver.class, o -> o.thinkerSubSetResp(state, homeId, id, action, id));
         if (state == StateType.OK) {
             c.answer(HomeHandleObserver.class, o -> o.homeDeviceDownloadResp(StateType.OK, homeId));
         }
@@ -241,11 +245,9 @@ public class ShadowSlaveHandle {
     protected byte native_thinkerSubSetReqSub(long ref, String homeId, int deviceId, ActionFullType action, SubDevInfo info) {
         CoreModel.Client c = c(ref);
         StateType state = c.state(homeId, deviceId);
-        int subId = info.mSubId;
         synchronized (CoreModel.class) {
             CoreModel.Device d = c.device(homeId, deviceId);
             if (d != null) {
-                subId = d.info.mSubId;
                 if (action == ActionFullType.DELETE) {
                     c.home(homeId).devices.remove(deviceId);
                 } else if (action == ActionFullType.UPDATE) {
@@ -255,7 +257,7 @@ public class ShadowSlaveHandle {
                 }
             }
         }
-        answerSet(c, state, homeId, deviceId, action, subId);
+        answerSet(c, state, homeId, deviceId, action);
         return 0;
     }
 
@@ -359,6 +361,21 @@ public class ShadowSlaveHandle {
         return d.map("panels");
     }
 
+    /** The scene keys of a panel or switch: as many as its type has, four for a 4-key panel or remote. */
+    private static int keys(CoreModel.Device d) {
+        switch (CoreModel.slaveType(d.info.mSubType)) {
+            case MACRO_KEY_1:
+            case FEEDBACK_SWITCH_WITH_SCENARIO_1:
+                return 1;
+            case FEEDBACK_SWITCH_WITH_SCENARIO_2:
+                return 2;
+            case FEEDBACK_SWITCH_WITH_SCENARIO_3:
+                return 3;
+            default:
+                return 4;
+        }
+    }
+
     @Implementation
     protected byte native_thinkerMacroPanelSetReq(long ref, String homeId, int deviceId, MacroPanelInfo info) {
         CoreModel.Client c = c(ref);
@@ -382,7 +399,12 @@ public class ShadowSlaveHandle {
         boolean control;
         synchronized (CoreModel.class) {
             CoreModel.Device d = c.device(homeId, deviceId);
-            list = d == null ? new ArrayList<>() : copies(panels(d).values());
+            // one entry per key, 1 to N in order (the app reads them by position); an unset key is empty
+            list = new ArrayList<>();
+            for (int key = 1; d != null && key <= keys(d); key++) {
+                MacroPanelInfo set = panels(d).get(key);
+                list.add(set != null ? copy(set) : new MacroPanelInfo(key, MacroPanelType.CLEAN, 0, ""));
+            }
             control = d != null && d.get("macroPanelMode", false);
         }
         c.answer(SlaveHandleObserver.class, o -> o.thinkerMacroPanelCheckResp(state, homeId, deviceId, control, list));

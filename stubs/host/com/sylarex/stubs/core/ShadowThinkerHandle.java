@@ -111,7 +111,8 @@ public class ShadowThinkerHandle {
             CoreModel.Device d = c(ref).device(homeId, deviceId);
             TempAndHumInfo raw = CoreModel.reading(d == null ? new ArrayList<>() : Collections.singletonList(d));
             TempHumInfo offset = d == null ? new TempHumInfo(0, 0) : d.get("tempHumOffset", new TempHumInfo(0, 0));
-            return new TempAndHumInfo(raw.mTemperatureTen + offset.mTempOffset, raw.mHumidity + offset.mHumOffset);
+            // offsets are whole degrees and percent, the temperature is in tenths
+            return new TempAndHumInfo(raw.mTemperatureTen + offset.mTempOffset * 10, raw.mHumidity + offset.mHumOffset);
         }
     }
 

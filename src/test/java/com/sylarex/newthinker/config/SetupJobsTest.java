@@ -37,8 +37,15 @@ import com.sylarex.newthinker.mt.ui.BindMtAirSwitch2HomeAty;
 import com.sylarex.newthinker.mt.ui.MtAirSwitchMainActivity;
 import com.sylarex.newthinker.mt.ui.MtAirSwitchConfigActivity;
 import com.sylarex.newthinker.mt.ui.MtAirSwitchManualConfig;
+import com.sylarex.newthinker.mt.ui.MtAirSwitchPropertyActivity;
+import com.sylarex.newthinker.mt.ui.NodeAddressAutoSettingActivity;
+import com.sylarex.newthinker.mt.ui.NodeAddressReadySettingActivity;
 import com.sylarex.newthinker.mt.ui.wired.DiscoverMtAirSwitchDialogAty;
 import com.sylarex.newthinker.mt.ui.wired.MtWiredConfigActivity;
+import com.sylarex.newthinker.mt.ui.wireless.MtAirSwitchDiscoverActivity;
+import com.sylarex.newthinker.mt.ui.wireless.MtWirelessConfigReadyActivity;
+import com.sylarex.newthinker.mt.ui.wireless.MtWirelessConnectDeviceWifiActivity;
+import com.sylarex.newthinker.mt.ui.wireless.MtWirelessSetWifiActivity;
 import com.sylarex.newthinker.thinkerConfig.ThinkerConfigActivity;
 import com.sylarex.stubs.core.CoreModel;
 
@@ -49,12 +56,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -153,6 +162,60 @@ public class SetupJobsTest {
         assertTrue(config.isFinishing());
         click(user.opened(DeviceBindActivity.class).findViewById(R.id.addBtn));
         assertEquals("Socket", devices().get(0).mName);
+    }
+
+    @Test
+    public void devicesOfOneSearchAreListedEachAndTheChosenOneIsBound() {
+        CoreModel.plugIn(GlDevType.PLUG, "Socket one");
+        CoreModel.plugIn(GlDevType.PLUG, "Socket two");
+        click(main.findViewById(R.id.add_home_device_panel));
+        AddRoomControlBtnActivity add = user.opened(AddRoomControlBtnActivity.class);
+        RecyclerView found = add.findViewById(R.id.discorver_list);
+        assertTrue(AppUser.texts(found).containsAll(Arrays.asList("Socket one", "Socket two")));
+        tap(found, "Socket one");
+        click(user.opened(DeviceBindActivity.class).findViewById(R.id.addBtn));
+        assertEquals("Socket one", devices().get(0).mName);
+    }
+
+    /**
+     * Over Wi-Fi: the air switch offers the networks around, is given one and bound; its node
+     * scan then finds all its roads.
+     */
+    @Test
+    public void airSwitchOverWifiIsGivenANetworkAroundAndItsNodeScanFindsItsRoads() {
+        String sn = CoreModel.plugInAirSwitch("A4:CF:12:00:00:02");
+        shadowOf((WifiManager) user.app.getSystemService(Context.WIFI_SERVICE)).setScanResults(Arrays.asList(
+                ShadowScanResult.newInstance("HomeWiFi", "00:11:22:33:44:55", "[WPA2-PSK]", -40, 2412),
+                ShadowScanResult.newInstance("Neighbour", "00:11:22:33:44:66", "[WPA2-PSK]", -80, 2437)));
+        user.addDevice(main, R.string.text_mt_air_switch);
+        click(user.opened(MtAirSwitchConfigActivity.class).findViewById(R.id.wirelessConnectLayout));
+        click(user.opened(MtWirelessConfigReadyActivity.class).findViewById(R.id.okBtn));
+        user.opened(MtWirelessConnectDeviceWifiActivity.class);
+        MtWirelessSetWifiActivity wifi = user.opened(MtWirelessSetWifiActivity.class);
+        tap(wifi.findViewById(R.id.ssidEdt));
+        RecyclerView networks = wifi.findViewById(R.id.wifi_list);
+        assertEquals(Arrays.asList("HomeWiFi", "Neighbour"), AppUser.texts(networks));
+        tap(networks, "HomeWiFi");
+        AppUser.type(wifi.findViewById(R.id.pswEdt), "password1");
+        click(wifi.findViewById(R.id.okBtn));
+        user.opened(MtAirSwitchDiscoverActivity.class);
+        AppUser.idle(2500);
+        click(user.opened(BindMtAirSwitch2HomeAty.class).findViewById(R.id.addBtn));
+        assertEquals(sn, devices().get(0).mMd5);
+
+        main = user.mainScreen();
+        click(main.findViewById(R.id.rb_room));
+        tap((RecyclerView) AppUser.find(main.getWindow().getDecorView(), v -> v.getId() == R.id.room_btn_list),
+                devices().get(0).mName);
+        MtAirSwitchMainActivity airSwitch = user.opened(MtAirSwitchMainActivity.class);
+        RecyclerView roads = airSwitch.findViewById(R.id.recyclerview);
+        assertEquals(1, roads.getAdapter().getItemCount());
+        click(airSwitch.findViewById(R.id.toolbar_right_text));
+        click(user.opened(MtAirSwitchPropertyActivity.class).findViewById(R.id.rl_node_address));
+        NodeAddressReadySettingActivity scan = user.opened(NodeAddressReadySettingActivity.class);
+        click(scan.findViewById(R.id.okBtn));
+        click(user.opened(NodeAddressAutoSettingActivity.class).findViewById(R.id.okBtn));
+        assertEquals(4, roads.getAdapter().getItemCount());
     }
 
     @Test

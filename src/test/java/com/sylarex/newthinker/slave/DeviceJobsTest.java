@@ -16,6 +16,7 @@ import android.app.Dialog;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,9 +33,11 @@ import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.activity.AddRoomControlBtnActivity;
 import com.sylarex.newthinker.activity.MainActivity;
 import com.sylarex.newthinker.addslave.AddCallBackDoorAty;
+import com.sylarex.newthinker.addslave.AddFB1ScanfAty;
 import com.sylarex.newthinker.addslave.AddPhysicalSecurity;
 import com.sylarex.newthinker.bulb.SmartBulbControlActivity;
 import com.sylarex.newthinker.data.GlobalData;
+import com.sylarex.newthinker.devinfo.GLWifiFbSwitchDetail;
 import com.sylarex.newthinker.devinfo.GsmModelAty;
 import com.sylarex.newthinker.devinfo.HostDetialInfoAty;
 import com.sylarex.newthinker.gogas.GasSensorActivity;
@@ -45,6 +48,7 @@ import com.sylarex.newthinker.phonealarm.AlarmExpensesResultAty;
 import com.sylarex.newthinker.phonealarm.PhoneAlarmAty;
 import com.sylarex.newthinker.plugswitch.PlugSettingMainActivity;
 import com.sylarex.newthinker.socket.EditTimerFourActivity;
+import com.sylarex.newthinker.socket.PlugCtrHistoryActivity;
 import com.sylarex.newthinker.socket.PlugCtrlMainActivity;
 import com.sylarex.newthinker.socket.PlugSettingTimeActivity;
 import com.sylarex.newthinker.socket.PowerStatisticsAty;
@@ -61,14 +65,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
 import java.util.function.Predicate;
 
 /**
  * The devices part's jobs as a user does them, from the main screen: adding a hub's sub-device,
  * switching a socket and adding its timer, its power statistics, a sub-device's info (rename,
  * room, delete), a wall switch and a bulb, the gas guard's valve, a siren's alarm sound, the
- * location parts, the hub's GSM alarm numbers and the phone alarm's recharge (left unpaid by the
- * pay stand-in). Hubs and devices are the core stand-in's.
+ * location parts, the hub's GSM alarm numbers, the phone alarm's recharge (left unpaid by the
+ * pay stand-in), a feedback curtain, a scene panel's key, temperature calibration, a wall
+ * switch's road names and a learned security device. Hubs and devices are the core stand-in's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceJobsTest {
@@ -159,6 +165,8 @@ public class DeviceJobsTest {
         click(ctrl.findViewById(R.id.btn_plug_switch));
         assertEquals(!was, user.soLib.plugHandle.getPlugState(user.homeId, plug.mDeviceId).getPlugOneState());
         assertEquals(text(was ? R.string.text_socket_close : R.string.text_socket_open), state.getText().toString());
+        tap(ctrl.findViewById(R.id.gridview), text(R.string.socket_history));
+        assertNotNull(AppUser.find(user.opened(PlugCtrHistoryActivity.class), AppUser.ACCOUNT));
 
         tap(ctrl.findViewById(R.id.gridview), text(R.string.noopsyche_timing));
         PlugSettingTimeActivity timers = user.opened(PlugSettingTimeActivity.class);
@@ -179,6 +187,7 @@ public class DeviceJobsTest {
         PlugCtrlMainActivity ctrl = user.opened(PlugCtrlMainActivity.class);
         click(ctrl.findViewById(R.id.btn_plug_switch));
         assertTrue(ctrl.findViewById(R.id.ll_power).isShown());
+        assertEquals("220.0", ((TextView) ctrl.findViewById(R.id.text_viltage)).getText().toString());
         click(ctrl.findViewById(R.id.ll_power_detial_btn));
         PowerStatisticsAty stats = user.opened(PowerStatisticsAty.class);
         assertEquals(((TextView) ctrl.findViewById(R.id.text_viltage)).getText().toString(),
@@ -330,6 +339,83 @@ public class DeviceJobsTest {
         AlarmExpensesResultAty result = user.opened(AlarmExpensesResultAty.class);
         assertEquals(text(R.string.text_expenses_fail),
                 ((TextView) result.findViewById(R.id.text_pay_result)).getText().toString());
+    }
+
+    /** The curtain added from the room closes (not its hub), and stopping leaves it where it is. */
+    @Test
+    public void addsFeedbackCurtainThatClosesAndStops() {
+        user.bind(GlDevType.THINKER, "Hub", room.mRoomId);
+        main = user.mainScreen();
+        click(main.findViewById(R.id.rb_room));
+        click(shown(main, R.id.add_btn));
+        AddRoomControlBtnActivity add = user.opened(AddRoomControlBtnActivity.class);
+        tap(add.findViewById(R.id.list_view), text(R.string.text_slave_curtain));
+        click(user.opened(AddFB1ScanfAty.class).findViewById(R.id.fb1_scanf_btn));
+        assertTrue(CoreModel.pressPairButton(DeviceMainType.SLAVE, SlaveType.CURTAIN.ordinal()));
+        AppUser.idle(500);
+        click(user.opened(AutoCurtainSetAty.class).findViewById(R.id.curtain_close));
+        DeviceInfo curtain = find(d -> d.mMainType == DeviceMainType.SLAVE);
+        assertEquals(100, user.soLib.slaveHandle.getSlaveState(user.homeId, curtain.mDeviceId).mCurtainState);
+
+        openDevice(curtain.mName, false);
+        click(shown(main, R.id.btn_open));
+        click(shown(main, R.id.btn_stop));
+        assertEquals(0, ((SeekBar) shown(main, R.id.curtain_progress)).getProgress());
+    }
+
+    @Test
+    public void setsAKeyOfAFourKeyPanel() {
+        openDevice(paired(SlaveType.MACRO_KEY_4), true);
+        GLSlaveDetail detail = user.opened(GLSlaveDetail.class);
+        RecyclerView keys = detail.findViewById(R.id.pannel_info);
+        tap(keys, 1);
+        SetMacroKeyChooseAty choose = user.opened(SetMacroKeyChooseAty.class);
+        tap(choose.findViewById(R.id.listview), 0);
+        assertTrue(choose.isFinishing());
+        keys.scrollToPosition(1);
+        AppUser.idle(0);
+        assertEquals(Arrays.asList("B:", text(R.string.text_host_fb_all_on)),
+                AppUser.texts(keys.getLayoutManager().findViewByPosition(1)));
+    }
+
+    /** One degree up on the calibration screen that the row opens, saved, and back. */
+    private void calibrateOneDegreeUp(Activity screen, int row) {
+        click(screen.findViewById(row));
+        HumitureCalibrationAty calibration = user.opened(HumitureCalibrationAty.class);
+        tap(calibration.findViewById(R.id.cbtn));
+        click(calibration.findViewById(R.id.add));
+        tap(calibration.findViewById(R.id.cbtn));
+        click(calibration.findViewById(R.id.toolbar_left_img));
+        shadowOf(screen).receiveResult(calibration.getIntent(), shadowOf(calibration).getResultCode(),
+                shadowOf(calibration).getResultIntent());
+        AppUser.idle(500);
+    }
+
+    @Test
+    public void calibratesTemperatureOfRelayAndHub() {
+        openDevice(paired(SlaveType.RELAY_BETTER), true);
+        GLSlaveDetail detail = user.opened(GLSlaveDetail.class);
+        calibrateOneDegreeUp(detail, R.id.rl_tem_battery);
+        assertEquals("1.0℃", ((TextView) detail.findViewById(R.id.item_battery_temperature)).getText().toString());
+
+        openDevice("Hub", true);
+        HostDetialInfoAty hub = user.opened(HostDetialInfoAty.class);
+        calibrateOneDegreeUp(hub, R.id.hostTem);
+        assertEquals("1.0℃", ((TextView) hub.findViewById(R.id.tem)).getText().toString());
+    }
+
+    @Test
+    public void namesWallSwitchRoad() {
+        user.bind(GlDevType.FEEDBACK_SWITCH_2, "Wall switch", room.mRoomId);
+        openDevice("Wall switch", true);
+        GLWifiFbSwitchDetail detail = user.opened(GLWifiFbSwitchDetail.class);
+        click(detail.findViewById(R.id.ll_b_name));
+        ((EditText) shown(ShadowDialog.getLatestDialog(), R.id.dialog_edit)).setText("Lamp");
+        answer(text(R.string.text_confirm));
+        // the switch keeps the name: the screen shows it when opened again
+        detail = Robolectric.buildActivity(GLWifiFbSwitchDetail.class, detail.getIntent()).setup().get();
+        AppUser.idle(500);
+        assertEquals("Lamp", ((TextView) detail.findViewById(R.id.fb_b_name)).getText().toString());
     }
 
     @Test

@@ -10,7 +10,8 @@
  * verification code the "server" sent (verifyCode, like reading one's mailbox), switching a new
  * Wi-Fi device on in the phone's network (plugIn; plugInAirSwitch for an air switch) and pressing
  * a new sub-device's pairing button while a hub scans (pressPairButton), walking into or out of
- * the home with a location part (carryPart).
+ * the home with a location part (carryPart), switching a hotel music panel or a location part on
+ * near the phone (switchOnMusicPanel, switchOnPart; Bluetooth LE devices, BleDevices).
  */
 package com.sylarex.stubs.core;
 
@@ -289,6 +290,7 @@ public final class CoreModel {
         verified.clear();
         phones.clear();
         clients.clear();
+        BleDevices.reset();
     }
 
     /** The Wi-Fi devices switched on in the phone's network, md5 -> what they answer a discovery with. */
@@ -342,11 +344,30 @@ public final class CoreModel {
         return ShadowCenterHandle.carryPart(md5, in);
     }
 
-    /** The home a device with this md5 is bound to, or null. */
+    /**
+     * Switches on a new hotel music panel near the phone, as a user unpacking one would: it
+     * advertises over Bluetooth LE until a phone connects and writes it a Wi-Fi network, joins that
+     * network if it is the one around it, and is then in the phone's network with no home, where
+     * discovery finds it with its Bluetooth MAC (BleDevices). Returns its Bluetooth address.
+     */
+    public static String switchOnMusicPanel() {
+        return BleDevices.switchOnMusicPanel();
+    }
+
+    /**
+     * Switches on a new location part near the phone: it advertises over Bluetooth LE, and a phone
+     * that connects reads its md5 and firmware version (BleDevices). Returns its md5.
+     */
+    public static String switchOnPart() {
+        return BleDevices.switchOnPart();
+    }
+
+    /** The home a device (the company's own Wi-Fi device or a music panel) with this md5 is bound to, or null. */
     static synchronized Home homeOf(String md5) {
         for (Home h : homes.values()) {
             for (Device d : h.devices.values()) {
-                if (md5.equals(d.info.mMd5) && d.info.mMainType == DeviceMainType.SYLAREX) {
+                if (md5.equals(d.info.mMd5)
+                        && (d.info.mMainType == DeviceMainType.SYLAREX || d.info.mMainType == DeviceMainType.GUOGEE)) {
                     return h;
                 }
             }

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the native core library mx3_android (hubs + vendor server): GuideHandle, the
  * discovery of the company's Wi-Fi devices in the phone's network. A discovery reports every
- * device switched on there (CoreModel.plugIn) as belonging to no home, to the home asked about or
- * to another home, through the GuideHandleObserver the app installed. Router settings sent to a
+ * device switched on there (CoreModel.plugIn, or a music panel that joined it, BleDevices) as
+ * belonging to no home, to the home asked about or to another home, through the
+ * GuideHandleObserver the app installed. Router settings sent to a
  * found hub are kept on it and confirmed through the ThinkerHandleObserver.
  */
 package com.sylarex.stubs.core;

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -27,12 +28,15 @@ import com.sylarex.newthinker.AppUser;
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.activity.AddRoomControlBtnActivity;
 import com.sylarex.newthinker.activity.MainActivity;
+import com.sylarex.newthinker.config.fragment.DevBleScanFrg;
+import com.sylarex.newthinker.config.fragment.PartScaneOkFrg;
 import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.enumdata.AddDevType;
 import com.sylarex.newthinker.firmwareupdate.DeviceBindActivity;
 import com.sylarex.newthinker.firmwareupdate.HomeCenterSetActivity;
 import com.sylarex.newthinker.hotel.HotelLoginActivity;
 import com.sylarex.newthinker.hotel.HotelMainActivity;
+import com.sylarex.newthinker.location.LocPartManagerAty;
 import com.sylarex.newthinker.mt.ui.BindMtAirSwitch2HomeAty;
 import com.sylarex.newthinker.mt.ui.MtAirSwitchMainActivity;
 import com.sylarex.newthinker.mt.ui.MtAirSwitchConfigActivity;
@@ -67,9 +71,10 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Adding a hub or a Wi-Fi device to the home, the air switch screens and the hotel login, as a
- * user does them. The hubs and the server are the core stand-in (CoreModel); a device switched on
- * in the phone's network is CoreModel.plugIn.
+ * Adding a hub or a Wi-Fi device to the home, a location part over Bluetooth LE, the air switch
+ * screens and the hotel login, as a user does them. The hubs and the server are the core stand-in
+ * (CoreModel); a device switched on in the phone's network is CoreModel.plugIn, a location part
+ * switched on near the phone CoreModel.switchOnPart.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SetupJobsTest {
@@ -293,5 +298,27 @@ public class SetupJobsTest {
         HotelMainActivity hotel = user.opened(HotelMainActivity.class);
         assertEquals("Flat", ((TextView) hotel.findViewById(R.id.homeNameTv)).getText().toString());
         assertTrue(hotel.findViewById(R.id.addDevBtn).isShown());
+    }
+
+    @Test
+    public void locationPartIsFoundOverBluetoothReadAndAddedToTheHome() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        String md5 = CoreModel.switchOnPart();
+        click(main.findViewById(R.id.part_manager));
+        // "a location part needs a hub": the parts list opens after it
+        confirm();
+        LocPartManagerAty parts = user.opened(LocPartManagerAty.class);
+        tap((RecyclerView) parts.findViewById(R.id.part_list), 0);
+        BleConfigAty ble = user.opened(BleConfigAty.class);
+        tap((RecyclerView) AppUser.page(ble, DevBleScanFrg.class).findViewById(R.id.dev_list), 0);
+        // the phone connects and reads the part's md5 and firmware: the part is named next
+        View naming = AppUser.page(ble, PartScaneOkFrg.class);
+        AppUser.type(naming.findViewById(R.id.text_part_name), "Keys");
+        click(naming.findViewById(R.id.toolbar_right_text));
+        assertTrue(ble.isFinishing());
+        DeviceInfo part = user.soLib.roomHandle.getLocationPartList(user.homeId).get(0);
+        assertEquals(md5, part.mMd5);
+        assertEquals("Keys", part.mName);
+        assertTrue(CoreModel.carryPart(md5, true));
     }
 }

@@ -13,9 +13,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -38,7 +44,10 @@ import com.sylarex.newthinker.AppUser;
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.activity.MainActivity;
 import com.sylarex.newthinker.data.GlobalData;
+import com.sylarex.newthinker.hotel.music.AddHotelMusicPanelActivity;
+import com.sylarex.newthinker.hotel.music.HotelMusicPanelWifiInfoSetActivity;
 import com.sylarex.newthinker.utils.DeviceUtils;
+import com.sylarex.stubs.core.CoreModel;
 import com.sylarex.stubs.jdplay.ShadowJdPlay;
 import com.sylarex.stubs.server.VendorServer;
 
@@ -50,6 +59,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -58,8 +68,10 @@ import java.util.List;
  * The music speaker's jobs as a user does them: finding a speaker in the phone's network and
  * adding it to a room, playing, pausing, stepping through the list and setting the volume from its
  * control panel, playing a song of its music sources, renaming it, adding an alarm, setting its
- * light and its input mode in its properties. The speaker library is the stand-in ShadowJdPlay (a
- * speaker is switched on in the network by the test, with the songs on its storage).
+ * light and its input mode in its properties; giving a hotel music panel the Wi-Fi over Bluetooth
+ * LE and adding it. The speaker library is the stand-in ShadowJdPlay (a speaker is switched on in
+ * the network by the test, with the songs on its storage); the panel is the core stand-in's
+ * (CoreModel.switchOnMusicPanel).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MusicJobsTest {
@@ -298,5 +310,33 @@ public class MusicJobsTest {
         click(panel.findViewById(R.id.prev_btn));
         until(() -> "Morning song".equals(song.getText().toString()));
         assertEquals("Morning song", song.getText().toString());
+    }
+
+    @Test
+    public void hotelMusicPanelIsGivenTheWifiOverBluetoothAndAddedToTheRoom() throws Exception {
+        // the phone: Bluetooth LE on, location allowed, on the home's 2.4 GHz Wi-Fi
+        shadowOf(user.app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(user.app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID("HomeWiFi");
+        shadowOf(wifi).setFrequency(2412);
+        shadowOf((WifiManager) user.app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        String address = CoreModel.switchOnMusicPanel();
+        GlobalData.currentRoom = room;
+        user.addDevice(main, R.string.text_hotel_music_panel);
+        AddHotelMusicPanelActivity search = user.opened(AddHotelMusicPanelActivity.class);
+        tap((RecyclerView) search.findViewById(R.id.musicPanelRecyclerView), address);
+        HotelMusicPanelWifiInfoSetActivity wifiSet = user.opened(HotelMusicPanelWifiInfoSetActivity.class);
+        assertEquals("HomeWiFi", ((EditText) wifiSet.findViewById(R.id.current_net)).getText().toString());
+        AppUser.type(wifiSet.findViewById(R.id.pwd), "password1");
+        AppUser.click(wifiSet.findViewById(R.id.confirm));
+        // the panel joins the network, the phone finds it there and binds it
+        AppUser.idle(4000);
+        assertTrue(wifiSet.isFinishing());
+        assertTrue(search.isFinishing());
+        DeviceInfo panel = user.soLib.roomHandle.getDeviceListAll(user.homeId).get(0);
+        assertEquals(DeviceMainType.GUOGEE, panel.mMainType);
+        assertEquals(room.mRoomId, panel.mRoomId);
     }
 }

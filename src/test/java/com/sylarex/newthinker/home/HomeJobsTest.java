@@ -284,6 +284,34 @@ public class HomeJobsTest {
         assertEquals("Flat", GlobalData.currentHome.mName);
     }
 
+    @Test
+    public void administratorIsHandedToAMember() {
+        AppUser u = AppUser.withHome();
+        register(OTHER, AppUser.PASSWORD);
+        logIn(AppUser.ACCOUNT, AppUser.PASSWORD);
+        u.soLib.homeHandle.homeMemberSetReq(u.homeId, "invite", new MemberInfo(OTHER, "Aunt", "", false, 0, "", ""));
+        AppUser.idle(0);
+        u.soLib.userHandle.userLogOut(false);
+        AppUser.idle(0);
+        logIn(OTHER, AppUser.PASSWORD);
+        u.soLib.homeHandle.homeInviteSetReq("accept", u.homeId);
+        AppUser.idle(0);
+        u.soLib.userHandle.userLogOut(false);
+        AppUser.idle(0);
+        logIn(AppUser.ACCOUNT, AppUser.PASSWORD);
+
+        Activity main = u.mainScreen();
+        click(homeInfoFromAccountTab(u, main).findViewById(R.id.rl_authority));
+        NewAdminChooseActivity choose = u.opened(NewAdminChooseActivity.class);
+        tap((RecyclerView) choose.findViewById(R.id.member_list), 1);
+        // the question names the member by the remark the admin gave
+        assertEquals("Make Aunt the administrator of this home?",
+                ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
+        confirm();
+        assertTrue(choose.isFinishing());
+        assertEquals(OTHER, u.soLib.homeHandle.getHomeList().get(0).mAdmin);
+    }
+
     private static List<String> homeNames(AppUser u) {
         List<String> names = new ArrayList<>();
         for (HomeInfo h : u.soLib.homeHandle.getHomeList()) {

@@ -148,7 +148,7 @@ public class CenterHeatingWidgetActivity extends BaseActivity {
                 vocText.append(vocLabel);
                 vocText.append(":");
                 if (tempSate.mHeatingFrostProtection) {
-                    vocText.append("NO");
+                    vocText.append("ON");
                 } else {
                     vocText.append("OFF");
                 }

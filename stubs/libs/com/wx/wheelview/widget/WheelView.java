@@ -1,9 +1,13 @@
 // Stand-in for com.wx.wheelview.widget.WheelView of the WheelView library (com.wx.wheelview, not
 // served by Maven Central): a ListView that keeps one selected item, with the members the app uses.
+// It is as tall as its wheelSize rows (unless its layout fixes the height) and the Common and Holo
+// skins mark the middle row, the selection, with lines above and below it.
 package com.wx.wheelview.widget;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AbsListView;
@@ -47,6 +51,7 @@ public class WheelView<T> extends ListView {
     private int mExtraTextSize;
     private int mExtraMargin;
     private OnWheelItemSelectedListener<T> mOnWheelItemSelectedListener;
+    private final Paint mLinePaint = new Paint();
 
     public WheelView(Context context) {
         super(context);
@@ -92,6 +97,36 @@ public class WheelView<T> extends ListView {
                 }
             }
         });
+    }
+
+    /** A wheel shows wheelSize rows: without a fixed height it measures one row and takes that many. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY && getAdapter() != null
+                && getAdapter().getCount() > 0) {
+            super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            int padding = getListPaddingTop() + getListPaddingBottom();
+            int row = getMeasuredHeight() - padding - getVerticalFadingEdgeLength() * 2;
+            int height = row * mWheelSize + padding;
+            if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST) {
+                height = Math.min(height, MeasureSpec.getSize(heightMeasureSpec));
+            }
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
+        if (mSkin != Skin.None && getChildCount() > 0) {
+            int row = getChildAt(0).getHeight();
+            int top = (getHeight() - row) / 2;
+            mLinePaint.setColor(mStyle.holoBorderColor != -1 ? mStyle.holoBorderColor : Color.GRAY);
+            mLinePaint.setStrokeWidth(getResources().getDisplayMetrics().density);
+            canvas.drawLine(0, top, getWidth(), top, mLinePaint);
+            canvas.drawLine(0, top + row, getWidth(), top + row, mLinePaint);
+        }
     }
 
     public void setWheelAdapter(BaseWheelAdapter<T> adapter) {

@@ -1,6 +1,7 @@
 // Stand-in for the wheel widget bundled under com.wx.wheelview.socket.widget (an Android wheel
 // library no registry serves): a list of the adapter's rows with one current item; moving the
-// current item tells the changing listeners.
+// current item tells the changing listeners. It is as tall as its visible items unless its layout fixes
+// the height.
 package com.wx.wheelview.socket.widget;
 
 import android.content.Context;
@@ -71,6 +72,22 @@ public class WheelView extends ListView {
                 setCurrentItem(position);
             }
         });
+    }
+
+    /** A wheel shows its visible items: without a fixed height it measures one row and takes that many. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY && listAdapter.getCount() > 0) {
+            super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            int padding = getListPaddingTop() + getListPaddingBottom();
+            int row = getMeasuredHeight() - padding - getVerticalFadingEdgeLength() * 2;
+            int height = row * visibleItems + padding;
+            if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST) {
+                height = Math.min(height, MeasureSpec.getSize(heightMeasureSpec));
+            }
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     public void setViewAdapter(WheelViewAdapter adapter) {

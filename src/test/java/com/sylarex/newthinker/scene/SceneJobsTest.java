@@ -150,6 +150,16 @@ public class SceneJobsTest {
         return ((FragmentPagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem()).getView();
     }
 
+    /** The action chosen: back through the device list and the action list to the scene, which is saved. */
+    private static void saveAction(Activity choice, ChooseRoomDevActivity devices, SceneActionListActivity actions,
+                                   SceneInfoDetialAty detail) {
+        back(choice, devices);
+        back(devices, actions);
+        press(actions.findViewById(R.id.toolbar_left_img));
+        back(actions, detail);
+        press(find(detail.findViewById(R.id.title), text(R.string.text_save)));
+    }
+
     /** The tab's add button, then the preset of this name. */
     private AddDefaultSceneAty addScene(View tab, String preset) {
         press(tab.findViewById(R.id.toolbar_right_img));
@@ -265,11 +275,7 @@ public class SceneJobsTest {
         tap(roads.findViewById(R.id.dev_list), 0);
         choose(text(R.string.text_open));
         press(roads.findViewById(R.id.toolbar_right_text));
-        back(roads, devices);
-        back(devices, actions);
-        press(actions.findViewById(R.id.toolbar_left_img));
-        back(actions, detail);
-        press(find(detail.findViewById(R.id.title), text(R.string.text_save)));
+        saveAction(roads, devices, actions, detail);
         assertTrue(detail.isFinishing());
         assertEquals(1, storedScene().mActions.size());
 
@@ -293,11 +299,7 @@ public class SceneJobsTest {
         Fb1NegationStateChoose roads = user.opened(Fb1NegationStateChoose.class);
         tap(roads.findViewById(R.id.list), 1);
         press(roads.findViewById(R.id.toolbar_right_text));
-        back(roads, devices);
-        back(devices, actions);
-        press(actions.findViewById(R.id.toolbar_left_img));
-        back(actions, detail);
-        press(find(detail.findViewById(R.id.title), text(R.string.text_save)));
+        saveAction(roads, devices, actions, detail);
 
         for (boolean on : new boolean[]{true, false}) {
             press(tab.findViewById(R.id.scene_icon));
@@ -380,11 +382,7 @@ public class SceneJobsTest {
         AddJdPlayActionAty say = user.opened(AddJdPlayActionAty.class);
         ((EditText) say.findViewById(R.id.edit)).setText("Dinner is ready");
         press(say.findViewById(R.id.toolbar_right_text));
-        back(say, devices);
-        back(devices, actions);
-        press(actions.findViewById(R.id.toolbar_left_img));
-        back(actions, detail);
-        press(find(detail.findViewById(R.id.title), text(R.string.text_save)));
+        saveAction(say, devices, actions, detail);
 
         press(tab.findViewById(R.id.scene_icon));
         assertEquals(List.of("Dinner is ready"), ShadowJdPlay.speaker("speaker-0001").spoken);

@@ -121,14 +121,18 @@ public class DeviceJobsTest {
         return (T) AppUser.find(root, v -> v.getId() == id);
     }
 
-    @Test
-    public void addsSubDeviceToHub() {
+    /** A hub in the room; the room tab's add button, then this kind of sub-device in the list. */
+    private void addToHub(int kind) {
         user.bind(GlDevType.THINKER, "Hub", room.mRoomId);
         main = user.mainScreen();
         click(main.findViewById(R.id.rb_room));
         click(shown(main, R.id.add_btn));
-        AddRoomControlBtnActivity add = user.opened(AddRoomControlBtnActivity.class);
-        tap(add.findViewById(R.id.list_view), text(R.string.text_door_siner));
+        tap(user.opened(AddRoomControlBtnActivity.class).findViewById(R.id.list_view), text(kind));
+    }
+
+    @Test
+    public void addsSubDeviceToHub() {
+        addToHub(R.string.text_door_siner);
         AddCallBackDoorAty pair = user.opened(AddCallBackDoorAty.class);
         click(pair.findViewById(R.id.scanf_btn));
         assertTrue(CoreModel.pressPairButton(DeviceMainType.SLAVE, SlaveType.DOOR_SENSOR.ordinal()));
@@ -139,11 +143,7 @@ public class DeviceJobsTest {
 
     @Test
     public void learnsOtherSecurityDevice() {
-        user.bind(GlDevType.THINKER, "Hub", room.mRoomId);
-        main = user.mainScreen();
-        click(main.findViewById(R.id.rb_room));
-        click(shown(main, R.id.add_btn));
-        tap(user.opened(AddRoomControlBtnActivity.class).findViewById(R.id.list_view), text(R.string.text_other_security));
+        addToHub(R.string.text_other_security);
         AddPhysicalSecurity learn = user.opened(AddPhysicalSecurity.class);
         click(learn.findViewById(R.id.rl_dev_name));
         ((EditText) shown(ShadowDialog.getLatestDialog(), R.id.dialog_edit)).setText("Garage beam");
@@ -344,12 +344,7 @@ public class DeviceJobsTest {
     /** The curtain added from the room closes (not its hub), and stopping leaves it where it is. */
     @Test
     public void addsFeedbackCurtainThatClosesAndStops() {
-        user.bind(GlDevType.THINKER, "Hub", room.mRoomId);
-        main = user.mainScreen();
-        click(main.findViewById(R.id.rb_room));
-        click(shown(main, R.id.add_btn));
-        AddRoomControlBtnActivity add = user.opened(AddRoomControlBtnActivity.class);
-        tap(add.findViewById(R.id.list_view), text(R.string.text_slave_curtain));
+        addToHub(R.string.text_slave_curtain);
         click(user.opened(AddFB1ScanfAty.class).findViewById(R.id.fb1_scanf_btn));
         assertTrue(CoreModel.pressPairButton(DeviceMainType.SLAVE, SlaveType.CURTAIN.ordinal()));
         AppUser.idle(500);

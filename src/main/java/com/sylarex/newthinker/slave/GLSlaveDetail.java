@@ -188,9 +188,11 @@ public class GLSlaveDetail extends BaseActivity {
             case R.id.rl_help:
                 startActivity(new Intent(context, GasHelpActivity.class));
                 break;
+            case R.id.hostTem:
             case R.id.rl_tem_battery:
                 openHumitureCalibration(false);
                 break;
+            case R.id.hostHum:
             case R.id.rl_hum_battery:
                 openHumitureCalibration(true);
                 break;

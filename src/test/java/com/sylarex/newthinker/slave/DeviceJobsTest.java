@@ -400,6 +400,14 @@ public class DeviceJobsTest {
     }
 
     @Test
+    public void calibratesTemperatureOfThiSensor() {
+        openDevice(paired(SlaveType.THI_SENSOR), true);
+        GLSlaveDetail detail = user.opened(GLSlaveDetail.class);
+        calibrateOneDegreeUp(detail, R.id.hostTem);
+        assertEquals("1.0℃", ((TextView) detail.findViewById(R.id.tem)).getText().toString());
+    }
+
+    @Test
     public void namesWallSwitchRoad() {
         user.bind(GlDevType.FEEDBACK_SWITCH_2, "Wall switch", room.mRoomId);
         openDevice("Wall switch", true);

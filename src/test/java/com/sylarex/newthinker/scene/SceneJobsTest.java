@@ -150,6 +150,14 @@ public class SceneJobsTest {
         return ((FragmentPagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem()).getView();
     }
 
+    /** The scene of this name in the tab: its details, with its actions opened to edit. */
+    private SceneInfoDetialAty editActions(View tab, String scene) {
+        press(find(tab, scene));
+        SceneInfoDetialAty detail = user.opened(SceneInfoDetialAty.class);
+        editGroup(detail.findViewById(R.id.info_list), R.string.text_execute_task);
+        return detail;
+    }
+
     /** The action chosen: back through the device list and the action list to the scene, which is saved. */
     private static void saveAction(Activity choice, ChooseRoomDevActivity devices, SceneActionListActivity actions,
                                    SceneInfoDetialAty detail) {
@@ -265,9 +273,7 @@ public class SceneJobsTest {
         DeviceInfo wallSwitch = user.pair(hub, room.mRoomId, SlaveType.FB1_NEUTRAL_2);
         savedScene("Evening");
         View tab = sceneTab();
-        press(find(tab, "Evening"));
-        SceneInfoDetialAty detail = user.opened(SceneInfoDetialAty.class);
-        editGroup(detail.findViewById(R.id.info_list), R.string.text_execute_task);
+        SceneInfoDetialAty detail = editActions(tab, "Evening");
         SceneActionListActivity actions = user.opened(SceneActionListActivity.class);
         ChooseRoomDevActivity devices = addAction(actions, wallSwitch.mName);
         choose(text(R.string.text_state_ontrol));
@@ -290,9 +296,7 @@ public class SceneJobsTest {
         DeviceInfo wallSwitch = user.pair(hub, room.mRoomId, SlaveType.FB1_NEUTRAL_2);
         savedScene("Hall");
         View tab = sceneTab();
-        press(find(tab, "Hall"));
-        SceneInfoDetialAty detail = user.opened(SceneInfoDetialAty.class);
-        editGroup(detail.findViewById(R.id.info_list), R.string.text_execute_task);
+        SceneInfoDetialAty detail = editActions(tab, "Hall");
         SceneActionListActivity actions = user.opened(SceneActionListActivity.class);
         ChooseRoomDevActivity devices = addAction(actions, wallSwitch.mName);
         choose(text(R.string.text_negation_state));
@@ -374,9 +378,7 @@ public class SceneJobsTest {
         ShadowJdPlay.switchOn("speaker-0001", "Speaker");
         savedScene("Dinner");
         View tab = sceneTab();
-        press(find(tab, "Dinner"));
-        SceneInfoDetialAty detail = user.opened(SceneInfoDetialAty.class);
-        editGroup(detail.findViewById(R.id.info_list), R.string.text_execute_task);
+        SceneInfoDetialAty detail = editActions(tab, "Dinner");
         SceneActionListActivity actions = user.opened(SceneActionListActivity.class);
         ChooseRoomDevActivity devices = addAction(actions, "Speaker");
         AddJdPlayActionAty say = user.opened(AddJdPlayActionAty.class);

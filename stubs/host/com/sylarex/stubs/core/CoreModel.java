@@ -33,6 +33,7 @@ import com.gl.LightSwitchState;
 import com.gl.MacroActionType;
 import com.gl.MacroFullInfo;
 import com.gl.MemberInfo;
+import com.gl.MTHandleObserver;
 import com.gl.RecordInfo;
 import com.gl.RoomHandleObserver;
 import com.gl.RoomInfo;
@@ -551,6 +552,14 @@ public final class CoreModel {
                         changed(h, d);
                     }
                 }
+            } else if (a.mType == MacroActionType.MTS) {
+                // the air switch's roads are switched, and pushed, as from its own screen
+                for (Device d : h.devices.values()) {
+                    if (a.mMd5 != null && a.mMd5.equalsIgnoreCase(d.info.mMd5) && a.mSubId == d.info.mSubId) {
+                        apply(d, a.mValue);
+                        push(h, MTHandleObserver.class, o -> o.fromServerMTSStateChange(a.mCamUid));
+                    }
+                }
             } else if (a.mType == MacroActionType.JDPLAY) {
                 // the hub hands a music action's text to the speaker of its uid
                 ShadowJdPlay.speak(a.mCamUid, a.mVoice);
@@ -620,8 +629,9 @@ public final class CoreModel {
                 ShadowAirConHandle.apply(d, part(value, kind, 0, AcManageCtrlInfo.class, null));
                 break;
             case ShadowActionHandle.MTS:
-                d.put("mtsOn", part(value, kind, 0, Boolean.class, false));
-                d.put("mtsRoads", part(value, kind, 1, Integer[].class, new Integer[0]));
+                for (Integer road : part(value, kind, 1, Integer[].class, new Integer[0])) {
+                    ShadowMTHandle.roads(d).put(road, part(value, kind, 0, Boolean.class, false));
+                }
                 break;
             default:
                 break;

@@ -62,7 +62,7 @@ public class ShadowMTHandle {
      * Road number -> on; an air switch has its first road until a node scan finds the others (or
      * more are switched).
      */
-    private static Map<Integer, Boolean> roads(CoreModel.Device d) {
+    static Map<Integer, Boolean> roads(CoreModel.Device d) {
         return d.make("mtsRoadStates", () -> {
             Map<Integer, Boolean> m = new TreeMap<>();
             m.put(1, false);

@@ -25,6 +25,7 @@ import com.gl.*;
 import com.sylarex.newthinker.AppUser;
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.action.AddJdPlayActionAty;
+import com.sylarex.newthinker.action.AddMtAitSwitchActionAty;
 import com.sylarex.newthinker.action.ChooseRoomDevActivity;
 import com.sylarex.newthinker.action.Fb1ListChooseAty;
 import com.sylarex.newthinker.action.Fb1NegationStateChoose;
@@ -33,6 +34,7 @@ import com.sylarex.newthinker.activity.MainActivity;
 import com.sylarex.newthinker.addquickbtn.AddQucikkeyAty;
 import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.devinfo.HostDetialInfoAty;
+import com.sylarex.newthinker.mt.ui.MtAirSwitchMainActivity;
 import com.sylarex.newthinker.muticontrol.AddMutiControlActivity;
 import com.sylarex.newthinker.muticontrol.MutiControlSetActivity;
 import com.sylarex.newthinker.remotebtnkey.ShortcutAty;
@@ -330,6 +332,31 @@ public class SceneJobsTest {
         ChooseRoomDevActivity devices = user.opened(ChooseRoomDevActivity.class);
         List<String> offered = texts(devices.findViewById(R.id.dev_list));
         assertTrue(offered.toString(), offered.contains("Speaker") && offered.contains("Air switch"));
+    }
+
+    @Test
+    public void airSwitchActionSwitchesItsMainRoadOn() {
+        user.soLib.roomHandle.roomDeviceSet(user.homeId, ActionFullType.INSERT, new DeviceInfo(0, "Air switch", DeviceMainType.MT,
+                "SN1", 1, 0, "AA:BB:CC:DD:EE:FF", "", "", room.mRoomId, 1, false));
+        AppUser.idle(0);
+        savedScene("Night");
+        View tab = sceneTab();
+        SceneInfoDetialAty detail = editActions(tab, "Night");
+        SceneActionListActivity actions = user.opened(SceneActionListActivity.class);
+        ChooseRoomDevActivity devices = addAction(actions, "Air switch");
+        AddMtAitSwitchActionAty roads = user.opened(AddMtAitSwitchActionAty.class);
+        press(roads.findViewById(R.id.actionLayout));
+        choose(text(R.string.text_mt_action_on));
+        tap(roads.findViewById(R.id.recyclerview), "Road Main");
+        press(roads.findViewById(R.id.toolbar_right_text));
+        saveAction(roads, devices, actions, detail);
+
+        // the air switch's own screen, open while the scene runs, shows its main road switched on
+        GlobalData.editHost = device("Air switch");
+        RecyclerView shown = Robolectric.buildActivity(MtAirSwitchMainActivity.class).setup().get().findViewById(R.id.recyclerview);
+        AppUser.idle(500);
+        press(tab.findViewById(R.id.scene_icon));
+        assertEquals("on", ((TextView) shown.getChildAt(0).findViewById(R.id.stateTv)).getText().toString());
     }
 
     @Test

@@ -11,9 +11,12 @@
  * Wi-Fi device on in the phone's network (plugIn; plugInAirSwitch for an air switch) and pressing
  * a new sub-device's pairing button while a hub scans (pressPairButton), walking into or out of
  * the home with a location part (carryPart), switching a hotel music panel or a location part on
- * near the phone (switchOnMusicPanel, switchOnPart; Bluetooth LE devices, BleDevices).
+ * near the phone (switchOnMusicPanel, switchOnPart; Bluetooth LE devices, BleDevices), plugging a
+ * load into a metering socket (plugInLoad).
  */
 package com.sylarex.stubs.core;
+
+import android.os.SystemClock;
 
 import com.gl.AcManageCtrlInfo;
 import com.gl.AcPanelStateInfo;
@@ -346,6 +349,14 @@ public final class CoreModel {
     }
 
     /**
+     * Plugs a load drawing these watts (0: unplugs it) into the metering socket with this md5: from
+     * now on, while the socket is on, it draws the load. Returns whether a home has the socket.
+     */
+    public static boolean plugInLoad(String md5, int watts) {
+        return ShadowPlugHandle.plugInLoad(md5, watts);
+    }
+
+    /**
      * Switches on a new hotel music panel near the phone, as a user unpacking one would: it
      * advertises over Bluetooth LE until a phone connects and writes it a Wi-Fi network, joins that
      * network if it is the one around it, and is then in the phone's network with no home, where
@@ -406,8 +417,9 @@ public final class CoreModel {
         return phones.computeIfAbsent(filesDir, k -> new HashMap<>());
     }
 
+    /** The stand-in's clock in seconds: the wall clock, run on by the time a test lets pass (idleFor). */
     static int now() {
-        return (int) (System.currentTimeMillis() / 1000L);
+        return (int) ((System.currentTimeMillis() + SystemClock.uptimeMillis()) / 1000L);
     }
 
     /** A new 32-digit hex id, like the md5 ids the server hands out. */

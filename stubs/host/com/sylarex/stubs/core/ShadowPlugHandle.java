@@ -3,8 +3,8 @@
  * sockets (one or four outlets, with or without power metering). Switching changes the outlets in
  * CoreModel (answered like other controls through the DeviceHandleObserver) and is written to the
  * socket's history; timers, delays, cycles, push and double-click settings are kept as given and
- * answered through the PlugHandleObserver. Nothing is plugged into the stand-in's sockets, so they
- * meter no power.
+ * answered through the PlugHandleObserver. A metering socket that is on draws the load plugged
+ * into it (CoreModel.plugInLoad); its energy is worked out from its on/off history and its loads.
  */
 package com.sylarex.stubs.core;
 
@@ -28,7 +28,9 @@ import com.gl.StateType;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.time.LocalDate;
 import java.time.YearMonth;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -61,6 +63,50 @@ public class ShadowPlugHandle {
         }
     }
 
+    /** CoreModel.plugInLoad: the socket's load from now on; the apps of its home are told its new state. */
+    static boolean plugInLoad(String md5, int watts) {
+        synchronized (CoreModel.class) {
+            for (CoreModel.Home h : CoreModel.homes.values()) {
+                for (CoreModel.Device d : h.devices.values()) {
+                    if (md5.equalsIgnoreCase(d.info.mMd5) && CoreModel.isType(d.info, GlDevType.PLUG_POWER)) {
+                        d.put("load", watts);
+                        d.<int[]>list("loads").add(new int[] {CoreModel.now(), watts});
+                        CoreModel.changed(h, d);
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The energy, in hundredths of a kWh, that the socket's loads drew between the starts of these
+     * days, from its outlet's on/off history and the loads plugged in (each until the next).
+     */
+    static int used(CoreModel.Device d, LocalDate fromDay, LocalDate toDay) {
+        long from = fromDay.atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
+        long to = toDay.atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
+        List<PlugActRecord> records = new ArrayList<>(d.<PlugActRecord>list("plugRecords"));
+        // the outlet as it is now
+        records.add(new PlugActRecord(CoreModel.now(), (byte) 1, (byte) 0, (byte) 0, ""));
+        List<int[]> loads = d.list("loads");
+        long joules = 0;
+        long since = -1;
+        for (PlugActRecord r : records) {
+            if (r.mActNum == 1) {
+                // the loads drawn from the outlet's last switching on until this switching
+                for (int i = 0; since >= 0 && i < loads.size(); i++) {
+                    long start = Math.max(Math.max(from, since), loads.get(i)[0]);
+                    long end = Math.min(Math.min(to, r.mActTime), i + 1 < loads.size() ? loads.get(i + 1)[0] : to);
+                    joules += Math.max(0, end - start) * loads.get(i)[1];
+                }
+                since = r.mPlugState == 1 ? r.mActTime : -1;
+            }
+        }
+        return (int) (joules / 36000);
+    }
+
     @Implementation
     protected void nativeDestroy(long ref) {
     }
@@ -84,8 +130,10 @@ public class ShadowPlugHandle {
             CoreModel.Device d = c(ref).device(homeId, deviceId);
             boolean[] on = d == null ? new boolean[8] : CoreModel.switches(d);
             boolean metering = d != null && CoreModel.isType(d.info, GlDevType.PLUG_POWER);
-            // watts and volts in tenths
-            return new PlugCtrlBackInfo(on[0], on[1], on[2], on[3], metering, 0, metering ? VOLTS * 10 : 0, 0);
+            int watts = metering && on[0] ? d.get("load", 0) : 0;
+            // watts and volts in tenths, the energy used in hundredths of a kWh
+            return new PlugCtrlBackInfo(on[0], on[1], on[2], on[3], metering, watts * 10, metering ? VOLTS * 10 : 0,
+                    metering ? used(d, LocalDate.EPOCH, LocalDate.MAX) : 0);
         }
     }
 
@@ -132,16 +180,21 @@ public class ShadowPlugHandle {
     protected byte native_plugElectricConsumeCheck(long ref, String homeId, int deviceId, byte switchId, short year,
                                                    byte month, byte day) {
         CoreModel.Client c = c(ref);
-        if (c.device(homeId, deviceId) == null) {
-            return 1;
-        }
-        // switchId is the query kind (PowerStatisticsAty.requestElectricity): 1 a year by the month,
-        // 2 a month by the day, 3 the week ending on the day by the day; nothing plugged in used
-        // any power
-        int slots = switchId == 3 ? 7 : switchId == 2 ? YearMonth.of(year, month).lengthOfMonth() : 12;
         ArrayList<Integer> used = new ArrayList<>();
-        for (int i = 0; i < slots; i++) {
-            used.add(0);
+        synchronized (CoreModel.class) {
+            CoreModel.Device d = c.device(homeId, deviceId);
+            if (d == null) {
+                return 1;
+            }
+            // switchId is the query kind (PowerStatisticsAty.requestElectricity): 1 a year by the month,
+            // 2 a month by the day, 3 the week ending on the day by the day; each slot the energy used in it
+            int slots = switchId == 3 ? 7 : switchId == 2 ? YearMonth.of(year, month).lengthOfMonth() : 12;
+            LocalDate first = switchId == 3 ? LocalDate.of(year, month, 1).plusDays(day - 7)
+                    : LocalDate.of(year, switchId == 2 ? month : 1, 1);
+            for (int i = 0; i < slots; i++) {
+                LocalDate from = switchId == 1 ? first.plusMonths(i) : first.plusDays(i);
+                used.add(used(d, from, switchId == 1 ? from.plusMonths(1) : from.plusDays(1)));
+            }
         }
         c.answer(PlugHandleObserver.class, o -> o.onPlugElectricConsumeCheckResponse(homeId, deviceId, switchId, year, month, day, used));
         return 0;

@@ -67,6 +67,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.function.Predicate;
+import java.util.stream.IntStream;
 
 /**
  * The devices part's jobs as a user does them, from the main screen: adding a hub's sub-device,
@@ -183,16 +184,22 @@ public class DeviceJobsTest {
     @Test
     public void showsPowerStatistics() {
         DeviceInfo plug = user.bind(GlDevType.PLUG_POWER, "Heater plug", room.mRoomId);
+        assertTrue(CoreModel.plugInLoad(plug.mMd5, 2000));
         openDevice("Heater plug", false);
         PlugCtrlMainActivity ctrl = user.opened(PlugCtrlMainActivity.class);
         click(ctrl.findViewById(R.id.btn_plug_switch));
         assertTrue(ctrl.findViewById(R.id.ll_power).isShown());
         assertEquals("220.0", ((TextView) ctrl.findViewById(R.id.text_viltage)).getText().toString());
+        assertEquals("2000.0", ((TextView) ctrl.findViewById(R.id.text_watts)).getText().toString());
+        AppUser.idle(180_000);
         click(ctrl.findViewById(R.id.ll_power_detial_btn));
         PowerStatisticsAty stats = user.opened(PowerStatisticsAty.class);
         assertEquals(((TextView) ctrl.findViewById(R.id.text_viltage)).getText().toString(),
                 ((TextView) stats.findViewById(R.id.voltage_rate)).getText().toString());
+        // 2000 W for 3 minutes: 0.1 kWh
+        assertEquals(text(R.string.electro_detial) + "0.1", ((TextView) stats.findViewById(R.id.power_all)).getText().toString());
         View chart = stats.findViewById(R.id.bar_graph);
+        assertEquals(10, IntStream.of((int[]) ReflectionHelpers.getField(chart, "data")).sum());
         assertEquals(12, ((int[]) ReflectionHelpers.getField(chart, "data")).length);
         click(stats.findViewById(R.id.btn_week_choose));
         String[] days = ReflectionHelpers.getField(chart, "labels");

@@ -303,13 +303,19 @@ final class BleDevices {
             later(() -> join(ssid, psk), JOIN_MS);
         }
 
+        /** Whether a device given this network joins it: the one around it, with a WPA password (8 to 63 characters). */
+        static boolean joins(String ssid, String psk) {
+            return !ssid.isEmpty() && ssid.equals(networkAround()) && psk.length() >= 8 && psk.length() <= 63;
+        }
+
         void join(String ssid, String psk) {
-            boolean joined = !ssid.isEmpty() && ssid.equals(networkAround())
-                    && psk.length() >= 8 && psk.length() <= 63;
+            boolean joined = joins(ssid, psk);
             if (joined) {
                 synchronized (CoreModel.class) {
-                    CoreModel.lan.put(md5, new DiscoverDeviceInfo(name, DeviceMainType.GUOGEE, 0, md5, "127.0.0.1",
-                            (short) (CoreModel.lan.size() + 1), DiscoverType.NO_HOME, address.replace(":", "")));
+                    // the next loopback address, as CoreModel.plugIn gives (the app tells found devices apart by address)
+                    int n = CoreModel.lan.size() + 1;
+                    CoreModel.lan.put(md5, new DiscoverDeviceInfo(name, DeviceMainType.GUOGEE, 0, md5, "127.0.0." + n,
+                            (short) n, DiscoverType.NO_HOME, address.replace(":", "")));
                     CoreModel.routers.put(md5, ssid);
                 }
             }

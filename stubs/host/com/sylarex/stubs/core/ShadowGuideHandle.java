@@ -12,6 +12,8 @@ import com.gl.DiscoverDeviceInfo;
 import com.gl.DiscoverType;
 import com.gl.GuideHandleObserver;
 import com.gl.ThinkerHandleObserver;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -91,6 +93,12 @@ public class ShadowGuideHandle {
                 return 1;
             }
             CoreModel.routers.put(info.mMD5, routerInfo);
+            // the app sends {"action":"SettingWan","proto":"sta","ssid":..,"key":..} as a quoted string;
+            // the hub joins that network as a music panel does (BleDevices), or leaves the phone's network
+            JsonObject wan = JsonParser.parseString(JsonParser.parseString(routerInfo).getAsString()).getAsJsonObject();
+            if (!BleDevices.MusicPanel.joins(wan.get("ssid").getAsString(), wan.get("key").getAsString())) {
+                CoreModel.lan.remove(info.mMD5);
+            }
         }
         c.answer(ThinkerHandleObserver.class, o -> o.onThinkerSetRouterInfoResponse("", 0, routerInfo));
         return 0;

@@ -167,6 +167,12 @@ public class ShadowMTHandle {
 
     @Implementation
     protected void native_setNetworkInfo(long ref, int ip, String mac, String ssid, String password) {
+        // the air switch joins the network as a music panel does (BleDevices), or leaves the phone's network
+        synchronized (CoreModel.class) {
+            if (!BleDevices.MusicPanel.joins(ssid, password)) {
+                CoreModel.airSwitches.values().removeIf(mac::equalsIgnoreCase);
+            }
+        }
         c(ref).answer(MTHandleObserver.class, o -> o.onSetNetworkInfo((byte) 1));
     }
 

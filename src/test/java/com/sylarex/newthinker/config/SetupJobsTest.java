@@ -127,8 +127,8 @@ public class SetupJobsTest {
         assertEquals("New hub", devices().get(0).mName);
     }
 
-    @Test
-    public void hubOverWifiJoinsTheNetworkAndIsBound() {
+    /** A new Pro hub in the phone's network, given this Wi-Fi network and password on the hub set-up screens. */
+    private void giveNewHubTheWifi(String ssid, String password) {
         CoreModel.plugIn(GlDevType.THINKER_PRO, "Pro hub");
         ThinkerConfig config = Robolectric.buildActivity(ThinkerConfig.class,
                 new Intent().putExtra("devType", AddDevType.ThinkerPro.ordinal())).setup().get();
@@ -136,14 +136,28 @@ public class SetupJobsTest {
         click(page(config, 0, R.id.next_btn));
         click(page(config, 1, R.id.wifi));
         ThinkerConfigActivity wifi = user.opened(ThinkerConfigActivity.class);
-        ((EditText) wifi.findViewById(R.id.wifi_name)).setText("HomeWiFi");
-        ((EditText) wifi.findViewById(R.id.pwd)).setText("password1");
+        ((EditText) wifi.findViewById(R.id.wifi_name)).setText(ssid);
+        ((EditText) wifi.findViewById(R.id.pwd)).setText(password);
         click(wifi.findViewById(R.id.next));
+    }
+
+    @Test
+    public void hubOverWifiJoinsTheNetworkAndIsBound() {
+        giveNewHubTheWifi("HomeWiFi", "password1");
         // the hub is given the router, the phone looks for it again after 10 s, the bind page follows 5 s later
         AppUser.idle(15000);
         click(user.opened(DeviceBindActivity.class).findViewById(R.id.addBtn));
         assertEquals("Pro hub", devices().get(0).mName);
         assertEquals(GlDevType.THINKER_PRO.ordinal(), devices().get(0).mSubType);
+    }
+
+    @Test
+    public void hubGivenAWrongPasswordStaysAwayAndTheSetUpTimesOut() {
+        giveNewHubTheWifi("HomeWiFi", "short");
+        // the phone looks for the hub for 3 minutes
+        AppUser.idle(180000);
+        assertTrue(AppUser.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(user.app.getString(R.string.text_config_timeout)));
     }
 
     @Test

@@ -39,9 +39,11 @@ import com.garrafen.support.jdplay.api.data.MediaStates;
 import com.gl.ActionFullType;
 import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
+import com.gl.GlDevType;
 import com.gl.RoomInfo;
 import com.sylarex.newthinker.AppUser;
 import com.sylarex.newthinker.R;
+import com.sylarex.newthinker.activity.AddRoomControlBtnActivity;
 import com.sylarex.newthinker.activity.MainActivity;
 import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.hotel.music.AddHotelMusicPanelActivity;
@@ -322,6 +324,7 @@ public class MusicJobsTest {
         shadowOf(wifi).setSSID("HomeWiFi");
         shadowOf(wifi).setFrequency(2412);
         shadowOf((WifiManager) user.app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        CoreModel.plugIn(GlDevType.PLUG, "Socket");
         String address = CoreModel.switchOnMusicPanel();
         GlobalData.currentRoom = room;
         user.addDevice(main, R.string.text_hotel_music_panel);
@@ -338,5 +341,8 @@ public class MusicJobsTest {
         DeviceInfo panel = user.soLib.roomHandle.getDeviceListAll(user.homeId).get(0);
         assertEquals(DeviceMainType.GUOGEE, panel.mMainType);
         assertEquals(room.mRoomId, panel.mRoomId);
+        // the socket already on the network stays in the add list next to the panel
+        main.startActivity(new Intent(main, AddRoomControlBtnActivity.class));
+        assertTrue(texts(user.opened(AddRoomControlBtnActivity.class).findViewById(R.id.discorver_list)).contains("Socket"));
     }
 }

@@ -242,7 +242,10 @@ public class ShadowRoomHandle {
         synchronized (CoreModel.class) {
             CoreModel.Home h = c(ref).home(homeId);
             CoreModel.Device d = h == null ? null : h.device(deviceId);
-            return d == null ? new ArrayList<>() : new ArrayList<>(d.<String>list("notes"));
+            ArrayList<String> notes = d == null ? new ArrayList<>() : new ArrayList<>(d.<String>list("notes"));
+            // four notes (road names) a switch, empty where unnamed or where it has no such road
+            notes.addAll(java.util.Collections.nCopies(d == null ? 0 : Math.max(0, 4 - notes.size()), ""));
+            return notes;
         }
     }
 

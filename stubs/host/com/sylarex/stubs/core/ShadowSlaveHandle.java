@@ -93,11 +93,12 @@ public class ShadowSlaveHandle {
             }
             int roomId = (Integer) hub.data.remove("scanRoom");
             String name = (String) hub.data.remove("scanName");
+            Integer kind = (Integer) hub.data.remove("scanType");
             CoreModel.Client c = null;
             for (CoreModel.Client each : CoreModel.clients.values()) {
                 c = each.home(home.info.mHomeId) != null ? each : c;
             }
-            added = addSub(c, home, hub, roomId, new SubDevInfo(0, mainType, subType, hub.info.mSubId, 0,
+            added = addSub(c, home, hub, roomId, new SubDevInfo(0, mainType, kind == null ? subType : kind, hub.info.mSubId, 0,
                     com.gl.CarrierType.CARRIER_RESERVE, name == null ? "" : name, new ArrayList<>(), "", 0));
             home.record("Device " + added.info.mName + " added");
         }
@@ -329,18 +330,18 @@ public class ShadowSlaveHandle {
 
     @Implementation
     protected byte native_thinkerScanReq(long ref, String homeId, int hubId, int roomId, String mode, int type, String name) {
-        // the hub learns a radio (315 MHz) security device for the room under the name given:
-        // "315m" starts, "cancel" ends
-        return scan(ref, homeId, hubId, roomId, name, !"cancel".equals(mode));
+        // the hub learns a radio (315 MHz) security device for the room under the name
+        // and of the kind (Rf315mType) given: "315m" starts, "cancel" ends
+        return scan(ref, homeId, hubId, roomId, name, type, !"cancel".equals(mode));
     }
 
     @Implementation
     protected byte native_thinkerScanSlaveReq(long ref, String homeId, int hubId, int roomId, boolean ent, byte ext) {
         // ext 0 starts the hub's scan for a new sub-device, any other value ends it
-        return scan(ref, homeId, hubId, roomId, null, ext == 0);
+        return scan(ref, homeId, hubId, roomId, null, null, ext == 0);
     }
 
-    private static byte scan(long ref, String homeId, int hubId, int roomId, String name, boolean start) {
+    private static byte scan(long ref, String homeId, int hubId, int roomId, String name, Integer type, boolean start) {
         CoreModel.Client c = c(ref);
         StateType state = c.state(homeId, hubId);
         synchronized (CoreModel.class) {
@@ -348,6 +349,7 @@ public class ShadowSlaveHandle {
             if (hub != null && start) {
                 hub.put("scanRoom", roomId >= 0 ? roomId : hub.info.mRoomId);
                 hub.put("scanName", name);
+                hub.put("scanType", type);
             } else if (hub != null) {
                 hub.data.remove("scanRoom");
                 hub.data.remove("scanName");

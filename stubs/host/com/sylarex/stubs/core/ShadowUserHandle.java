@@ -81,9 +81,10 @@ public class ShadowUserHandle {
         GetVerifycodeState state;
         synchronized (CoreModel.class) {
             boolean known = CoreModel.users.containsKey(userName);
-            if ((type == VerifyCodeActionType.REGISTER || type == VerifyCodeActionType.BY_EMAIL) && known) {
+            // BY_EMAIL is the password reset by e-mail (registering by e-mail asks for no code)
+            if (type == VerifyCodeActionType.REGISTER && known) {
                 state = GetVerifycodeState.PHONE_ALREADY_RIGESTER;
-            } else if (type == VerifyCodeActionType.GET_PASSWD && !known) {
+            } else if ((type == VerifyCodeActionType.GET_PASSWD || type == VerifyCodeActionType.BY_EMAIL) && !known) {
                 state = GetVerifycodeState.PHONE_NOT_RIGESTER;
             } else if (userName == null || userName.isEmpty()) {
                 state = GetVerifycodeState.SERVER_ERR;

@@ -49,6 +49,7 @@ import com.sylarex.newthinker.loginandregister.SylaRexLoginActivity;
 import com.sylarex.newthinker.loginandregister.fragment.ConfirmPasswordFragment;
 import com.sylarex.newthinker.loginandregister.fragment.FindPasswordFragment;
 import com.sylarex.newthinker.loginandregister.fragment.FindPswChooseFragment;
+import com.sylarex.newthinker.loginandregister.fragment.InputEmailFragment;
 import com.sylarex.newthinker.utils.SharePrefUtil;
 import com.sylarex.stubs.core.CoreModel;
 import com.sylarex.stubs.core.ShadowDeviceHandle;
@@ -143,6 +144,26 @@ public class AccountJobsTest {
         click(login.findViewById(R.id.btn_login));
         assertTrue(login.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(user.app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void forgottenPasswordIsMailedOnlyToARegisteredAddress() throws Exception {
+        AppUser.register("ann@mail.example", AppUser.PASSWORD);
+        user.soLib.userHandle.userLogOut(false);
+        Activity login = Robolectric.buildActivity(SylaRexLoginActivity.class).setup().get();
+        pass(500);
+        click(login.findViewById(R.id.forget_password));
+        ForgetPWDAty reset = user.opened(ForgetPWDAty.class);
+        click(page(reset, FindPswChooseFragment.class).findViewById(R.id.text_email_user));
+        View email = page(reset, InputEmailFragment.class);
+        type(email.findViewById(R.id.user), "bob@mail.example");
+        click(email.findViewById(R.id.next));
+        assertEquals(text(R.string.text_this_user_no_register), ShadowToast.getTextOfLatestToast());
+        type(email.findViewById(R.id.user), "ann@mail.example");
+        click(email.findViewById(R.id.next));
+        // the mail with the way to a new password is sent
+        assertEquals(text(R.string.text_already_send_email_again_pwd), ShadowToast.getTextOfLatestToast());
+        assertTrue(reset.isFinishing());
     }
 
     @Test

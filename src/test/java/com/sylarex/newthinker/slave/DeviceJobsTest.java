@@ -26,6 +26,7 @@ import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
 import com.gl.GlDevType;
 import com.gl.HomeInfo;
+import com.gl.Rf315mType;
 import com.gl.RoomInfo;
 import com.gl.SlaveType;
 import com.sylarex.newthinker.AppUser;
@@ -34,6 +35,7 @@ import com.sylarex.newthinker.activity.AddRoomControlBtnActivity;
 import com.sylarex.newthinker.activity.MainActivity;
 import com.sylarex.newthinker.addslave.AddCallBackDoorAty;
 import com.sylarex.newthinker.addslave.AddFB1ScanfAty;
+import com.sylarex.newthinker.addslave.AddOtherSecurityAty;
 import com.sylarex.newthinker.addslave.AddPhysicalSecurity;
 import com.sylarex.newthinker.bulb.SmartBulbControlActivity;
 import com.sylarex.newthinker.data.GlobalData;
@@ -146,14 +148,20 @@ public class DeviceJobsTest {
     public void learnsOtherSecurityDevice() {
         addToHub(R.string.text_other_security);
         AddPhysicalSecurity learn = user.opened(AddPhysicalSecurity.class);
+        click(learn.findViewById(R.id.rl_dev_icon));
+        AddOtherSecurityAty kinds = user.opened(AddOtherSecurityAty.class);
+        tap(kinds.findViewById(R.id.gridview), user.app.getResources().getStringArray(R.array.security_type)[6]);
+        shadowOf(learn).receiveResult(kinds.getIntent(), shadowOf(kinds).getResultCode(), shadowOf(kinds).getResultIntent());
         click(learn.findViewById(R.id.rl_dev_name));
-        ((EditText) shown(ShadowDialog.getLatestDialog(), R.id.dialog_edit)).setText("Garage beam");
+        ((EditText) shown(ShadowDialog.getLatestDialog(), R.id.dialog_edit)).setText("Cellar leak");
         answer(text(R.string.text_confirm));
         click(learn.findViewById(R.id.record_code_btn));
         assertTrue(CoreModel.pressPairButton(DeviceMainType.RF315M, 0));
         AppUser.idle(500);
         assertTrue(learn.isFinishing());
-        assertNotNull(find(d -> d.mMainType == DeviceMainType.RF315M && d.mName.equals("Garage beam")));
+        // the device learned keeps the kind chosen, a water leak sensor
+        assertNotNull(find(d -> d.mMainType == DeviceMainType.RF315M && d.mName.equals("Cellar leak")
+                && d.mSubType == Rf315mType.WATER_LEAK.ordinal()));
     }
 
     @Test
@@ -416,7 +424,7 @@ public class DeviceJobsTest {
 
     @Test
     public void namesWallSwitchRoad() {
-        user.bind(GlDevType.FEEDBACK_SWITCH_2, "Wall switch", room.mRoomId);
+        user.bind(GlDevType.FEEDBACK_SWITCH_3, "Wall switch", room.mRoomId);
         openDevice("Wall switch", true);
         GLWifiFbSwitchDetail detail = user.opened(GLWifiFbSwitchDetail.class);
         click(detail.findViewById(R.id.ll_b_name));
@@ -426,6 +434,12 @@ public class DeviceJobsTest {
         detail = Robolectric.buildActivity(GLWifiFbSwitchDetail.class, detail.getIntent()).setup().get();
         AppUser.idle(500);
         assertEquals("Lamp", ((TextView) detail.findViewById(R.id.fb_b_name)).getText().toString());
+        // and the switch's history names the road switched
+        openDevice("Wall switch", false);
+        PlugSettingMainActivity panel = user.opened(PlugSettingMainActivity.class);
+        click(panel.findViewById(R.id.three_switch_two));
+        click(panel.findViewById(R.id.text_history));
+        assertNotNull(AppUser.find(panel.findViewById(R.id.id_vp), "Lamp"));
     }
 
     @Test

@@ -16,6 +16,8 @@
  * times them out). With no speaker selected or on, nothing is published and the SDK's requests
  * end as "device offline". reset() empties the network for a new test. The other native methods
  * (network changes, multi-room streaming, suspend/resume) are Robolectric's default no-ops.
+ * The library also reports each speaker's firmware release and player version; a speaker that is
+ * on and is selected reports its volume, play state and play mode, as after a change.
  */
 package com.sylarex.stubs.jdplay;
 
@@ -57,6 +59,9 @@ public class ShadowJdPlay {
         public int playstate = 1;
         public String playmode = "REPEAT_ALL";
         public String playlist = "";
+        /** Its firmware release and the version of its player software. */
+        public String release;
+        public String jdplay;
         /** Its alarms as the app wrote them, each with the id the speaker gave it. */
         public final List<JSONObject> alarms = new ArrayList<>();
         private int lastAlarmId;
@@ -102,11 +107,18 @@ public class ShadowJdPlay {
 
     /** Switches a speaker on in the phone's network; the library reports it. Returns it. */
     public static Speaker switchOn(String uuid, String name) {
+        return switchOn(uuid, name, "1.0.0", "1.0.0");
+    }
+
+    /** Switches on a speaker that runs this firmware release and player version. Returns it. */
+    public static Speaker switchOn(String uuid, String name, String release, String jdplay) {
         Speaker s;
         synchronized (ShadowJdPlay.class) {
             s = speakers.get(uuid);
             if (s == null) {
                 s = new Speaker(uuid, name);
+                s.release = release;
+                s.jdplay = jdplay;
                 speakers.put(uuid, s);
             }
             s.on = true;
@@ -181,8 +193,10 @@ public class ShadowJdPlay {
         JSONArray list = new JSONArray();
         try {
             for (Speaker s : speakers.values()) {
+                String software = new JSONObject().put("os", "linux").put("release", s.release).put("jdplay", s.jdplay)
+                        .toString();
                 list.put(new JSONObject().put("uuid", s.uuid).put("name", s.name).put("onlineStatus", s.on ? 1 : 0)
-                        .put("softwareVersion", "jdplay/linux/1.0").put("hardwareVersion", "").put("ip", "127.0.0.1"));
+                        .put("softwareVersion", software).put("hardwareVersion", "").put("ip", "127.0.0.1"));
             }
         } catch (JSONException e) {
             throw new IllegalStateException(e);
@@ -192,10 +206,22 @@ public class ShadowJdPlay {
 
     @Implementation
     protected static synchronized int nativeSelectDevice(String deviceId) {
-        if (!speakers.containsKey(deviceId)) {
+        Speaker s = speakers.get(deviceId);
+        if (s == null) {
             return NO_DEVICE;
         }
         selected = deviceId;
+        if (s.on && listener != null) {
+            // the selected speaker reports its volume, play state and play mode as after a change
+            IJdPlayActionListener l = listener;
+            String volume = String.valueOf(s.volume), state = String.valueOf(s.playstate), mode = s.playmode;
+            later(() -> {
+                long now = System.currentTimeMillis();
+                l.onMessageArrived(0, now, (short) 0, JdPlay.PAYLOAD_TYPE_MEDIA, JdPlay.MEDIA_VOLUME, volume);
+                l.onMessageArrived(0, now, (short) 0, JdPlay.PAYLOAD_TYPE_MEDIA, JdPlay.MEDIA_PLAYSTATE, state);
+                l.onMessageArrived(0, now, (short) 0, JdPlay.PAYLOAD_TYPE_MEDIA, JdPlay.MEDIA_PLAYMODE, mode);
+            });
+        }
         return 0;
     }
 

@@ -187,6 +187,18 @@ public class MusicJobsTest {
     }
 
     @Test
+    public void controlPanelShowsTheSpeakersVolumeAndPropertiesItsVersions() throws Exception {
+        ShadowJdPlay.switchOn(UUID, "Den speaker", "2.4.1", "3.0.7").volume = 45;
+        DeviceInfo speaker = speakerInHome();
+        SeekBar volume = controlPanel(speaker).findViewById(R.id.volume_bar);
+        until(() -> volume.getProgress() == 45);
+        assertEquals(45, volume.getProgress());
+        JdPlayPropertyActivity properties = properties(speaker);
+        assertEquals("2.4.1", ((TextView) properties.findViewById(R.id.firmware_version)).getText().toString());
+        assertEquals("3.0.7", ((TextView) properties.findViewById(R.id.dev_version_show)).getText().toString());
+    }
+
+    @Test
     public void speakerThatIsNotOnSaysSoAndPlaysNothing() throws Exception {
         user.soLib.roomHandle.roomDeviceSet(user.homeId, ActionFullType.INSERT, new DeviceInfo(0, "Speaker", DeviceMainType.BGM,
                 "", 0, 0, UUID, "", "", room.mRoomId, room.mOrder, false));

@@ -43,8 +43,10 @@ import com.gl.UserLoginState;
 import com.gl.VerifyCodeActionType;
 import com.sylarex.newthinker.activity.AddRoomControlBtnActivity;
 import com.sylarex.newthinker.activity.MainActivity;
+import com.sylarex.newthinker.common.NotificationService;
 import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.handle.HandleManager;
+import com.sylarex.newthinker.utils.GatherUtil;
 import com.sylarex.newthinker.utils.SharePrefUtil;
 import com.sylarex.stubs.core.CoreModel;
 
@@ -79,6 +81,9 @@ public final class AppUser {
     private AppUser() {
         soLib = freshCore();
         app = RuntimeEnvironment.getApplication();
+        // what the launcher (SplansAty) sets before the login
+        GatherUtil.initScreenSize(Robolectric.buildActivity(Activity.class).get());
+        GatherUtil.initLanguageType();
         register(ACCOUNT, PASSWORD);
         logIn(ACCOUNT, PASSWORD);
         assertEquals(UserLoginState.OK, GlobalData.loginAckInfo.getStatus());
@@ -137,6 +142,7 @@ public final class AppUser {
         ReflectionHelpers.setStaticField(HandleManager.class, "sInstance", null);
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         ReflectionHelpers.setStaticField(SharePrefUtil.class, "prefs", null);
+        ReflectionHelpers.setStaticField(NotificationService.class, "instance", null);
         GlobalData.soLib = null;
         GlobalData.homeInfoList = new ArrayList<>();
         GlobalData.currentHome = null;

@@ -387,6 +387,6 @@ public class HomeJobsTest {
         }
         List<String> said = texts(talk);
         assertEquals("turn on lamp", said.get(0));
-        assertTrue(said.toString(), said.get(1).contains("Lamp"));
+        assertEquals("Lamp turned on", said.get(1));
     }
 }

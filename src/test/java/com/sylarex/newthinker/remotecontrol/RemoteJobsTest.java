@@ -146,7 +146,10 @@ public class RemoteJobsTest {
         assertEquals(1, user.soLib.rcHandle.getRcState(user.homeId, tv.mDeviceId).mFileId);
 
         TVAndSTBRemoteKey remote = open(tv);
-        click(until(() -> key(remote, user.app.getString(R.string.text_irlib_label_switch))));
+        View power = until(() -> key(remote, user.app.getString(R.string.text_irlib_label_switch)));
+        // the keys are laid out over the screen: power to the right of mute
+        assertTrue(power.getLeft() > key(remote, user.app.getString(R.string.text_mute)).getRight());
+        click(power);
         assertArrayEquals(libraryCode("tv_001.db", DbTvKeyType.TV_POWER.ordinal()), (byte[]) held(tv, "lastIrCode"));
     }
 

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
@@ -223,6 +225,13 @@ public final class AppUser {
             list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
         }
         tap(find(list, name));
+    }
+
+    /** The screen drawn once, as the phone draws a frame (a page scroll that waits for one ends); its window. */
+    public static View frame(Activity screen) {
+        View window = screen.getWindow().getDecorView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        return window;
     }
 
     /** Lets the app's posted work, answers of the stand-ins and timers of this many ms run. */

@@ -366,7 +366,7 @@ public class GuideViewUtils {
             .setTransparentMarginLeft(DensityUtil.dp2px(context, 10))
             .setTransparentMarginTop(DensityUtil.dp2px(context, 30))
             .setHintView(hintView)
-            .setHintViewDirection(11)
+            .setHintViewDirection(40)
             .setHintViewMarginRight(DensityUtil.dp2px(context, 150))
             .setHintViewMarginBottom(DensityUtil.dp2px(context, 10))
             .setConfirmView(confirmView)

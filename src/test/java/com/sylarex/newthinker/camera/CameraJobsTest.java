@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -128,6 +129,22 @@ public class CameraJobsTest {
         confirm();
         until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(main.getString(R.string.camera_not_online), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The first time a room's camera plays, its guide's hint about the control button shows whole. */
+    @Test
+    public void roomCameraGuideShowsItsHintWhole() {
+        addCamera(UID, "Porch");
+        click(main.findViewById(R.id.rb_room));
+        // a frame is drawn, which ends the room tab's scroll into view
+        View window = AppUser.frame(main);
+        tap(((RecyclerView) main.findViewById(R.id.room_btn_list)).getChildAt(0));
+        confirm();
+        AppUser.pass(1000);
+        View hint = AppUser.find(main, main.getString(R.string.guide_camera_control));
+        int[] at = new int[2];
+        hint.getLocationInWindow(at);
+        assertTrue(at[0] >= 0 && at[0] + hint.getWidth() <= window.getWidth());
     }
 
     /** The add-door-bell screen up to its Wi-Fi page, filled in and sent on. */

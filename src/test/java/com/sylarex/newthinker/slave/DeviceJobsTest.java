@@ -14,6 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.pm.PackageInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -371,6 +373,26 @@ public class DeviceJobsTest {
         click(shown(main, R.id.btn_open));
         click(shown(main, R.id.btn_stop));
         assertEquals(0, ((SeekBar) shown(main, R.id.curtain_progress)).getProgress());
+    }
+
+    /** A finger on the middle of Close in the room's curtain panel (not on the Voice button beside it) closes the curtain. */
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void curtainClosesByAFingerOnItsRoomPanel() {
+        DeviceInfo curtain = user.pair(user.bind(GlDevType.THINKER, "Hub", room.mRoomId), room.mRoomId, SlaveType.CURTAIN);
+        openDevice(curtain.mName, false);
+        for (View gotIt; (gotIt = AppUser.find(main, text(R.string.guide_known))) != null; ) {
+            click(gotIt);
+        }
+        // a frame is drawn, which ends the room tab's scroll into view
+        View close = shown(main, R.id.btn_close), window = AppUser.frame(main);
+        int[] at = new int[2];
+        close.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + close.getWidth() / 2f, at[1] + close.getHeight() / 2f, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + close.getWidth() / 2f, at[1] + close.getHeight() / 2f, 0));
+        AppUser.pass(500);
+        assertEquals(100, user.soLib.slaveHandle.getSlaveState(user.homeId, curtain.mDeviceId).mCurtainState);
     }
 
     @Test

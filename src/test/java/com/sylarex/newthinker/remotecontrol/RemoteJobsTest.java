@@ -3,6 +3,7 @@ package com.sylarex.newthinker.remotecontrol;
 import static com.sylarex.newthinker.AppUser.click;
 import static com.sylarex.newthinker.AppUser.find;
 import static com.sylarex.newthinker.AppUser.tap;
+import static com.sylarex.newthinker.AppUser.texts;
 import static com.sylarex.newthinker.AppUser.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -15,6 +16,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -99,6 +102,15 @@ public class RemoteJobsTest {
         return remote;
     }
 
+    /** A finger tap near the lower right corner of the view, taken by the row it is in. */
+    private static void tapCorner(View v) {
+        long now = SystemClock.uptimeMillis();
+        View row = (View) v.getParent();
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, v.getRight() - 2, v.getBottom() - 2, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, v.getRight() - 2, v.getBottom() - 2, 0));
+        AppUser.pass(500);
+    }
+
     private TVAndSTBRemoteKey open(DeviceInfo remote) {
         GlobalData.editHost = remote;
         DeviceUtils.openDeviceDetail(main, false);
@@ -179,8 +191,12 @@ public class RemoteJobsTest {
         assertTrue(ShadowThinkerHandle.pressRemoteKey(1, "0102A0B0"));
         View row = (View) until(() -> find(add, "Gree 2")).getParent();
         assertNull(find(add, "Gree 1"));
+        // the whole OK button takes a finger, to its corner: first it asks for the test
+        tapCorner(row.findViewById(R.id.fl_confirm));
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(texts(tip.getWindow().getDecorView()).contains(user.app.getString(R.string.text_test_first)));
         click(row.findViewById(R.id.btn_result_test));
-        click(row.findViewById(R.id.btn_confirm));
+        tapCorner(row.findViewById(R.id.fl_confirm));
         DeviceInfo ac = bind(user.app.getString(R.string.text_ac));
         assertEquals(2, user.soLib.rcHandle.getRcState(user.homeId, ac.mDeviceId).mFileId);
     }

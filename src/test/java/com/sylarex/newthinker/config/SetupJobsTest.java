@@ -200,8 +200,8 @@ public class SetupJobsTest {
      * Over Wi-Fi: the air switch offers the networks around, is given one and bound; its node
      * scan then finds all its roads.
      */
-    @Test
-    public void airSwitchOverWifiIsGivenANetworkAroundAndItsNodeScanFindsItsRoads() {
+    /** A new air switch, given the network "HomeWiFi" picked from those around and this password on its Wi-Fi screens. */
+    private String giveNewAirSwitchTheWifi(String password) {
         String sn = CoreModel.plugInAirSwitch("A4:CF:12:00:00:02");
         shadowOf((WifiManager) user.app.getSystemService(Context.WIFI_SERVICE)).setScanResults(Arrays.asList(
                 ShadowScanResult.newInstance("HomeWiFi", "00:11:22:33:44:55", "[WPA2-PSK]", -40, 2412),
@@ -215,8 +215,22 @@ public class SetupJobsTest {
         RecyclerView networks = wifi.findViewById(R.id.wifi_list);
         assertEquals(Arrays.asList("HomeWiFi", "Neighbour"), AppUser.texts(networks));
         tap(networks, "HomeWiFi");
-        AppUser.type(wifi.findViewById(R.id.pswEdt), "password1");
+        AppUser.type(wifi.findViewById(R.id.pswEdt), password);
         click(wifi.findViewById(R.id.okBtn));
+        return sn;
+    }
+
+    @Test
+    public void airSwitchGivenAWrongPasswordStaysAwayAndTheSearchTimesOut() {
+        giveNewAirSwitchTheWifi("short");
+        MtAirSwitchDiscoverActivity discover = user.opened(MtAirSwitchDiscoverActivity.class);
+        AppUser.idle(63000);
+        assertTrue(AppUser.texts(discover).contains(user.app.getString(R.string.text_search_timeout)));
+    }
+
+    @Test
+    public void airSwitchOverWifiIsGivenANetworkAroundAndItsNodeScanFindsItsRoads() {
+        String sn = giveNewAirSwitchTheWifi("password1");
         user.opened(MtAirSwitchDiscoverActivity.class);
         AppUser.idle(2500);
         click(user.opened(BindMtAirSwitch2HomeAty.class).findViewById(R.id.addBtn));

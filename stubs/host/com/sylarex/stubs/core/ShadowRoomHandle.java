@@ -24,6 +24,7 @@ import org.robolectric.annotation.Implements;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
@@ -244,7 +245,7 @@ public class ShadowRoomHandle {
             CoreModel.Device d = h == null ? null : h.device(deviceId);
             ArrayList<String> notes = d == null ? new ArrayList<>() : new ArrayList<>(d.<String>list("notes"));
             // four notes (road names) a switch, empty where unnamed or where it has no such road
-            notes.addAll(java.util.Collections.nCopies(d == null ? 0 : Math.max(0, 4 - notes.size()), ""));
+            notes.addAll(Collections.nCopies(d == null ? 0 : Math.max(0, 4 - notes.size()), ""));
             return notes;
         }
     }

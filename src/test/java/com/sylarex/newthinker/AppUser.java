@@ -74,8 +74,6 @@ public final class AppUser {
     public static final String ACCOUNT = "13800000001";
     public static final String PASSWORD = "secret1";
 
-    private static Application lastApp;
-
     public final Application app;
     public final HandleManager soLib;
     public final String homeId;
@@ -127,20 +125,20 @@ public final class AppUser {
         return screen;
     }
 
+    /** Before each test sets up its app (LastTestsTasks): the last test's background tasks end, and the results they post go with that test. */
+    public static void endLastTestsTasks() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 100 && pool.getActiveCount() > 0; i++) {
+            sleep(100);
+        }
+        Handler results = ReflectionHelpers.getStaticField(AsyncTask.class, "sHandler");
+        if (results != null) {
+            results.removeCallbacksAndMessages(null);
+        }
+    }
+
     /** The app's process starts over: the singletons it keeps are gone, files and settings stay. */
     public static void newProcess() {
-        if (RuntimeEnvironment.getApplication() != lastApp) {
-            // a new test: the last test's background tasks end, and the results they post go with that test
-            lastApp = RuntimeEnvironment.getApplication();
-            ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-            for (int i = 0; i < 100 && pool.getActiveCount() > 0; i++) {
-                sleep(100);
-            }
-            Handler results = ReflectionHelpers.getStaticField(AsyncTask.class, "sHandler");
-            if (results != null) {
-                results.removeCallbacksAndMessages(null);
-            }
-        }
         ReflectionHelpers.setStaticField(HandleManager.class, "sInstance", null);
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         ReflectionHelpers.setStaticField(SharePrefUtil.class, "prefs", null);

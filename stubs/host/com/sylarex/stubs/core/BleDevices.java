@@ -313,7 +313,7 @@ final class BleDevices {
             if (joined) {
                 synchronized (CoreModel.class) {
                     // the next loopback address, as CoreModel.plugIn gives (the app tells found devices apart by address)
-                    int n = CoreModel.lan.size() + 1;
+                    int n = ++CoreModel.lanNumbers;
                     CoreModel.lan.put(md5, new DiscoverDeviceInfo(name, DeviceMainType.GUOGEE, 0, md5, "127.0.0." + n,
                             (short) n, DiscoverType.NO_HOME, address.replace(":", "")));
                     CoreModel.routers.put(md5, ssid);

@@ -287,6 +287,7 @@ public final class CoreModel {
         users.clear();
         homes.clear();
         lan.clear();
+        lanNumbers = 0;
         airSwitches.clear();
         routers.clear();
         sessions.clear();
@@ -300,6 +301,9 @@ public final class CoreModel {
     /** The Wi-Fi devices switched on in the phone's network, md5 -> what they answer a discovery with. */
     static final Map<String, DiscoverDeviceInfo> lan = new LinkedHashMap<>();
 
+    /** The loopback host numbers given out so far: the next device takes the next, which no device has. */
+    static int lanNumbers;
+
     /**
      * Switches on a new device of the company's own Wi-Fi kind (a hub, a socket, a bulb...) in the
      * phone's network, not yet bound to any home, as a user unpacking one would; discovery finds it.
@@ -307,7 +311,7 @@ public final class CoreModel {
      */
     public static synchronized String plugIn(GlDevType type, String name) {
         String md5 = newId("lan/" + type).substring(0, 12).toUpperCase();
-        int n = lan.size() + 1;
+        int n = ++lanNumbers;
         // each device its own loopback address (the app tells found devices apart by address)
         lan.put(md5, new DiscoverDeviceInfo(name, DeviceMainType.SYLAREX, type.ordinal(), md5, "127.0.0." + n,
                 (short) n, DiscoverType.NO_HOME, ""));

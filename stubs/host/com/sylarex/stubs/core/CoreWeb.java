@@ -152,6 +152,8 @@ public final class CoreWeb {
             if (target == null) {
                 return chinese ? "没有听懂: " + txt : "Sorry, I did not understand: " + txt;
             }
+            // on or off from the words outside the device's name ("Office Socket" holds "off")
+            order = order.replace(target.info.mName.toLowerCase(Locale.ROOT), " ");
             on = order.contains("off") || order.contains("close") || order.contains("关") ? Boolean.FALSE
                     : order.contains("on") || order.contains("open") || order.contains("开") ? Boolean.TRUE : null;
             if (on == null) {

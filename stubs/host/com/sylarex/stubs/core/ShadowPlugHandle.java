@@ -203,14 +203,19 @@ public class ShadowPlugHandle {
     @Implementation
     protected byte native_plugPushSwitch(long ref, String homeId, int deviceId, byte switchId, byte switchState) {
         CoreModel.Client c = c(ref);
+        byte setting;
         synchronized (CoreModel.class) {
             CoreModel.Device d = c.device(homeId, deviceId);
             if (d == null) {
                 return 1;
             }
-            d.<Integer, Byte>map("push").put((int) switchId, switchState);
+            // switchId 1 sets the notifications on (1) or off (0); 0 asks for the setting
+            if (switchId == 1) {
+                d.put("push", switchState);
+            }
+            setting = d.get("push", (byte) 0);
         }
-        c.answer(PlugHandleObserver.class, o -> o.onPlugPushSwitchResponse(homeId, deviceId, switchId, switchState));
+        c.answer(PlugHandleObserver.class, o -> o.onPlugPushSwitchResponse(homeId, deviceId, switchId, setting));
         return 0;
     }
 

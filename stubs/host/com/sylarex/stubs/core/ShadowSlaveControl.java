@@ -95,12 +95,12 @@ public class ShadowSlaveControl {
 
     @Implementation
     protected byte native_thinkerCtrlSwitchReq(long ref, String homeId, int deviceId, int road, boolean on) {
-        // road numbers the switch's ways from 0 (A) to 7 (H)
+        // road numbers the switch's ways from 1 (A) to 8 (H)
         return control(ref, homeId, deviceId, d -> {
-            if (road < 0 || road >= 8) {
+            if (road < 1 || road > 8) {
                 return StateType.FAILED;
             }
-            CoreModel.switches(d)[road] = on;
+            CoreModel.switches(d)[road - 1] = on;
             CoreModel.subRecord(d, on ? 1 : 0, road, SubRecordType.APP);
             return StateType.OK;
         });

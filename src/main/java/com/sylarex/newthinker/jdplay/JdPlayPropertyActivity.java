@@ -377,6 +377,7 @@ public class JdPlayPropertyActivity extends BaseActivity implements JdAlarmContr
         // Must be set before setupView(), because it decides whether the name, room and delete
         // controls get listeners.
         isAdmin = GlobalData.soLib.homeHandle.getHomeAdminIsMe(GlobalData.currentHome.mHomeId);
+        JdDeviceManager.getInstance(getApplicationContext()).selectDevice(GlobalData.editHost.mCamUid);
         initView();
         setupView();
     }

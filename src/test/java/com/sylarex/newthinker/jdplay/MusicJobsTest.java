@@ -227,6 +227,21 @@ public class MusicJobsTest {
     }
 
     @Test
+    public void propertiesFromTheRoomsEditListAreTheTappedSpeakers() throws Exception {
+        controlPanel(speakerInHome()).finish();
+        user.soLib.roomHandle.roomDeviceSet(user.homeId, ActionFullType.INSERT, new DeviceInfo(0, "Kitchen speaker", DeviceMainType.BGM,
+                "", 0, 0, "speaker-0002", "", "", room.mRoomId, room.mOrder, false));
+        ShadowJdPlay.switchOn("speaker-0002", "Kitchen speaker", "2.4.1", "3.0.7");
+        main = user.mainScreen();
+        click(main.findViewById(R.id.rb_room));
+        click(find(main.getWindow().getDecorView(), v -> v.getId() == R.id.ll_room_dev_set));
+        tap((RecyclerView) find(main.getWindow().getDecorView(), v -> v.getId() == R.id.room_btn_list), "Kitchen speaker");
+        JdPlayPropertyActivity properties = user.opened(JdPlayPropertyActivity.class);
+        assertEquals("Kitchen speaker", ((TextView) properties.findViewById(R.id.text_host_name)).getText().toString());
+        assertEquals("2.4.1", ((TextView) properties.findViewById(R.id.firmware_version)).getText().toString());
+    }
+
+    @Test
     public void alarmWithASongIsAddedToTheSpeakersAlarms() throws Exception {
         DeviceInfo speaker = speakerInHome();
         ShadowJdPlay.speaker(UUID).songs.add("Morning song");

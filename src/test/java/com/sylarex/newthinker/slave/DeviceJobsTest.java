@@ -56,6 +56,7 @@ import com.sylarex.newthinker.socket.PlugCtrHistoryActivity;
 import com.sylarex.newthinker.socket.PlugCtrlMainActivity;
 import com.sylarex.newthinker.socket.PlugSettingTimeActivity;
 import com.sylarex.newthinker.socket.PowerStatisticsAty;
+import com.sylarex.newthinker.socket.SocketItemAty;
 import com.sylarex.stubs.core.CoreModel;
 import com.sylarex.stubs.server.VendorServer;
 
@@ -462,6 +463,26 @@ public class DeviceJobsTest {
         click(panel.findViewById(R.id.three_switch_two));
         click(panel.findViewById(R.id.text_history));
         assertNotNull(AppUser.find(panel.findViewById(R.id.id_vp), "Lamp"));
+    }
+
+    @Test
+    public void subWallSwitchRoadASwitchesOnRoomTab() {
+        DeviceInfo wall = user.pair(user.bind(GlDevType.THINKER, "Hub", room.mRoomId), room.mRoomId, SlaveType.FB1_2);
+        openDevice(wall.mName, false);
+        click(shown(main, R.id.link1));
+        assertTrue(user.soLib.slaveHandle.getSlaveState(user.homeId, wall.mDeviceId).mSwitchA);
+        assertFalse(user.soLib.slaveHandle.getSlaveState(user.homeId, wall.mDeviceId).mSwitchB);
+    }
+
+    @Test
+    public void socketNotificationsStayOnWhenReopened() {
+        user.bind(GlDevType.PLUG, "Lamp plug", room.mRoomId);
+        openDevice("Lamp plug", true);
+        SocketItemAty settings = user.opened(SocketItemAty.class);
+        click(settings.findViewById(R.id.iv_switch));
+        settings = Robolectric.buildActivity(SocketItemAty.class, settings.getIntent()).setup().get();
+        AppUser.idle(500);
+        assertEquals(R.drawable.sence_kaiguan_on, shadowOf(settings.findViewById(R.id.iv_switch).getBackground()).getCreatedFromResId());
     }
 
     @Test

@@ -57,7 +57,7 @@ public class HistogramView extends View {
             float top = chartBottom - chartHeight * data[i] / max;
             canvas.drawRect(cx - slot / 4, top, cx + slot / 4, chartBottom, barPaint);
             if (data[i] > 0) {
-                canvas.drawText(String.valueOf(data[i]), cx, top - textPaint.getTextSize() / 3, textPaint);
+                canvas.drawText(String.valueOf(data[i] / 100f), cx, top - textPaint.getTextSize() / 3, textPaint);
             }
             if (i < labels.length && labels[i] != null) {
                 canvas.drawText(labels[i], cx, getHeight() - textPaint.getTextSize() / 3, textPaint);

@@ -36,6 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -214,6 +216,24 @@ public class CameraJobsTest {
         click(play.findViewById(R.id.toolbar_right_img));
         assertEquals(DoorBellPropertyActivity.class.getName(),
                 shadowOf(play).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The door bell's settings, opened from its room, show its 32-character serial whole beside its label. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w320dp-h470dp")
+    public void doorBellSettingsShowTheWholeSerial() {
+        String serial = "0123456789abcdef0123456789abcdef";
+        user.soLib.roomHandle.roomDeviceSet(user.homeId, com.gl.ActionFullType.INSERT, new DeviceInfo(0, "Bell",
+                DeviceMainType.DOORBELL, "", 0, 0, serial, AppUser.ACCOUNT, "", 0, 0, false));
+        AppUser.idle(0);
+        click(main.findViewById(R.id.rb_room));
+        tap((RecyclerView) main.findViewById(R.id.room_btn_list), "Bell");
+        click(user.opened(DoorBellPlayActivity.class).findViewById(R.id.toolbar_right_img));
+        TextView sn = user.opened(DoorBellPropertyActivity.class).findViewById(R.id.text_sn);
+        assertEquals(serial, sn.getText().toString());
+        assertEquals(0, sn.getLayout().getEllipsisCount(sn.getLineCount() - 1));
+        assertTrue(sn.getLayout().getHeight() <= sn.getHeight());
     }
 
     @Test

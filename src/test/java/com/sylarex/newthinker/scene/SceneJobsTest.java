@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -247,6 +248,29 @@ public class SceneJobsTest {
         press(((View) evening.getParent()).findViewById(R.id.scene_icon));
         assertTrue(user.soLib.plugHandle.getPlugState(user.homeId, plug.mDeviceId).getPlugOneState());
         assertTrue(user.soLib.macroHandle.macroListLoad(user.homeId).get(0).mAutoOn);
+    }
+
+    @Test
+    public void sceneGuidesShowTheirHintsWholeClearOfGotIt() {
+        savedScene("Evening");
+        savedScene("Night");
+        MainActivity main = user.mainScreen();
+        press(main.findViewById(R.id.rb_scene));
+        // a frame is drawn, which ends the scene tab's scroll into view
+        View window = AppUser.frame(main);
+        for (int hint : new int[]{R.string.guide_scence_add, R.string.guide_scence_excute, R.string.guide_scence_edit}) {
+            AppUser.pass(1000);
+            View known = AppUser.find(window, text(R.string.guide_known));
+            Rect at = box(AppUser.find(window, text(hint)));
+            assertTrue(at + " " + box(known), at.left >= 0 && at.right <= window.getWidth() && !Rect.intersects(at, box(known)));
+            click(known);
+        }
+    }
+
+    private static Rect box(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
     }
 
     @Test

@@ -14,6 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.pm.PackageInfo;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -70,7 +72,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.Predicate;
 import java.util.stream.IntStream;
 
@@ -215,6 +219,44 @@ public class DeviceJobsTest {
         click(stats.findViewById(R.id.btn_week_choose));
         String[] days = ReflectionHelpers.getField(chart, "labels");
         assertEquals(7, days.length);
+    }
+
+    /** The chart's bars are labelled in the header's unit, kWh. */
+    @Test
+    public void powerChartReadsKwh() {
+        DeviceInfo plug = user.bind(GlDevType.PLUG_POWER, "Heater plug", room.mRoomId);
+        assertTrue(CoreModel.plugInLoad(plug.mMd5, 2000));
+        openDevice("Heater plug", false);
+        PlugCtrlMainActivity ctrl = user.opened(PlugCtrlMainActivity.class);
+        click(ctrl.findViewById(R.id.btn_plug_switch));
+        AppUser.idle(180_000);
+        click(ctrl.findViewById(R.id.ll_power_detial_btn));
+        List<String> drawn = new ArrayList<>();
+        user.opened(PowerStatisticsAty.class).findViewById(R.id.bar_graph).draw(new Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(text);
+            }
+        });
+        assertTrue(drawn.toString(), drawn.contains("0.1"));
+    }
+
+    /** A finger on the middle of More in the room's switch panel (not on the Voice button) opens the switch's page. */
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void switchPanelMoreIsClearOfTheVoiceButton() {
+        openDevice(paired(SlaveType.FB1_3), false);
+        for (View gotIt; (gotIt = AppUser.find(main, text(R.string.guide_known))) != null; ) {
+            click(gotIt);
+        }
+        View more = AppUser.find(shown(main, R.id.link5), text(R.string.room_more)), window = AppUser.frame(main);
+        int[] at = new int[2];
+        more.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + more.getWidth() / 2f, at[1] + more.getHeight() / 2f, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + more.getWidth() / 2f, at[1] + more.getHeight() / 2f, 0));
+        AppUser.pass(500);
+        user.opened(GLSlaveDetail.class);
     }
 
     @Test

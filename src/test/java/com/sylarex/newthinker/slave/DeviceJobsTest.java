@@ -216,29 +216,18 @@ public class DeviceJobsTest {
         View chart = stats.findViewById(R.id.bar_graph);
         assertEquals(10, IntStream.of((int[]) ReflectionHelpers.getField(chart, "data")).sum());
         assertEquals(12, ((int[]) ReflectionHelpers.getField(chart, "data")).length);
-        click(stats.findViewById(R.id.btn_week_choose));
-        String[] days = ReflectionHelpers.getField(chart, "labels");
-        assertEquals(7, days.length);
-    }
-
-    /** The chart's bars are labelled in the header's unit, kWh. */
-    @Test
-    public void powerChartReadsKwh() {
-        DeviceInfo plug = user.bind(GlDevType.PLUG_POWER, "Heater plug", room.mRoomId);
-        assertTrue(CoreModel.plugInLoad(plug.mMd5, 2000));
-        openDevice("Heater plug", false);
-        PlugCtrlMainActivity ctrl = user.opened(PlugCtrlMainActivity.class);
-        click(ctrl.findViewById(R.id.btn_plug_switch));
-        AppUser.idle(180_000);
-        click(ctrl.findViewById(R.id.ll_power_detial_btn));
+        // the bars are labelled in the header's unit, kWh
         List<String> drawn = new ArrayList<>();
-        user.opened(PowerStatisticsAty.class).findViewById(R.id.bar_graph).draw(new Canvas() {
+        chart.draw(new Canvas() {
             @Override
             public void drawText(String text, float x, float y, Paint paint) {
                 drawn.add(text);
             }
         });
         assertTrue(drawn.toString(), drawn.contains("0.1"));
+        click(stats.findViewById(R.id.btn_week_choose));
+        String[] days = ReflectionHelpers.getField(chart, "labels");
+        assertEquals(7, days.length);
     }
 
     /** A finger on the middle of More in the room's switch panel (not on the Voice button) opens the switch's page. */

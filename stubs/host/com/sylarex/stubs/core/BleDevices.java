@@ -7,10 +7,10 @@
  * reaches the device at once, and the answers (connection, services, reads, writes, notifications)
  * come back later on the main thread, as the Bluetooth stack delivers them.
  * The music panel takes a Wi-Fi network as {"msgType":"wifi","msgDate":{"ssid":..,"psk":..}},
- * joins it a few seconds later if it is the network around it (the one the phone is on) and the
- * password is a WPA one (8 to 63 characters), and then is in the phone's network with no home
- * (CoreModel.lan, discovery reports it with its Bluetooth MAC); it notifies its Wi-Fi status
- * ({"msgType":"wifiStatus","msgDate":{"data":"connected"}}, or "disconnected").
+ * joins it a few seconds later if it is a network around it (the one the phone is on, or one the
+ * phone's Wi-Fi sees) and the password is a WPA one (8 to 63 characters), and then is on that
+ * network with no home (CoreModel.lan, discovery reports it with its Bluetooth MAC); it notifies
+ * its Wi-Fi status ({"msgType":"wifiStatus","msgDate":{"data":"connected"}}, or "disconnected").
  * The location part gives its md5 and its firmware version to be read.
  */
 package com.sylarex.stubs.core;
@@ -273,13 +273,25 @@ final class BleDevices {
                     + (connected ? "connected" : "disconnected") + "\"}}").getBytes(StandardCharsets.UTF_8);
         }
 
-        /** The network the panel can reach: the one the phone is on, by its name. */
-        static String networkAround() {
+        /** The network the phone is on, by its name. */
+        static String phoneNetwork() {
             WifiManager wm = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
             WifiInfo info = wm.getConnectionInfo();
             String ssid = info == null || info.getSSID() == null ? "" : info.getSSID();
             return ssid.length() > 1 && ssid.startsWith("\"") && ssid.endsWith("\"")
                     ? ssid.substring(1, ssid.length() - 1) : ssid;
+        }
+
+        /** Whether the phone's Wi-Fi sees a network of this name (its scan results). */
+        static boolean seen(String ssid) {
+            WifiManager wm = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+            for (android.net.wifi.ScanResult r : wm.getScanResults() == null
+                    ? new ArrayList<android.net.wifi.ScanResult>() : wm.getScanResults()) {
+                if (ssid.equals(r.SSID)) {
+                    return true;
+                }
+            }
+            return false;
         }
 
         @Override
@@ -303,9 +315,12 @@ final class BleDevices {
             later(() -> join(ssid, psk), JOIN_MS);
         }
 
-        /** Whether a device given this network joins it: the one around it, with a WPA password (8 to 63 characters). */
+        /**
+         * Whether a device given this network joins it: one around it (the one the phone is on, or
+         * one the phone's Wi-Fi sees), with a WPA password (8 to 63 characters).
+         */
         static boolean joins(String ssid, String psk) {
-            return !ssid.isEmpty() && ssid.equals(networkAround()) && psk.length() >= 8 && psk.length() <= 63;
+            return !ssid.isEmpty() && (ssid.equals(phoneNetwork()) || seen(ssid)) && psk.length() >= 8 && psk.length() <= 63;
         }
 
         void join(String ssid, String psk) {

@@ -363,8 +363,9 @@ public final class CoreModel {
     /**
      * Switches on a new hotel music panel near the phone, as a user unpacking one would: it
      * advertises over Bluetooth LE until a phone connects and writes it a Wi-Fi network, joins that
-     * network if it is the one around it, and is then in the phone's network with no home, where
-     * discovery finds it with its Bluetooth MAC (BleDevices). Returns its Bluetooth address.
+     * network if it is around it (the phone is on it or its Wi-Fi sees it), and is then on it with
+     * no home, where discovery finds it with its Bluetooth MAC (BleDevices). Returns its Bluetooth
+     * address.
      */
     public static String switchOnMusicPanel() {
         return BleDevices.switchOnMusicPanel();

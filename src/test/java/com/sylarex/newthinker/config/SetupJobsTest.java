@@ -161,6 +161,28 @@ public class SetupJobsTest {
     }
 
     @Test
+    public void hubOverWifiJoinsAnotherNetworkAroundPickedFromTheListAndIsAdded() {
+        shadowOf((WifiManager) user.app.getSystemService(Context.WIFI_SERVICE)).setScanResults(Arrays.asList(
+                ShadowScanResult.newInstance("HomeWiFi", "00:11:22:33:44:55", "[WPA2-PSK]", -40, 2412),
+                ShadowScanResult.newInstance("Neighbour", "00:11:22:33:44:66", "[WPA2-PSK]", -80, 2437)));
+        CoreModel.plugIn(GlDevType.THINKER, "New hub");
+        click(main.findViewById(R.id.add_home_device_panel));
+        tap(((RecyclerView) user.opened(AddRoomControlBtnActivity.class).findViewById(R.id.list_view)).getChildAt(1));
+        ThinkerConfig config = user.opened(ThinkerConfig.class);
+        click(page(config, 0, R.id.next_btn));
+        click(page(config, 1, R.id.wifi));
+        ThinkerConfigActivity wifi = user.opened(ThinkerConfigActivity.class);
+        tap(wifi.findViewById(R.id.wifi_name));
+        tap(wifi.findViewById(R.id.wifi_list), "Neighbour");
+        AppUser.type(wifi.findViewById(R.id.pwd), "neighbour-pass16");
+        click(wifi.findViewById(R.id.next));
+        // the phone moves onto "Neighbour" itself and looks for the hub there again after 10 s
+        AppUser.idle(15000);
+        click(user.opened(DeviceBindActivity.class).findViewById(R.id.addBtn));
+        assertEquals("New hub", devices().get(0).mName);
+    }
+
+    @Test
     public void wifiSocketTakesTheNetworkBySmartConfigAndIsBound() throws Exception {
         CoreModel.plugIn(GlDevType.PLUG, "Socket");
         SocketConfig config = Robolectric.buildActivity(SocketConfig.class,

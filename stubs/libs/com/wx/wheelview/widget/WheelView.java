@@ -1,7 +1,8 @@
 // Stand-in for com.wx.wheelview.widget.WheelView of the WheelView library (com.wx.wheelview, not
 // served by Maven Central): a ListView that keeps one selected item, with the members the app uses.
 // It is as tall as its wheelSize rows (unless its layout fixes the height) and the Common and Holo
-// skins mark the middle row, the selection, with lines above and below it.
+// skins mark the middle row, the selection, with lines above and below it; the extra text (a unit)
+// stands after the selected row's text.
 package com.wx.wheelview.widget;
 
 import android.content.Context;
@@ -9,9 +10,12 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.wx.wheelview.adapter.BaseWheelAdapter;
 
@@ -52,6 +56,7 @@ public class WheelView<T> extends ListView {
     private int mExtraMargin;
     private OnWheelItemSelectedListener<T> mOnWheelItemSelectedListener;
     private final Paint mLinePaint = new Paint();
+    private final Paint mExtraPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public WheelView(Context context) {
         super(context);
@@ -127,6 +132,18 @@ public class WheelView<T> extends ListView {
             canvas.drawLine(0, top, getWidth(), top, mLinePaint);
             canvas.drawLine(0, top + row, getWidth(), top + row, mLinePaint);
         }
+        if (mExtraText != null && getChildAt(getChildCount() / 2) instanceof TextView) {
+            // on the selected row's baseline, margin after its text but inside the wheel, never on the
+            // text; textSize and margin are pixels of the 3x (xxhdpi) phones the callers were set for
+            TextView selected = (TextView) getChildAt(getChildCount() / 2);
+            DisplayMetrics metrics = getResources().getDisplayMetrics();
+            mExtraPaint.setColor(mExtraTextColor);
+            mExtraPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, mExtraTextSize / 3f, metrics));
+            float end = selected.getLeft() + selected.getCompoundPaddingLeft() + selected.getLayout().getLineRight(0);
+            float x = Math.min(end + TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, mExtraMargin / 3f, metrics),
+                    getWidth() - mExtraPaint.measureText(mExtraText));
+            canvas.drawText(mExtraText, Math.max(end, x), selected.getTop() + selected.getBaseline(), mExtraPaint);
+        }
     }
 
     public void setWheelAdapter(BaseWheelAdapter<T> adapter) {
@@ -158,6 +175,7 @@ public class WheelView<T> extends ListView {
         mLoop = loop;
         if (mWheelAdapter != null) {
             mWheelAdapter.setLoop(loop);
+            setSelection(mCurrentPosition); // the rows changed: bring the selection back to the middle
         }
     }
 

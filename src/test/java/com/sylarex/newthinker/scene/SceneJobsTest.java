@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -480,6 +481,31 @@ public class SceneJobsTest {
         assertEquals(ConditionType.TIMER, scene.mTriggers.get(0).mType);
         assertEquals(0x3f, scene.mTriggers.get(0).mWeek);
         assertEquals(1, scene.mActions.size());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // lays the screen out in touch mode, as a phone does; wheels need it to show their selection
+    public void temperatureConditionSavesTheValueShown() {
+        DeviceInfo sensor = user.pair(hub, room.mRoomId, SlaveType.THI_SENSOR);
+        View tab = sceneTab();
+        addScene(tab, presets[0]);
+        AddAutoSceneActivity info = user.opened(AddAutoSceneActivity.class);
+        ((EditText) info.findViewById(R.id.text_scene_name)).setText("Warm");
+        press(info.findViewById(R.id.auto_switch));
+        press(info.findViewById(R.id.btn_next));
+        AddSceneActionCondition editor = user.opened(AddSceneActionCondition.class);
+        editGroup(editor.findViewById(R.id.list_view), R.string.text_start_con);
+        MainConditionListActivity conditions = user.opened(MainConditionListActivity.class);
+        ConitionDevListActivity kinds = user.opened(ConitionDevListActivity.class);
+        tap(kinds.findViewById(R.id.dev_list), sensor.mName);
+        ThiConditionSetAty set = user.opened(ThiConditionSetAty.class);
+        ViewGroup values = set.findViewById(R.id.valueView);
+        String shown = ((TextView) values.getChildAt(values.getChildCount() / 2)).getText().toString();
+        press(set.findViewById(R.id.toolbar_right_text));
+        back(set, kinds);
+        back(kinds, conditions);
+        List<String> listed = texts(conditions.findViewById(R.id.list_view));
+        assertTrue(shown + " in " + listed, listed.contains(text(R.string.text_tem) + text(R.string.text_bigger) + shown + "°C"));
     }
 
     @Test

@@ -187,6 +187,16 @@ public class SceneJobsTest {
         choose(text(kind));
     }
 
+    /** A new automation of this name from the scene tab's add button: its scene editor. */
+    private AddSceneActionCondition newAutomation(View tab, String name) {
+        addScene(tab, presets[0]);
+        AddAutoSceneActivity info = user.opened(AddAutoSceneActivity.class);
+        ((EditText) info.findViewById(R.id.text_scene_name)).setText(name);
+        press(info.findViewById(R.id.auto_switch));
+        press(info.findViewById(R.id.btn_next));
+        return user.opened(AddSceneActionCondition.class);
+    }
+
     /** A new action: the action list's add row, device control, the device. */
     private ChooseRoomDevActivity addAction(SceneActionListActivity actions, String device) {
         addRow(actions, R.string.text_action_type_dev_ctrl);
@@ -388,12 +398,7 @@ public class SceneJobsTest {
     public void wallSwitchConditionsOfAKeyAndOfARoadAreListed() {
         DeviceInfo panel = user.pair(hub, room.mRoomId, SlaveType.FEEDBACK_SWITCH_WITH_SCENARIO_2);
         View tab = sceneTab();
-        addScene(tab, presets[0]);
-        AddAutoSceneActivity info = user.opened(AddAutoSceneActivity.class);
-        ((EditText) info.findViewById(R.id.text_scene_name)).setText("Hall");
-        press(info.findViewById(R.id.auto_switch));
-        press(info.findViewById(R.id.btn_next));
-        AddSceneActionCondition editor = user.opened(AddSceneActionCondition.class);
+        AddSceneActionCondition editor = newAutomation(tab, "Hall");
         editGroup(editor.findViewById(R.id.list_view), R.string.text_start_con);
         MainConditionListActivity conditions = user.opened(MainConditionListActivity.class);
         // the panel's key B is pressed
@@ -446,12 +451,7 @@ public class SceneJobsTest {
     public void automationStartsAtATimer() {
         user.bind(GlDevType.PLUG, "Lamp plug", room.mRoomId);
         View tab = sceneTab();
-        addScene(tab, presets[0]);
-        AddAutoSceneActivity info = user.opened(AddAutoSceneActivity.class);
-        ((EditText) info.findViewById(R.id.text_scene_name)).setText("Morning");
-        press(info.findViewById(R.id.auto_switch));
-        press(info.findViewById(R.id.btn_next));
-        AddSceneActionCondition editor = user.opened(AddSceneActionCondition.class);
+        AddSceneActionCondition editor = newAutomation(tab, "Morning");
         RecyclerView groups = editor.findViewById(R.id.list_view);
         editGroup(groups, R.string.text_start_con);
         MainConditionListActivity conditions = user.opened(MainConditionListActivity.class);
@@ -488,12 +488,7 @@ public class SceneJobsTest {
     public void temperatureConditionSavesTheValueShown() {
         DeviceInfo sensor = user.pair(hub, room.mRoomId, SlaveType.THI_SENSOR);
         View tab = sceneTab();
-        addScene(tab, presets[0]);
-        AddAutoSceneActivity info = user.opened(AddAutoSceneActivity.class);
-        ((EditText) info.findViewById(R.id.text_scene_name)).setText("Warm");
-        press(info.findViewById(R.id.auto_switch));
-        press(info.findViewById(R.id.btn_next));
-        AddSceneActionCondition editor = user.opened(AddSceneActionCondition.class);
+        AddSceneActionCondition editor = newAutomation(tab, "Warm");
         editGroup(editor.findViewById(R.id.list_view), R.string.text_start_con);
         MainConditionListActivity conditions = user.opened(MainConditionListActivity.class);
         ConitionDevListActivity kinds = user.opened(ConitionDevListActivity.class);

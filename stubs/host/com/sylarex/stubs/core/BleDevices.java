@@ -49,7 +49,9 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
 final class BleDevices {
@@ -282,16 +284,17 @@ final class BleDevices {
                     ? ssid.substring(1, ssid.length() - 1) : ssid;
         }
 
-        /** Whether the phone's Wi-Fi sees a network of this name (its scan results). */
-        static boolean seen(String ssid) {
+        /** The names of the networks the phone's Wi-Fi sees (its scan results), in their order. */
+        static Set<String> networksSeen() {
             WifiManager wm = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+            Set<String> names = new LinkedHashSet<>();
             for (android.net.wifi.ScanResult r : wm.getScanResults() == null
                     ? new ArrayList<android.net.wifi.ScanResult>() : wm.getScanResults()) {
-                if (ssid.equals(r.SSID)) {
-                    return true;
+                if (r.SSID != null && !r.SSID.isEmpty()) {
+                    names.add(r.SSID);
                 }
             }
-            return false;
+            return names;
         }
 
         @Override
@@ -320,7 +323,7 @@ final class BleDevices {
          * one the phone's Wi-Fi sees), with a WPA password (8 to 63 characters).
          */
         static boolean joins(String ssid, String psk) {
-            return !ssid.isEmpty() && (ssid.equals(phoneNetwork()) || seen(ssid)) && psk.length() >= 8 && psk.length() <= 63;
+            return !ssid.isEmpty() && (ssid.equals(phoneNetwork()) || networksSeen().contains(ssid)) && psk.length() >= 8 && psk.length() <= 63;
         }
 
         void join(String ssid, String psk) {

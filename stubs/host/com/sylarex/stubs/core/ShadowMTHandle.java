@@ -9,23 +9,16 @@
  */
 package com.sylarex.stubs.core;
 
-import android.content.Context;
-import android.net.wifi.ScanResult;
-import android.net.wifi.WifiManager;
-
 import com.gl.DeviceMainType;
 import com.gl.MTHandleObserver;
 import com.gl.MTSStateInfo;
 import com.gl.StateType;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
 import java.util.Map;
-import java.util.Set;
 import java.util.TreeMap;
 
 @Implements(className = "com.gl.MTHandle$CppProxy", isInAndroidSdk = false)
@@ -154,14 +147,7 @@ public class ShadowMTHandle {
     protected void native_getWifiList(long ref, int ip, String mac) {
         // the air switch sees the networks around it, those the phone's Wi-Fi sees; it answers
         // their names, comma-separated (as MtWirelessSetWifiActivity reads them)
-        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
-        Set<String> names = new LinkedHashSet<>();
-        for (ScanResult r : wifi.getScanResults() == null ? new ArrayList<ScanResult>() : wifi.getScanResults()) {
-            if (r.SSID != null && !r.SSID.isEmpty()) {
-                names.add(r.SSID);
-            }
-        }
-        String list = String.join(",", names);
+        String list = String.join(",", BleDevices.MusicPanel.networksSeen());
         c(ref).answer(MTHandleObserver.class, o -> o.onGetWifiList(list));
     }
 

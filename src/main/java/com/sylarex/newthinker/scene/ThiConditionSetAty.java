@@ -111,9 +111,7 @@ public class ThiConditionSetAty extends BaseActivity implements CommonToolbar.Ri
 					typeWheel.setSelection(selectedType);
 					valueWheel.setWheelData(illuminanceItems);
 					isBigger = GlobalData.soLib.conditionHandle.getIlluminanceBigger(GlobalData.editConInfo.mValue);
-					// The cast to byte keeps only the low 8 bits, so illuminance values above 127
-					// come back changed.
-					value = (byte) GlobalData.soLib.conditionHandle.getIlluminanceValue(GlobalData.editConInfo.mValue);// 获取当前值
+					value = GlobalData.soLib.conditionHandle.getIlluminanceValue(GlobalData.editConInfo.mValue);// 获取当前值
 					handler.postDelayed(new Runnable() {
 						@Override
 						public void run() {

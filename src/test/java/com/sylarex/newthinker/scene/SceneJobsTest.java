@@ -504,6 +504,30 @@ public class SceneJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void savedLightConditionReopensAtItsValue() {
+        DeviceInfo sensor = user.pair(hub, room.mRoomId, SlaveType.THI_SENSOR);
+        ArrayList<ConditionInfo> triggers = new ArrayList<>();
+        triggers.add(new ConditionInfo(ConditionType.ILLUMINANCE, sensor.mMd5, sensor.mSubId,
+                user.soLib.conditionHandle.getIlluminanceValueString(1500, true), 0, 0, 0, 0, 0, 0, SecurityModeType.NONE));
+        user.soLib.macroHandle.macroSetReq(user.homeId, ActionFullType.INSERT, new MacroFullInfo(0, "Bright", 3, true, false, "",
+                triggers, new ArrayList<ConditionInfo>(), new ArrayList<ActionInfo>(), 0, SecurityModeType.NONE));
+        AppUser.idle(0);
+        press(find(sceneTab(), "Bright"));
+        SceneInfoDetialAty detail = user.opened(SceneInfoDetialAty.class);
+        editGroup(detail.findViewById(R.id.info_list), R.string.text_start_con);
+        MainConditionListActivity conditions = user.opened(MainConditionListActivity.class);
+        tap(conditions.findViewById(R.id.list_view), text(R.string.text_light_intensity) + text(R.string.text_bigger) + "1500LUX");
+        ThiConditionSetAty set = user.opened(ThiConditionSetAty.class);
+        AppUser.idle(500);
+        ViewGroup values = set.findViewById(R.id.valueView);
+        assertEquals("1500", ((TextView) values.getChildAt(values.getChildCount() / 2)).getText().toString());
+        press(set.findViewById(R.id.toolbar_right_text));
+        back(set, conditions);
+        assertEquals(1500, user.soLib.conditionHandle.getIlluminanceValue(GlobalData.editConInfo.mValue));
+    }
+
+    @Test
     public void presetLightsUpWhenTheDoorOpens() {
         user.pair(hub, room.mRoomId, SlaveType.FB1_NEUTRAL_2);
         DeviceInfo door = user.pair(hub, room.mRoomId, SlaveType.DOOR_SENSOR);

@@ -260,6 +260,8 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
         // The live area starts at 16:9 of the screen width. For example, a width of 1080 gives
         // 607.
         liveViewHeight = screenW * 9 / 16;
+        liveWindowWidth = screenW;
+        liveWindowHeight = liveViewHeight;
         RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, liveViewHeight);
         rl.addRule(RelativeLayout.BELOW, R.id.topLayout);
         liveLayout.setLayoutParams(rl);
@@ -880,7 +882,7 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
         } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             Log.e(TAG, "onConfigurationChanged: 竖屏");
             fullScreen(false);
-            // Portrait uses liveWindowHeight, which stays 0 until the first I-frame has been
+            // Portrait uses liveWindowHeight, 16:9 of the width until the first I-frame has been
             // sized.
             RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, liveWindowHeight);
             rl.addRule(RelativeLayout.BELOW, R.id.topLayout);

@@ -6,11 +6,13 @@ import static com.sylarex.newthinker.AppUser.tap;
 import static com.sylarex.newthinker.AppUser.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -36,6 +38,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -234,6 +238,42 @@ public class CameraJobsTest {
         assertEquals(serial, sn.getText().toString());
         assertEquals(0, sn.getLayout().getEllipsisCount(sn.getLineCount() - 1));
         assertTrue(sn.getLayout().getHeight() <= sn.getHeight());
+    }
+
+    /** The phone turns as the screen asked (its requested orientation); the screen takes the turn itself. */
+    private static void turn(ActivityController<?> screen, int asked, String orientation) {
+        assertEquals(asked, screen.get().getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers(orientation);
+        screen.configurationChange();
+        AppUser.pass(500);
+    }
+
+    /** Full screen turns the door bell's live area to landscape; Small turns the same screen back with its buttons. */
+    @Test
+    public void doorBellFullScreenAndBack() {
+        user.soLib.roomHandle.roomDeviceSet(user.homeId, com.gl.ActionFullType.INSERT, new DeviceInfo(0, "Bell",
+                DeviceMainType.DOORBELL, "", 0, 0, "0123456789abcdef", AppUser.ACCOUNT, "", 0, 0, false));
+        AppUser.idle(0);
+        click(main.findViewById(R.id.rb_room));
+        tap((RecyclerView) main.findViewById(R.id.room_btn_list), "Bell");
+        ActivityController<DoorBellPlayActivity> screen = Robolectric.buildActivity(DoorBellPlayActivity.class,
+                shadowOf(user.app).getNextStartedActivity()).setup();
+        DoorBellPlayActivity play = screen.get();
+        AppUser.pass(500);
+        View live = play.findViewById(R.id.liveLayout);
+        int liveHeight = live.getHeight();
+        click(play.findViewById(R.id.tv_full_screen));
+        turn(screen, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, "+land");
+        assertSame(play, screen.get());
+        View window = play.getWindow().getDecorView();
+        assertEquals(window.getWidth(), live.getWidth());
+        assertEquals(window.getHeight(), live.getHeight());
+        assertFalse(play.findViewById(R.id.controlLayout).isShown());
+        click(play.findViewById(R.id.fullScreenBack));
+        turn(screen, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, "+port");
+        assertSame(play, screen.get());
+        assertEquals(liveHeight, live.getHeight());
+        assertTrue(play.findViewById(R.id.tv_full_screen).isShown());
     }
 
     @Test

@@ -80,9 +80,10 @@ public class WheelView<T> extends ListView {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (scrollState == SCROLL_STATE_IDLE && getChildCount() > 0) {
-                    // the row in the middle of the visible rows is the selection
-                    int middleRow = getFirstVisiblePosition() + getChildCount() / 2;
+                    // the row across the middle of the wheel is the selection: it is brought between the lines
+                    int middleRow = getFirstVisiblePosition() + middleChild();
                     int data = mWheelAdapter == null ? -1 : mWheelAdapter.toDataPosition(middleRow);
+                    setSelectionFromTop(middleRow, (getHeight() - getChildAt(middleChild()).getHeight()) / 2);
                     if (data >= 0) {
                         select(data);
                     }
@@ -132,10 +133,10 @@ public class WheelView<T> extends ListView {
             canvas.drawLine(0, top, getWidth(), top, mLinePaint);
             canvas.drawLine(0, top + row, getWidth(), top + row, mLinePaint);
         }
-        if (mExtraText != null && getChildAt(getChildCount() / 2) instanceof TextView) {
+        if (mExtraText != null && getChildAt(middleChild()) instanceof TextView) {
             // on the selected row's baseline, margin after its text but inside the wheel, never on the
             // text; textSize and margin are pixels of the 3x (xxhdpi) phones the callers were set for
-            TextView selected = (TextView) getChildAt(getChildCount() / 2);
+            TextView selected = (TextView) getChildAt(middleChild());
             DisplayMetrics metrics = getResources().getDisplayMetrics();
             mExtraPaint.setColor(mExtraTextColor);
             mExtraPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, mExtraTextSize / 3f, metrics));
@@ -144,6 +145,15 @@ public class WheelView<T> extends ListView {
                     getWidth() - mExtraPaint.measureText(mExtraText));
             canvas.drawText(mExtraText, Math.max(end, x), selected.getTop() + selected.getBaseline(), mExtraPaint);
         }
+    }
+
+    /** Index of the child lying across the middle of the wheel, between the lines. */
+    private int middleChild() {
+        int i = 0;
+        while (i < getChildCount() - 1 && getChildAt(i).getBottom() <= getHeight() / 2) {
+            i++;
+        }
+        return i;
     }
 
     public void setWheelAdapter(BaseWheelAdapter<T> adapter) {

@@ -13,9 +13,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -525,6 +528,42 @@ public class SceneJobsTest {
         press(set.findViewById(R.id.toolbar_right_text));
         back(set, conditions);
         assertEquals(1500, user.soLib.conditionHandle.getIlluminanceValue(GlobalData.editConInfo.mValue));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void temperatureDraggedDownSavesTheValueBetweenTheLines() {
+        DeviceInfo sensor = user.pair(hub, room.mRoomId, SlaveType.THI_SENSOR);
+        AddSceneActionCondition editor = newAutomation(sceneTab(), "Cool");
+        editGroup(editor.findViewById(R.id.list_view), R.string.text_start_con);
+        MainConditionListActivity conditions = user.opened(MainConditionListActivity.class);
+        ConitionDevListActivity kinds = user.opened(ConitionDevListActivity.class);
+        tap(kinds.findViewById(R.id.dev_list), sensor.mName);
+        ThiConditionSetAty set = user.opened(ThiConditionSetAty.class);
+        ListView values = set.findViewById(R.id.valueView);
+        drag(values, 2.3f); // a finger down the wheel: smaller numbers come between the lines, stopping off a row
+        TextView between = (TextView) AppUser.find(values, v -> v != values
+                && v.getTop() <= values.getHeight() / 2 && v.getBottom() > values.getHeight() / 2);
+        press(set.findViewById(R.id.toolbar_right_text));
+        back(set, kinds);
+        back(kinds, conditions);
+        List<String> listed = texts(conditions.findViewById(R.id.list_view));
+        assertTrue(between.getText() + " in " + listed,
+                listed.contains(text(R.string.text_tem) + text(R.string.text_bigger) + between.getText() + "°C"));
+    }
+
+    /** A slow finger stroke down the wheel by this many rows (up if negative) that stops before it lifts: no fling. */
+    private static void drag(ListView wheel, float rows) {
+        float x = wheel.getWidth() / 2f;
+        float y = wheel.getHeight() / 2f;
+        float dy = rows * wheel.getChildAt(0).getHeight();
+        long now = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            wheel.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 100, MotionEvent.ACTION_MOVE, x, y + dy * Math.min(i, 9) / 9, 0));
+        }
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now + 1050, MotionEvent.ACTION_UP, x, y + dy, 0));
+        AppUser.pass(500);
     }
 
     @Test

@@ -56,6 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 
 /**
  * The scenes part's jobs as a user does them from the main screen's scene tab: a scene with an
@@ -489,16 +490,19 @@ public class SceneJobsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // lays the screen out in touch mode, as a phone does; wheels need it to show their selection
     public void temperatureConditionSavesTheValueShown() {
+        savesTheTemperatureShown("Warm", values -> (TextView) values.getChildAt(values.getChildCount() / 2));
+    }
+
+    /** A new automation's temperature condition, picked on its value wheel, is listed with the value between the lines. */
+    private void savesTheTemperatureShown(String automation, Function<ListView, TextView> pick) {
         DeviceInfo sensor = user.pair(hub, room.mRoomId, SlaveType.THI_SENSOR);
-        View tab = sceneTab();
-        AddSceneActionCondition editor = newAutomation(tab, "Warm");
+        AddSceneActionCondition editor = newAutomation(sceneTab(), automation);
         editGroup(editor.findViewById(R.id.list_view), R.string.text_start_con);
         MainConditionListActivity conditions = user.opened(MainConditionListActivity.class);
         ConitionDevListActivity kinds = user.opened(ConitionDevListActivity.class);
         tap(kinds.findViewById(R.id.dev_list), sensor.mName);
         ThiConditionSetAty set = user.opened(ThiConditionSetAty.class);
-        ViewGroup values = set.findViewById(R.id.valueView);
-        String shown = ((TextView) values.getChildAt(values.getChildCount() / 2)).getText().toString();
+        String shown = pick.apply((ListView) set.findViewById(R.id.valueView)).getText().toString();
         press(set.findViewById(R.id.toolbar_right_text));
         back(set, kinds);
         back(kinds, conditions);
@@ -533,23 +537,11 @@ public class SceneJobsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void temperatureDraggedDownSavesTheValueBetweenTheLines() {
-        DeviceInfo sensor = user.pair(hub, room.mRoomId, SlaveType.THI_SENSOR);
-        AddSceneActionCondition editor = newAutomation(sceneTab(), "Cool");
-        editGroup(editor.findViewById(R.id.list_view), R.string.text_start_con);
-        MainConditionListActivity conditions = user.opened(MainConditionListActivity.class);
-        ConitionDevListActivity kinds = user.opened(ConitionDevListActivity.class);
-        tap(kinds.findViewById(R.id.dev_list), sensor.mName);
-        ThiConditionSetAty set = user.opened(ThiConditionSetAty.class);
-        ListView values = set.findViewById(R.id.valueView);
-        drag(values, 2.3f); // a finger down the wheel: smaller numbers come between the lines, stopping off a row
-        TextView between = (TextView) AppUser.find(values, v -> v != values
-                && v.getTop() <= values.getHeight() / 2 && v.getBottom() > values.getHeight() / 2);
-        press(set.findViewById(R.id.toolbar_right_text));
-        back(set, kinds);
-        back(kinds, conditions);
-        List<String> listed = texts(conditions.findViewById(R.id.list_view));
-        assertTrue(between.getText() + " in " + listed,
-                listed.contains(text(R.string.text_tem) + text(R.string.text_bigger) + between.getText() + "°C"));
+        savesTheTemperatureShown("Cool", values -> {
+            drag(values, 2.3f); // a finger down the wheel: smaller numbers come between the lines, stopping off a row
+            return (TextView) AppUser.find(values, v -> v != values
+                    && v.getTop() <= values.getHeight() / 2 && v.getBottom() > values.getHeight() / 2);
+        });
     }
 
     /** A slow finger stroke down the wheel by this many rows (up if negative) that stops before it lifts: no fling. */

@@ -238,14 +238,19 @@ public class DeviceJobsTest {
         for (View gotIt; (gotIt = AppUser.find(main, text(R.string.guide_known))) != null; ) {
             click(gotIt);
         }
-        View more = AppUser.find(shown(main, R.id.link5), text(R.string.room_more)), window = AppUser.frame(main);
-        int[] at = new int[2];
-        more.getLocationInWindow(at);
-        long now = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + more.getWidth() / 2f, at[1] + more.getHeight() / 2f, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + more.getWidth() / 2f, at[1] + more.getHeight() / 2f, 0));
-        AppUser.pass(500);
+        fingerTap(AppUser.find(shown(main, R.id.link5), text(R.string.room_more)));
         user.opened(GLSlaveDetail.class);
+    }
+
+    /** A finger down and up at the middle of the view, through the window: what lies on top there takes it. */
+    private void fingerTap(View target) {
+        View window = AppUser.frame(main);
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + target.getWidth() / 2f, at[1] + target.getHeight() / 2f, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + target.getWidth() / 2f, at[1] + target.getHeight() / 2f, 0));
+        AppUser.pass(500);
     }
 
     @Test
@@ -417,13 +422,7 @@ public class DeviceJobsTest {
             click(gotIt);
         }
         // a frame is drawn, which ends the room tab's scroll into view
-        View close = shown(main, R.id.btn_close), window = AppUser.frame(main);
-        int[] at = new int[2];
-        close.getLocationInWindow(at);
-        long now = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + close.getWidth() / 2f, at[1] + close.getHeight() / 2f, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + close.getWidth() / 2f, at[1] + close.getHeight() / 2f, 0));
-        AppUser.pass(500);
+        fingerTap(shown(main, R.id.btn_close));
         assertEquals(100, user.soLib.slaveHandle.getSlaveState(user.homeId, curtain.mDeviceId).mCurtainState);
     }
 

@@ -135,8 +135,8 @@ public class BCategory implements Parcelable {
 
     @Override
     public int hashCode() {
-        // Throws NullPointerException when id is null, although equals accepts a null id.
-        return id.hashCode();
+        // A null id hashes to zero, consistent with equals accepting a null id.
+        return id == null ? 0 : id.hashCode();
     }
 
     public boolean isShowIndexNum() {

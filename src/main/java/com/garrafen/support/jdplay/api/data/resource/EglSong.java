@@ -151,8 +151,9 @@ public class EglSong implements Parcelable {
 	public int hashCode() {
 		int hash = 0;
 		hash = songId == null ? -1 : songId.hashCode();
-		// Example: songId "a" (hash 97) with sourceType 2 gives 31*(31+97)+2 = 3970.
-		hash = 31 * (31 + hash) + sourceType;
+		// Combines the songId hash with the SongListGroup that sourceType maps to, matching equals.
+		hash = 31 * (31 + hash) + SongListGroup.valueOf(SongSource
+				.valueOf(sourceType)).hashCode();
 		return hash;
 	}
 

@@ -186,6 +186,8 @@ public class AlarmEntity implements Serializable, Cloneable {
 	public String showTime() {
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat(FORMAT_TIME);
 		String timeString = "";
+		if (time == null)
+			return timeString;
 		try {
 			Date newDate = simpleDateFormat.parse(time);
 			simpleDateFormat.applyPattern("HH:mm");

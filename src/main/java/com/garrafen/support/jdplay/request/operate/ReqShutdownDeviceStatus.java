@@ -30,8 +30,16 @@ public class ReqShutdownDeviceStatus extends AbsBaseJdPlayRequest {
 			return;
 		}
 
-		// Only a reply of 1 means true; a non-numeric reply throws NumberFormatException.
-		mCallBack.onSuccess(Integer.parseInt(response) == 1);
+		// Only a reply of 1 means true; a non-numeric reply is reported as a failure.
+		int value;
+		try {
+			value = Integer.parseInt(response.trim());
+		} catch (NumberFormatException e) {
+			Log.e(TAG, "::onResponse>>>onFail");
+			mCallBack.onFail();
+			return;
+		}
+		mCallBack.onSuccess(value == 1);
 	}
 
 	public interface CallBack extends ICallBack {

@@ -233,7 +233,7 @@ public class PlayListInfor {
                     if (song.Path.startsWith("JdMusic_local:")) {
                         path = song.Path.replace("JdMusic_local:", "");
                     }
-                    JdPlayUtils.convertDmsUrl(path);
+                    path = JdPlayUtils.convertDmsUrl(path);
                     songJson.put("song_url", path);
                     songJson.put("islocal", 1);
                 } else {

@@ -140,7 +140,7 @@ public class PlayListManager {
 				index = index -1;
 			}
 		}
-		playListInfor.getEglSongs().add(index + 1, song);
+		playListInfor.getEglSongs().add(Math.min(index + 1, playListInfor.getEglSongs().size()), song);
 		// The position is recomputed from the current song, because inserting or removing before
 		// it shifts its index.
 		this.playListInfor.setmCurrPos(playListInfor.getEglSongs().indexOf(currentSong));
@@ -178,11 +178,10 @@ public class PlayListManager {
 	}
 
 	/**
-	 * After this call playListInfor is null, and every other method that reads it throws until the
-	 * object is rebuilt.
+	 * After this call playListInfor is a new, empty holder.
 	 */
 	public synchronized void clearPlayList() {
-		playListInfor = null;
+		playListInfor = new PlayListInfor();
 	}
 
 	public int getCurrentPos() {

@@ -52,6 +52,7 @@ public class JdPlayNetConfigPresenter implements JdPlayNetConfigContract.Present
                 if (!TextUtils.isEmpty(softInfo) && !TextUtils.isEmpty(mSoundWaveRandomCode) && softInfo.contains(mSoundWaveRandomCode)) {
                     if (info.getOnlineStatus() == 1) {
                         mHanlder.removeCallbacksAndMessages(null);
+                        mSinVoicePlayer.stop();
                         JdPlay.getInstance().selectDevice(info.getUuid()); //默认选择
                         mSoundWaveRandomCode = null;
                         if (mView != null) {

@@ -45,12 +45,11 @@ public class EglDeviceInfor implements Parcelable {
     }
 
     /**
-     * Includes mType while equals ignores it, so two instances equal by deviceId but differing in
-     * mType hash differently and break HashMap/HashSet lookups.
+     * Uses deviceId only, matching equals, so instances equal by deviceId hash the same.
      */
     @Override
     public int hashCode() {
-        return mType * 32 + deviceId.hashCode();
+        return deviceId.hashCode();
     }
 
     public static class DEVICE_TYPE {

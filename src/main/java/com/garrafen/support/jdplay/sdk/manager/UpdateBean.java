@@ -145,6 +145,8 @@ public class UpdateBean implements Parcelable {
         dest.writeString(this.getUpdatePrompt());
         dest.writeString(this.getUpdateDesc());
         dest.writeString(this.getVersionFeatures());
+        dest.writeInt(this.getCode());
+        dest.writeString(this.getSourceType());
     }
 
     public UpdateBean() {
@@ -163,5 +165,7 @@ public class UpdateBean implements Parcelable {
         this.setUpdatePrompt(source.readString());
         this.setUpdateDesc(source.readString());
         this.setVersionFeatures(source.readString());
+        this.setCode(source.readInt());
+        this.setSourceType(source.readString());
     }
 }

@@ -279,7 +279,9 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
     }
 
     private void startPlay() {
-        mPlayerHandler = TOCOPlayer.createPlayerHandle(this);
+        if (mPlayerHandler == 0) {
+            mPlayerHandler = TOCOPlayer.createPlayerHandle(this);
+        }
         progressBar.setVisibility(View.VISIBLE);
         reconnectBtn.setVisibility(View.GONE);
         getConfigs();
@@ -788,15 +790,13 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
                 tempFile.delete();
             }
 
-            // The flag and START_RECORD are set before the native call. On failure STOP_RECORD
-            // clears the timer UI, but isRecording stays true.
-            isRecording = true;
-            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("START_RECORD"));
-
+            // The flag and START_RECORD are set only after the native call succeeds.
             int nRet = TOCOPlayer.startLocalRecord(mPlayerHandler, recordPath);
             if (nRet != 0) {
                 ToastUtils.show(this, R.string.video_monitor_video_record_failed);
-                LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("STOP_RECORD"));
+            } else {
+                isRecording = true;
+                LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("START_RECORD"));
             }
 
         }

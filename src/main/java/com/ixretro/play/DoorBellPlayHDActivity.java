@@ -402,9 +402,11 @@ public class DoorBellPlayHDActivity extends AppCompatActivity
     protected void onResume() {
         Log.e(TAG, "onResume: ");
         super.onResume();
-        // A new player is created on each resume. onPause disconnects it, and the first config
-        // request that follows reconnects it.
-        mPlayerHandler = TOCOPlayer.createPlayerHandle(this);
+        // The player is created on the first resume and reused after that. onPause disconnects
+        // it, and the first config request that follows reconnects it.
+        if (mPlayerHandler == 0) {
+            mPlayerHandler = TOCOPlayer.createPlayerHandle(this);
+        }
         progressBar.setVisibility(View.VISIBLE);
         reconnectBtn.setVisibility(View.GONE);
         getConfigs();
@@ -782,16 +784,14 @@ public class DoorBellPlayHDActivity extends AppCompatActivity
                     if (file.exists()) {
                         file.delete();
                     }
-                    // isRecording is set and START_RECORD is broadcast before the player starts,
-                    // so the timer runs even if startRecord fails. On failure, STOP_RECORD is
-                    // sent, which also triggers a media scan and a success toast for recordPath.
-                    // isRecording stays true in that case.
-                    isRecording = true;
-                    LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("START_RECORD"));
+                    // isRecording is set and START_RECORD is broadcast only after the player
+                    // starts.
                     int result=TOCOPlayer.startLocalRecord(mPlayerHandler, recordPath);
                     if(result!=0){
                         ToastUtils.show(this, com.sylarex.newthinker.R.string.video_monitor_video_record_failed);
-                        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("STOP_RECORD"));
+                    }else{
+                        isRecording = true;
+                        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("START_RECORD"));
                     }
                 }
             }
@@ -802,6 +802,16 @@ public class DoorBellPlayHDActivity extends AppCompatActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        localBroadcastManager.unregisterReceiver(mBroadcastReceiver);
+        stopUpdateTimer();
+        if (isIntercome) {
+            TOCOPlayer.endIntercom(mPlayerHandler);
+            isIntercome = false;
+        }
+        if (isRecording) {
+            TOCOPlayer.endLocalRecord(mPlayerHandler);
+            isRecording = false;
+        }
         // When a config task is still running, it is asked to destroy the player itself. Otherwise
         // the player is destroyed here.
         if (getConfigTask != null && getConfigTask.isRunning()) {

@@ -285,9 +285,9 @@ public class PlayBackActivity extends AppCompatActivity implements View.OnClickL
                     Log.e(TAG, "initData: result = " + result);
                     try {
                         JSONArray dataList = new JSONArray(result);
-                        // Walks from the last entry down to index 1, so the folders come out in
-                        // reverse of the device's order and entry 0 is never added to the list.
-                        for (int i = dataList.length() - 1; i > 0; i--) {
+                        // Walks from the last entry down to index 0, so the folders come out in
+                        // reverse of the device's order.
+                        for (int i = dataList.length() - 1; i >= 0; i--) {
                             JSONObject videoInfoList = dataList.getJSONObject(i);
                             String name = videoInfoList.getString("folder");
                             VideoGroupEntity videoGroup = new VideoGroupEntity();
@@ -351,6 +351,7 @@ public class PlayBackActivity extends AppCompatActivity implements View.OnClickL
                     int videoRet = TOCOPlayer.endPlayback(mPlayerHandler);
                     if (videoRet == 0) {
                         isPlaying = false;
+                        mHandler.removeMessages(UPDATE_TIME);
                         playOrPauseIv.setImageResource(android.R.drawable.ic_media_play);
                     }
                 } else {

@@ -184,6 +184,10 @@ public class InCallActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (null != countDownTimer) {
+            countDownTimer.cancel();
+            vibrator.cancel();
+        }
         if (null != ringtonePlayer) {
             if (ringtonePlayer.isPlaying()) {
                 ringtonePlayer.stop();
@@ -197,6 +201,27 @@ public class InCallActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    /**
+     * Reports whether the first device matching did in any home is a doorbell.
+     */
+    private boolean findDoorbellDevice() {
+        for (HomeInfo homeInfo : GlobalData.soLib.homeHandle.getHomeList()) {
+            for (DeviceInfo deviceInfo : GlobalData.soLib.roomHandle.getDeviceListAll(homeInfo.mHomeId)) {
+                String dDid = deviceInfo.mCamUid;
+                if (dDid.contains(":")) {
+                    dDid = dDid.substring(0, dDid.indexOf(":"));
+                }
+                if (TextUtils.equals(dDid, did)) {
+                    if (deviceInfo.mSubType == 1) {
+                        return true;
+                    }
+                    break;
+                }
+            }
+        }
+        return false;
     }
 
     /**
@@ -255,7 +280,7 @@ public class InCallActivity extends BaseActivity {
         @Override
         public void onFinish() {
             if (!answered) {
-                ToSeePushManager.showNotification(context, context.getString(R.string.text_have_a_visit), did, isDoorbellDevice);
+                ToSeePushManager.showNotification(context, context.getString(R.string.text_have_a_visit), did, isDoorbellDevice || findDoorbellDevice());
             }
             vibrator.cancel();
             finish();

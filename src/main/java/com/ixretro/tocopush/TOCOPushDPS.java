@@ -330,8 +330,8 @@ public class TOCOPushDPS {
             else if(state == 1){
                 QSResponse = QSTOUSAResponse;
             }
-            // The check is "> 0", so a reply that begins with "Subs=" is treated as a failure.
-            if(QSResponse.indexOf("Subs=") > 0){
+            // A reply containing "Subs=", including one that begins with it, is parsed.
+            if(QSResponse.indexOf("Subs=") >= 0){
                 Split_String(state, QSResponse);
                 if(state == 0){
                     isTOSEEQuery = true;
@@ -389,9 +389,12 @@ public class TOCOPushDPS {
             }
         }
 
-        // With no token, nothing is sent and no listener callback is made.
+        // With no token, nothing is sent and the listener gets a failure callback.
         if(DPS_token == null || DPS_token.equals(""))
         {
+            if(mOnDPSSubListener != null){
+                mOnDPSSubListener.onSubResult(false, ret);
+            }
         }
         else{
             if(flag == 0){
@@ -821,7 +824,7 @@ public class TOCOPushDPS {
 
     /**
      * Asks one server at a time which DID:channel pairs are subscribed. On the first reply it
-     * rebuilds gSubscribed_DID_CH and returns 0; otherwise it returns the last receive code. With
+     * rebuilds gSubscribed_DID_CH and returns 0; otherwise it returns the last error code. With
      * num 0 nothing is sent and 0 is returned, so the caller copies the existing map unchanged.
      */
     private int WiPN_ChkSubscribe(String did ,String Dps_token ,int type,int ch){//处理查看自己是否被订阅过
@@ -896,6 +899,7 @@ public class TOCOPushDPS {
                 if (SubHandle < 0)
                 {
                     LogUtil.LOGI("PushDPS"," ChkSubscribe SendTo Fail," + "DID=" + DIDs[index] + "SubHandle = " + SubHandle);
+                    ret = SubHandle;
                     continue;
                 }
                 while(true)
@@ -944,6 +948,7 @@ public class TOCOPushDPS {
                                     LogUtil.LOGI("PushDPS", dris[0]+":"+dris[1]);
                                 }
                             }
+                            NDT_API.NDT_PPCS_CloseHandle(SubHandle);
                             return 0;
                         }
                         else
@@ -991,8 +996,8 @@ public class TOCOPushDPS {
     }
 
     /**
-     * Unsubscribes one DID and channel using the already-queried server list for its set; it does
-     * not run a query itself. NDT is initialized again first (0 or -1 counts as success). If that
+     * Unsubscribes one DID and channel using the server list for its set, queried first if it
+     * has not been yet. NDT is initialized again first (0 or -1 counts as success). If that
      * fails 3 times, it returns with no callback.
      */
     private void UnSubscribe(String did, int type,int ch){
@@ -1018,6 +1023,16 @@ public class TOCOPushDPS {
         if(SubResult == 0)
         {
             return;
+        }
+        if(type == 0){
+            for(int i = 0; !isTOSEEQuery && i < 3; ++i){
+                query(type,did);
+            }
+        }
+        else if(type == 1){
+            for(int i = 0; !isTOUSAQuery && i < 3; ++i){
+                query(type,did);
+            }
         }
         // Up to 3 rounds, 200 ms apart, each trying every server once after a random start, as in
         // Subscribe.
@@ -1133,9 +1148,10 @@ public class TOCOPushDPS {
                                 LogUtil.LOGI(TAG,"str = " + SubBool);
 
                                 // On OK the method returns right away and skips the failure
-                                // callback; the handle is not closed on this path.
+                                // callback; the handle is closed before the callback.
                                 if(SubBool.equals("OK")){
                                     LogUtil.LOGI(TAG," DID:" + did + " 取消订阅成功.");
+                                    NDT_API.NDT_PPCS_CloseHandle(SubHandle);
 
                                     if(mOnDPSUnSubListener != null){
                                         mOnDPSUnSubListener.onUnSubResult(true,ret);

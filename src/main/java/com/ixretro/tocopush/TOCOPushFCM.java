@@ -76,8 +76,8 @@ public class TOCOPushFCM {
     private int SubTOUSANum = 0;
 
     /**
-     * This timeout counter is shared by all receive loops and is not reset after a timeout break.
-     * A later request can therefore reach 3 sooner.
+     * This timeout counter is shared by all receive loops. A loop that breaks on a timeout resets
+     * it, but a successful check does not, so a later request can reach 3 sooner.
      */
     private int count = 0;
     private String SubServerResponse = "";
@@ -331,9 +331,8 @@ public class TOCOPushFCM {
             if (nServerType == 0) str = QSTOSEEResponse;
             else if (nServerType == 1) str = QSTOUSAResponse;
 
-            // The check uses > 0, not >= 0, so a reply that starts with "Subs=" counts as a
-            // failure.
-            if (str.indexOf("Subs=") > 0) {
+            // A reply containing "Subs=", including one that begins with it, is parsed.
+            if (str.indexOf("Subs=") >= 0) {
                 Split_String(nServerType, str);
                 if (nServerType == 0) {
                     isTOSEEQuery = true;
@@ -381,6 +380,16 @@ public class TOCOPushFCM {
 
         if (ChkInitialize == 0) {
             return;
+        }
+
+        if (nServerType == 0) {
+            for (int i = 0; !isTOSEEQuery && i < 3; i++) {
+                query(nServerType, did);
+            }
+        } else if (nServerType == 1) {
+            for (int i = 0; !isTOUSAQuery && i < 3; i++) {
+                query(nServerType, did);
+            }
         }
 
         // Up to 3 rounds. Each round tries every cached subscribe server once and sleeps 200 ms. A
@@ -511,6 +520,7 @@ public class TOCOPushFCM {
                                 if (ret == -27 || ret == -29 || ret == -3) {
                                     this.count++;
                                     if (this.count == 3) {
+                                        this.count = 0;
                                         break;
                                     } else {
                                         continue;
@@ -705,6 +715,7 @@ public class TOCOPushFCM {
                                 if (retScribe == -27 || retScribe == -29 || retScribe == -3) {
                                     this.count++;
                                     if (this.count == 3) {
+                                        this.count = 0;
                                         break;
                                     } else {
                                         continue;
@@ -805,8 +816,9 @@ public class TOCOPushFCM {
                 LogUtil.LOGI(TAG, String.format(Locale.getDefault(), "WiPN_ChkSubscribe NDT_API.NDT_PPCS_SendTo(%s, Enc, %d, %d); , SubHandle : %d",
                         SubDID[rand_tmp], SendBuf.length, TOCOPush.getMD(), SubHandle));
                 if (SubHandle < 0) {
-                    // A failed send keeps ret unchanged and tries the next server.
+                    // A failed send stores its code in ret and tries the next server.
                     LogUtil.LOGE(TAG, " ChkSubscribe SendTo Fail,DID=" + SubDID[rand_tmp] + "SubHandle = " + SubHandle, true);
+                    ret = SubHandle;
                     continue;
                 }
 
@@ -852,13 +864,16 @@ public class TOCOPushFCM {
                                 }
                             }
 
-                            // Returns without closing SubHandle, unlike the other paths.
+                            // Closed here because the return bypasses the close that follows the
+                            // wait loop.
+                            NDT_API.NDT_PPCS_CloseHandle(SubHandle);
                             return 0;
                         } else {
                             // -27, -29, -3: 超时, 最多重试3次
                             if (ret == -27 || ret == -29 || ret == -3) {
                                 this.count++;
                                 if (this.count == 3) {
+                                    this.count = 0;
                                     break;
                                 } else {
                                     continue;

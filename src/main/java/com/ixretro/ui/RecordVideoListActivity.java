@@ -199,7 +199,11 @@ public class RecordVideoListActivity extends AppCompatActivity
             @Override
             public void onItemClick(View view, int position) {
                 // The title field holds the file's DATA path, which is what playback needs.
-                videoPath = videoList.get(position).getTitle();
+                String newPath = videoList.get(position).getTitle();
+                if (videoPath != null && !videoPath.equals(newPath)) {
+                    pausedForSurface = false;
+                }
+                videoPath = newPath;
                 startPlayback();
             }
         }));
@@ -454,7 +458,7 @@ public class RecordVideoListActivity extends AppCompatActivity
                     MediaStore.Video.VideoColumns.DATE_MODIFIED + " DESC");
 
             // An empty result skips the loop and yields an empty list.
-            if (cursor.moveToFirst()) {
+            if (cursor != null && cursor.moveToFirst()) {
                 do {
                     VideoInfo videoInfos = new VideoInfo();
                     videoInfos.setTitle(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DATA)));
@@ -479,6 +483,9 @@ public class RecordVideoListActivity extends AppCompatActivity
                     videoInfos.setThumbnail(bitmap);
                     vList.add(videoInfos); // 将一个VideoInfo对象添加到List
                 } while (cursor.moveToNext());
+            }
+            if (cursor != null) {
+                cursor.close();
             }
             Log.e("RecordVideoListActivity", "doInBackground: vList.size() = " + vList.size());
             return vList;

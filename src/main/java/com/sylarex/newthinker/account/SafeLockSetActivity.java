@@ -22,10 +22,11 @@ public class SafeLockSetActivity extends BaseActivity {
     private RelativeLayout modifyButton, closeButton, fingerprintLayout;
     private Switch fingerprintSwitch;
     private FingerprintManager fingerprintManager;
+    private boolean suppressToggle;
 
     /**
-     * Runs on every checked change, including the programmatic setChecked calls from onMyReceive
-     * and onActivityResult. Those calls can open a second confirmation dialog.
+     * Runs on checked changes, except the programmatic setChecked calls that restore or reset
+     * the switch state.
      */
     private void handleFingerprintToggle() {
         // Below API 23 the toggle does nothing. The layout holding the switch is hidden there
@@ -67,7 +68,9 @@ public class SafeLockSetActivity extends BaseActivity {
         fingerprintSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                handleFingerprintToggle();
+                if (!suppressToggle) {
+                    handleFingerprintToggle();
+                }
             }
         });
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -91,7 +94,9 @@ public class SafeLockSetActivity extends BaseActivity {
         if (requestCode == 1004 && resultCode == 1005) {
             SharePrefUtil.putBoolean2(context, "isopen", false);
             SharePrefUtil.putBoolean2(context, "use_fingerprint_key", false);
+            suppressToggle = true;
             fingerprintSwitch.setChecked(false);
+            suppressToggle = false;
             setResult(1005);
             finish();
         }
@@ -139,7 +144,9 @@ public class SafeLockSetActivity extends BaseActivity {
             case "SetFingerprintAuthenticatedFail":
                 // A failed authentication reverts the user's toggle by inverting its current
                 // state.
+                suppressToggle = true;
                 fingerprintSwitch.setChecked(!fingerprintSwitch.isChecked());
+                suppressToggle = false;
                 break;
             default:
                 break;

@@ -59,6 +59,7 @@ public class PushHistryFragment extends BaseFragment implements SwipeRefreshLayo
     @Override
     public void onRefresh() {
         page = 1;
+        isFirstLoad = true;
         if (mode == 1) {
             requestHistory(2);
         } else {
@@ -165,9 +166,10 @@ public class PushHistryFragment extends BaseFragment implements SwipeRefreshLayo
                             // again.
                             page++;
 
-                            // The first non-empty response triggers one request for the companion
-                            // type (3 or 6) using the already-advanced page number. Its results
-                            // are appended to the same lists.
+                            // The first non-empty response, and the first after a refresh,
+                            // triggers one request for the companion type (3 or 6) using the
+                            // already-advanced page number. Its results are appended to the same
+                            // lists.
                             if (isFirstLoad) {
                                 isFirstLoad = false;
                                 if (mode == 1) {

@@ -2,6 +2,7 @@ package com.sylarex.newthinker.account.pingerprint;
 
 import android.app.DialogFragment;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Bundle;
@@ -83,6 +84,15 @@ public class FingerprintAuthenticationDialogFragment extends DialogFragment
         // sent.
         getDialog().setCanceledOnTouchOutside(false);
         return v;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        // A back-key cancel is reported like the cancel button.
+        if (mode != 1) {
+            sendLocalBroadcast("SetFingerprintAuthenticatedFail");
+        }
     }
 
     @Override

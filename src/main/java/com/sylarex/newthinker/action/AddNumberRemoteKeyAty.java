@@ -206,7 +206,7 @@ public class AddNumberRemoteKeyAty extends BaseActivity {
                 }
                 break;
             default:
-                break;
+                return;
         }
         // The same key type byte is encoded into the action value for both paths.
         final String keyValue = GlobalData.soLib.actionHandle.getRCValueString(type);

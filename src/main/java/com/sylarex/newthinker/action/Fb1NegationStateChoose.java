@@ -247,7 +247,10 @@ public class Fb1NegationStateChoose extends BaseActivity {
                     @Override
                     public void onItemClick(View view, int position) {
                         // Tapping a row toggles that channel. The position is used directly as a
-                        // list index, which assumes the footer row never delivers a click here.
+                        // list index, and taps on the footer row are ignored.
+                        if (position < 0 || position >= chooseItems.size()) {
+                            return;
+                        }
                         if (chooseItems.get(position).isChoose()) {
                             chooseItems.get(position).setChoose(false);
                         } else {

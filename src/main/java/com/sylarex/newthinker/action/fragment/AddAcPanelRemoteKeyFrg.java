@@ -55,8 +55,12 @@ public class AddAcPanelRemoteKeyFrg extends BaseFragment {
             @Override
             public void rightClick() {
                 // A fresh AcPanelStateInfo is built from the edited fields so the action value
-                // reflects the user's changes, not the stored panel state. This needs acPanelState
-                // to be non-null, as getAcPanelState can return null (layoutPanel checks for it).
+                // reflects the user's changes, not the stored panel state. Nothing is saved when
+                // acPanelState is null, as getAcPanelState can return null (layoutPanel checks for
+                // it).
+                if (acPanelState == null) {
+                    return;
+                }
                 AcPanelStateInfo panelStateInfo = new AcPanelStateInfo(acPanelState.mPower, acPanelState.mMode, acPanelState.mSpeed, acPanelState.mTemperature, acPanelState.mRoomTemperature);
                 String value = GlobalData.soLib.actionHandle.getAcPanelActionValue(panelStateInfo);
                 remoteKeyAction.saveAirIrAction(value, "");
@@ -126,7 +130,7 @@ public class AddAcPanelRemoteKeyFrg extends BaseFragment {
         modeImg = (ImageView) dashboardView.findViewById(R.id.mode_img);
         windSpeedImg = (ImageView) dashboardView.findViewById(R.id.wind_speed_img);
         // Read once per layout. Clicks edit this object in place and it is not written back. Later
-        // handlers assume it is non-null.
+        // handlers return early when it is null.
         acPanelState = GlobalData.soLib.slaveHandle.getAcPanelState(GlobalData.currentHome.mHomeId, GlobalData.addActionDev.mDeviceId) ;
         if (acPanelState != null && acPanelState.mPower){
             setTemText.setText(String.valueOf(acPanelState.mTemperature));
@@ -273,11 +277,13 @@ public class AddAcPanelRemoteKeyFrg extends BaseFragment {
 
     @Override
     public void onClick(View v) {
+        if (acPanelState == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.temminus_btn:
-                // These clicks are ignored only when the state exists and the power is off. When
-                // acPanelState is null, the check falls through to the next line, which then
-                // dereferences it.
+                // These clicks are ignored when the power is off. A null acPanelState has
+                // already returned at the top of onClick.
                 if(acPanelState != null && !acPanelState.mPower){
                     return;
                 }

@@ -202,6 +202,7 @@ public class AddRoomControlBtnActivity extends BaseActivity {
                         }
 
                         if (discoverDevices.get(position).mDiscoverEnum == DiscoverType.OTHER_HOME) {
+                            final int resetSubType = discoverDevices.get(position).mType;
                             DialogUtils.showTypedDialog(context, R.string.text_binded_by_others_if_reset_tips, DialogType.Common,
                                     new OnDialogBtnClickListenerImp() {
                                         @Override
@@ -211,7 +212,7 @@ public class AddRoomControlBtnActivity extends BaseActivity {
                                             // result comes back as 1102 and restarts the add flow
                                             // for the returned device type.
                                             Intent intent = new Intent(context, DevResetGuideActivity.class);
-                                            intent.putExtra("mSubType", discoverDevices.get(position).mType);
+                                            intent.putExtra("mSubType", resetSubType);
                                             startActivityForResult(intent, 1102);
                                         }
                                     }, null, true, R.string.text_reset, R.string.text_cancel);

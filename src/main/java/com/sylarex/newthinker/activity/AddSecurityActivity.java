@@ -48,6 +48,7 @@ public class AddSecurityActivity extends BaseActivity {
     private int editPosition;
 
     private NetTimeoutNotifier timeoutTask;
+    private ArrayList<AutoRuleInfo> pendingRuleList;
 
     @Override
     protected void onCreate( Bundle savedInstanceState ) {
@@ -75,6 +76,10 @@ public class AddSecurityActivity extends BaseActivity {
         String action = intent.getAction();
         switch (action){
             case "securityAutoRuleOk":
+                if(pendingRuleList != null){
+                    GlobalData.autoRuleInfoList.clear();
+                    GlobalData.autoRuleInfoList.addAll(pendingRuleList);
+                }
                 finish();
                 break;
             case "securityAutoRuleFail":
@@ -143,14 +148,9 @@ public class AddSecurityActivity extends BaseActivity {
                     return;
                 }
 
-                AutoRuleInfo info;
-                if(GlobalData.editRuleInfo != null){
-                    // When editing, the duplicate check compares against the stored time of the
-                    // rule being edited, not the time just picked on this screen.
-                    info = GlobalData.editRuleInfo;
-                }else {
-                    info = new AutoRuleInfo(time, week, mode);
-                }
+                // The duplicate check compares against the time just picked on this screen, also
+                // when editing.
+                AutoRuleInfo info = new AutoRuleInfo(time, week, mode);
                 // Two rules clash when they share a time and have at least one weekday in common;
                 // the rule at the edit position is skipped so it can be saved unchanged.
                 for (int i = 0; i < GlobalData.autoRuleInfoList.size(); i ++){
@@ -191,17 +191,17 @@ public class AddSecurityActivity extends BaseActivity {
                 if (timeoutTask == null) {
                     timeoutTask = new NetTimeoutNotifier(context);
                 }
-                // The shared list is changed before the request is sent, because the whole list is
-                // sent in one request; a failure broadcast leaves the local change in place.
+                // The whole list is sent in one request, so a copy holding the change is sent; the
+                // shared list takes the change only on the success broadcast.
+                pendingRuleList = new ArrayList<AutoRuleInfo>(GlobalData.autoRuleInfoList);
                 if(GlobalData.editRuleInfo != null){
-                    GlobalData.autoRuleInfoList.set(editPosition,new AutoRuleInfo(time, week, mode));
+                    pendingRuleList.set(editPosition,new AutoRuleInfo(time, week, mode));
                 }else {
-                    GlobalData.autoRuleInfoList.add(new AutoRuleInfo(time, week, mode));
+                    pendingRuleList.add(new AutoRuleInfo(time, week, mode));
                 }
-                // The cast assumes autoRuleInfoList is an ArrayList; any other List type throws
-                // ClassCastException here.
+                // The request carries the copied list.
                 GlobalData.soLib.securityHandle.securityAutoRuleSetReq(
-                        GlobalData.currentHome.mHomeId, (ArrayList<AutoRuleInfo>) GlobalData.autoRuleInfoList);
+                        GlobalData.currentHome.mHomeId, pendingRuleList);
                 // If no result broadcast arrives within 5 seconds, the timeout notifier runs;
                 // onMyReceive removes it on success or failure.
                 handler.postDelayed(timeoutTask, 5000);

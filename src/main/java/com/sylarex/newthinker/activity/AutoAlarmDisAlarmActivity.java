@@ -69,11 +69,12 @@ public class AutoAlarmDisAlarmActivity extends BaseActivity implements SecurityL
                         if (timeoutTask == null) {
                             timeoutTask = new NetTimeoutNotifier(context);
                         }
-                        // The rule is removed locally before the full list is sent; on failure the
-                        // shared list stays changed while the shown list does not.
-                        GlobalData.autoRuleInfoList.remove(position);
+                        // A copy of the full list without the rule is sent; the shared list takes
+                        // the list the answer carries, so a timeout leaves it unchanged.
+                        ArrayList<AutoRuleInfo> rules = new ArrayList<AutoRuleInfo>(GlobalData.autoRuleInfoList);
+                        rules.remove(position);
                         GlobalData.soLib.securityHandle.securityAutoRuleSetReq(
-                                GlobalData.currentHome.mHomeId, (ArrayList<AutoRuleInfo>) GlobalData.autoRuleInfoList);
+                                GlobalData.currentHome.mHomeId, rules);
                         // Deletion waits 3 seconds for a reply, shorter than the 5 seconds used
                         // when saving.
                         handler.postDelayed(timeoutTask, 3000);

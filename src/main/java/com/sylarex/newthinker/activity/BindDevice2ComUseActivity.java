@@ -354,8 +354,8 @@ public class BindDevice2ComUseActivity extends BaseActivity {
                         ActionFullType.INSERT, info, checkBox.isChecked());
                 SimpleHUD.showLoadingMessage(context, getResources().getString(R.string.text_adding),
                         true);
-                // The timeout is cancelled only by the full or repeat replies; success closes the
-                // screen instead.
+                // The timeout is cancelled by any of the three replies; success also closes the
+                // screen.
                 handler.postDelayed(timeoutTask, 3500);
                 break;
         }
@@ -371,9 +371,10 @@ public class BindDevice2ComUseActivity extends BaseActivity {
     @Override
     public void onMyReceive(Intent intent) {
         switch (Objects.requireNonNull(intent.getAction())) {
-            // On success the screen closes without dismissing the HUD or removing the timeout
-            // task.
+            // On success the HUD is dismissed, the timeout task removed and the screen closed.
             case "thinkerSubSetOk":
+                SimpleHUD.dismiss();
+                handler.removeCallbacks(timeoutTask);
                 finish();
                 break;
 

@@ -55,10 +55,13 @@ public class SecuritySetActivity extends BaseActivity implements RadioGroup.OnCh
         // Starts on the home's current mode when it is an armed one; disarmed has nothing to set.
         if (GlobalData.securityModeType == SecurityModeType.HOME) {
             modeGroup.check(R.id.rb_security_home);
+            GlobalData.editSecurityModeType = SecurityModeType.HOME;
         } else if (GlobalData.securityModeType == SecurityModeType.LEAVE) {
             modeGroup.check(R.id.rb_security_leave);
+            GlobalData.editSecurityModeType = SecurityModeType.LEAVE;
         } else if (GlobalData.securityModeType == SecurityModeType.NIGHT) {
             modeGroup.check(R.id.rb_security_night);
+            GlobalData.editSecurityModeType = SecurityModeType.NIGHT;
         } else {
             GlobalData.editSecurityModeType = null;
         }

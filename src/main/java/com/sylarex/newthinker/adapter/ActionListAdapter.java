@@ -27,10 +27,12 @@ public class ActionListAdapter extends CommonAdapter<MarcoActionInfo> {
     public void convert(ViewHolder holder, MarcoActionInfo bean, int pos) {
         //代表设备被删除，则显示已经删除的设备
         holder.getView(R.id.btn_del).setVisibility(View.GONE);
-        // Only the name is set for a deleted device; the action and delay texts keep whatever a
-        // recycled row last showed.
+        // Only the name is set for a deleted device; the action and delay texts are cleared so a
+        // recycled row shows nothing stale.
         if(bean.deviceInfo == null){
             holder.setText(R.id.action_name, context.getResources().getString(R.string.text_had_del_decive));
+            holder.setText(R.id.text_action, "");
+            holder.setText(R.id.text_delay, "");
         }else{
             holder.setText(R.id.action_name, bean.deviceInfo.mName);
             holder.setText(R.id.text_action, SceneUtils.getActionDescription(context, bean).toString());

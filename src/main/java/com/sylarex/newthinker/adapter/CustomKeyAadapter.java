@@ -268,6 +268,9 @@ public class CustomKeyAadapter extends CommonAdapter<KeyInfo> {
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int position) {
+        if (!isEdit) {
+            viewHolder.itemView.clearAnimation();
+        }
         if (position < mDatas.size()) {
             convert(viewHolder, mDatas.get(position), position);
         } else {

@@ -90,10 +90,12 @@ public class RefreshAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // and chars 11-18 to the time field.
             itemHolder.mTvYear.setText(timeStampToString.substring(0,10));
             itemHolder.mTvTime.setText(timeStampToString.substring(11,19));
-            // The arrow is only ever made visible here, never hidden, so a recycled row can keep
-            // an arrow from an earlier item.
+            // The arrow is shown for an item with a URL and hidden otherwise, so a recycled row
+            // does not keep an arrow from an earlier item.
             if (!data.getUrl().equals("")) {
                 itemHolder.arrow.setVisibility(View.VISIBLE);
+            } else {
+                itemHolder.arrow.setVisibility(View.GONE);
             }
 
         } else if (holder instanceof FooterViewHolder) {

@@ -29,15 +29,14 @@ public class RoomChooseAdapter extends CommonAdapter<RoomInfo> {
         holder.setText(R.id.room_name, roomInfo.mName);
         ImageView imageView = (ImageView) holder.getView(R.id.room_icon);
         StringBuilder uriStr = new StringBuilder();
-        // Ids below 100 index icons directly. Ids 101-199 and 200 and up subtract 100 or 200 and
-        // add the id, e.g. 103 gives icons[3] + "103". An id of exactly 100 falls to the last
-        // branch and gives a negative index.
+        // Ids below 100 index icons directly. Ids 100-199 and 200 and up subtract 100 or 200 and
+        // add the id, e.g. 103 gives icons[3] + "103".
         if (roomInfo.mPicId < 100) {
             uriStr.append("android.resource://");
             uriStr.append(mContext.getPackageName());
             uriStr.append("/drawable/");
             uriStr.append(icons[roomInfo.mPicId]);
-        } else if (roomInfo.mPicId > 100 && roomInfo.mPicId < 200) {
+        } else if (roomInfo.mPicId >= 100 && roomInfo.mPicId < 200) {
             uriStr.append("android.resource://");
             uriStr.append(mContext.getPackageName());
             uriStr.append("/drawable/");

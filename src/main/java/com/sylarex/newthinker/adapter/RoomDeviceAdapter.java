@@ -56,6 +56,11 @@ public class RoomDeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (isEdit) {
+            startAnima(holder);
+        } else {
+            holder.itemView.clearAnimation();
+        }
         if (holder instanceof SceneViewHolder) {
             SceneViewHolder holder1 = (SceneViewHolder) holder;
             holder1.cloudIcon.setVisibility(View.INVISIBLE);
@@ -111,7 +116,7 @@ public class RoomDeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
-        // Covers views scrolled in while editing, since binding alone does not start the shake.
+        // Covers views scrolled in while editing without being rebound.
         if (isEdit) {
             startAnima(holder);
         }
@@ -128,8 +133,7 @@ public class RoomDeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Rebinds every row but only starts shaking on attach, so rows already on screen may not
-     * shake; nothing here stops the animation when editing ends.
+     * Rebinds every row; binding starts the shake while editing and clears it when editing ends.
      */
     public void setEdit(boolean edit) {
         isEdit = edit;

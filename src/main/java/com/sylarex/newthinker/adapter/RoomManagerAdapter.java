@@ -38,14 +38,14 @@ public class RoomManagerAdapter extends CommonAdapter<RoomInfo> {
     public void convert(ViewHolder holder, RoomInfo roomInfo, int position) {
         holder.setText(R.id.text_room_name, roomInfo.mName);
         StringBuilder uriStr = new StringBuilder();
-        // Same picture id mapping as RoomChooseAdapter: below 100 is a direct index, 101-199 and
-        // 200 and up take an offset plus the id as suffix, and exactly 100 gives a negative index.
+        // Same picture id mapping as RoomChooseAdapter: below 100 is a direct index, 100-199 and
+        // 200 and up take an offset plus the id as suffix.
         if (roomInfo.mPicId < 100) {
             uriStr.append("android.resource://");
             uriStr.append(mContext.getPackageName());
             uriStr.append("/drawable/");
             uriStr.append(defaultBgs[roomInfo.mPicId]);
-        } else if (roomInfo.mPicId > 100 && roomInfo.mPicId < 200) {
+        } else if (roomInfo.mPicId >= 100 && roomInfo.mPicId < 200) {
             uriStr.append("android.resource://");
             uriStr.append(mContext.getPackageName());
             uriStr.append("/drawable/");

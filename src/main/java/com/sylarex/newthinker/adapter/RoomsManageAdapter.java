@@ -69,7 +69,7 @@ public class RoomsManageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (data.mPicId < 100) {
                 picId.append("android.resource://").append(context.getPackageName()).append("/drawable/");
                 picId.append(this.defaultBgs[data.mPicId]);
-            } else if (data.mPicId > 100 && data.mPicId < 200) {
+            } else if (data.mPicId >= 100 && data.mPicId < 200) {
                 picId.append("android.resource://").append(context.getPackageName()).append("/drawable/");
                 picId.append(defaultBgs[data.mPicId - 100]).append(data.mPicId);
             } else {

@@ -93,8 +93,8 @@ public class SocketCyaleAlarmAdapter extends CommonAdapter<PlugCycleArmInfo> {
                 // A return of 0 means the set call succeeded; on any other value the row is left
                 // as it is.
                 if (ret == 0) {
-                    helper.setText(R.id.start_time, "00:00:00");
-                    helper.setText(R.id.end_time, "00:00:00");
+                    helper.getView(R.id.cb_switch).setBackgroundResource(onOff == 1
+                            ? R.drawable.ios7_switch_on : R.drawable.ios7_switch_off);
                 }
             }
         });

@@ -240,6 +240,7 @@ public class ActionConditionTitleHolder extends RecyclerView.ViewHolder implemen
                 titleType.setVisibility(View.GONE);
                 delBtn.setVisibility(View.GONE);
                 copyBtn.setVisibility(View.VISIBLE);
+                isDel = false;
                 isCopy = true;
                 itemView.setBackgroundColor(itemView.getContext().getResources().getColor(R.color.theme_line_bg));
             }else{
@@ -255,6 +256,7 @@ public class ActionConditionTitleHolder extends RecyclerView.ViewHolder implemen
             // before this row works as a normal header.
             isDel = false;
             isCopy = false;
+            itemView.setVisibility(View.VISIBLE);
             tip.setVisibility(View.VISIBLE);
             titleType.setVisibility(View.VISIBLE);
             delBtn.setVisibility(View.GONE);

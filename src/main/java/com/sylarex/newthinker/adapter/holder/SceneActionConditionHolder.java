@@ -130,6 +130,7 @@ public class SceneActionConditionHolder extends RecyclerView.ViewHolder {
             //隐藏动作 显示条件
             llCondition.setVisibility(View.VISIBLE);
             llAction.setVisibility(View.GONE);
+            duration.setText("");
 
             // Each branch below toggles llDevCon and llTimeCon because only one of the two
             // condition layouts applies to any row.

@@ -88,13 +88,15 @@ public class AddConnectModuleAty extends BaseActivity {
     }
 
     /**
-     * Assumes a scan was started; loadingDialog is only created by a press, so a broadcast before
-     * that would hit a null dialog.
+     * loadingDialog is only created by a press, so a broadcast before that finds no dialog to
+     * close.
      */
     @Override
     public void onMyReceive(Intent i) {
         handler.removeCallbacks(dismissDialogTask);
-        loadingDialog.dismiss();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         // The action is mapped to a code first; an action not listed leaves -1 and only closes the
         // dialog.
         int para = -1;

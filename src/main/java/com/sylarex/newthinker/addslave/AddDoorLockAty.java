@@ -100,9 +100,10 @@ public class AddDoorLockAty extends BaseActivity {
     @Override
     public void onMyReceive(Intent intent) {
         handler.removeCallbacks(dismissTask);
-        // Assumes the scan dialog exists; a broadcast arriving before the first tap would meet a
-        // null loadingDialog.
-        loadingDialog.dismiss();
+        // The scan dialog exists only after the first tap; a broadcast may arrive before it.
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         switch (intent.getAction()) {
             case "thinkerSubSetRepeat":
                 ToastUtils.show(context, R.string.text_device_repeat);

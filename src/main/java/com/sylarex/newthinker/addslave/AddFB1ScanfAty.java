@@ -150,9 +150,10 @@ public class AddFB1ScanfAty extends BaseActivity {
     @Override
     public void onMyReceive(Intent intent) {
         handler.removeCallbacks(dismissTask);
-        // Assumes a prior tap created the dialog; an early broadcast would meet a null
-        // loadingDialog.
-        loadingDialog.dismiss();
+        // A broadcast may arrive before any tap has created the dialog.
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         switch (intent.getAction()) {
             case "thinkerSubSetRepeat":
                 ToastUtils.show(context, R.string.text_device_repeat);

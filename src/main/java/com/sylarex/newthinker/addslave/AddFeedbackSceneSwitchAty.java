@@ -102,9 +102,10 @@ public class AddFeedbackSceneSwitchAty extends BaseActivity {
     @Override
     public void onMyReceive(Intent intent) {
         handler.removeCallbacks(dismissTask);
-        // Assumes the dialog already exists; a broadcast arriving before the first tap would meet
-        // a null loadingDialog.
-        loadingDialog.dismiss();
+        // The dialog exists only after the first tap.
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         switch (intent.getAction()) {
             case "thinkerSubSetRepeat":
                 ToastUtils.show(context, R.string.text_device_repeat);

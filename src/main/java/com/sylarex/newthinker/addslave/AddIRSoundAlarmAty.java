@@ -109,9 +109,10 @@ public class AddIRSoundAlarmAty extends BaseActivity {
 	@Override
 	public void onMyReceive(Intent intent) {
 		handler.removeCallbacks(dismissTask);
-		// Assumes the dialog already exists; a broadcast arriving before the first tap would meet
-		// a null loadingDialog.
-		loadingDialog.dismiss();
+		// A broadcast arriving before the first tap finds no dialog to dismiss.
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+		}
 		switch (intent.getAction()) {
 			case "thinkerSubSetRepeat":
 				ToastUtils.show(context, R.string.text_device_repeat);

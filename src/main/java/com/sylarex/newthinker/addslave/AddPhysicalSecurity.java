@@ -93,9 +93,8 @@ public class AddPhysicalSecurity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == RESULT_OK) {
-            // This checks the extras of this screen's own launch Intent, not of the returned data,
-            // so a result is ignored when this screen was started without extras.
-            if (getIntent().getExtras() != null) {
+            // Only a returned Intent that carries extras is treated as an icon choice.
+            if (data != null && data.getExtras() != null) {
                 Bundle bundle = data.getExtras();
                 String name = bundle.getString("name");
                 int type = bundle.getInt("type");
@@ -184,9 +183,11 @@ public class AddPhysicalSecurity extends BaseActivity {
 
     @Override
     public void onMyReceive(Intent intent) {
-        // The dialog is dismissed for every received action; this assumes learning was started and
-        // alertDialog exists.
-        alertDialog.dismiss();
+        // The dialog is dismissed for every received action; alertDialog exists only once learning
+        // was started.
+        if (alertDialog != null) {
+            alertDialog.dismiss();
+        }
         switch (intent.getAction()) {
             case "thinkerScanResultOk":
                 // 57 tells the caller that a device was added, so it can close too.
@@ -201,7 +202,6 @@ public class AddPhysicalSecurity extends BaseActivity {
                 break;
             case "thinkerScanResultFail":
                 ToastUtils.show(context, R.string.text_record_signal_fail);
-                alertDialog.dismiss();
                 break;
         }
     }

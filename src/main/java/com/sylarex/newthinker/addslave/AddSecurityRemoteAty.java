@@ -79,8 +79,10 @@ public class AddSecurityRemoteAty extends BaseActivity {
     public void onMyReceive(Intent intent) {
         // The auto-dismiss is removed first so it cannot fire after a result has been handled.
         handler.removeCallbacks(dismissTask);
-        // Assumes the scan button was used, since loadingDialog only exists after that.
-        loadingDialog.dismiss();
+        // loadingDialog only exists after the scan button was used.
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         switch (intent.getAction()) {
             case "thinkerSubSetOk":
                 // Only success closes the screen; the other results show a message and keep it

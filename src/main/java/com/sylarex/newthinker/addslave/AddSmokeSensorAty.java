@@ -91,9 +91,11 @@ public class AddSmokeSensorAty extends BaseActivity {
         // Every registered action ends the wait, so the timeout is removed and the dialog closed
         // before the action is handled.
         delayHandler.removeCallbacks(dismissTask);
-        // loadingDialog is null until the scan button has been pressed once, so this line expects
-        // a scan to have been started first.
-        loadingDialog.dismiss();
+        // loadingDialog is null until the scan button has been pressed once, so it is only
+        // closed when it exists.
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         switch (intent.getAction()) {
             case "thinkerSubSetOk":
                 this.finish();

@@ -89,10 +89,12 @@ public class AddTHISensorAty extends BaseActivity{
 
 	@Override
 	public void onMyReceive(Intent intent) {
-		// Any handled broadcast ends the wait; this assumes a scan has already created
-		// loadingDialog.
+		// Any handled broadcast ends the wait; loadingDialog is null until a scan has created
+		// it.
 		handler.removeCallbacks(dismissTask);
-		loadingDialog.dismiss();
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+		}
 		switch (intent.getAction()) {
 			case "thinkerSubSetOk":
 			this.finish();

@@ -85,10 +85,12 @@ public class AddWaterLeakSensorAty extends BaseActivity {
 
     @Override
     public void onMyReceive(Intent intent) {
-        // Every registered action stops the timeout and closes the dialog first; loadingDialog
-        // must already be created by a prior scan click.
+        // Every registered action stops the timeout and closes the dialog first, if a prior scan
+        // click has created it.
         delayHandler.removeCallbacks(dismissTask);
-        loadingDialog.dismiss();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         switch (intent.getAction()) {
             // Only success closes the screen; the repeat, full and fail results leave it open so
             // the user can scan again.

@@ -92,19 +92,19 @@ public class SecurityWidgetProvider extends AppWidgetProvider {
 	private void bindPendingIntents(Context context, RemoteViews remoteViews) {
 		PendingIntent ATNightPending =
 				PendingIntent.getBroadcast(context, 0,
-						new Intent("com.sylarex.newthinker.ACTION_AT_NIGHT"),
+						new Intent("com.sylarex.newthinker.ACTION_AT_NIGHT").setClass(context, SecurityWidgetProvider.class),
 						PendingIntent.FLAG_UPDATE_CURRENT);
 		PendingIntent LeaveHomePending =
 				PendingIntent.getBroadcast(context, 0,
-						new Intent("com.sylarex.newthinker.ACTION_LEAVE_HOME"),
+						new Intent("com.sylarex.newthinker.ACTION_LEAVE_HOME").setClass(context, SecurityWidgetProvider.class),
 						PendingIntent.FLAG_UPDATE_CURRENT);
 		PendingIntent ATHomePending =
 				PendingIntent.getBroadcast(context, 0,
-						new Intent("com.sylarex.newthinker.ACTION_AT_HOME"),
+						new Intent("com.sylarex.newthinker.ACTION_AT_HOME").setClass(context, SecurityWidgetProvider.class),
 						PendingIntent.FLAG_UPDATE_CURRENT);
 		PendingIntent DisalarmPending =
 				PendingIntent.getBroadcast(context, 0,
-						new Intent("com.sylarex.newthinker.ACTION_DISALARM"),
+						new Intent("com.sylarex.newthinker.ACTION_DISALARM").setClass(context, SecurityWidgetProvider.class),
 						PendingIntent.FLAG_UPDATE_CURRENT);
 		remoteViews.setOnClickPendingIntent(R.id.rl_leave_home, LeaveHomePending);
 		remoteViews.setOnClickPendingIntent(R.id.rl_at_home, ATHomePending);

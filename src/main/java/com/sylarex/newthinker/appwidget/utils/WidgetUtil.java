@@ -173,11 +173,10 @@ public class WidgetUtil {
    * 根据设备信息，得到设备drawable
    */
   public static int getDevDrawable(Context context, CloundDevInfo devInfo) {
-    // devInfo and devInfo.property must both be non-null on entry, because this log reads
-    // property.status before any branch runs. The later "property != null" checks therefore only
-    // matter if this line changes.
+    // devInfo must be non-null on entry. This log treats a null property as offline, so the
+    // later "property != null" checks decide each branch.
     Log.e("WidgetUtil", "getDevDrawable: " + "设备名字 = " + devInfo.name + " ; " +
-            "设备在线状态 = " + (devInfo.property.status == 1 ? "在线" : "离线") + "; " +
+            "设备在线状态 = " + (devInfo.property != null && devInfo.property.status == 1 ? "在线" : "离线") + "; " +
             "devInfo.state = " + devInfo.state);
     // A null main_type throws a NullPointerException here, since switching on a String calls
     // hashCode. An unknown main_type falls through to the add_icon placeholder at the bottom.

@@ -143,17 +143,16 @@ public class AuthorityRoomChooseActivity extends BaseActivity {
             public void convert(ViewHolder holder, RoomInfo roomInfo, int position) {
                 holder.setText(R.id.text_room_name, roomInfo.mName);
                 StringBuilder uri = new StringBuilder();
-                // mPicId chooses a drawable name. Ids below 100 use the base name. Ids from 101 to
+                // mPicId chooses a drawable name. Ids below 100 use the base name. Ids from 100 to
                 // 199 use the base name at mPicId-100 followed by the id itself; for example, 105
                 // gives roomPicNames[5] + "105". Ids from 200 up use the base name at mPicId-200
-                // followed by the id. An id of exactly 100 falls into the last branch and gives a
-                // negative index.
+                // followed by the id.
                 if (roomInfo.mPicId < 100) {
                     uri.append("android.resource://"
                             + mContext.getPackageName()
                             + "/drawable/"
                             + roomPicNames[roomInfo.mPicId]);
-                } else if (roomInfo.mPicId > 100 && roomInfo.mPicId < 200) {
+                } else if (roomInfo.mPicId >= 100 && roomInfo.mPicId < 200) {
                     uri.append("android.resource://"
                             + mContext.getPackageName()
                             + "/drawable/"
@@ -270,10 +269,13 @@ public class AuthorityRoomChooseActivity extends BaseActivity {
      */
     private void updateRoomMembers(RoomInfo roomInfo, boolean addFlag) {
         // Removal only matches "account," with its trailing comma. Adding appends "account,",
-        // which keeps the list in a form that removal can match. The replace is a plain substring
-        // match, so it can also cut into a longer name that ends with this account.
+        // which keeps the list in a form that removal can match. The replace matches whole names
+        // only, and a list left empty falls back to admin-only.
         if (addFlag) {
-            roomInfo.mMembers = roomInfo.mMembers.replace(account + ",", "");
+            roomInfo.mMembers = ("," + roomInfo.mMembers).replace("," + account + ",", ",").substring(1);
+            if (TextUtils.isEmpty(roomInfo.mMembers)) {
+                roomInfo.mMembers = "admin";
+            }
         } else {
             roomInfo.mMembers = roomInfo.mMembers.concat(account + ",");
         }

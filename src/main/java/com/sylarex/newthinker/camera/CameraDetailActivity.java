@@ -137,7 +137,7 @@ public class CameraDetailActivity extends BaseActivity {
                 if (EZOpenSDK.getInstance().getEZAccessToken() == null) {
                     stateText.setText(R.string.connstus_disconnect);
                     ToastUtils.show(context, R.string.text_request_fial);
-                    return;
+                    break;
                 }
                 // The EZ lookup runs off the UI thread; results are posted back with runOnUiThread
                 // because views may only be touched there.
@@ -289,6 +289,15 @@ public class CameraDetailActivity extends BaseActivity {
         setContentView(R.layout.camera_info_aty);
         iotcListener = new IotcListener();
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (camera != null) {
+            camera.unregisterIOTCListener(iotcListener);
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**

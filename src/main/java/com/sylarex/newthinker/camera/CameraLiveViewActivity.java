@@ -145,6 +145,12 @@ public class CameraLiveViewActivity extends AppCompatActivity implements Surface
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (camera != null) {
+            if (monitor != null) {
+                monitor.deattachCamera();
+            }
+            camera.unregisterIOTCListener(this);
+        }
         CameraHandler.getInstance(this.getApplication()).release();
 
         unregisterReceiver(screenReceiver);

@@ -199,6 +199,7 @@ public class CameraLiveViewHDActivity extends AppCompatActivity implements Surfa
                         return;
                     }
                     GlobalData.currentEZDeviceInfo = ezDeviceInfo;
+                    sessionStarted = true;
                     // Status 1 is treated as online; showing the surface fires surfaceCreated, and
                     // playback starts from there.
                     if (ezDeviceInfo.getStatus() == 1) {

@@ -59,8 +59,13 @@ public class EventListActivity extends BaseActivity implements IRegisterIOTCList
             public void convert(ViewHolder holder, AVIOCTRLDEFs.SAvEvent e, int position) {
                 holder.setText(R.id.event_type, CameraUtils.getInstance(getApplication())
                         .getEventTypeText(context, e.event, false));
+                Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+                utc.set(e.time.year, e.time.month - 1, e.time.day, e.time.hour, e.time.minute, e.time.second);
+                Calendar t = Calendar.getInstance();
+                t.setTimeInMillis(utc.getTimeInMillis());
                 holder.setText(R.id.event_time, String.format(Locale.ENGLISH, "%04d-%02d-%02d %02d:%02d:%02d",
-                        e.time.year, e.time.month, e.time.day, e.time.hour, e.time.minute, e.time.second));
+                        t.get(Calendar.YEAR), t.get(Calendar.MONTH) + 1, t.get(Calendar.DAY_OF_MONTH),
+                        t.get(Calendar.HOUR_OF_DAY), t.get(Calendar.MINUTE), t.get(Calendar.SECOND)));
             }
         };
         list.setAdapter(adapter);

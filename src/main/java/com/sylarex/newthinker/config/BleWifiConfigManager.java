@@ -381,6 +381,7 @@ public class BleWifiConfigManager {
         if (sendBuffers.length % 19 > 0) {
             sum += 1;
         }
+        packets.clear();
 
         for (int i = 0; i < sum; i++) {
             // A fresh zeroed buffer is made for every packet, so the unused tail of the last
@@ -399,16 +400,16 @@ public class BleWifiConfigManager {
             }
             BleConfigData configData = new BleConfigData();
             configData.setValues(buffers);
-            // Packets are appended to the list and it is not cleared here, so a second call adds
-            // to the earlier packets. packetIndex restarts at 0, which makes the first packet from
-            // the earlier call the one sent.
+            // Packets are appended to the list, which is cleared before the loop, so a second call
+            // replaces the earlier packets. packetIndex restarts at 0, which makes the first packet
+            // from this call the one sent.
             packets.add(configData);
         }
 
         // Only the first packet is written here. onCharacteristicWrite sends each following one
         // once the previous write succeeds, so only one write is in flight at a time.
         packetIndex = 0;
-        // With empty JSON, sum is 0 and, on a first call, the list is empty, so get(0) throws.
+        // With empty JSON, sum is 0 and the list is empty, so get(0) throws.
         Log.e("BluetoothLeService", "sendWifiConfiData:  datas.get(0).getValues() " + packets.get(0).getValues() + " ; writeCharacteristic = " + writeCharacteristic);
         sendBytes(packets.get(0).getValues(), writeCharacteristic);
 

@@ -61,9 +61,9 @@ public class SmartConfigCameraAndGuideAty extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case 1:
-                // An empty grantResults, for example when the request is interrupted, would throw
+                // An empty grantResults, for example when the request is interrupted, is skipped
                 // here. Denial shows a dialog, and only its positive button closes the screen.
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     DialogUtils.showTypedDialog(context,R.string.text_need_location_perssiom, DialogType.Common,
                             new OnDialogBtnClickListenerImp() {
                                 @Override

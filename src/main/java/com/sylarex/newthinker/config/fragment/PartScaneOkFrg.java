@@ -63,6 +63,7 @@ public class PartScaneOkFrg extends BaseFragment implements CommonToolbar.RightL
         }
         List<MemberInfo> tmp = GlobalData.soLib.homeHandle.getHomeMemberList(GlobalData.currentHome.mHomeId);
         members = new ArrayList<>();
+        selectedIndex = 0;
         // Only members whose mAccessory is empty are offered, so one member never gets a second
         // accessory here.
         for (MemberInfo info : tmp) {

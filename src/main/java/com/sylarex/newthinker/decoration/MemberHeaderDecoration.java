@@ -169,9 +169,11 @@ public class MemberHeaderDecoration extends RecyclerView.ItemDecoration {
             tag = titles[0];
         }
 
-        // The holder is dereferenced before the null check on itemView, so a missing holder
-        // throws.
+        // No sticky header is drawn when no holder exists for the position yet.
         RecyclerView.ViewHolder viewHolder = parent.findViewHolderForLayoutPosition(pos);
+        if (viewHolder == null) {
+            return;
+        }
 
         View itemView = viewHolder.itemView;
         if (itemView == null) {

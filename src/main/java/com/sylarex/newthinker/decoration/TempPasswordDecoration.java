@@ -120,8 +120,11 @@ public class TempPasswordDecoration extends RecyclerView.ItemDecoration {
             return;
         }
 
-        // A null holder throws before the itemView check is reached.
+        // A missing holder or item view skips drawing.
         RecyclerView.ViewHolder viewHolder = parent.findViewHolderForLayoutPosition(pos);
+        if (viewHolder == null) {
+            return;
+        }
         View itemView = viewHolder.itemView;
         if (itemView == null) {
             return;

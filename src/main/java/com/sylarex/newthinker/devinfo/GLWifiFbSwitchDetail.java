@@ -203,6 +203,7 @@ public class GLWifiFbSwitchDetail extends BaseActivity {
                                 GlobalData.soLib.deviceHandle.deviceHomeSetNoneReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
                                 configChanged = true;
                                 deviceDeleted = true;
+                                deviceInfoChanged = true;
                             }
                         }, null, true, R.string.text_confirm, R.string.text_cancel);
                 break;

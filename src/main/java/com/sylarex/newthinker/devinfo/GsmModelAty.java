@@ -201,9 +201,9 @@ public class GsmModelAty extends BaseActivity implements CommonToolbar.RightList
                 showAddNumberDialog(1);
                 break;
             case R.id.btn_gsm_test:
-                // A test request is ignored while the module reports BUSY. This relies on
-                // gsmModelInfo already being loaded.
-                if (GlobalData.gsmModelInfo.mState == GSMModelState.BUSY) {
+                // A test request is ignored while the module reports BUSY, or before
+                // gsmModelInfo has been loaded.
+                if (GlobalData.gsmModelInfo == null || GlobalData.gsmModelInfo.mState == GSMModelState.BUSY) {
                     return;
                 }
                 DialogUtils.showTypedDialog(context, R.string.text_execute_gsm, DialogType.Common, new OnDialogBtnClickListenerImp() {
@@ -236,9 +236,10 @@ public class GsmModelAty extends BaseActivity implements CommonToolbar.RightList
 
     @Override
     public void onMyReceive(Intent intent) {
-        // Any reply cancels the pending timeout. This also means callSwitchPending is never
-        // cleared here, so it stays true until a later timeout fires.
+        // Any reply cancels the pending timeout and clears callSwitchPending, so a later timeout
+        // does not revert the switch.
         handler.removeCallbacks(timeoutTask);
+        callSwitchPending = false;
         SimpleHUD.dismiss();
 
         switch (intent.getAction()) {

@@ -119,7 +119,12 @@ public class LanguageSetAty extends BaseActivity {
                 adapter.notifyDataSetChanged();
                 break;
             case "userSettingInfoSetOk":
-                // A successful update closes the screen; the pending timeout is not removed here.
+                // A successful update cancels the pending timeout, dismisses the dialog and closes
+                // the screen.
+                if(timeoutTask!=null){
+                    handler.removeCallbacks(timeoutTask);
+                    SimpleHUD.dismiss();
+                }
                 finish();
                 break;
 

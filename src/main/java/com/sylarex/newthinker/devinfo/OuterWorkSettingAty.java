@@ -238,11 +238,12 @@ public class OuterWorkSettingAty extends BaseActivity implements ViewPager.OnPag
         resetTabBackgrounds();
         switch (position) {
             case 0:
+                currentTab = wiredFrg.viewPager.getCurrentItem();
                 linkLayout.setBackgroundResource(R.drawable.topbar_bg_left_bg);
                 break;
             case 1:
                 // Selecting page 1 sets currentTab to 2, which the toolbar treats as the Wi-Fi
-                // action; page 0 leaves currentTab unchanged.
+                // action; page 0 sets currentTab from the inner wired tab.
                 currentTab = 2;
                 wifiLinkLayout.setBackgroundResource(R.drawable.topbar_bg_right_bg);
                 break;

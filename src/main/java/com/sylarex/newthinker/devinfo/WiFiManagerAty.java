@@ -112,9 +112,9 @@ public class WiFiManagerAty extends BaseActivity {
                 // Changing settings allows cancelling and waits 9000 ms rather than 5000, as the
                 // device may take longer to apply them.
                 showWaitingDialog(getResources().getString(R.string.text_change_setting), true, 9000);
-                // SSID and password are joined into the command text as typed, with no escaping of
-                // quotes or backslashes inside them.
-                String cmd = "\"{\\\"action\\\":\\\"SettingWifi\\\",\\\"ssid\\\":\\\"" + ssid + "\\\",\\\"key\\\":\\\"" + password + "\\\"}\"";
+                // SSID and password are joined into the command text with quotes and backslashes
+                // escaped for both the inner JSON and the outer quoted string.
+                String cmd = "\"{\\\"action\\\":\\\"SettingWifi\\\",\\\"ssid\\\":\\\"" + escapeCmdValue(ssid) + "\\\",\\\"key\\\":\\\"" + escapeCmdValue(password) + "\\\"}\"";
                 GlobalData.soLib.thinkerHandle.thinkerSetRouterInfo(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, cmd);
 
                 break;
@@ -275,6 +275,11 @@ public class WiFiManagerAty extends BaseActivity {
         waitingDialog = CustomDialog.createLoadingDialog(context, info, true, false, isCancel);
         waitingDialog.show();
         handler.postDelayed(timeoutTask, delayTime);
+    }
+
+    private static String escapeCmdValue(String value) {
+        String inner = value.replace("\\", "\\\\").replace("\"", "\\\"");
+        return inner.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     private void hideWaitingDialog() {

@@ -60,14 +60,20 @@ public class WirelessConnectionsFrg extends BaseFragment {
 
     // 连接Wifi网络
     public void connectWifi() {
-        // SSID and key are inserted without escaping, so a quote in either value changes the shape
-        // of the payload.
+        // SSID and key are escaped for both quoting levels, so a quote in either value stays part
+        // of that value.
         String command = "\"{\\\"action\\\":\\\"SettingWan\\\",\\\"proto\\\":\\\"sta\\\""
-                + ",\\\"ssid\\\":\\\"" + wifiNameEdit.getText().toString() + "\\\""
-                + ",\\\"key\\\":\\\"" + wifiPasswordEdit.getText().toString() + "\\\"}\"";
+                + ",\\\"ssid\\\":\\\"" + escapeValue(wifiNameEdit.getText().toString()) + "\\\""
+                + ",\\\"key\\\":\\\"" + escapeValue(wifiPasswordEdit.getText().toString()) + "\\\"}\"";
 
         GlobalData.soLib.thinkerHandle.thinkerSetRouterInfo(
                 GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, command);
+    }
+
+    // Escapes a value for the inner JSON and again for the outer quoted string.
+    private static String escapeValue(String value) {
+        String inner = value.replace("\\", "\\\\").replace("\"", "\\\"");
+        return inner.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
 

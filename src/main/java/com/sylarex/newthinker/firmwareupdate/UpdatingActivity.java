@@ -175,8 +175,8 @@ public class UpdatingActivity extends BaseActivity {
                     return;
                 }
                 GlDevType devType = GlDevType.values()[mType];
-                // THINKER_485 and THINKER_MINI_86 are not listed here, so discovery results for
-                // them are never matched against the device being updated.
+                // Only the device types listed here are matched against the device being
+                // updated.
                 switch (devType) {
                     case THINKER:
                     case PLUG:
@@ -185,6 +185,8 @@ public class UpdatingActivity extends BaseActivity {
                     case THINKER_MINI:
                     case RGBW_BULB:
                     case THINKER_PRO:
+                    case THINKER_485:
+                    case THINKER_MINI_86:
                         // 匹配上mMd5
                         if (TextUtils.equals(discoverInfo.mMD5, GlobalData.editDiscDevInfo.mMD5)) {
                             Log.e("UpdatingActivity", "onMyReceive: 找到升级的设备  md5 = " + discoverInfo.mMD5 + " ; " +

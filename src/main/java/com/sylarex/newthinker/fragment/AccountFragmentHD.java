@@ -410,6 +410,7 @@ public class AccountFragmentHD extends BaseFragment {
             safeLockSwitch.setChecked(true);
             SharePrefUtil.putBoolean2(activity, "isopen", true);
             safeLockBtn.setClickable(true);
+            updateFingerAuthVisibility();
         } else if (requestCode == 1000 && resultCode == 1002) {
             safeLockSwitch.setChecked(false);
             safeLockBtn.setClickable(false);

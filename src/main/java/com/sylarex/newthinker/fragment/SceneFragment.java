@@ -192,6 +192,10 @@ public class SceneFragment extends BaseFragment implements
                 // Once a drag ends, the full new order is sent, each scene's id paired with its
                 // index, e.g. three scenes give (id0,0), (id1,1), (id2,2). Nothing is sent when
                 // the last target equals the start position.
+                if (itemViewType == ItemTouchHelper.ACTION_STATE_DRAG && viewHolder != null) {
+                    dragFromPosition = viewHolder.getAdapterPosition();
+                    dragToPosition = dragFromPosition;
+                }
                 if (itemViewType == 0) {
                     if (dragFromPosition != dragToPosition) {
                         ArrayList<OrderInfo> orderList = new ArrayList<>();
@@ -509,7 +513,9 @@ public class SceneFragment extends BaseFragment implements
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.set_center_btn:
-                if (DeviceUtils.getThinkerDeviceList(GlobalData.currentHome.mHomeId).size() == 0) {
+                if (GlobalData.currentHome == null) {
+                    ToastUtils.show(activity, R.string.home_no_home_tip);
+                } else if (DeviceUtils.getThinkerDeviceList(GlobalData.currentHome.mHomeId).size() == 0) {
                     startActivity(new Intent(activity, HomeNoThinkerConfigtip.class));
                 } else {
                     GlobalData.editHome = GlobalData.currentHome;

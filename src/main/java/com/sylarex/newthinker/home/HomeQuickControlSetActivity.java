@@ -208,10 +208,10 @@ public class HomeQuickControlSetActivity extends BaseActivity implements OnItemC
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            // A later result without the flag resets isChanged to false, even if earlier deletes
-            // or drags had set it.
-            isChanged = data.getBooleanExtra("IS_CHANGED", false);
-            if (isChanged)//只有当设置改变的时候才重新获取数据,否则不需要
+            // A later result without the flag keeps isChanged as earlier deletes or drags set it.
+            boolean resultChanged = data.getBooleanExtra("IS_CHANGED", false);
+            isChanged |= resultChanged;
+            if (resultChanged)//只有当设置改变的时候才重新获取数据,否则不需要
                 refreshData();
         }
     }

@@ -63,21 +63,21 @@ public class CenterHeatingWidgetActivity extends BaseActivity {
                             GlobalData.editHost.mDeviceId, this.deviceList, !airConState.mHeatingFrostProtection);
                     return;
                 case 3:
-                    // The detect temperature is capped at 90. At the cap nothing is sent, unlike
+                    // The set temperature is capped at 90. At the cap nothing is sent, unlike
                     // the panel in the air-control activity.
-                    if (airConState.mHeatingDetectTemperature < (byte) 90) {
-                        airConState.mHeatingDetectTemperature = (byte) (airConState.mHeatingDetectTemperature + 1);
+                    if (airConState.mHeatingTemperature < (byte) 90) {
+                        airConState.mHeatingTemperature = (byte) (airConState.mHeatingTemperature + 1);
                         GlobalData.soLib.airConHandle.heatingTemperature(GlobalData.currentHome.mHomeId,
-                                GlobalData.editHost.mDeviceId, this.deviceList, airConState.mHeatingDetectTemperature);
+                                GlobalData.editHost.mDeviceId, this.deviceList, airConState.mHeatingTemperature);
                     }
                     return;
                 default:
                     // The lower bound is 5, for example 6 goes to 5. At 5 the press sends nothing.
-                    if (airConState.mHeatingDetectTemperature > (byte) 5) {
-                        b = (byte) (airConState.mHeatingDetectTemperature - 1);
-                        airConState.mHeatingDetectTemperature = b;
+                    if (airConState.mHeatingTemperature > (byte) 5) {
+                        b = (byte) (airConState.mHeatingTemperature - 1);
+                        airConState.mHeatingTemperature = b;
                         GlobalData.soLib.airConHandle.heatingTemperature(GlobalData.currentHome.mHomeId,
-                                GlobalData.editHost.mDeviceId, this.deviceList, airConState.mHeatingDetectTemperature);
+                                GlobalData.editHost.mDeviceId, this.deviceList, airConState.mHeatingTemperature);
                         return;
                     }
                     return;

@@ -131,10 +131,10 @@ public class SocketControlWidgetActivity extends BaseActivity {
     }
 
     /**
-     * Reads plugState without a null check, unlike the click handler.
+     * Shows the off image while plugState has not been loaded, like the click handler allows for.
      */
     private void refreshSwitchImage() {
-        if (plugState.getPlugOneState()) {
+        if (plugState != null && plugState.getPlugOneState()) {
             openBtn.setImageResource(R.drawable.ui_icon_switch_select);
         } else {
             openBtn.setImageResource(R.drawable.ui_icon_switch_normal);

@@ -39,7 +39,7 @@ public class ThiSensorWidgetActivity extends BaseActivity {
             lightIntensityText.setText("--");
         }
         // The stored temperature is in tenths of a degree. For example, 235 becomes 23.5.
-        double temperatureValue = mSensorState.mRelayTemperatureTen / 10.0F;
+        double temperatureValue = mSensorState.mRelayTemperatureTen / 10.0;
         // Below 10 is cold, 10 to 30 inclusive is comfortable, and anything above is hot. The
         // thresholds are applied to the Celsius value before any unit conversion.
         String temperatureStatusStr = temperatureValue < 10 ? context.getString(R.string.text_tem_cold) :

@@ -322,7 +322,7 @@ public class HotelLoginActivity extends BaseActivity {
                         String imgUrl = "https://www.vendor.example/thinker/imgcode/img.php?username=" + account
                                 + OemUtils.getCorpQueryParam();
                         Glide.with(context).load(imgUrl)
-                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
                                 .skipMemoryCache(true)
                                 .into(imgCodeView);
                         break;

@@ -104,7 +104,8 @@ public class HotelMoreFragment extends BaseFragment {
                 // home. The screen opens only when the home has at least one Thinker device;
                 // otherwise a tip is shown.
                 GlobalData.editHome = GlobalData.currentHome;
-                if (DeviceUtils.getThinkerDeviceList(GlobalData.currentHome.mHomeId).size() == 0) {
+                if (GlobalData.currentHome == null
+                        || DeviceUtils.getThinkerDeviceList(GlobalData.currentHome.mHomeId).size() == 0) {
                     ToastUtils.show(activity, R.string.text_no_thinker_tip);
                     return;
                 }

@@ -161,10 +161,10 @@ public class AddHotelMusicPanelActivity extends BaseActivity {
         switch (requestCode) {
             case 1:
                 // Only grantResults[0] is read, which matches the single permission requested with
-                // code 1.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // code 1; an interrupted request delivers none and is skipped.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     checkBluetoothAndScan();
-                } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
+                } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     DialogUtils.showTypedDialog(context, R.string.text_need_location_perssiom, DialogType.Common, new OnDialogBtnClickListenerImp() {
                         public void onClick(DialogInterface dialog, int which) {
                             super.onClick(dialog, which);
@@ -250,7 +250,7 @@ public class AddHotelMusicPanelActivity extends BaseActivity {
     private void startScan2() {
         // bluetoothAdapter is only set in checkBluetoothAndScan, so a refresh before that check
         // does nothing.
-        if (bluetoothAdapter == null) {
+        if (bluetoothAdapter == null || !bluetoothAdapter.isEnabled()) {
             return;
         }
         searchTimer.start();

@@ -65,8 +65,8 @@ public class HotelMusicPanelFirmwareUpgradeActivity extends BaseActivity {
     }
 
     /**
-     * Closing the connection and removing the pending timeout here covers every exit path,
-     * including the dialogs that call finish().
+     * Closing the connection and removing the pending timeout here covers the exits through
+     * finish(), including the dialogs; onDestroy covers a screen destroyed without it.
      */
     @Override
     public void finish() {
@@ -74,6 +74,18 @@ public class HotelMusicPanelFirmwareUpgradeActivity extends BaseActivity {
         if (connector != null) {
             connector.disconnect();
             connector.close();
+            connector = null;
+        }
+        handler.removeCallbacks(timeoutTask);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connector != null) {
+            connector.disconnect();
+            connector.close();
+            connector = null;
         }
         handler.removeCallbacks(timeoutTask);
     }
@@ -138,7 +150,8 @@ public class HotelMusicPanelFirmwareUpgradeActivity extends BaseActivity {
     };
 
     /**
-     * Only stops the scan when one was started; the connection is left open until finish().
+     * Only stops the scan when one was started; the connection is left open until finish() or
+     * onDestroy.
      */
     public void stopScan() {
         if (scanning) {

@@ -125,6 +125,7 @@ public class HotelMusicPanelWifiInfoSetActivity extends BaseActivity {
                 // lost.
                 String result = BluetoothUtils.buildWifiMessage(ssid, pwdEdit.getText().toString().trim());
                 Log.e("HotelMusicPanelWifiInfo", "onClick: sending wifi config");
+                searching = true;
                 configHelper.sendRawString(result);
                 SimpleHUD.showLoadingMessage(context, getString(R.string.text_configing), false);
                 // Every tap on Confirm posts one more timeout. Each success or failure path

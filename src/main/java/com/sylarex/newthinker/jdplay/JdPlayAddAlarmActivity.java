@@ -169,12 +169,9 @@ public class JdPlayAddAlarmActivity extends BaseActivity implements JdAlarmContr
         toolbar.setRightClick(new CommonToolbar.RightListener() {
             @Override
             public void rightClick() {
-                // The same entity is built, sent and the screen closed at once; the result is not
-                // waited for and onSetAlarmSuccess is empty.
+                // The entity is built and sent; the screen closes in onSetAlarmSuccess.
                 buildAlarm();
                 presenter.setAlarm(alarmEntity);
-                setResult(RESULT_OK);
-                finish();
             }
         });
         setupView();
@@ -197,9 +194,10 @@ public class JdPlayAddAlarmActivity extends BaseActivity implements JdAlarmContr
         while(strRBits.length() < 11) {
             strRBits = "0" + strRBits;
         }
+        repeatBits = 0;
         if(weekSelectedInfo.isMondaySelected){
-            // XOR toggles rather than sets, so pressing save a second time on this screen would
-            // clear the bits already set; it only works from a zero mask.
+            // XOR toggles rather than sets, so the mask is cleared just above; it only works
+            // from a zero mask.
             repeatBits = repeatBits ^ 0x40;
         }
         if(weekSelectedInfo.isTuesdaySelected){
@@ -221,10 +219,9 @@ public class JdPlayAddAlarmActivity extends BaseActivity implements JdAlarmContr
             repeatBits = repeatBits ^ 0x01;
         }
 
-        // The type stays "relative" from setupView unless at least one weekday is selected.
-        if(repeatBits > 0) {
-            alarmEntity.setType("repeat");
-        }
+        // The type is "repeat" when a weekday is selected, else the one-time "relative" of
+        // setupView, also when a save is tried again after the days were cleared.
+        alarmEntity.setType(repeatBits > 0 ? "repeat" : "relative");
 
         strRBits = Integer.toBinaryString(repeatBits);
         // Padded to 11 binary digits; for Monday plus Sunday, 0x41 becomes "00001000001".
@@ -310,6 +307,8 @@ public class JdPlayAddAlarmActivity extends BaseActivity implements JdAlarmContr
 
     @Override
     public void onSetAlarmSuccess(AlarmEntity alarmEntity) {
+        setResult(RESULT_OK);
+        finish();
     }
 
     @Override
@@ -322,5 +321,6 @@ public class JdPlayAddAlarmActivity extends BaseActivity implements JdAlarmContr
 
     @Override
     public void onOperationFail(int code, String msg) {
+        ToastUtils.show(context, msg);
     }
 }

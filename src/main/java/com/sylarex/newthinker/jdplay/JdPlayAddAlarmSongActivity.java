@@ -37,7 +37,7 @@ public class JdPlayAddAlarmSongActivity extends BaseActivity {
     private List<EglSong> songs = new ArrayList<>();
     private SongListAdapter adapter;
     /**
-     * -1 means nothing is chosen; it is an index into songs and is not reset when a new search
+     * -1 means nothing is chosen; it is an index into songs and is reset when a new search
      * replaces the list.
      */
     private int selectedIndex = -1;
@@ -60,7 +60,7 @@ public class JdPlayAddAlarmSongActivity extends BaseActivity {
         toolbar.setRightClick(new CommonToolbar.RightListener() {
             @Override
             public void rightClick() {
-                // A new search can shrink the list, and the old index may then be out of range for
+                // A new search resets the selection, so a non-negative index is in range for
                 // songs.get.
                 if(selectedIndex < 0) {
                     ToastUtils.show(context, "未选择歌曲");
@@ -160,6 +160,7 @@ public class JdPlayAddAlarmSongActivity extends BaseActivity {
                         public void run() {
                             songs.clear();
                             songs.addAll(newData);
+                            selectedIndex = -1;
                             adapter.notifyDataSetChanged();
                         }
                     });

@@ -130,12 +130,12 @@ public class JdPlayAddDeviceActivity extends BaseActivity implements JdDeviceLis
 
     @Override
     public void onJdDeviceInfoChange(List<JdDeviceInfo> deviceInfoList) {
-        jdDeviceList.clear();
-        jdDeviceList.addAll(deviceInfoList);
-        deviceAdapter.notifyDataSetChanged();
+        final List<JdDeviceInfo> newList = new ArrayList<>(deviceInfoList);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                jdDeviceList.clear();
+                jdDeviceList.addAll(newList);
                 deviceAdapter.notifyDataSetChanged();
                 // An empty result hides the list and shows the placeholder; any result swaps them
                 // back.

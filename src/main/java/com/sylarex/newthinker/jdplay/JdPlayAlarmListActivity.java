@@ -62,6 +62,10 @@ public class JdPlayAlarmListActivity extends BaseActivity implements SwipeRefres
 
 
     private boolean isAdmin = false;
+    /**
+     * Set while a switched alarm is sent, so that its failure reloads the list once.
+     */
+    private boolean switching = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -124,6 +128,7 @@ public class JdPlayAlarmListActivity extends BaseActivity implements SwipeRefres
                             // to 1. The list entry changes at once, before the device confirms the
                             // update.
                             alarms.get(position).setEffect(alarms.get(position).getEffect() == 1 ? 0 : 1);
+                            switching = true;
                             presenter.updateAlarm(alarms.get(position));
                         }
                     }
@@ -138,8 +143,9 @@ public class JdPlayAlarmListActivity extends BaseActivity implements SwipeRefres
         super.onActivityResult(requestCode, resultCode, data);
         // 1101 (add) and 1102 (edit) both just reload the list, so requestCode is not checked.
         if (resultCode == RESULT_OK) {
-            // The presenter is recreated before every reload. All success and failure callbacks
-            // below follow the same pattern, so any alarm operation ends with a full reload.
+            // The presenter is recreated before every reload. All success callbacks below follow
+            // the same pattern, so any alarm operation ends with a full reload; a failed load is
+            // not retried.
             presenter = null;
             presenter = new JdAlarmPresenter(this, JdPlayAlarmListActivity.this);
             presenter.loadAlarms();
@@ -179,6 +185,7 @@ public class JdPlayAlarmListActivity extends BaseActivity implements SwipeRefres
 
     @Override
     public void onUpdateAlarmSuccess(AlarmEntity alarmEntity) {
+        switching = false;
         presenter = null;
         presenter = new JdAlarmPresenter(this, JdPlayAlarmListActivity.this);
         presenter.loadAlarms();
@@ -193,9 +200,13 @@ public class JdPlayAlarmListActivity extends BaseActivity implements SwipeRefres
 
     @Override
     public void onOperationFail(int errorCode, String textId) {
-        presenter = null;
-        presenter = new JdAlarmPresenter(this, JdPlayAlarmListActivity.this);
-        presenter.loadAlarms();
+        SimpleHUD.dismiss();
+        refreshLayout.setRefreshing(false);
+        ToastUtils.show(context, textId);
+        // A failed switch reloads the speaker's own state, as after a success.
+        if (switching) {
+            onUpdateAlarmSuccess(null);
+        }
     }
 
     /**

@@ -60,7 +60,7 @@ public class JdPlayEditAlarmActivity extends BaseActivity implements JdAlarmCont
     private CustomAlertDialog.Builder nameDialog;     // 名称输入dialog
 
     /**
-     * Accumulated with XOR in collectAlarm. It starts at 0 and is never reset in this class.
+     * Accumulated with XOR in collectAlarm, which clears it first.
      */
     private int repeatMask = 0;
 
@@ -153,11 +153,8 @@ public class JdPlayEditAlarmActivity extends BaseActivity implements JdAlarmCont
                 // The local variable shadows the field, but collectAlarm returns the same field
                 // instance.
                 AlarmEntity alarm = collectAlarm();
+                // The screen closes with RESULT_OK in onUpdateAlarmSuccess; a failure is shown.
                 presenter.updateAlarm(alarm);
-                // RESULT_OK is set before the update completes. The caller only learns that a save
-                // was requested.
-                setResult(Activity.RESULT_OK); // 保存后返回
-                finish();
             }
         });
 
@@ -293,6 +290,7 @@ public class JdPlayEditAlarmActivity extends BaseActivity implements JdAlarmCont
 
         // Each selected day flips its bit in repeatMask, using the same layout as applyRepeatDays:
         // Monday 0x40 through Sunday 0x01.
+        repeatMask = 0;
         if (weekInfo.isMondaySelected) {
             repeatMask = repeatMask ^ 0x40;
         }
@@ -315,10 +313,12 @@ public class JdPlayEditAlarmActivity extends BaseActivity implements JdAlarmCont
             repeatMask = repeatMask ^ 0x01;
         }
 
-        // Type switches to "repeat" only when some bit is set. Otherwise the alarm keeps its
-        // existing type.
+        // Type switches to "repeat" only when some bit is set. Otherwise a "repeat" alarm falls
+        // back to "relative", and any other type is kept.
         if (repeatMask > 0) {
             alarm.setType("repeat");
+        } else if ("repeat".equals(alarm.getType())) {
+            alarm.setType("relative");
         }
 
         // Left-padded to 11 characters. For example, Monday plus Sunday = 0x41, which gives
@@ -420,6 +420,8 @@ public class JdPlayEditAlarmActivity extends BaseActivity implements JdAlarmCont
 
     @Override
     public void onUpdateAlarmSuccess(AlarmEntity alarmEntity) {
+        setResult(Activity.RESULT_OK); // 保存后返回
+        finish();
     }
 
     @Override
@@ -428,5 +430,6 @@ public class JdPlayEditAlarmActivity extends BaseActivity implements JdAlarmCont
 
     @Override
     public void onOperationFail(int errorCode, String errorMessage) {
+        ToastUtils.show(context, errorMessage);
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TimePicker;
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.base.BaseActivity;
 import com.sylarex.newthinker.been.WeekSelectedInfo;
+import com.sylarex.newthinker.utils.ToastUtils;
 import com.sylarex.newthinker.view.CommonToolbar;
 import com.sylarex.newthinker.widget.SimpleHUD;
 import com.garrafen.support.jdplay.entity.AlarmEntity;
@@ -120,16 +121,13 @@ public class JdTimmingPowerSwitchActivity extends BaseActivity implements JdAlar
         toolbar.setRightClick(new CommonToolbar.RightListener() {
             @Override
             public void rightClick() {
-                // The result is set and the screen closes right after the request is sent, so a
-                // later success or failure reaches a finished activity.
+                // The screen closes with RESULT_OK when the speaker confirms; a failure is shown.
                 buildAlarm();
                 if (isNewAlarm) {
                     presenter.setAlarm(alarm);
                 } else {
                     presenter.updateAlarm(alarm);
                 }
-                setResult(RESULT_OK);
-                JdTimmingPowerSwitchActivity.this.finish();
             }
         });
 
@@ -177,19 +175,22 @@ public class JdTimmingPowerSwitchActivity extends BaseActivity implements JdAlar
     public void onOperationFail(int errCode, String errMsg) {
         SimpleHUD.dismiss();
         Log.d("JdTimmingPowerSwitchActivity", "onOperationFail errCode:" + errCode + "     erroMsg:" + errMsg);
+        ToastUtils.show(context, errMsg);
         setupView();
     }
 
     @Override
     public void onSetAlarmSuccess(AlarmEntity alarm) {
         SimpleHUD.dismiss();
-        presenter.loadAlarms();
+        setResult(RESULT_OK);
+        finish();
     }
 
     @Override
     public void onUpdateAlarmSuccess(AlarmEntity alarm) {
         SimpleHUD.dismiss();
-        presenter.loadAlarms();
+        setResult(RESULT_OK);
+        finish();
     }
 
     private void classifyAlarms() {
@@ -300,8 +301,8 @@ public class JdTimmingPowerSwitchActivity extends BaseActivity implements JdAlar
         while (binary.length() < 11) {
             binary = "0" + binary;
         }
-        // XOR flips bits in the field repeatMask, which starts at 0 and is never reset, so a
-        // second call on the same screen would clear days chosen the first time.
+        // XOR flips bits in the field repeatMask, so it is cleared first for a save tried again.
+        repeatMask = 0;
         if (weekInfo.isMondaySelected) repeatMask ^= 0b1 << 6;
         if (weekInfo.isTuesdaySelected) repeatMask ^= 0b1 << 5;
         if (weekInfo.isWednesdaySelected) repeatMask ^= 0b1 << 4;
@@ -309,9 +310,9 @@ public class JdTimmingPowerSwitchActivity extends BaseActivity implements JdAlar
         if (weekInfo.isFridaySelected) repeatMask ^= 0b1 << 2;
         if (weekInfo.isSaturdaySelected) repeatMask ^= 0b1 << 1;
         if (weekInfo.isSundaySelected) repeatMask ^= 0b1;
-        // The type changes to "repeat" only when some day is set; with no days it keeps its
-        // earlier type, so a loaded repeat alarm stays "repeat".
-        if (repeatMask > 0) alarm.setType("repeat");
+        // The type is "repeat" when some day is set; with no days it becomes "absolute", which
+        // is one-time.
+        alarm.setType(repeatMask > 0 ? "repeat" : "absolute");
         if (!TextUtils.isEmpty(event)) alarm.setEvent(event);
         binary = Integer.toBinaryString(repeatMask);
         // Pads to 11 digits, for example Monday to Friday gives mask 124 = "00001111100".

@@ -112,8 +112,8 @@ public class LocationBaseDevInfo extends BaseActivity {
         TextView timeView = (TextView) findViewById(R.id.time);
         roomNameView = (TextView) findViewById(R.id.room_name);
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.pull_refresh);
-        // Name editing is hooked up for every user; the admin block below registers it again,
-        // which does no harm.
+        // The name row is hooked up for every user, but onClick opens the rename dialog only for
+        // the admin; the admin block below registers it again, which does no harm.
         findViewById(R.id.rl_host_name).setOnClickListener(this);
         refreshLayout.setColorSchemeResources(R.color.tab_text_color_sel);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -165,7 +165,9 @@ public class LocationBaseDevInfo extends BaseActivity {
                 startActivityForResult(intent, 84);
                 break;
             case R.id.rl_host_name:
-                initDialog();
+                if (isAdmin) {
+                    initDialog();
+                }
                 break;
             case R.id.rl_room:
                 // The room list is loaded once and reused on later taps.

@@ -270,11 +270,11 @@ public class MtAirSwitchMainActivity extends BaseActivity {
 
     private void updateSelectedRoad() {
         if (roadStates.size() > 0) {
-            // When the refreshed list is shorter than selectedIndex, road 0 is shown, but
-            // selectedIndex keeps its old value.
+            // When the refreshed list is shorter than selectedIndex, road 0 is selected and shown.
             if (roadStates.size() > selectedIndex) {
                 showRoadDetail(roadStates.get(selectedIndex));
             } else {
+                selectedIndex = 0;
                 showRoadDetail(roadStates.get(0));
             }
         }

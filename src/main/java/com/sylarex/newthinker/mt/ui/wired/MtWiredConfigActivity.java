@@ -84,6 +84,7 @@ public class MtWiredConfigActivity extends BaseActivity {
                 Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
                 // Opens system Wi-Fi settings without a result; onResume runs discovery again when
                 // the user comes back.
+                hasJumpToNext = false;
                 startActivity(intent);
                 break;
             }
@@ -131,8 +132,8 @@ public class MtWiredConfigActivity extends BaseActivity {
 
         switch (flag) {
             case 0: {
-                // The flag is never reset, so after the dialog closes without success, later
-                // responses no longer reopen it on this page.
+                // The flag is reset when the user goes to the Wi-Fi settings, so responses to the
+                // discovery sent on return can reopen the dialog on this page.
                 if (!hasJumpToNext) {
                     hasJumpToNext = true;
                     openDiscoverPage(s.getExtras());

@@ -56,9 +56,15 @@ public class AddAlarmPhoneNumAty extends BaseActivity {
                 if (TextUtils.isEmpty(codeEdit.getText().toString().trim())) {
                     return;
                 }
-                // Only emptiness is checked before this, so text that is not a whole number throws
-                // NumberFormatException here.
-                final int verifyCode = Integer.valueOf(codeEdit.getText().toString());
+                // Only emptiness is checked before this, so text that is not a whole number is
+                // rejected here.
+                final int verifyCode;
+                try {
+                    verifyCode = Integer.valueOf(codeEdit.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(context, R.string.text_code_err, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 phoneNum = phoneEdit.getText().toString().trim();
                 if (timeoutTask == null) {
                     timeoutTask = new NetTimeoutNotifier(context);

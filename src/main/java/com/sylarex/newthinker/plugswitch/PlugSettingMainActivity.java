@@ -77,8 +77,7 @@ public class PlugSettingMainActivity extends FragmentActivity implements View.On
 
         devState = GlobalData.soLib.deviceHandle.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
         // plugState is read once here and again only on "thinkerSubStateOk" or
-        // "deviceStateCtrlOk"; refreshSwitchStates below dereferences it without a null check,
-        // while onClick guards against null.
+        // "deviceStateCtrlOk"; refreshSwitchStates below and onClick both guard against null.
         plugState = GlobalData.soLib.plugHandle.getPlugState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
 
         initView();
@@ -101,6 +100,9 @@ public class PlugSettingMainActivity extends FragmentActivity implements View.On
      */
     private void refreshSwitchStates() {
         updateSocketImage();
+        if (plugState == null) {
+            return;
+        }
         // The device subtype is an ordinal into GlDevType.values(), so mSubType must stay within
         // that enum's range or this lookup throws. The same lookup is repeated in setupViewPager
         // and updateSocketImage.

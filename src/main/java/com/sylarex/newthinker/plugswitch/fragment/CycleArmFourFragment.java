@@ -100,6 +100,9 @@ public class CycleArmFourFragment extends Fragment {
                             // The row position indexes armInfoList directly, which holds because
                             // the adapter is built on this same list.
                             final int position = recyclerView.getChildAdapterPosition(child);
+                            if (position == RecyclerView.NO_POSITION) {
+                                return true;
+                            }
                             View view = child.findViewById(R.id.cb_switch);
                             int x = (int) e.getX();
                             // 点击开关左侧进入编辑，点击开关切换状态

@@ -179,6 +179,7 @@ public class UsingHistoryFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        handler.removeCallbacks(timeoutRunnable);
         // receiver is null only if registration never ran.
         if(receiver != null) {
             Log.e("BaseFragment", "unregisterReceiver");

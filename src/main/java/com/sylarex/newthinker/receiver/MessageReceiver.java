@@ -70,10 +70,10 @@ public class MessageReceiver extends XGPushBaseReceiver {
         try {
             JSONObject jsonStr = new JSONObject(notifiShowedRlt.getCustomContent());
 
-            // High-level alarm sound is played only on SDK levels above 25; getString throws when
-            // "level" is absent, which skips the logout check below too.
+            // High-level alarm sound is played only on SDK levels above 25; a missing "level"
+            // plays no alarm and the logout check below still runs.
             if(Build.VERSION.SDK_INT > 25) {
-                if(jsonStr.getString("level").equals("high")) {
+                if(jsonStr.optString("level").equals("high")) {
                     playAlarmSound(context);
                 }
             }

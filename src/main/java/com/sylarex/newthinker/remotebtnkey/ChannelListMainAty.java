@@ -382,8 +382,12 @@ public class ChannelListMainAty extends BaseActivity implements CommonToolbar.Ri
         char[] c = info.mChannel.toCharArray();
         ArrayList<Byte> keyCodeList = new ArrayList<Byte>();
         for (char ch : c) {
-            // Each character must be a decimal digit; any other character makes Integer.valueOf
-            // throw NumberFormatException.
+            // Each character must be a decimal digit; any other character stops the send with a
+            // failure toast.
+            if (!Character.isDigit(ch)) {
+                ToastUtils.show(context, R.string.text_control_fail);
+                return;
+            }
             int value = Integer.valueOf(String.valueOf(ch));
             keyCodeList.add((byte) keyCodes[value]);
         }

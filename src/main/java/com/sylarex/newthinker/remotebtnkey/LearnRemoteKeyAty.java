@@ -164,9 +164,11 @@ public class LearnRemoteKeyAty extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.learn_code:
-                // mOnline is read before the null check below, so that check cannot stop a null
-                // rcState here.
+                // A null rcState is stopped here, before mOnline is read.
                 rcState = GlobalData.soLib.rcHandle.getRcState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+                if (rcState == null) {
+                    break;
+                }
                 switch (rcState.mOnline) {
                     case OFFLINE:
                         ToastUtils.show(context, R.string.text_offline_can_not_learn);

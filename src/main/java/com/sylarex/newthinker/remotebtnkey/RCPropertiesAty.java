@@ -140,8 +140,12 @@ public class RCPropertiesAty extends BaseActivity {
                         return;
                     }
                     // Deleting is refused while the controlling host is offline.
-                    if (GlobalData.soLib.deviceHandle.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, hostDevice.mDeviceId).mState ==
-                            DevConnectState.OFFLINE) {
+                    boolean hostOffline = hostDevice.mMainType == DeviceMainType.SLAVE
+                            ? GlobalData.soLib.slaveHandle.getSlaveState(GlobalData.currentHome.mHomeId, hostDevice.mDeviceId).mOnline ==
+                            DevConnectState.OFFLINE
+                            : GlobalData.soLib.deviceHandle.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, hostDevice.mDeviceId).mState ==
+                            DevConnectState.OFFLINE;
+                    if (hostOffline) {
                         ToastUtils.show(context, R.string.text_host_offline);
                     } else {
                         showDeleteDialog();

@@ -746,10 +746,14 @@ public class ShortcutAty extends BaseActivity {
             }
             // Every icon is tinted with the selected tab text color. MULTIPLY keeps the icon's
             // shape and alpha while changing its color.
-            drawable.setColorFilter(getResources().getColor(R.color.tab_text_color_sel), PorterDuff.Mode.MULTIPLY);
+            if (drawable != null) {
+                drawable.setColorFilter(getResources().getColor(R.color.tab_text_color_sel), PorterDuff.Mode.MULTIPLY);
+            }
             icon.setImageDrawable(drawable);
             // The drawable is recorded here so the next refresh or onDestroy can clear its filter.
-            iconDrawables.add(drawable);
+            if (drawable != null) {
+                iconDrawables.add(drawable);
+            }
         }
         // A full set of four slots hides the add button. INVISIBLE rather than GONE keeps the
         // layout space. Nothing here shows the button again; that is done in onClick before a

@@ -105,9 +105,11 @@ public class KeyStudyController {
     }
 
     private void startStudy(DeviceInfo info) {
-        // getRcState is switched on before its null check below, so the check does not guard the
-        // switch.
+        // getRcState can return null, so a null result returns before the switch.
         rcState = GlobalData.soLib.rcHandle.getRcState(GlobalData.currentHome.mHomeId, device.mDeviceId);
+        if (rcState == null) {
+            return;
+        }
         switch (rcState.mOnline) {
             case OFFLINE:
                 ToastUtils.show(activity, R.string.text_offline_can_not_learn);
@@ -172,7 +174,7 @@ public class KeyStudyController {
                 KeyInfo keyInfo = new KeyInfo(keyIndex + 1, codeType,
                         keyIndex, KeyType.values()[keyIndex], keyNames[keyIndex]);
                 GlobalData.soLib.rcHandle.thinkerKeySetReq(GlobalData.currentHome.mHomeId,
-                        device.mDeviceId, ActionFullType.INSERT, keyInfo, code);
+                        device.mDeviceId, isInsert ? ActionFullType.INSERT : ActionFullType.UPDATE, keyInfo, code);
             }
         }).show();
     }
@@ -222,6 +224,9 @@ public class KeyStudyController {
         this.isInsert = isFirst;
         keyIndex = keyType.ordinal();
         rcState = GlobalData.soLib.rcHandle.getRcState(GlobalData.currentHome.mHomeId, device.mDeviceId);
+        if (rcState == null) {
+            return;
+        }
         switch (rcState.mOnline) {
             case OFFLINE:
                 ToastUtils.show(activity, R.string.text_offline_can_not_learn);

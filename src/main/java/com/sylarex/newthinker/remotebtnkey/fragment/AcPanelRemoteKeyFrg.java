@@ -288,6 +288,9 @@ public class AcPanelRemoteKeyFrg extends BaseFragment {
             case R.id.switch_imgv:
                 // Toggles power and mirrors it on the dashboard the same way refreshState() does.
                 // The switch command is sent in both directions.
+                if (acState == null) {
+                    return;
+                }
                 if (acState.mPower) {
                     acState.mPower = false;
                     setTempText.setText("--");

@@ -265,17 +265,17 @@ public class HeatingAndFreshCtrBtnFrg extends BaseFragment {
                     // The value is only sent while it stays between 5 and 90, so a press at either
                     // limit sends nothing; the value is raised on the local state copy and then
                     // sent.
-                    if (acState.mHeatingDetectTemperature < 90) {
-                        acState.mHeatingDetectTemperature++;
+                    if (acState.mHeatingTemperature < 90) {
+                        acState.mHeatingTemperature++;
                         GlobalData.soLib.airConHandle.heatingTemperature(GlobalData.currentHome.mHomeId,
-                                this.acDevice.mDeviceId, deviceList, acState.mHeatingDetectTemperature);
+                                this.acDevice.mDeviceId, deviceList, acState.mHeatingTemperature);
                     }
                     break;
                 case 4: // 温度-
-                    if (acState.mHeatingDetectTemperature > 5) {
-                        acState.mHeatingDetectTemperature--;
+                    if (acState.mHeatingTemperature > 5) {
+                        acState.mHeatingTemperature--;
                         GlobalData.soLib.airConHandle.heatingTemperature(GlobalData.currentHome.mHomeId,
-                                this.acDevice.mDeviceId, deviceList, acState.mHeatingDetectTemperature);
+                                this.acDevice.mDeviceId, deviceList, acState.mHeatingTemperature);
                     }
                     break;
             }

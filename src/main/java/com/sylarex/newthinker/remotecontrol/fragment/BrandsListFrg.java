@@ -353,6 +353,9 @@ public class BrandsListFrg extends BaseFragment {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextChange(String newText) {
+                if (filterAdapter == null) {
+                    return false;
+                }
                 // Blank or whitespace-only input hides the search results overlay and shows the
                 // indexed list again.
                 if (newText.trim().length() > 0) {
@@ -452,6 +455,9 @@ public class BrandsListFrg extends BaseFragment {
             }
             // sortedBrands must already be filled by parseBrandsJson. This is why
             // requestCloudBrands calls this request only after parsing.
+            if (sortedBrands == null || hotBrands == null) {
+                return;
+            }
             hotBrands.clear();
             for (int i = 0; i < arrayData.length(); i++) {
                 JSONObject jsonInfo = arrayData.getJSONObject(i);

@@ -226,7 +226,8 @@ public class IntelligentMatchResultFrg extends BaseFragment {
             final TextView confirmTip = (TextView) viewHolder.getView(R.id.text_confirm);
             // Confirm starts off unclickable, with the tip covering it, until Test is pressed on
             // this row, so a code cannot be bound untested.
-            confirm.setClickable(false);
+            confirmTip.setVisibility(View.VISIBLE);
+            confirm.setVisibility(View.INVISIBLE);
             confirmTip.setClickable(true);
             confirm.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -248,6 +249,7 @@ public class IntelligentMatchResultFrg extends BaseFragment {
                     }
                 }
             });
+            confirm.setClickable(false);
             confirmTip.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -258,7 +260,7 @@ public class IntelligentMatchResultFrg extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     // Swaps the tip for the Confirm button; views are recycled, and convert resets
-                    // clickability but not visibility.
+                    // both clickability and visibility.
                     confirm.setClickable(true);
                     confirmTip.setClickable(false);
                     confirmTip.setVisibility(View.INVISIBLE);

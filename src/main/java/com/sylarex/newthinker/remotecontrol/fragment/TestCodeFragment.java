@@ -222,6 +222,9 @@ public class TestCodeFragment extends BaseFragment implements CommonToolbar.Righ
     public void rightClick() {
         Log.e("BindDevice2ComUse", "rightClick: " + remoteTypeName);
         if (cloudIr) {
+            if (remoteModes.isEmpty()) {
+                return;
+            }
             // The cloud kfid is kept as a string and parsed to int here; a non-numeric id throws
             // NumberFormatException.
             bindOrSend(remoteType, Integer.valueOf(remoteModes.get(currentIndex).kfid), modelName);

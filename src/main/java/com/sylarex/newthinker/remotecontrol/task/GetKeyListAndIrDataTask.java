@@ -43,9 +43,9 @@ public class GetKeyListAndIrDataTask extends AsyncTask<String, Integer, String> 
     public GetKeyListAndIrDataTask(TaskType taskType, int deviceId, int keyIndex, String kfId, ResultCallback callback) {
         this.taskType = taskType;
         this.deviceId = deviceId;
-        // Adds at most one leading zero, so "12345" becomes "012345" but "1234" only becomes
-        // "01234".
-        if (kfId.length() < 6) {
+        // Adds leading zeros up to six digits, so "12345" becomes "012345" and "1234" becomes
+        // "001234".
+        while (kfId.length() < 6) {
             kfId = "0" + kfId;
         }
         this.kfId = kfId;

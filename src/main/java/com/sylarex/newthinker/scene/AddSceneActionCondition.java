@@ -233,9 +233,12 @@ public class AddSceneActionCondition extends BaseActivity {
                     actionConditionData.add(conditionData);
                 }
 
-                // The group shares the macro's trigger list rather than a copy. It may be null
-                // here, and getChildCount would then throw on it.
+                // The group shares the macro's trigger list rather than a copy. A null list is
+                // shown as an empty group.
                 actionConditionData.get(0).conditionInfos = GlobalData.macroFullInfo.mTriggers;
+                if (actionConditionData.get(0).conditionInfos == null) {
+                    actionConditionData.get(0).conditionInfos = new ArrayList<>();
+                }
                 actionConditionData.get(1).actionInfos = GatherUtil.buildActionInfos(GlobalData.macroFullInfo.mActions);
             } else {
                 for (int i = 0; i < 3; i++) {
@@ -267,9 +270,11 @@ public class AddSceneActionCondition extends BaseActivity {
                 }
 
                 actionConditionData.get(0).conditionInfos = GlobalData.macroFullInfo.mTriggers;
-                // mAdditions is used as is and may be null, even though the tip check above allows
-                // for that.
+                // mAdditions is used as is, and a null list is shown as an empty group.
                 actionConditionData.get(1).conditionInfos = GlobalData.macroFullInfo.mAdditions;
+                if (actionConditionData.get(1).conditionInfos == null) {
+                    actionConditionData.get(1).conditionInfos = new ArrayList<>();
+                }
                 actionConditionData.get(2).actionInfos = GatherUtil.buildActionInfos(GlobalData.macroFullInfo.mActions);
             }
         } else {

@@ -562,16 +562,17 @@ public class ConditonSetActivity extends BaseActivity implements CommonToolbar.R
                         }
                     }
                 }
-                boolean isSelInitSuc = false;
-                // Moves the selection to the first free key, replacing any earlier choice; -1 if
-                // all keys are taken.
+                boolean isSelInitSuc = isEdit && selectedIndex >= 0 && selectedIndex < slaves.size()
+                        && !slaves.get(selectedIndex).hasAdd;
+                // Keeps the edited key when it is free, otherwise moves the selection to the first
+                // free key; -1 if all keys are taken.
                 for (int i = 0; i < slaves.size(); i++) {
                     if (!isSelInitSuc && !slaves.get(i).hasAdd) {
                         slaves.get(i).setChoose(true);
                         selectedIndex = i;
                         isSelInitSuc = true;
                     } else {
-                        slaves.get(i).setChoose(false);
+                        slaves.get(i).setChoose(isSelInitSuc && i == selectedIndex);
                     }
                 }
                 if (!isSelInitSuc) {

@@ -49,10 +49,10 @@ public class ConnectModuleConditionSetAty extends BaseActivity implements Common
 
     /**
      * These defaults match the first wheel rows, channel A and "on" at index 0. Because isOn
-     * starts false, an untouched value wheel still saves "off".
+     * starts true, an untouched value wheel saves "on", as displayed.
      */
     private int typeIndex = 0;
-    private boolean isOn = false;
+    private boolean isOn = true;
 
 
     private void initWheels() {

@@ -170,6 +170,9 @@ public class LinkPartConditionDev extends BaseActivity implements ResultCallback
             GlobalData.editConInfo.mValue = locationValue;
 
         } else {
+            if (locationValue == null) {
+                return;
+            }
             ConditionInfo info;
             if (selectedPart != null) {
                 info = new ConditionInfo(ConditionType.LOCATION, selectedPart.mMd5,
@@ -267,6 +270,9 @@ public class LinkPartConditionDev extends BaseActivity implements ResultCallback
 
     private void applyLocationValue(byte locType, boolean event) {
         eventFlag = event;
+        if (locType != 2) {
+            selectedPart = null;
+        }
         locationValue = GlobalData.soLib.conditionHandle.getLocationValueString(locType, event);
         slaveAdapter.setPositionAndEvent(position, eventFlag);
         if (editMode) {

@@ -49,6 +49,7 @@ public class MainConditionListActivity extends BaseActivity {
     private View footerView;
     private TextView addText;
     private List<DeviceInfo> deviceList;
+    private boolean deviceListIsLocation;
 
     @Override
     public void initView() {
@@ -318,10 +319,11 @@ public class MainConditionListActivity extends BaseActivity {
     /**
      * The device list is loaded once, on first use, and then reused. Its source depends on the
      * first condition looked up: location parts for LOCATION, all home devices otherwise. Later
-     * calls of the other kind search that same cached list.
+     * calls of the other kind reload the list from their own source.
      */
     private ConditionDevInfo findConditionDevInfo(ConditionInfo conditionInfo) {
-        if (deviceList == null) {
+        if (deviceList == null || deviceListIsLocation != (conditionInfo.mType == ConditionType.LOCATION)) {
+            deviceListIsLocation = conditionInfo.mType == ConditionType.LOCATION;
             if (conditionInfo.mType == ConditionType.LOCATION) {
                 deviceList = GlobalData.soLib.roomHandle
                         .getLocationPartList(GlobalData.currentHome.mHomeId);

@@ -547,10 +547,9 @@ public class SceneInfoDetialAty extends BaseActivity implements SwipeRefreshLayo
                     // holder compares each group position against them.
                     conditionGroupIndex = 2;
                     actionGroupIndex = 3;
-                    // In the 4-group layout, the start group's conditionInfos holds mTriggers even
-                    // when that list is null or empty. getChildCount reads its size(), so a null
-                    // list there would throw.
-                    itemList.get(0).conditionInfos = GlobalData.macroFullInfo.mTriggers;
+                    // In the 4-group layout, the start group's conditionInfos holds mTriggers, or
+                    // an empty list when mTriggers is null. getChildCount reads its size().
+                    itemList.get(0).conditionInfos = GlobalData.macroFullInfo.mTriggers != null ? GlobalData.macroFullInfo.mTriggers : new ArrayList<ConditionInfo>();
                     itemList.get(1).actionInfos = GatherUtil.buildActionInfos(GlobalData.macroFullInfo.mActions);
                 } else {
                     int temp = 5;
@@ -590,7 +589,7 @@ public class SceneInfoDetialAty extends BaseActivity implements SwipeRefreshLayo
                     conditionGroupIndex = 3;
                     actionGroupIndex = 4;
                     itemList.get(0).conditionInfos = GlobalData.macroFullInfo.mTriggers;
-                    itemList.get(1).conditionInfos = GlobalData.macroFullInfo.mAdditions;
+                    itemList.get(1).conditionInfos = GlobalData.macroFullInfo.mAdditions != null ? GlobalData.macroFullInfo.mAdditions : new ArrayList<ConditionInfo>();
                     itemList.get(2).actionInfos = GatherUtil.buildActionInfos(GlobalData.macroFullInfo.mActions);
                 }
             } else {

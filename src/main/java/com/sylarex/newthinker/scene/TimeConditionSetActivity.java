@@ -421,7 +421,8 @@ public class TimeConditionSetActivity extends BaseActivity implements CompoundBu
 
     private boolean hasTimerAt(int currentTimer) {
         for (ConditionInfo conditionInfo : GlobalData.macroFullInfo.mTriggers) {
-            if (conditionInfo.mType == ConditionType.TIMER && conditionInfo.mTime == currentTimer) {
+            if (conditionInfo.mType == ConditionType.TIMER && conditionInfo.mTime == currentTimer
+                    && (isAddNew || conditionInfo != GlobalData.editConInfo)) {
                 return true;
             }
         }

@@ -127,7 +127,7 @@ public class GLSlaveDetail extends BaseActivity {
     }
 
     /**
-     * Runs 3.5 s after a safe-mode change or an unbind request if no device reply has removed it.
+     * Runs 3.5 s after a safe-mode change if no device reply has removed it.
      * It flips the safe mode back, because setMacroPanelSafeMode already applied the change on
      * screen before the device confirmed it.
      */
@@ -344,7 +344,7 @@ public class GLSlaveDetail extends BaseActivity {
 
     /**
      * Unbinds by sending an UPDATE whose file fields are 0, with CARRIER_38 and an empty note
-     * list. The HUD is cleared by a reply broadcast or by netTimeoutTask after 3.5 s.
+     * list. The HUD is cleared by a reply broadcast or by saveTimeoutTask after 3.5 s.
      */
     private void unbindAc() {
         DialogUtils.showTwoButtonDialog(context, context.getString(R.string.text_unbind_ac), context.getString(R.string.text_unbind_ac_confirm_tip), new OnDialogBtnClickListenerImp() {
@@ -352,7 +352,7 @@ public class GLSlaveDetail extends BaseActivity {
             public void onClick(DialogInterface reDialog, int which) {
                 super.onClick(reDialog, which);
                 SimpleHUD.showLoadingMessage(context, getResources().getString(R.string.text_operating), false);
-                handler.postDelayed(netTimeoutTask, 3500);
+                handler.postDelayed(saveTimeoutTask, 3500);
                 SubDevInfo subDev = new SubDevInfo(GlobalData.editHost.mSubId, GlobalData.editHost.mMainType, GlobalData.editHost.mSubType, 0, 0, CarrierType.CARRIER_38, GlobalData.editHost.mName, new ArrayList<>(), GlobalData.editHost.mMd5, 0);
                 GlobalData.soLib.slaveHandle.thinkerSubSetReqSub(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.UPDATE, subDev);
             }

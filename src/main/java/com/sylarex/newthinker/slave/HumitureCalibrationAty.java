@@ -51,6 +51,7 @@ public class HumitureCalibrationAty extends BaseActivity implements View.OnTouch
      * re-sent unchanged, because the set call always writes both offsets.
      */
     private int secondaryOffset = 0;
+    private boolean offsetLoaded = false;
     private Boolean changed = false;
     private Bundle resultBundle = new Bundle();
     private Intent resultIntent = new Intent();
@@ -157,7 +158,7 @@ public class HumitureCalibrationAty extends BaseActivity implements View.OnTouch
         subButton.setOnClickListener(this);
 
         // The offsets load asynchronously. Until "fromDeviceTempHumOffsetGetOk" arrives, both
-        // offsets stay 0, and confirming in that window would write 0 over both.
+        // offsets stay 0, and confirming in that window does not submit them.
         GlobalData.soLib.thinkerHandle.toDeviceTempHumOffsetGet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
     }
 
@@ -202,6 +203,7 @@ public class HumitureCalibrationAty extends BaseActivity implements View.OnTouch
         Log.e("HumitureCalibrationAty", "onMyReceive: " + intent.getAction());
         switch (intent.getAction()) {
             case "fromDeviceTempHumOffsetGetOk":
+                offsetLoaded = true;
                 if (isHumidity) {
                     // The fields are assigned by mode, so submitOffset can place offsetValue and
                     // secondaryOffset back into the right slots.
@@ -251,8 +253,9 @@ public class HumitureCalibrationAty extends BaseActivity implements View.OnTouch
             case MotionEvent.ACTION_UP:
                 calibrateButton.setText(R.string.text_confirm);
                 // The first release only reveals the +/- panel. Only a release while the panel is
-                // already visible submits the offsets, so editing takes a second press to confirm.
-                if (calibrationLayout.getVisibility() == View.VISIBLE) {
+                // already visible and the offsets have loaded submits the offsets, so editing takes
+                // a second press to confirm.
+                if (calibrationLayout.getVisibility() == View.VISIBLE && offsetLoaded) {
                     submitOffset();
                 }
                 calibrationLayout.setVisibility(View.VISIBLE);

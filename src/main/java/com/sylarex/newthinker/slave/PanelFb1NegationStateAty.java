@@ -221,12 +221,15 @@ public class PanelFb1NegationStateAty extends BaseActivity {
         new OnItemClickListenerImp() {
           @Override
           public void onItemClick(View view, int position) {
+            // The footer is added after the list, so a footer tap has a position past the last
+            // item and is ignored here.
+            if (position >= negationItems.size()) {
+              return;
+            }
             // Single choice: clearing every row first keeps only the tapped row selected.
             for (Fb1NegationData data : negationItems) {
               data.setChoose(false);
             }
-            // The footer is added after the list, so a footer tap has a position past the last
-            // item, which this get would reject.
             negationItems.get(position).setChoose(true);
             wrapperAdapter.notifyDataSetChanged();
           }

@@ -330,10 +330,10 @@ public class SetAuthPasswordAty extends BaseActivity implements CommonToolbar.Ri
                     }, null, false, R.string.text_confirm, R.string.text_cancel);
             return;
         }
-        // Each limit that is set adds its type ordinal. Only endMinute is checked for the time
-        // window, so a window that ends at 00:00 is not counted.
+        // Each limit that is set adds its type ordinal. The time window counts as set unless both
+        // minutes are 0.
         ArrayList<Integer> typeList = new ArrayList<>();
-        if (endMinute != 0) {
+        if (startMinute != 0 || endMinute != 0) {
             typeList.add(DoorLockTempPasswordType.TIME.ordinal());
         }
         if (repeatWeek != 0) {

@@ -276,12 +276,12 @@ public class SetRegularPasswordAty extends BaseActivity implements CompoundButto
 
   @Override
   public void onCheckedChanged(CompoundButton b, boolean isChecked) {
-    // If week holds only this day's bit, the box is forced back on, so the last remaining day
-    // cannot be unchecked. The forced setChecked calls this listener again, and that call takes
-    // the same branch.
+    // If week holds only this day's bit and the box is unchecked, it is forced back on, so the last
+    // remaining day cannot be unchecked. The forced setChecked calls this listener again, and that
+    // call stores the day's bit.
     switch (b.getId()) {
       case R.id.cb_monday:
-        if (week == (0x01 << 0)) {
+        if (week == (0x01 << 0) && !isChecked) {
           b.setChecked(true);
         } else {
           if (isChecked) {
@@ -293,7 +293,7 @@ public class SetRegularPasswordAty extends BaseActivity implements CompoundButto
         break;
 
       case R.id.cb_tuesday:
-        if (week == (0x01 << 1)) {
+        if (week == (0x01 << 1) && !isChecked) {
           b.setChecked(true);
         } else {
           if (isChecked) {
@@ -305,7 +305,7 @@ public class SetRegularPasswordAty extends BaseActivity implements CompoundButto
         break;
 
       case R.id.cb_wednesday:
-        if (week == (0x01 << 2)) {
+        if (week == (0x01 << 2) && !isChecked) {
           b.setChecked(true);
         } else {
           if (isChecked) {
@@ -317,7 +317,7 @@ public class SetRegularPasswordAty extends BaseActivity implements CompoundButto
         break;
 
       case R.id.cb_thursday:
-        if (week == (0x01 << 3)) {
+        if (week == (0x01 << 3) && !isChecked) {
           b.setChecked(true);
         } else {
           if (isChecked) {
@@ -329,7 +329,7 @@ public class SetRegularPasswordAty extends BaseActivity implements CompoundButto
         break;
 
       case R.id.cb_friday:
-        if (week == (0x01 << 4)) {
+        if (week == (0x01 << 4) && !isChecked) {
           b.setChecked(true);
         } else {
           if (isChecked) {
@@ -341,7 +341,7 @@ public class SetRegularPasswordAty extends BaseActivity implements CompoundButto
         break;
 
       case R.id.cb_satuarday:
-        if (week == (0x01 << 5)) {
+        if (week == (0x01 << 5) && !isChecked) {
           b.setChecked(true);
         } else {
           if (isChecked) {
@@ -353,7 +353,7 @@ public class SetRegularPasswordAty extends BaseActivity implements CompoundButto
         break;
 
       case R.id.cb_sunday:
-        if (week == (0x01 << 6)) {
+        if (week == (0x01 << 6) && !isChecked) {
           b.setChecked(true);
         } else {
           if (isChecked) {

@@ -97,7 +97,6 @@ public class PhysicalPasswordListPage extends PasswordSetupBase<DoorLockPhysical
     @Override
     public void refresh() {
         GlobalData.physicalPasswords = null;
-        activity = null;
     }
 
     protected boolean loadPasswordList() {

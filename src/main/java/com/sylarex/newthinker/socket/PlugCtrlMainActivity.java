@@ -106,7 +106,9 @@ public class PlugCtrlMainActivity extends BaseActivity {
     devType = GlDevType.values()[GlobalData.editHost.mSubType];
     backInfo = GlobalData.soLib.plugHandle.getPlugState(
         GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
-    refreshButtons();
+    if (backInfo != null) {
+      refreshButtons();
+    }
     gridView.addOnItemTouchListener(new GestureItemTouchListener(context, gridView, new OnItemClickListenerImp() {
 
       @Override

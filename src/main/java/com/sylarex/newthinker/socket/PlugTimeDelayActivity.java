@@ -114,6 +114,17 @@ public class PlugTimeDelayActivity extends BaseActivity implements PlugDelayTime
     }
 
     @Override
+    protected void onDestroy() {
+        if (adapter != null && adapter.timers != null) {
+            for (CountDownTimer timer : adapter.timers) {
+                timer.cancel();
+            }
+            adapter.timers.clear();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onMyReceive(Intent intent) {
         String action = intent.getAction();
         // SET and CHECK replies both carry the full state. Only the first entry is kept, which

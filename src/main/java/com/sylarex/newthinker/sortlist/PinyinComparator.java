@@ -12,9 +12,10 @@ public class PinyinComparator implements Comparator<SortModel> {
 
 	@Override
 	public int compare(SortModel o1, SortModel o2) {
-		// The "@" test on o1 comes first, so two "@" entries still return -1 and are never treated
-		// as equal.
-		if (o1.getSortLetters().equals("@")
+		// Entries with the same sort letters are equal, so two "@" or two "#" entries return 0.
+		if (o1.getSortLetters().equals(o2.getSortLetters())) {
+			return 0;
+		} else if (o1.getSortLetters().equals("@")
 				|| o2.getSortLetters().equals("#")) {
 			return -1;
 		} else if (o1.getSortLetters().equals("#")

@@ -107,6 +107,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
         }
         saveCrashLog(errorText.toString());
+        android.os.Process.killProcess(android.os.Process.myPid());
+        System.exit(10);
     }
 
     private void saveCrashLog(String log) {

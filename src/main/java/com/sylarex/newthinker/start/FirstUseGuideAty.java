@@ -162,6 +162,7 @@ public class FirstUseGuideAty extends BaseActivity implements RecyclerView.OnChi
 
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
+        BitmapFactory.decodeResource(res, id, options);
 
         options.inSampleSize = calculateInSampleSize(options, reqWidth,
                 reqHeight);

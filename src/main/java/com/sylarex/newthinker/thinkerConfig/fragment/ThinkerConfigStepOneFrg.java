@@ -61,6 +61,9 @@ public class ThinkerConfigStepOneFrg extends BaseFragment implements View.OnFocu
     public void initData() {
         // Cleared before each scan so a rerun after the permission guide does not duplicate names.
         wifiNames.clear();
+        if (wifiAdapter != null) {
+            wifiAdapter.notifyDataSetChanged();
+        }
         new WifiSsidTask(activity, new WifiSsidTask.ScanCallback2() {
             @Override
             public void onScanResult(List<String> scanResult) {

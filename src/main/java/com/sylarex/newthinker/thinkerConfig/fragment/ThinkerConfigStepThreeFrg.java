@@ -261,9 +261,9 @@ public class ThinkerConfigStepThreeFrg extends BaseFragment {
                                 GlobalData.soLib.guideHandle.stopDiscoverDevice();
                                 deviceMd5 = discoverInfo.mMD5;
                                 // The payload is a JSON object wrapped as a quoted string literal
-                                // with escaped inner quotes; ssid and password are added
-                                // unescaped, so a quote or backslash in them breaks the format.
-                                String routerInfo = "\"{\\\"action\\\":\\\"SettingWan\\\",\\\"proto\\\":\\\"sta\\\",\\\"ssid\\\":\\\"" + ssid +"\\\",\\\"key\\\":\\\"" + password + "\\\"}\"";
+                                // with escaped inner quotes; ssid and password are escaped for
+                                // both layers before they are added.
+                                String routerInfo = "\"{\\\"action\\\":\\\"SettingWan\\\",\\\"proto\\\":\\\"sta\\\",\\\"ssid\\\":\\\"" + escapeRouterValue(ssid) +"\\\",\\\"key\\\":\\\"" + escapeRouterValue(password) + "\\\"}\"";
                                 Log.e(TAG, "onMyReceive: routerInfo ssid = " + ssid);
                                 GlobalData.soLib.guideHandle.setThinkerRouterInfo(discoverInfo, routerInfo);
 
@@ -363,6 +363,14 @@ public class ThinkerConfigStepThreeFrg extends BaseFragment {
                 Log.e(TAG, "onMyReceive: onThinkerSetRouterInfoResponse");
                 break;
         }
+    }
+
+    private static String escapeRouterValue(String value) {
+        if (value == null) {
+            return null;
+        }
+        String json = value.replace("\\", "\\\\").replace("\"", "\\\"");
+        return json.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     private boolean isConnectedToSsid(String ssid) {

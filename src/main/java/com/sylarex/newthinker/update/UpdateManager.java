@@ -494,7 +494,7 @@ public class UpdateManager {
             } else {
                 String title = String.format(activity.getString(R.string.text_already_download_update_title), newVersionName);
                 String content = activity.getString(R.string.text_already_download_update_under_wifi);
-                if (activity != null && !activity.isFinishing()) {
+                if ("yes".equals(result) && activity != null && !activity.isFinishing()) {
                     DialogUtils.showTwoButtonDialog(activity, title, content, new OnDialogBtnClickListenerImp() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -35,8 +36,8 @@ public class ClockTextUpdater implements Runnable{
 		// For a half-hour offset this builds "GMT+530" for 330 minutes rather than "GMT+5:30"; a
 		// negative offset such as -330 yields "GMT-530". Whole hours give "GMT+8:00".
 		String timezone = offsetMinutes < 0
-				?("GMT"+ String.valueOf((offsetMinutes /60)) + (offsetMinutes %60!=0?("30"):":00"))
-				:("GMT"+("+")+ String.valueOf((offsetMinutes /60)) + (offsetMinutes %60!=0?("30"):":00"));
+				?("GMT"+ String.valueOf((offsetMinutes /60)) + (offsetMinutes %60!=0?(String.format(Locale.US, "%02d", Math.abs(offsetMinutes %60))):":00"))
+				:("GMT"+("+")+ String.valueOf((offsetMinutes /60)) + (offsetMinutes %60!=0?(String.format(Locale.US, "%02d", Math.abs(offsetMinutes %60))):":00"));
 		formatter.setTimeZone(TimeZone.getTimeZone(timezone));
 		textView.setText(formatter.format(now));
 		// Keeps rescheduling itself until stop() removes it.

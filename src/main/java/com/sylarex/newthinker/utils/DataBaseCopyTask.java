@@ -103,6 +103,8 @@ public class DataBaseCopyTask extends AsyncTask<String, Void, Void> {
             fileOutputStream.close();
             inputStream.close();
         } catch (Exception e) {
+            Log.e("DataBaseCopyUtil", " copy failed:" + file, e);
+            new File(file).delete();
         }
     }
 }

@@ -62,8 +62,11 @@ public class FingerprintHelper {
             }
         }
 
-        // The key is regenerated on every dialog, replacing any earlier key under the same alias.
-        createKey("default_key", true);
+        // The key is regenerated when turning the feature on or off; verification uses the
+        // existing key.
+        if (mode != 1) {
+            createKey("default_key", true);
+        }
         // If the key was invalidated, for example by a new fingerprint enrolment, no dialog
         // appears and nothing is reported.
         if (initCipher(cipher, "default_key")) {

@@ -228,6 +228,21 @@ public class WidgetJobsTest {
         assertFalse(login.isFinishing());
     }
 
+    /** The same push without an alarm level. */
+    @Test
+    public void logoutPushWithoutALevelLeadsToTheLogin() throws Exception {
+        user.mainScreen();
+        while (shadowOf(user.app).getNextStartedActivity() != null) {
+            // what the main screen asked for on its own start
+        }
+        user.app.sendBroadcast(new Intent("com.tencent.android.tpush.action.FEEDBACK").setPackage(user.app.getPackageName())
+                .putExtra("msgId", 9L).putExtra("title", "Account").putExtra("content", "Logged in on another phone")
+                .putExtra("custom_content", "{\"event\":\"logout\"}"));
+        pass(500);
+        user.opened(SylaRexLoginActivity.class);
+        assertFalse(user.soLib.api.hasLogin());
+    }
+
     @Test
     public void pushedAlarmPlaysTheAlarmSound() {
         List<ShadowMediaPlayer> players = new ArrayList<>();

@@ -11,8 +11,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -43,7 +47,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.InputStream;
 import java.net.InetAddress;
@@ -123,6 +129,22 @@ public class CameraJobsTest {
         confirm();
         assertTrue(detail.isFinishing());
         assertTrue(devices().isEmpty());
+    }
+
+    /** An EZVIZ camera's details rename it while no EZVIZ account is logged in. */
+    @Test
+    public void ezCameraIsRenamedFromItsDetailsWithoutItsAccount() {
+        user.soLib.roomHandle.roomDeviceSet(user.homeId, com.gl.ActionFullType.INSERT, new DeviceInfo(0, "Porch",
+                DeviceMainType.CAMERA, "", 1, 0, UID, AppUser.ACCOUNT, "", 0, 0, false));
+        AppUser.idle(0);
+        GlobalData.editHost = devices().get(0);
+        GlobalData.editCameraDevInfo = GlobalData.editHost;
+        CameraDetailActivity detail = Robolectric.buildActivity(CameraDetailActivity.class).setup().get();
+        AppUser.idle(500);
+        click(detail.findViewById(R.id.rl_dev_name));
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_edit)).setText("Garden");
+        confirm();
+        assertEquals("Garden", devices().get(0).mName);
     }
 
     @Test
@@ -288,5 +310,24 @@ public class CameraJobsTest {
         Intent call = shadowOf(user.app).getNextStartedActivity();
         assertEquals(InCallActivity.class.getName(), call.getComponent().getClassName());
         assertEquals("0123456789abcdef", call.getStringExtra("did"));
+    }
+
+    /** A ring of a ToSEE camera that nobody answers leaves a notification that names a camera. */
+    @Test
+    public void unansweredCameraRingIsNotifiedAsACamera() {
+        user.soLib.roomHandle.roomDeviceSet(user.homeId, com.gl.ActionFullType.INSERT, new DeviceInfo(0, "Gate",
+                DeviceMainType.DOORBELL, "", 1, 0, "0123456789abcdef", AppUser.ACCOUNT, "", 0, 0, false));
+        AppUser.idle(0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(user.app, Uri.parse("android.resource://"
+                + user.app.getPackageName() + "/" + R.raw.alarm)), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        user.app.sendBroadcast(new Intent("com.ixretro.push").setPackage(user.app.getPackageName())
+                .putExtra("payload", "{\"id\":\"0123456789abcdef\",\"mode\":1}"));
+        AppUser.idle(0);
+        user.opened(InCallActivity.class);
+        AppUser.idle(11000);
+        List<Notification> shown = shadowOf((NotificationManager) user.app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals(user.app.getString(R.string.text_tosee_camera), shown.get(0).extras.getString(Notification.EXTRA_TITLE));
     }
 }

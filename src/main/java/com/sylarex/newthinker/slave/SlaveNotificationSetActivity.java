@@ -72,6 +72,9 @@ public class SlaveNotificationSetActivity extends BaseActivity implements SwipeR
                         View childView = recyclerView.findChildViewUnder(e.getX(), e.getY());
                         if (childView != null) {
                             final int index = recyclerView.getChildAdapterPosition(childView);
+                            if (index == RecyclerView.NO_POSITION) {
+                                return true;
+                            }
                             // the footer sits right after the last notification
                             if (index == durationNotifies.size()) {
                                 // Only the home admin may add a notification from the footer.

@@ -79,6 +79,9 @@ public class PlugCycleAlarmActivity extends BaseActivity {
                 View view = cycleList.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
                 if (view != null) {
                     int dataIndex = cycleList.getChildAdapterPosition(view);
+                    if (dataIndex == RecyclerView.NO_POSITION) {
+                        return true;
+                    }
                     View switchView = view.findViewById(R.id.cb_switch);
                     // Only the x coordinate is compared, and it is taken as an int before
                     // comparing with the switch's left edge.

@@ -89,6 +89,9 @@ public class PlugSettingTimeActivity extends BaseActivity implements SwipeRefres
                     // The footer adds a timer; a row opens its editor left of the switch,
                     // or toggles the timer on the switch
                     int idx = timerList.getChildAdapterPosition(view);
+                    if (idx == RecyclerView.NO_POSITION) {
+                        return true;
+                    }
                     int dataIndex = idx;
                     // A tap on the footer row means add, and is allowed only for the admin.
                     if (idx == timers.size()) {

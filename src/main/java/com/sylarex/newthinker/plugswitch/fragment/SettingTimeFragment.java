@@ -150,6 +150,9 @@ public class SettingTimeFragment extends Fragment implements View.OnClickListene
                                         event.getY());
                                 if (childView != null) {
                                     int position = recyclerView.getChildAdapterPosition(childView);
+                                    if (position == RecyclerView.NO_POSITION) {
+                                        return true;
+                                    }
                                     // The footer sits just past the last timer. It opens the
                                     // editor in add mode with no timer selected.
                                     if (position == timerList.size()) {//点击FootView

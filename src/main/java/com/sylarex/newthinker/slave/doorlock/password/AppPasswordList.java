@@ -77,7 +77,6 @@ public class AppPasswordList extends PasswordSetupBase<DoorLockAppPassword> impl
     @Override
     public void refresh() {
         GlobalData.appPasswordList = null;
-        activity = null;
     }
 
     /**

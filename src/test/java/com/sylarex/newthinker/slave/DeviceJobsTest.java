@@ -19,11 +19,13 @@ import android.graphics.Paint;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.gl.ActionFullType;
 import com.gl.DeviceInfo;
@@ -46,6 +48,7 @@ import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.devinfo.GLWifiFbSwitchDetail;
 import com.sylarex.newthinker.devinfo.GsmModelAty;
 import com.sylarex.newthinker.devinfo.HostDetialInfoAty;
+import com.sylarex.newthinker.devinfo.OuterWorkSettingAty;
 import com.sylarex.newthinker.gogas.GasSensorActivity;
 import com.sylarex.newthinker.location.LocPartManagerAty;
 import com.sylarex.newthinker.phonealarm.AccountBalanceAty;
@@ -439,6 +442,37 @@ public class DeviceJobsTest {
         AppUser.idle(0);
         assertEquals(Arrays.asList("B:", text(R.string.text_host_fb_all_on)),
                 AppUser.texts(keys.getLayoutManager().findViewByPosition(1)));
+    }
+
+    /** A tap on the tip below the channels, on the negation screen of a panel key, leaves channel A chosen. */
+    @Test
+    public void panelKeyNegationTipTakesATap() {
+        DeviceInfo hub = user.bind(GlDevType.THINKER, "Hub", room.mRoomId);
+        user.pair(hub, room.mRoomId, SlaveType.FB1_2);
+        openDevice(user.pair(hub, room.mRoomId, SlaveType.MACRO_KEY_4).mName, true);
+        tap(user.opened(GLSlaveDetail.class).findViewById(R.id.pannel_info), 1);
+        tap(user.opened(SetMacroKeyChooseAty.class).findViewById(R.id.listview), 2);
+        tap(user.opened(Fb1ListAty.class).findViewById(R.id.listview), 0);
+        tap(shown(ShadowDialog.getLatestDialog(), R.id.item_dialog_list), text(R.string.text_negation_state));
+        RecyclerView channels = user.opened(PanelFb1NegationStateAty.class).findViewById(R.id.list);
+        tap(channels, text(R.string.text_negation_tip));
+        assertTrue(((CheckBox) channels.getLayoutManager().findViewByPosition(0).findViewById(R.id.selected_icon)).isChecked());
+    }
+
+    /** The hub set to DHCP on the wired tab, after a look at the Wi-Fi tab, stays on the wired network. */
+    @Test
+    public void hubStaysWiredWhenSavedAfterALookAtWifi() {
+        user.bind(GlDevType.THINKER, "Hub", room.mRoomId);
+        openDevice("Hub", true);
+        click(user.opened(HostDetialInfoAty.class).findViewById(R.id.outside_net_setting));
+        OuterWorkSettingAty net = user.opened(OuterWorkSettingAty.class);
+        click(net.findViewById(R.id.wifi_link_ly));
+        click(net.findViewById(R.id.link_ly));
+        click(net.findViewById(R.id.toolbar_right_text));
+        // opened again, the screen shows the hub's network: wired
+        net = Robolectric.buildActivity(OuterWorkSettingAty.class, net.getIntent()).setup().get();
+        AppUser.idle(500);
+        assertEquals(0, ((ViewPager) net.findViewById(R.id.viewpager)).getCurrentItem());
     }
 
     /** One degree up on the calibration screen that the row opens, saved, and back. */

@@ -88,8 +88,10 @@ public class AddManipulatorAty extends BaseActivity {
         // The auto-dismiss is removed first so it cannot fire after a result has already been
         // handled.
         handler.removeCallbacks(dismissTask);
-        // Assumes a scan was started, since loadingDialog is only created by the scan button.
-        loadingDialog.dismiss();
+        // loadingDialog is only created by the scan button, so it may not exist yet.
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         switch (intent.getAction()) {
             case "thinkerSubSetOk":
                 // Only success closes the screen; full, repeat and fail keep it open so the user

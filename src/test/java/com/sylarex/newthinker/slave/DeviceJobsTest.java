@@ -43,6 +43,7 @@ import com.sylarex.newthinker.addslave.AddCallBackDoorAty;
 import com.sylarex.newthinker.addslave.AddFB1ScanfAty;
 import com.sylarex.newthinker.addslave.AddOtherSecurityAty;
 import com.sylarex.newthinker.addslave.AddPhysicalSecurity;
+import com.sylarex.newthinker.addslave.AddSmokeSensorAty;
 import com.sylarex.newthinker.bulb.SmartBulbControlActivity;
 import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.devinfo.GLWifiFbSwitchDetail;
@@ -52,9 +53,11 @@ import com.sylarex.newthinker.devinfo.OuterWorkSettingAty;
 import com.sylarex.newthinker.gogas.GasSensorActivity;
 import com.sylarex.newthinker.location.LocPartManagerAty;
 import com.sylarex.newthinker.phonealarm.AccountBalanceAty;
+import com.sylarex.newthinker.phonealarm.AddAlarmPhoneNumAty;
 import com.sylarex.newthinker.phonealarm.AlarmExpensesAty;
 import com.sylarex.newthinker.phonealarm.AlarmExpensesResultAty;
 import com.sylarex.newthinker.phonealarm.PhoneAlarmAty;
+import com.sylarex.newthinker.phonealarm.PhoneAlarmManagerAty;
 import com.sylarex.newthinker.plugswitch.PlugSettingMainActivity;
 import com.sylarex.newthinker.socket.EditTimerFourActivity;
 import com.sylarex.newthinker.socket.PlugCtrHistoryActivity;
@@ -565,5 +568,39 @@ public class DeviceJobsTest {
         sound = Robolectric.buildActivity(ChooseSongAty.class, sound.getIntent()).setup().get();
         AppUser.idle(500);
         assertEquals(songs[1], ((TextView) sound.findViewById(R.id.item_item_sound_song)).getText().toString());
+    }
+
+    /** A door sensor's scan timed out and the hub scans on: a smoke sensor's button, pressed before its add screen's scan button, adds it. */
+    @Test
+    public void addsSensorPairedBeforeItsScanButton() {
+        addToHub(R.string.text_door_siner);
+        AddCallBackDoorAty door = user.opened(AddCallBackDoorAty.class);
+        click(door.findViewById(R.id.scanf_btn));
+        AppUser.idle(6000);
+        door.onBackPressed();
+        click(shown(main, R.id.add_btn));
+        tap(user.opened(AddRoomControlBtnActivity.class).findViewById(R.id.list_view), text(R.string.text_slave_type_smoke_sensor));
+        AddSmokeSensorAty smoke = user.opened(AddSmokeSensorAty.class);
+        assertTrue(CoreModel.pressPairButton(DeviceMainType.SLAVE, SlaveType.SMOKE_SENSOR.ordinal()));
+        AppUser.idle(500);
+        assertTrue(smoke.isFinishing());
+        assertNotNull(find(d -> d.mMainType == DeviceMainType.SLAVE && d.mSubType == SlaveType.SMOKE_SENSOR.ordinal()));
+    }
+
+    /** The phone alarm is offered in China only; the texted code is typed with a space after it. */
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void phoneAlarmAddsANumberWhoseCodeEndsInASpace() {
+        main = user.mainScreen();
+        click(main.findViewById(R.id.rb_mine));
+        click(shown(main, R.id.phone_alarm_btn));
+        tap(user.opened(PhoneAlarmAty.class).findViewById(R.id.recyclerview), "Flat");
+        click(user.opened(PhoneAlarmManagerAty.class).findViewById(R.id.btn_add_phone));
+        AddAlarmPhoneNumAty add = user.opened(AddAlarmPhoneNumAty.class);
+        ((EditText) add.findViewById(R.id.phone_num)).setText("13900000009");
+        click(add.findViewById(R.id.code));
+        ((EditText) add.findViewById(R.id.code_text)).setText(CoreModel.verifyCode("13900000009") + " ");
+        click(add.findViewById(R.id.next));
+        assertTrue(add.isFinishing());
     }
 }

@@ -85,9 +85,13 @@ public class JdOnOffPresenter implements JdOnOffContract.Presenter {
             @Override
             public void onSuccess(String response) {
                 if (!TextUtils.isEmpty(response)) {
-                    // A non-numeric reply makes parseInt throw NumberFormatException, and neither
-                    // view callback is made.
-                    mView.onDeviceStatus(Integer.parseInt(response) == 1);
+                    // A reply padded with white space is read as its number; a non-numeric reply
+                    // is reported as a failure.
+                    try {
+                        mView.onDeviceStatus(Integer.parseInt(response.trim()) == 1);
+                    } catch (NumberFormatException e) {
+                        mView.onOperationFail(-1, mOperation_Fail);
+                    }
                 } else {
                     mView.onOperationFail(-1, mOperation_Fail);
                 }

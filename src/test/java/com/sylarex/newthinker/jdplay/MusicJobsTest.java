@@ -278,6 +278,66 @@ public class MusicJobsTest {
         assertEquals("/storage/Morning song.mp3", held.get(held.size() - 1).getString("url"));
     }
 
+    /** The speaker's alarm list, opened from its properties, once it has loaded. */
+    private JdPlayAlarmListActivity alarmList(DeviceInfo speaker) {
+        click(properties(speaker).findViewById(R.id.alarm_setting));
+        JdPlayAlarmListActivity list = user.opened(JdPlayAlarmListActivity.class);
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        return list;
+    }
+
+    /** The list's add row: a new alarm. */
+    private JdPlayAddAlarmActivity addAlarm(JdPlayAlarmListActivity list) {
+        tap((RecyclerView) list.findViewById(R.id.timer_list), text(R.string.jdplay_add_alarm));
+        return user.opened(JdPlayAddAlarmActivity.class);
+    }
+
+    @Test
+    public void alarmTheSpeakerDoesNotGetKeepsItsScreenAndSaysSo() throws Exception {
+        JdPlayAlarmListActivity list = alarmList(speakerInHome());
+        JdPlayAddAlarmActivity add = addAlarm(list);
+        ((TimePicker) add.findViewById(R.id.time_picker)).setHour(7);
+        // the speaker is switched off without leaving the network: no answer comes
+        ShadowJdPlay.speaker(UUID).on = false;
+        click(add.findViewById(R.id.toolbar_right_text));
+        until(() -> text(R.string.ontime_out).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(text(R.string.ontime_out), ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+        // switched on again, the same save sets it
+        ShadowJdPlay.switchOn(UUID, "Den speaker");
+        click(add.findViewById(R.id.toolbar_right_text));
+        back(add, list);
+        List<JSONObject> held = ShadowJdPlay.speaker(UUID).alarms;
+        assertEquals(3, held.size());
+        assertTrue(held.get(2).getString("time").startsWith("07:"));
+    }
+
+    @Test
+    public void songPickedBeforeANarrowerSearchIsNotTakenForTheAlarm() throws Exception {
+        DeviceInfo speaker = speakerInHome();
+        ShadowJdPlay.speaker(UUID).songs.add("Morning song");
+        ShadowJdPlay.speaker(UUID).songs.add("Evening song");
+        JdPlayAddAlarmActivity add = addAlarm(alarmList(speaker));
+        click(add.findViewById(R.id.alarm_song));
+        JdPlayAddAlarmSongActivity songs = user.opened(JdPlayAddAlarmSongActivity.class);
+        EditText search = songs.findViewById(R.id.search_content);
+        ListView found = songs.findViewById(R.id.song_listview);
+        search.setText("song");
+        click(songs.findViewById(R.id.search_btn));
+        until(() -> find(found, "Evening song"));
+        tap(find(found, "Evening song"));
+        // a narrower search leaves one song, which is not picked yet
+        search.setText("morning");
+        click(songs.findViewById(R.id.search_btn));
+        until(() -> find(found, "Evening song") == null);
+        click(songs.findViewById(R.id.toolbar_right_text));
+        assertFalse(songs.isFinishing());
+        tap(find(found, "Morning song"));
+        click(songs.findViewById(R.id.toolbar_right_text));
+        back(songs, add);
+        assertEquals("Morning song", ((TextView) add.findViewById(R.id.song_tv)).getText().toString());
+    }
+
     @Test
     public void lightShowsTheSpeakersBrightnessAndTurnsTheNightLightOn() throws Exception {
         DeviceInfo speaker = speakerInHome();

@@ -88,6 +88,7 @@ public class HistryFragment extends BaseFragment implements MyExpandableListView
     @Override
     public void onRefresh() {
         page = 1;
+        isFirstLoad = true;
         if (mode == 1) {
             requestHistory(2);
         } else {
@@ -175,9 +176,9 @@ public class HistryFragment extends BaseFragment implements MyExpandableListView
                             // page is requested again on the next load-more.
                             page++;
 
-                            // The first successful load also fetches the companion type (3 or 6)
-                            // once. It shares the page counter, so that call asks for page 2 of
-                            // the other type.
+                            // The first successful load, and the first after a refresh, also
+                            // fetches the companion type (3 or 6). It shares the page counter, so
+                            // that call asks for page 2 of the other type.
                             if (isFirstLoad) {
                                 isFirstLoad = false;
                                 if (mode == 1) {

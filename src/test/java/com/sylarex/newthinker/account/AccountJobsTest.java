@@ -44,6 +44,8 @@ import com.sylarex.newthinker.authority.AuthorityUserChooseActivity;
 import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.firmwareupdate.DeviceBindActivity;
 import com.sylarex.newthinker.firmwareupdate.HomeCenterSetActivity;
+import com.sylarex.newthinker.firmwareupdate.UpdateGoReadyActivity;
+import com.sylarex.newthinker.firmwareupdate.UpdatingActivity;
 import com.sylarex.newthinker.loginandregister.ForgetPWDAty;
 import com.sylarex.newthinker.loginandregister.SylaRexLoginActivity;
 import com.sylarex.newthinker.loginandregister.fragment.ConfirmPasswordFragment;
@@ -277,6 +279,22 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void memberTakenOutOfTheOnlyRoomLetToThemLeavesItToTheAdminNotToAll() throws Exception {
+        String member = "13800000002";
+        room("Study", member + ",");
+        GlobalData.editHome = GlobalData.currentHome;
+        AuthorityRoomChooseActivity rooms = Robolectric.buildActivity(AuthorityRoomChooseActivity.class,
+                new Intent().putExtra("mAccount", member)).setup().get();
+        pass(500);
+        ViewGroup list = rooms.findViewById(R.id.recyclerview);
+        assertTrue(list.getChildAt(0).findViewById(R.id.selected_icon).isSelected());
+        tap(list.getChildAt(0));
+        assertFalse(list.getChildAt(0).findViewById(R.id.selected_icon).isSelected());
+        assertTrue(texts(list).contains(text(R.string.text_admin_only)));
+        assertEquals("admin", user.soLib.roomHandle.getRoomList(user.homeId).get(0).mMembers);
+    }
+
+    @Test
     public void memberIsShownOnlyTheRoomsLetToThemAndTheirDevices() throws Exception {
         String member = "13800000002";
         user.bind(GlDevType.PLUG, "Desk lamp", room("Study", "admin").mRoomId);
@@ -334,6 +352,22 @@ public class AccountJobsTest {
         assertTrue(center.isFinishing());
         assertTrue(user.soLib.roomHandle.isHomeHaveCenter(user.homeId));
         assertEquals(md5, user.soLib.homeHandle.getHomeList().get(0).mCtrlCenter);
+    }
+
+    @Test
+    public void hub485FoundAgainAfterItsUpdateGoesOnToBinding() throws Exception {
+        room("Kitchen", "");
+        String md5 = CoreModel.plugIn(GlDevType.THINKER_485, "Hub 485");
+        // a found hub that needs new firmware, as the add-device list keeps it before the update screens
+        // (the stand-in's hubs run the newest firmware, so its list never offers the update itself)
+        GlobalData.editDiscDevInfo = new DiscoverDeviceInfo("Hub 485", DeviceMainType.SYLAREX, GlDevType.THINKER_485.ordinal(),
+                md5, "127.0.0.1", (short) 1, DiscoverType.OLD_NEED_UPDATE, "");
+        Activity ready = Robolectric.buildActivity(UpdateGoReadyActivity.class).setup().get();
+        click(ready.findViewById(R.id.updateBtn));
+        Activity updating = user.opened(UpdatingActivity.class);
+        // the hub is found again with its firmware: binding it follows
+        assertTrue(updating.isFinishing());
+        user.opened(DeviceBindActivity.class);
     }
 
     @Test

@@ -152,6 +152,14 @@ public class SetupJobsTest {
     }
 
     @Test
+    public void hubIsGivenAPasswordWithAQuoteAndABackslashAsTyped() {
+        giveNewHubTheWifi("HomeWiFi", "pass\"word\\1");
+        AppUser.idle(15000);
+        click(user.opened(DeviceBindActivity.class).findViewById(R.id.addBtn));
+        assertEquals("Pro hub", devices().get(0).mName);
+    }
+
+    @Test
     public void hubGivenAWrongPasswordStaysAwayAndTheSetUpTimesOut() {
         giveNewHubTheWifi("HomeWiFi", "short");
         // the phone looks for the hub for 3 minutes

@@ -355,6 +355,20 @@ public class SceneJobsTest {
     }
 
     @Test
+    public void tipBelowTheRoadsOfAToggleActionTakesNoTap() {
+        DeviceInfo wallSwitch = user.pair(hub, room.mRoomId, SlaveType.FB1_NEUTRAL_2);
+        savedScene("Hall");
+        editActions(sceneTab(), "Hall");
+        addAction(user.opened(SceneActionListActivity.class), wallSwitch.mName);
+        choose(text(R.string.text_negation_state));
+        Fb1NegationStateChoose roads = user.opened(Fb1NegationStateChoose.class);
+        tap(roads.findViewById(R.id.list), 2);
+        tap(roads.findViewById(R.id.list), 1);
+        press(roads.findViewById(R.id.toolbar_right_text));
+        assertTrue(roads.isFinishing());
+    }
+
+    @Test
     public void speakerAndAirSwitchAreOfferedAsActions() {
         user.soLib.roomHandle.roomDeviceSet(user.homeId, ActionFullType.INSERT, new DeviceInfo(0, "Speaker", DeviceMainType.BGM,
                 "", 0, 0, "uuid-1", "", "", room.mRoomId, 1, false));
@@ -485,6 +499,29 @@ public class SceneJobsTest {
         assertEquals(ConditionType.TIMER, scene.mTriggers.get(0).mType);
         assertEquals(0x3f, scene.mTriggers.get(0).mWeek);
         assertEquals(1, scene.mActions.size());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void timerOfASavedAutomationTakesNewDaysAtTheSameTime() {
+        ArrayList<ConditionInfo> triggers = new ArrayList<>();
+        triggers.add(new ConditionInfo(ConditionType.TIMER, "", 0, "", 480, 0x3f, 0, 0, 0, 0, SecurityModeType.NONE));
+        user.soLib.macroHandle.macroSetReq(user.homeId, ActionFullType.INSERT, new MacroFullInfo(0, "Morning", 3, true, false, "",
+                triggers, new ArrayList<ConditionInfo>(), new ArrayList<ActionInfo>(), 0, SecurityModeType.NONE));
+        AppUser.idle(0);
+        press(find(sceneTab(), "Morning"));
+        SceneInfoDetialAty detail = user.opened(SceneInfoDetialAty.class);
+        editGroup(detail.findViewById(R.id.info_list), R.string.text_start_con);
+        MainConditionListActivity conditions = user.opened(MainConditionListActivity.class);
+        tap(conditions.findViewById(R.id.list_view), 0);
+        TimeConditionSetActivity time = user.opened(TimeConditionSetActivity.class);
+        press(time.findViewById(R.id.cb_sunday));
+        press(time.findViewById(R.id.toolbar_right_text));
+        back(time, conditions);
+        press(conditions.findViewById(R.id.toolbar_left_img));
+        back(conditions, detail);
+        press(find(detail.findViewById(R.id.title), text(R.string.text_save)));
+        assertEquals(0x7f, storedScene().mTriggers.get(0).mWeek);
     }
 
     @Test

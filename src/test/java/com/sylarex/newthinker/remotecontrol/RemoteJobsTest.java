@@ -29,6 +29,7 @@ import com.gl.DbTvKeyType;
 import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
 import com.gl.GlDevType;
+import com.gl.KeyInfo;
 import com.gl.SingleTimerActionType;
 import com.gl.SmartPiTimerFull;
 import com.sylarex.newthinker.AppUser;
@@ -226,6 +227,29 @@ public class RemoteJobsTest {
         // learned: the key now sends
         click(key(remote, power));
         assertEquals((byte) user.soLib.rcHandle.getKeyList(user.homeId, fan.mDeviceId).get(0).mKeyId, held(fan, "lastKey"));
+    }
+
+    @Test
+    public void fanKeyGivenAGeneratedCodeInLearnModeStaysTheSameKey() {
+        addRemote(R.string.text_fan);
+        DeviceInfo fan = bind(user.app.getString(R.string.text_fan));
+        TVAndSTBRemoteKey remote = open(fan);
+        String power = user.app.getString(R.string.text_irlib_label_switch);
+        click(until(() -> key(remote, power)));
+        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), user.app.getString(R.string.text_learn)));
+        assertTrue(ShadowThinkerHandle.pressRemoteKey(1, "0A0B0C0D"));
+        until(() -> user.soLib.rcHandle.getKeyList(user.homeId, fan.mDeviceId).size() == 1);
+        int learned = user.soLib.rcHandle.getKeyList(user.homeId, fan.mDeviceId).get(0).mKeyId;
+        // learn mode: the learned key gets a generated 433 MHz code in place of the learned one
+        click(remote.findViewById(R.id.toolbar_right_img));
+        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), user.app.getString(R.string.text_study_mode)));
+        click(key(remote, power));
+        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), user.app.getString(R.string.text_create_code)));
+        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), user.app.getString(R.string.rf433_text)));
+        List<KeyInfo> keys = user.soLib.rcHandle.getKeyList(user.homeId, fan.mDeviceId);
+        assertEquals(1, keys.size());
+        assertEquals(learned, keys.get(0).mKeyId);
+        assertTrue(((Map<Integer, String>) held(fan, "keyCodes")).get(learned).startsWith("RF433M"));
     }
 
     @Test

@@ -253,7 +253,7 @@ public class RoomInfoActivity extends BaseActivity {
             builder.append(context.getPackageName()); // 包名
             builder.append("/drawable/");
             builder.append(roomPicNames[picId]);
-        } else if (picId > 100 && picId < 200) {
+        } else if (picId >= 100 && picId < 200) {
             builder.append("android.resource://"); // 协议
             builder.append(context.getPackageName()); // 包名
             builder.append("/drawable/");

@@ -78,11 +78,12 @@ public class SceneActionDragableListAdapter extends RecyclerView.Adapter<Recycle
                 sceneViewHodler.delayTime.setText(SceneUtils.getDelayText(datas.get(position),context));
                 sceneViewHodler.actionDetail.setText(SceneUtils.getActionDescription(context, datas.get(position)));
             } else {
-                // A non-macro action whose device is gone shows placeholder text. delayTime is not
-                // set here, so a recycled row can keep an old delay value.
+                // A non-macro action whose device is gone shows placeholder text; its delay is
+                // cleared so a recycled row shows no old delay value.
                 if (datas.get(position).deviceInfo == null) {
                     SceneActionViewHolder sceneViewHodler = (SceneActionViewHolder) holder;
                     sceneViewHodler.actionName.setText(R.string.text_had_del_decive);
+                    sceneViewHodler.delayTime.setText("");
                     sceneViewHodler.actionDetail.setText(R.string.text_unknown);
                 } else {
                     SceneActionViewHolder sceneViewHodler = (SceneActionViewHolder) holder;

@@ -111,16 +111,16 @@ public class HomeNoThinkerConfigtip extends BaseActivity {
                 } else if (allDevices.get(position).mDiscoverEnum == DiscoverType.OTHER_HOME) {
                     // A device bound to another home can only be added after a reset. Only the
                     // positive button opens the reset guide, passing the device type.
+                    final int resetSubType = allDevices.get(position).mType;
                     DialogUtils.showTypedDialog(context, R.string.text_binded_by_others_if_reset_tips,
                             DialogType.Common, new OnDialogBtnClickListenerImp() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     super.onClick(dialog, which);
                                     Intent intentToReset = new Intent(context, DevResetGuideActivity.class);
-                                    // The position is read again when the button is pressed. If
-                                    // the list was re-sorted while the dialog was open, this may
-                                    // be a different device.
-                                    intentToReset.putExtra("mSubType", allDevices.get(position).mType);
+                                    // The type was read when the row was tapped, so a re-sort
+                                    // while the dialog is open does not change it.
+                                    intentToReset.putExtra("mSubType", resetSubType);
                                     startActivityForResult(intentToReset, 1102);
                                 }
                             }, null, true, R.string.text_reset, R.string.text_cancel);

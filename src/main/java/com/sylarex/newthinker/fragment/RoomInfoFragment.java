@@ -553,14 +553,13 @@ public class RoomInfoFragment extends BaseFragment {
     private void loadRoomBackground() {
         if ((roomInfo != null) && (activity != null) && !activity.isFinishing()) {
             StringBuilder builder = new StringBuilder();
-            // Picture id ranges: below 100 the id is a direct index into roomPicNames. From 101 to
+            // Picture id ranges: below 100 the id is a direct index into roomPicNames. From 100 to
             // 199 the index is id - 100 and the full id is added to the resource name. Other ids
-            // use id - 200 the same way, so 150 gives roomPicNames[50] followed by "150". Exactly
-            // 100 falls into the last branch and gives a negative index.
+            // use id - 200 the same way, so 150 gives roomPicNames[50] followed by "150".
             if (roomInfo.mPicId < 100) {
                 builder.append("android.resource://").append(activity.getPackageName()).append("/drawable/");
                 builder.append(roomPicNames[roomInfo.mPicId]);
-            } else if (roomInfo.mPicId > 100 && roomInfo.mPicId < 200) {
+            } else if (roomInfo.mPicId >= 100 && roomInfo.mPicId < 200) {
                 builder.append("android.resource://").append(activity.getPackageName()).append("/drawable/");
                 builder.append(roomPicNames[roomInfo.mPicId - 100]).append(roomInfo.mPicId);
             } else {

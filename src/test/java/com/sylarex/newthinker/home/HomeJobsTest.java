@@ -196,6 +196,23 @@ public class HomeJobsTest {
         assertFalse(texts(rooms).contains("Loft"));
     }
 
+    @Test
+    public void roomStoredWithPicture100IsShownOnItsScreens() {
+        AppUser u = AppUser.withHome();
+        // a picture id of 100, as another phone may store it (the picker here gives 101 and up)
+        u.soLib.roomHandle.roomSet(u.homeId, ActionFullType.INSERT, new RoomInfo(0, "Attic", 100, "", 1));
+        AppUser.idle(0);
+        Activity main = u.mainScreen();
+        click(main.findViewById(R.id.rb_room));
+        assertEquals("Attic", ((TextView) page(main, 1).findViewById(R.id.text_room_name)).getText().toString());
+        click(homeInfoFromAccountTab(u, main).findViewById(R.id.rl_room_manager));
+        RoomManagerActivity rooms = u.opened(RoomManagerActivity.class);
+        assertTrue(texts(rooms).contains("Attic"));
+        tap((RecyclerView) rooms.findViewById(R.id.room_list), 0);
+        RoomInfoActivity room = u.opened(RoomInfoActivity.class);
+        assertEquals("Attic", ((TextView) room.findViewById(R.id.text_room_name)).getText().toString());
+    }
+
     private static MemberInviteActivity invite(AppUser u, Activity members, String account) {
         RecyclerView list = members.findViewById(R.id.member_list);
         tap(list, list.getAdapter().getItemCount() - 1);
@@ -367,6 +384,30 @@ public class HomeJobsTest {
 
         tap((RecyclerView) home.findViewById(R.id.item_list), 0);
         u.opened(SocketControlWidgetActivity.class);
+    }
+
+    @Test
+    public void quickControlDeletedBeforeOpeningThePickerStaysDeleted() {
+        AppUser u = AppUser.withHome();
+        DeviceInfo lamp = u.bind(GlDevType.PLUG, "Lamp", 0);
+        ArrayList<HomeQuickInfo> quick = new ArrayList<>();
+        quick.add(new HomeQuickInfo(HomeQuickType.DEVICE, lamp.mDeviceId, 0));
+        u.soLib.homeHandle.homeQuickSet(u.homeId, quick);
+        AppUser.idle(0);
+        Activity main = u.mainScreen();
+        click(page(main, 0).findViewById(R.id.ll_quick_set));
+        Activity quickSet = u.opened(HomeQuickControlSetActivity.class);
+        tap((RecyclerView) quickSet.findViewById(R.id.recyclerview), 0);
+        tap(choices(), 0); // delete
+        // the device picker is opened and left with nothing changed
+        click(quickSet.findViewById(R.id.toolbar_right_img));
+        tap(choices(), 0);
+        Intent askedDevice = shadowOf(u.app).peekNextStartedActivity();
+        Activity choose = u.opened(ChooseDeviceQuickBtnActivity.class);
+        click(choose.findViewById(R.id.toolbar_right_text));
+        shadowOf(quickSet).receiveResult(askedDevice, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        click(quickSet.findViewById(R.id.toolbar_edit_btn));
+        assertEquals(0, u.soLib.homeHandle.getHomeQuickDeviceList(u.homeId).size());
     }
 
     @Test

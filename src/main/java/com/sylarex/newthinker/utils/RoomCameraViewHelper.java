@@ -366,6 +366,7 @@ public class RoomCameraViewHelper implements SurfaceHolder.Callback,
                                 yingShiUtils.setRealPlaySound(false);
                                 yingShiUtils.stopRealPlay();
                                 ezDeviceInfo = null;
+                                yingShiSurfaceView.setVisibility(View.GONE);
                             }
                             break;
                         default:
@@ -428,6 +429,10 @@ public class RoomCameraViewHelper implements SurfaceHolder.Callback,
             }
         } else {
             initMonitorViews();
+            if (hideButtons || hideFullScreen) {
+                controlButton.setVisibility(View.GONE);
+                fullScreenButton.setVisibility(View.GONE);
+            }
         }
     }
 
@@ -473,13 +478,16 @@ public class RoomCameraViewHelper implements SurfaceHolder.Callback,
         controlButton.setOnClickListener(clickListener);
         fullScreenButton.setOnClickListener(clickListener);
         closeButton.setOnClickListener(clickListener);
-        // The control guide is shown only once. The flag is cleared before the guide is shown, and
-        // the delay gives the inflated layout time to be laid out so the guide can anchor to the
-        // button.
+        // The control guide is shown only once, on a play that shows the button. The flag is
+        // cleared before the guide is shown, and the delay gives the inflated layout time to be
+        // laid out so the guide can anchor to the button.
         if (SharePrefUtil.getBoolean(activity, "camera_control_first", true)) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (controlButton.getVisibility() != View.VISIBLE) {
+                        return;
+                    }
                     SharePrefUtil.putBoolean2(activity, "camera_control_first", false);
                     GuideViewUtils.showCameraControlGuide(activity, controlButton);
                 }
@@ -570,7 +578,9 @@ public class RoomCameraViewHelper implements SurfaceHolder.Callback,
                 if (monitorActive) {
                     switch (GlobalData.editCameraDevInfo.mSubType) {
                         case 0:
-                            cameraUtils.detachMonitor(monitorView, tutkCamera);
+                            if (tutkCamera != null) {
+                                cameraUtils.detachMonitor(monitorView, tutkCamera);
+                            }
                             break;
                         case 1:
                             Log.e("onCameraPause", "onCameraPause: 3");
@@ -802,7 +812,9 @@ public class RoomCameraViewHelper implements SurfaceHolder.Callback,
                 }
                 break;
             case 1:
-                yingShiSurfaceView.setVisibility(View.GONE);
+                if (yingShiSurfaceView != null) {
+                    yingShiSurfaceView.setVisibility(View.GONE);
+                }
                 if (yingShiUtils != null) {
                     yingShiUtils.stopRealPlay();
                 }
@@ -812,7 +824,9 @@ public class RoomCameraViewHelper implements SurfaceHolder.Callback,
                 break;
         }
         realPlayStarted = false;
-        monitorViewStub.setVisibility(View.GONE);
+        if (monitorViewStub != null) {
+            monitorViewStub.setVisibility(View.GONE);
+        }
         if (viewPager != null) {
             viewPager.setScanScroll(true);
         }
@@ -844,8 +858,10 @@ public class RoomCameraViewHelper implements SurfaceHolder.Callback,
                     .setNeed(true).setLoadBar(loadingBar);
             switch (GlobalData.editCameraDevInfo.mSubType) {
                 case 0:
-                    tutkCamera.registerIOTCListener(iotcListener);
-                    cameraUtils.startMonitorPlay(monitorView, tutkCamera);
+                    if (tutkCamera != null) {
+                        tutkCamera.registerIOTCListener(iotcListener);
+                        cameraUtils.startMonitorPlay(monitorView, tutkCamera);
+                    }
                     break;
                 case 1:
                     // An EZ device whose status is not 1 is stopped with a toast rather than

@@ -42,14 +42,13 @@ public class VoiceRecordTask extends AsyncTask<String, Integer, String> {
         try {
             _url = new URL(url);
             StringBuffer parameter = new StringBuffer();
-            // String.format below treats the username as a format string, so a '%' in it can
-            // throw.
+            // The username below is appended as it is.
             String cur = GlobalData.soLib.api.getCurUsername();
             byte[] rawSession = GlobalData.soLib.userHandle.userGetRemoteSession();
             // An MD5 of the remote session is sent, not the raw session.
             String header = MD5Generator.generate(rawSession);
 
-            parameter.append("username").append("=").append(String.format(cur)).append("&")
+            parameter.append("username").append("=").append(cur).append("&")
                     .append("session").append("=").append(header).append("&")
                     .append("page").append("=").append(String.valueOf(page)).append("&")
                     .append("amount").append("=").append(String.valueOf(amount));

@@ -3,6 +3,7 @@ package com.sylarex.newthinker.utils.animutils;
 import android.content.res.TypedArray;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.sylarex.newthinker.start.CrashApplication;
@@ -59,6 +60,20 @@ public class AnimationsContainer {
             this.imageView = imageView;
             this.frames = frames;
             this.delayMs = delayMs;
+            imageView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (running) {
+                        handler.removeCallbacks(next);
+                        handler.post(next);
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    handler.removeCallbacks(next);
+                }
+            });
         }
 
         public void start() {

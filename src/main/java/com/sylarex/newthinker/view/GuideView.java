@@ -106,6 +106,8 @@ public class GuideView extends BaseGuigeView {
         if (mHintView == null) {
             return;
         }
+        int ovalWidth = ovalView != null ? ovalView.getMinimumWidth() : 0;
+        int ovalHeight = ovalView != null ? ovalView.getMinimumHeight() : 0;
         RelativeLayout.LayoutParams layoutParams;
         // Caller-supplied params are changed in place: rules and margins are added to that object,
         // so using it again for another view carries these over.
@@ -130,16 +132,16 @@ public class GuideView extends BaseGuigeView {
                 // The term in parentheses is how much wider the cut-out is than the target.
                 // Shifting the hint left by it keeps the hint clear of the shape, not just of the
                 // target.
-                int left = mTargetViewLocation[0] - mHintView.getMinimumWidth() - (ovalView.getMinimumWidth() + mTransparentPaddingLeft - mTargetViewWidth) - mHintViewSpace - mHintViewMarginRight;
-                int top = mTargetViewLocation[1] + mHintViewSpace + mHintViewMarginTop - (ovalView.getMinimumHeight() + mTransparentPaddingTop - mTargetViewHeight);
+                int left = mTargetViewLocation[0] - mHintView.getMinimumWidth() - (ovalWidth + mTransparentPaddingLeft - mTargetViewWidth) - mHintViewSpace - mHintViewMarginRight;
+                int top = mTargetViewLocation[1] + mHintViewSpace + mHintViewMarginTop - (ovalHeight + mTransparentPaddingTop - mTargetViewHeight);
                 layoutParams.setMargins(left, top, 0, 0);
                 break;
             case 12:
                 // 左，上，右，下
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-                layoutParams.setMargins(mTargetViewLocation[0] - mHintView.getMinimumWidth() - (ovalView.getMinimumWidth() + mTransparentPaddingLeft - mTargetViewWidth) - mHintViewSpace - mHintViewMarginRight,
-                        mTargetViewLocation[1] + ovalView.getMinimumHeight() + mTransparentPaddingTop - mTargetViewHeight + mHintViewSpace + mHintViewMarginTop, 0, 0);
+                layoutParams.setMargins(mTargetViewLocation[0] - mHintView.getMinimumWidth() - (ovalWidth + mTransparentPaddingLeft - mTargetViewWidth) - mHintViewSpace - mHintViewMarginRight,
+                        mTargetViewLocation[1] + ovalHeight + mTransparentPaddingTop - mTargetViewHeight + mHintViewSpace + mHintViewMarginTop, 0, 0);
                 break;
             case 20:
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -149,25 +151,25 @@ public class GuideView extends BaseGuigeView {
             case 21:
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-                int tempLeft = mTargetViewLocation[0] + ovalView.getMinimumWidth() + mTransparentPaddingRight;
+                int tempLeft = mTargetViewLocation[0] + ovalWidth + mTransparentPaddingRight;
                 int tempRight = mHintView.getMinimumWidth() + mHintViewSpace;
                 int tempTop = mTargetViewLocation[1] + mHintViewSpace + mHintViewMarginTop;
-                int tempBottom = ovalView.getMinimumHeight() + mTransparentPaddingTop - mTargetViewHeight + mHintViewMarginBottom;
+                int tempBottom = ovalHeight + mTransparentPaddingTop - mTargetViewHeight + mHintViewMarginBottom;
                 layoutParams.setMargins(tempLeft - tempRight + mHintViewMarginLeft, tempTop - tempBottom, 0, 0);
                 break;
             case 22:
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                 // 左，上，右，下
-                int otherLeft = mTargetViewLocation[0] + (ovalView.getMinimumWidth() + mTransparentPaddingRight) - (mHintView.getMinimumWidth() + mHintViewSpace) - mHintViewMarginRight;
-                int otherTop = mTargetViewLocation[1] + ovalView.getMinimumHeight() + mTransparentPaddingTop - mTargetViewHeight + mHintViewSpace + mHintViewMarginTop+mTransparentMarginTop;
+                int otherLeft = mTargetViewLocation[0] + (ovalWidth + mTransparentPaddingRight) - (mHintView.getMinimumWidth() + mHintViewSpace) - mHintViewMarginRight;
+                int otherTop = mTargetViewLocation[1] + ovalHeight + mTransparentPaddingTop - mTargetViewHeight + mHintViewSpace + mHintViewMarginTop+mTransparentMarginTop;
                 layoutParams.setMargins(otherLeft, otherTop, 0, 0);
                 break;
             case 30:
                 layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                 // 左，上，右，下
-                layoutParams.setMargins(0, mTargetViewLocation[1] - (ovalView.getMinimumHeight() + mTransparentPaddingTop) - mHintView.getMinimumHeight()
+                layoutParams.setMargins(0, mTargetViewLocation[1] - (ovalHeight + mTransparentPaddingTop) - mHintView.getMinimumHeight()
                         - mHintViewSpace - mHintViewMarginBottom, 0, 0);
                 break;
             case 40:
@@ -218,13 +220,13 @@ public class GuideView extends BaseGuigeView {
         mackCanvas.drawRect(0, 0, canvas.getWidth(), canvas.getHeight(), mBackgroundPaint);
         //设置混合模式
         PorterDuffXfermode xfermode =
-                new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT);
-        // The blend mode is set on mTransparentPaint, but ovalView.draw below uses the drawable's
-        // own paint, so the cut-out shape comes from the drawable, not from this paint.
+                new PorterDuffXfermode(PorterDuff.Mode.DST_OUT);
+        // The blend mode is set on mTransparentPaint, which composites the layer holding the
+        // drawable below, so the drawable's shape is cut out of the mask.
         mTransparentPaint.setXfermode(xfermode);
         mTransparentPaint.setAntiAlias(true);
-        // With no ovalView the mask is a plain fill with no opening, and the hint offsets that
-        // read ovalView would fail first in addHintView for directions 11 to 40.
+        // With no ovalView the mask is a plain fill with no opening, and the hint offsets in
+        // addHintView treat the shape size as 0.
         if (ovalView != null) {
             int mSrcViewHalfWidth = ovalView.getMinimumWidth() / 2;
             int mSrcViewHalfHeight = ovalView.getMinimumHeight() / 2;
@@ -266,7 +268,9 @@ public class GuideView extends BaseGuigeView {
             // Bounds are in window coordinates, which matches this view only if it fills the decor
             // view from its top-left corner.
             ovalView.setBounds(ovalLeft, ovalTop, ovalRight, ovalBottom);
+            int layer = mackCanvas.saveLayer(null, mTransparentPaint);
             ovalView.draw(mackCanvas);
+            mackCanvas.restoreToCount(layer);
         }
         // The finished mask is drawn onto the view's canvas in one pass; the background paint
         // carries no xfermode, so it is drawn normally over whatever is beneath.
@@ -336,9 +340,9 @@ public class GuideView extends BaseGuigeView {
         mHintViewMarginTop = params.mHintViewMarginTop;
         mHintViewMarginBottom = params.mHintViewMarginBottom;
         mHintViewDirection = params.mDirection;
-        // The builder's colour overwrites the default, but the paint was already coloured in the
-        // constructor, so this value does not reach mBackgroundPaint.
+        // The builder's colour overwrites the default and is passed on to mBackgroundPaint.
         MASK_LAYER_COLOR = params.MASK_LAYER_COLOR;
+        mBackgroundPaint.setColor(MASK_LAYER_COLOR);
         mHintLayoutParams = params.mHintLayoutParams;
         mConfirmLayoutParams = params.mConfirmLayoutParams;
         ovalView = params.ovalView;

@@ -36,6 +36,7 @@ public class ProgressTool {
     }
 
     public void hideWaitingDialog() {
+        handler.removeCallbacks(task);
         // Nothing is dismissed while the activity is finishing, so waiting keeps its old reference
         // in that case.
         if (((AppCompatActivity) mContext).isFinishing()) {
@@ -128,6 +129,7 @@ public class ProgressTool {
     private void showWaitingDialog(String text, boolean showImage, int time, boolean showLeft, boolean showRight,
                                    OnClickListener leftClick, OnClickListener rightClick, OnCancelListener onCancelListener, boolean isCancel) {
         hideWaitingDialog();
+        handler.removeCallbacks(tipTask);
         waiting = CustomDialog.createLoadingDialog(mContext, text, true, false, showImage, showLeft, showRight,
                 leftClick, rightClick);
         // Made non-cancelable straight after creation, so the true passed to createLoadingDialog
@@ -155,6 +157,7 @@ public class ProgressTool {
     private void showWaitingDialog(String text, boolean showImage, int time, boolean showLeft, boolean showRight,
                                    OnClickListener leftClick, OnClickListener rightClick, boolean isCancel) {
         hideWaitingDialog();
+        handler.removeCallbacks(tipTask);
         waiting = CustomDialog.createLoadingDialog(mContext, text, true, false, showImage, showLeft, showRight,
                 leftClick, rightClick);
         waiting.show();

@@ -201,9 +201,14 @@ public class AddYKBControlDevActivity extends BaseActivity {
     initView();
     if (firstAdd) {
       String md5 = intent.getStringExtra("PI_MINI_MD5");
-      // Returns null when no device has this md5, and that null is stored into
-      // GlobalData.editHost.
-      GlobalData.editHost = findDeviceByMd5(md5);
+      // Returns null when no device has this md5; the screen then closes, as there is no host
+      // to add under.
+      DeviceInfo host = findDeviceByMd5(md5);
+      if (host == null) {
+        finish();
+        return;
+      }
+      GlobalData.editHost = host;
     }
   }
 

@@ -500,6 +500,13 @@ public class YingShiCameraUtils {
         // before calling this, or this line throws.
         message.what = 125;
         handler.sendMessage(message);
+        if (mEZPlayer != null) {
+            if (mStatus != 2) {
+                mEZPlayer.stopRealPlay();
+                mEZPlayer.release();
+            }
+            mEZPlayer = null;
+        }
         mStatus = 1;
         Log.e(TAG, "startRealPlay: mCameraInfo = " + mCameraInfo);
         if (mCameraInfo != null) {

@@ -387,7 +387,7 @@ public class CameraLiveViewActivity extends AppCompatActivity implements Surface
         int subType = GlobalData.editCameraDevInfo.mSubType;
         if (0 == subType) {
             // TUTK commands are gated on monitor rather than camera. sendPtzCmd is therefore given
-            // camera even when initTutkCamera found none.
+            // camera even when initTutkCamera found none, and then sends nothing.
             if (monitor != null) {
                 panValue = SnapshotUtils.sendPtzCmd(GatherUtil.getDirectionValue(direction), panValue, camera);
             }

@@ -5467,8 +5467,10 @@ public class DeviceUtils {
                                 switch (GlobalData.editHost.mSubType) {
                                     case 0:
                                         // 先停掉  重启
-                                        camera.disconnect();
-                                        CameraUtils.getInstance(activity.getApplication()).initCameraStream(camera);
+                                        if (camera != null) {
+                                            camera.disconnect();
+                                            CameraUtils.getInstance(activity.getApplication()).initCameraStream(camera);
+                                        }
                                         break;
                                     case 1:
                                         // HD is applied only when getQulitySize reports more than
@@ -5501,7 +5503,6 @@ public class DeviceUtils {
                             case 2:
                                 switch (GlobalData.editHost.mSubType) {
                                     case 0:
-                                        Log.e("DeviceUtils", " isConnect:" + camera.isChannelConnected(0) + " uid:" + camera.getUID());
                                         Intent intent = new Intent(activity, EventListActivity.class);
                                         activity.startActivity(intent);
                                         break;

@@ -12,10 +12,15 @@ import java.util.Calendar;
 
 public class SnapshotUtils {
     /**
-     * Sends a stop-style frame built from lastCmd with 0x8 only when the command changes, and
-     * returns lastCmd unchanged; newCmd itself is never sent or returned.
+     * Every caller passes the new direction as lastCmd and its stored state as newCmd: the
+     * direction is sent at speed 0x8 only when it differs from the state, and is returned as the
+     * new state (a press sends its direction, a release sends AVIOCTRL_PTZ_STOP). With no camera
+     * nothing is sent and the state is kept.
      */
     public static int sendPtzCmd(int lastCmd,int newCmd,CameraDevice camera){
+        if (camera == null) {
+            return newCmd;
+        }
         if (lastCmd == AVIOCTRLDEFs.AVIOCTRL_PTZ_STOP) {
             // 如果已经停止,继续发送停止命令
             if (newCmd != lastCmd) {

@@ -16,9 +16,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -298,6 +302,28 @@ public class CameraJobsTest {
         assertTrue(play.findViewById(R.id.tv_full_screen).isShown());
     }
 
+    /** Leaving the door bell screen ends its battery charging animation along with it. */
+    @Test
+    public void doorBellScreenLeftStopsItsChargingAnimation() {
+        user.soLib.roomHandle.roomDeviceSet(user.homeId, com.gl.ActionFullType.INSERT, new DeviceInfo(0, "Bell",
+                DeviceMainType.DOORBELL, "", 0, 0, "0123456789abcdef", AppUser.ACCOUNT, "", 0, 0, false));
+        AppUser.idle(0);
+        click(main.findViewById(R.id.rb_room));
+        tap((RecyclerView) main.findViewById(R.id.room_btn_list), "Bell");
+        ActivityController<DoorBellPlayActivity> screen = Robolectric.buildActivity(DoorBellPlayActivity.class,
+                shadowOf(user.app).getNextStartedActivity()).setup();
+        DoorBellPlayActivity play = screen.get();
+        AppUser.pass(500);
+        ImageView charging = play.findViewById(R.id.battery_charging_state);
+        play.onBackPressed();
+        assertTrue(play.isFinishing());
+        screen.pause().stop().destroy();
+        AppUser.pass(300);
+        Drawable left = charging.getDrawable();
+        AppUser.pass(1000);
+        assertSame(left, charging.getDrawable());
+    }
+
     @Test
     public void doorBellPushOpensTheCallScreen() {
         user.soLib.roomHandle.roomDeviceSet(user.homeId, com.gl.ActionFullType.INSERT, new DeviceInfo(0, "Bell",
@@ -329,5 +355,63 @@ public class CameraJobsTest {
                 .getAllNotifications();
         assertEquals(1, shown.size());
         assertEquals(user.app.getString(R.string.text_tosee_camera), shown.get(0).extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    /**
+     * A camera added from another phone while the rooms are open is not yet known to the player,
+     * so it cannot play in its room; its full screen, its stick and the way back leave the room
+     * working.
+     */
+    @Test
+    public void roomCameraThatCannotPlayGoesFullScreenAndBack() {
+        // a UID no other test adds: the player's list of known cameras outlives a test
+        String uid = "TSRQPONMLKJIHGFEDCBA";
+        click(main.findViewById(R.id.rb_room));
+        // the main screen as AppUser.mainScreen makes it, kept to stop and restart it
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        AppUser.pass(500);
+        MainActivity home = screen.get();
+        click(home.findViewById(R.id.rb_room));
+        user.soLib.roomHandle.roomDeviceSet(user.homeId, com.gl.ActionFullType.INSERT, new DeviceInfo(0, "Porch",
+                DeviceMainType.CAMERA, "", 0, 0, uid, "admin", "123456", 0, 0, false));
+        AppUser.idle(500);
+        tap((RecyclerView) home.findViewById(R.id.room_btn_list), "Porch");
+        confirm();
+        assertEquals(home.getString(R.string.realplay_play_fail), ShadowToast.getTextOfLatestToast());
+        click(home.findViewById(R.id.camera_full));
+        screen.pause();
+        CameraLiveViewActivity live = user.opened(CameraLiveViewActivity.class);
+        screen.stop();
+        // a touch shows the live view's controls; the stick is pushed right and let go
+        tap(live.findViewById(R.id.landscape_monitor));
+        View stick = live.findViewById(R.id.rockerView);
+        long now = SystemClock.uptimeMillis();
+        float x = stick.getWidth() / 2f;
+        float y = stick.getHeight() / 2f;
+        stick.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        stick.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x * 2, y, 0));
+        stick.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x * 2, y, 0));
+        click(live.findViewById(R.id.exit_full_screen_btn));
+        assertTrue(live.isFinishing());
+        screen.restart().resume();
+        AppUser.pass(500);
+        click(home.findViewById(R.id.close_cam));
+        assertFalse(home.findViewById(R.id.camera_full).isShown());
+    }
+
+    /** A camera tapped while the room's curtain panel is open plays without its buttons over the panel. */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void roomCameraOpenedWithTheCurtainPanelHidesItsButtons() {
+        user.bind(com.gl.GlDevType.WIFI_CURTAIN, "Blinds", GlobalData.currentRoom.mRoomId);
+        addCamera(UID, "Porch");
+        click(main.findViewById(R.id.rb_room));
+        RecyclerView room = main.findViewById(R.id.room_btn_list);
+        tap(room, "Blinds");
+        tap(room, "Porch");
+        confirm();
+        assertTrue(main.findViewById(R.id.close_cam).isShown());
+        assertFalse(main.findViewById(R.id.camera_ctr).isShown());
+        assertFalse(main.findViewById(R.id.camera_full).isShown());
     }
 }

@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -31,6 +33,7 @@ import com.sylarex.stubs.server.VendorServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -429,5 +432,33 @@ public class HomeJobsTest {
         List<String> said = texts(talk);
         assertEquals("turn on lamp", said.get(0));
         assertEquals("Lamp turned on", said.get(1));
+    }
+
+    /** The screen as drawn now. */
+    private static Bitmap shot(Activity screen) {
+        View window = screen.getWindow().getDecorView();
+        Bitmap b = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(b));
+        return b;
+    }
+
+    /** The first guide of the home tab leaves the home button it points at in plain sight through its opening. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void homeGuideShowsItsButtonThroughTheOpening() {
+        AppUser u = AppUser.withHome();
+        Activity main = u.mainScreen();
+        click(main.findViewById(R.id.rb_room));
+        click(main.findViewById(R.id.rb_home));
+        View button = main.findViewById(R.id.btn_home_img);
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        int x = at[0] + button.getWidth() / 2, y = at[1] + button.getHeight() / 2;
+        AppUser.pass(1000);
+        assertNotNull(AppUser.find(main, u.app.getString(R.string.guide_home_choose)));
+        int guided = shot(main).getPixel(x, y);
+        click(AppUser.find(main, u.app.getString(R.string.guide_known)));
+        assertNull(AppUser.find(main, u.app.getString(R.string.guide_home_choose)));
+        assertEquals(Integer.toHexString(shot(main).getPixel(x, y)), Integer.toHexString(guided));
     }
 }

@@ -274,9 +274,8 @@ public class CameraJobsTest {
         AppUser.pass(500);
     }
 
-    /** Full screen turns the door bell's live area to landscape; Small turns the same screen back with its buttons. */
-    @Test
-    public void doorBellFullScreenAndBack() {
+    /** A door bell added to the room, opened from the Rooms tab. */
+    private ActivityController<DoorBellPlayActivity> openDoorBell() {
         user.soLib.roomHandle.roomDeviceSet(user.homeId, com.gl.ActionFullType.INSERT, new DeviceInfo(0, "Bell",
                 DeviceMainType.DOORBELL, "", 0, 0, "0123456789abcdef", AppUser.ACCOUNT, "", 0, 0, false));
         AppUser.idle(0);
@@ -284,8 +283,15 @@ public class CameraJobsTest {
         tap((RecyclerView) main.findViewById(R.id.room_btn_list), "Bell");
         ActivityController<DoorBellPlayActivity> screen = Robolectric.buildActivity(DoorBellPlayActivity.class,
                 shadowOf(user.app).getNextStartedActivity()).setup();
-        DoorBellPlayActivity play = screen.get();
         AppUser.pass(500);
+        return screen;
+    }
+
+    /** Full screen turns the door bell's live area to landscape; Small turns the same screen back with its buttons. */
+    @Test
+    public void doorBellFullScreenAndBack() {
+        ActivityController<DoorBellPlayActivity> screen = openDoorBell();
+        DoorBellPlayActivity play = screen.get();
         View live = play.findViewById(R.id.liveLayout);
         int liveHeight = live.getHeight();
         click(play.findViewById(R.id.tv_full_screen));
@@ -305,15 +311,8 @@ public class CameraJobsTest {
     /** Leaving the door bell screen ends its battery charging animation along with it. */
     @Test
     public void doorBellScreenLeftStopsItsChargingAnimation() {
-        user.soLib.roomHandle.roomDeviceSet(user.homeId, com.gl.ActionFullType.INSERT, new DeviceInfo(0, "Bell",
-                DeviceMainType.DOORBELL, "", 0, 0, "0123456789abcdef", AppUser.ACCOUNT, "", 0, 0, false));
-        AppUser.idle(0);
-        click(main.findViewById(R.id.rb_room));
-        tap((RecyclerView) main.findViewById(R.id.room_btn_list), "Bell");
-        ActivityController<DoorBellPlayActivity> screen = Robolectric.buildActivity(DoorBellPlayActivity.class,
-                shadowOf(user.app).getNextStartedActivity()).setup();
+        ActivityController<DoorBellPlayActivity> screen = openDoorBell();
         DoorBellPlayActivity play = screen.get();
-        AppUser.pass(500);
         ImageView charging = play.findViewById(R.id.battery_charging_state);
         play.onBackPressed();
         assertTrue(play.isFinishing());

@@ -117,16 +117,22 @@ public class CameraJobsTest {
                 ((TextView) shown.findViewById(android.R.id.message)).getText().toString());
     }
 
-    @Test
-    public void cameraIsRenamedAndDeletedFromItsDetails() {
-        addCamera(UID, "Porch");
+    /** The first camera's details opened and its name changed there. */
+    private CameraDetailActivity renameFromDetails(String name) {
         GlobalData.editHost = devices().get(0);
         GlobalData.editCameraDevInfo = GlobalData.editHost;
         CameraDetailActivity detail = Robolectric.buildActivity(CameraDetailActivity.class).setup().get();
         AppUser.idle(500);
         click(detail.findViewById(R.id.rl_dev_name));
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_edit)).setText("Garden");
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_edit)).setText(name);
         confirm();
+        return detail;
+    }
+
+    @Test
+    public void cameraIsRenamedAndDeletedFromItsDetails() {
+        addCamera(UID, "Porch");
+        CameraDetailActivity detail = renameFromDetails("Garden");
         assertEquals("Garden", ((TextView) detail.findViewById(R.id.dev_name)).getText().toString());
         assertEquals("Garden", devices().get(0).mName);
         click(detail.findViewById(R.id.btn_del_dev));
@@ -141,13 +147,7 @@ public class CameraJobsTest {
         user.soLib.roomHandle.roomDeviceSet(user.homeId, com.gl.ActionFullType.INSERT, new DeviceInfo(0, "Porch",
                 DeviceMainType.CAMERA, "", 1, 0, UID, AppUser.ACCOUNT, "", 0, 0, false));
         AppUser.idle(0);
-        GlobalData.editHost = devices().get(0);
-        GlobalData.editCameraDevInfo = GlobalData.editHost;
-        CameraDetailActivity detail = Robolectric.buildActivity(CameraDetailActivity.class).setup().get();
-        AppUser.idle(500);
-        click(detail.findViewById(R.id.rl_dev_name));
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_edit)).setText("Garden");
-        confirm();
+        renameFromDetails("Garden");
         assertEquals("Garden", devices().get(0).mName);
     }
 

@@ -157,12 +157,12 @@ public class RoomDeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         ImageView cloudIcon;
         ImageView clickStateIcon;
 
-        public SceneViewHolder(View paramView) {
-            super(paramView);
-            itemIcon = paramView.findViewById(R.id.grid_list_itme_img);
-            remoteName = paramView.findViewById(R.id.remote_name);
-            cloudIcon = paramView.findViewById(R.id.cloud_icon);
-            clickStateIcon = paramView.findViewById(R.id.click_state);
+        public SceneViewHolder(View itemView) {
+            super(itemView);
+            itemIcon = itemView.findViewById(R.id.grid_list_itme_img);
+            remoteName = itemView.findViewById(R.id.remote_name);
+            cloudIcon = itemView.findViewById(R.id.cloud_icon);
+            clickStateIcon = itemView.findViewById(R.id.click_state);
         }
     }
 
@@ -172,12 +172,12 @@ public class RoomDeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         TextView stateTv;
         ImageView stateIcon;
 
-        public SceneViewHolder2(View paramView) {
-            super(paramView);
-            itemIcon = paramView.findViewById(R.id.grid_list_itme_img);
-            remoteName = paramView.findViewById(R.id.remote_name);
-            stateTv = paramView.findViewById(R.id.online_state);
-            stateIcon = paramView.findViewById(R.id.state_icon);
+        public SceneViewHolder2(View itemView) {
+            super(itemView);
+            itemIcon = itemView.findViewById(R.id.grid_list_itme_img);
+            remoteName = itemView.findViewById(R.id.remote_name);
+            stateTv = itemView.findViewById(R.id.online_state);
+            stateIcon = itemView.findViewById(R.id.state_icon);
         }
     }
 }

@@ -23,9 +23,9 @@ public class PanelInfoAdapter extends CommonAdapter<MacroPanelInfo> {
     private List<DeviceInfo> fb1List;
     private int[] securityRoadName;
 
-    public PanelInfoAdapter(Context paramContext,
-            List<MacroPanelInfo> paramList, boolean isPanel) {
-        super(paramContext, R.layout.panel_info_item_layout, paramList);
+    public PanelInfoAdapter(Context context,
+            List<MacroPanelInfo> panelInfos, boolean isPanel) {
+        super(context, R.layout.panel_info_item_layout, panelInfos);
         Log.e("initFbSceneSwitch", "PanelInfoAdapter: " );
         this.isPanel = isPanel;
         if (!isPanel) {

@@ -13,12 +13,12 @@ import java.util.List;
  */
 public class PhoneNumListAdapter extends CommonAdapter<String> {
 
-	public PhoneNumListAdapter(Context paramContext, List<String> paramList) {
-		super(paramContext, R.layout.panel_info_item_layout, paramList);
+	public PhoneNumListAdapter(Context context, List<String> phoneNums) {
+		super(context, R.layout.panel_info_item_layout, phoneNums);
 	}
 
 	@Override
-	public void convert(ViewHolder holder, String phoneNum, int paramInt) {
+	public void convert(ViewHolder holder, String phoneNum, int position) {
 		holder.setText(R.id.road_name, R.string.text_send_msg_to);
 		holder.setText(R.id.ctr_info, phoneNum);
 	}

@@ -292,7 +292,7 @@ public class AddNewHomeActivity extends BaseActivity {
           RequestBuilder<Bitmap> bitmapRequest = Glide.with(context).asBitmap();
           bitmapRequest.load(resPath);
           // The bitmap is scaled to the current size of the photo view.
-          defaultBackground = (Bitmap) ((RequestBuilder<Bitmap>) bitmapRequest.centerCrop()).submit(homePhoto.getWidth(), homePhoto.getHeight()).get();
+          defaultBackground = bitmapRequest.centerCrop().submit(homePhoto.getWidth(), homePhoto.getHeight()).get();
         } catch (InterruptedException e) {
           e.printStackTrace();
         } catch (ExecutionException e) {

@@ -250,7 +250,7 @@ public class HomeInfoActivity extends BaseActivity {
                             + "/drawable/home_defualt_bg_" + index;
                     RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
                     requestBuilder.load(resourcePath);
-                    FutureTarget<Bitmap> futureTarget = ((RequestBuilder<Bitmap>) requestBuilder.centerCrop())
+                    FutureTarget<Bitmap> futureTarget = requestBuilder.centerCrop()
                             .submit(photoView.getWidth(), photoView.getHeight());
                     homeBitmap = futureTarget.get();
                 } catch (InterruptedException e) {

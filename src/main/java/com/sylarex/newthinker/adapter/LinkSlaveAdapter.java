@@ -86,7 +86,7 @@ public class LinkSlaveAdapter extends CommonAdapter<DeviceInfo> {
             default:
                 // Device index is shifted back by the five fixed rows, so position 5 shows device
                 // 0.
-                holder.setText(R.id.part_name, ((DeviceInfo) getItem(position - 5)).mName);
+                holder.setText(R.id.part_name, getItem(position - 5).mName);
                 holder.setBackgroundRes(R.id.part_icon, R.drawable.icon_part_nobody);
                 break;
         }

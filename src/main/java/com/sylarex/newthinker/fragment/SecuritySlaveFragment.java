@@ -72,8 +72,7 @@ public class SecuritySlaveFragment extends BaseFragment {
         headerWrapper.addFootView(foot);
         // 增加一个纯文本样式的footer用于显示提示文字
         TextView textView = new TextView(activity);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height of the text.
-        textView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         textView.setPadding(10,10,10,10);
         textView.setText(R.string.text_security_tip2);
         headerWrapper.addFootView(textView);

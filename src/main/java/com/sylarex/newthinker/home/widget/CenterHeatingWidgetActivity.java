@@ -52,7 +52,6 @@ public class CenterHeatingWidgetActivity extends BaseActivity {
         if (airConState.mOnline == DevConnectState.OFFLINE) {
             ToastUtils.show(this.context, R.string.text_dev_offline, 500);
         } else if (GlobalData.editHost.mSubType == 3) {
-            byte b;
             switch (i) {
                 case 1:
                     GlobalData.soLib.airConHandle.heatingPower(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId,
@@ -65,7 +64,7 @@ public class CenterHeatingWidgetActivity extends BaseActivity {
                 case 3:
                     // The set temperature is capped at 90. At the cap nothing is sent, unlike
                     // the panel in the air-control activity.
-                    if (airConState.mHeatingTemperature < (byte) 90) {
+                    if (airConState.mHeatingTemperature < 90) {
                         airConState.mHeatingTemperature = (byte) (airConState.mHeatingTemperature + 1);
                         GlobalData.soLib.airConHandle.heatingTemperature(GlobalData.currentHome.mHomeId,
                                 GlobalData.editHost.mDeviceId, this.deviceList, airConState.mHeatingTemperature);
@@ -73,9 +72,8 @@ public class CenterHeatingWidgetActivity extends BaseActivity {
                     return;
                 default:
                     // The lower bound is 5, for example 6 goes to 5. At 5 the press sends nothing.
-                    if (airConState.mHeatingTemperature > (byte) 5) {
-                        b = (byte) (airConState.mHeatingTemperature - 1);
-                        airConState.mHeatingTemperature = b;
+                    if (airConState.mHeatingTemperature > 5) {
+                        airConState.mHeatingTemperature = (byte) (airConState.mHeatingTemperature - 1);
                         GlobalData.soLib.airConHandle.heatingTemperature(GlobalData.currentHome.mHomeId,
                                 GlobalData.editHost.mDeviceId, this.deviceList, airConState.mHeatingTemperature);
                         return;

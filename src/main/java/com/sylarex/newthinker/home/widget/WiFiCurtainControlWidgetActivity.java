@@ -95,14 +95,14 @@ public class WiFiCurtainControlWidgetActivity extends BaseActivity {
                     ToastUtils.show(context, R.string.text_dev_offline, 500);
                 }
                 // In this code's scale, 0 is sent for open and 100 for close.
-                GlobalData.soLib.singleHandle.curtainCtrl(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, (byte) 0);
+                GlobalData.soLib.singleHandle.curtainCtrl(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, 0);
                 break;
             case R.id.close_btn:
                 //获取设备当前的在线状态
                 if (GlobalData.soLib.deviceHandle.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId).mState == DevConnectState.OFFLINE) {
                     ToastUtils.show(context, R.string.text_dev_offline, 500);
                 }
-                GlobalData.soLib.singleHandle.curtainCtrl(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, (byte) 100);
+                GlobalData.soLib.singleHandle.curtainCtrl(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, 100);
                 break;
             case R.id.stop_btn:
                 //获取设备当前的在线状态

@@ -44,7 +44,7 @@ public class CenterHeatingWidgetActivity extends BaseActivity {
      * default and cycle the mode. Commands are addressed to editHost.mDeviceId, and acDevice is
      * checked only for null.
      */
-    private void performAction(int i) {
+    private void performAction(int action) {
         if (this.acDevice == null) {
             return;
         }
@@ -52,7 +52,7 @@ public class CenterHeatingWidgetActivity extends BaseActivity {
         if (airConState.mOnline == DevConnectState.OFFLINE) {
             ToastUtils.show(this.context, R.string.text_dev_offline, 500);
         } else if (GlobalData.editHost.mSubType == 3) {
-            switch (i) {
+            switch (action) {
                 case 1:
                     GlobalData.soLib.airConHandle.heatingPower(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId,
                             this.deviceList, !airConState.mPower);
@@ -82,7 +82,7 @@ public class CenterHeatingWidgetActivity extends BaseActivity {
             }
         } else {
             int order = 0;
-            switch (i) {
+            switch (action) {
                 case 1:
                     GlobalData.soLib.airConHandle.freshPower(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, this.deviceList, !airConState.mPower);
                     return;

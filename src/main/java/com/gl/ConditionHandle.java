@@ -10,7 +10,7 @@ public abstract class ConditionHandle {
     /**
      * 连接模块
      */
-    public abstract ConnectModuleConditionInfo getConnectModuleInfo(String s);
+    public abstract ConnectModuleConditionInfo getConnectModuleInfo(String uuid);
 
     /**
      * 连接模块
@@ -20,17 +20,17 @@ public abstract class ConditionHandle {
     /**
      * 门磁
      */
-    public abstract boolean getDoorMotionState(String s);
+    public abstract boolean getDoorMotionState(String uuid);
 
     /**
      * 门磁
      */
-    public abstract String getDoorMotionValueString(boolean bool);
+    public abstract String getDoorMotionValueString(boolean state);
 
     /**
      * 开关/插座
      */
-    public abstract SwitchCtrlInfo getFBSConditionInfo(String s);
+    public abstract SwitchCtrlInfo getFBSConditionInfo(String uuid);
 
     /**
      * 开关/插座
@@ -45,62 +45,62 @@ public abstract class ConditionHandle {
     /**
      * 光照
      */
-    public abstract boolean getIlluminanceBigger(String s);
+    public abstract boolean getIlluminanceBigger(String uuid);
 
     /**
      * 光照
      */
-    public abstract int getIlluminanceValue(String s);
+    public abstract int getIlluminanceValue(String uuid);
 
     /**
      * 光照
      */
-    public abstract String getIlluminanceValueString(int i, boolean bool);
+    public abstract String getIlluminanceValueString(int value, boolean symbol);
 
     /**
      * 人体红外-位置
      */
-    public abstract boolean getLocationEvent(String s);
+    public abstract boolean getLocationEvent(String uuid);
 
     /**
      * 人体红外-位置
      */
-    public abstract byte getLocationType(String s);
+    public abstract byte getLocationType(String uuid);
 
     /**
      * 人体红外-位置
      */
-    public abstract String getLocationValueString(byte b, boolean bool);
+    public abstract String getLocationValueString(byte locationType, boolean state);
 
     /**
      * 情景板-轮询
      */
-    public abstract byte getMacroBoradRoad(String s);
+    public abstract byte getMacroBoradRoad(String uuid);
 
     /**
      * 情景板-轮询
      */
-    public abstract String getMacroBoradValueString(byte b);
+    public abstract String getMacroBoradValueString(byte road);
 
     /**
      * 温湿度
      */
-    public abstract boolean getTempHumBigger(String s);
+    public abstract boolean getTempHumBigger(String uuid);
 
     /**
      * 温湿度
      */
-    public abstract byte getTempHumValue(String s);
+    public abstract byte getTempHumValue(String uuid);
 
     /**
      * 温湿度
      */
-    public abstract String getTempHumValueString(byte b, boolean bool);
+    public abstract String getTempHumValueString(byte val, boolean state);
 
     /**
      * WiFi插座
      */
-    public abstract PlugConditionInfo getWiFiSocketConditionInfo(String s);
+    public abstract PlugConditionInfo getWiFiSocketConditionInfo(String uuid);
 
     /**
      * WiFi插座

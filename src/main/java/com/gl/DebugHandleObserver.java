@@ -37,5 +37,5 @@ public abstract class DebugHandleObserver {
     /**
      * 调试log输出
      */
-    public abstract void runningLogOutput(String str);
+    public abstract void runningLogOutput(String info);
 }

@@ -103,10 +103,10 @@ public class DeviceHandleBroadcaster extends DeviceHandleObserver {
     }
 
     @Override
-    public void fromServerPhoneSetDeviceHome(StateType s) {
-        Log.e("fromServerPhone", "fromServerPhoneSetDeviceHome: state = " + s.name());
+    public void fromServerPhoneSetDeviceHome(StateType state) {
+        Log.e("fromServerPhone", "fromServerPhoneSetDeviceHome: state = " + state.name());
         Intent intent = new Intent("fromServerPhoneSetDeviceHome");
-        intent.putExtra("state", s.ordinal());
+        intent.putExtra("state", state.ordinal());
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 

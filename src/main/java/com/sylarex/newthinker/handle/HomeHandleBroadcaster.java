@@ -113,15 +113,15 @@ public class HomeHandleBroadcaster extends HomeHandleObserver {
     }
 
     @Override
-    public void homeMemberGetResp(StateType s, String id) {
+    public void homeMemberGetResp(StateType state, String id) {
         Intent intent = new Intent();
         intent.putExtra("homeId", id);
 
-        HandleManager.sendBroadcast(context, s, "homeMemberGet", intent, null);
+        HandleManager.sendBroadcast(context, state, "homeMemberGet", intent, null);
     }
 
     @Override
-    public void homeMemberSetResp(StateType s, String md5, String phone, String id) {
+    public void homeMemberSetResp(StateType state, String md5, String phone, String id) {
         Intent intent = new Intent();
         intent.putExtra("homeId", md5);
         // The phone argument travels under the "action" key, and the last argument under
@@ -129,24 +129,24 @@ public class HomeHandleBroadcaster extends HomeHandleObserver {
         intent.putExtra("action", phone);
         intent.putExtra("account", id);
 
-        HandleManager.sendBroadcast(context, s, "homeMemberSet", intent, null);
+        HandleManager.sendBroadcast(context, state, "homeMemberSet", intent, null);
     }
 
     @Override
-    public void homeInviteGetResp(StateType s, ArrayList<HomeInfo> list) {
+    public void homeInviteGetResp(StateType state, ArrayList<HomeInfo> list) {
         Intent intent = new Intent();
         GlobalData.inviteHomeList = list;
 
-        HandleManager.sendBroadcast(context, s, "homeInviteGet", intent, null);
+        HandleManager.sendBroadcast(context, state, "homeInviteGet", intent, null);
     }
 
     @Override
-    public void homeInviteSetResp(StateType s, String phone, String id) {
+    public void homeInviteSetResp(StateType state, String phone, String id) {
         Intent intent = new Intent();
         intent.putExtra("homeId", id);
         intent.putExtra("action", phone);
 
-        HandleManager.sendBroadcast(context, s, "homeInviteSet", intent, null);
+        HandleManager.sendBroadcast(context, state, "homeInviteSet", intent, null);
     }
 
     @Override

@@ -62,10 +62,10 @@ public class MacroHandleBroadcaster extends MacroHandleObserver {
     }
 
     @Override
-    public void fromDeviceMacroMultiDelete(StateType s, String id) {
-        Log.e("MacroMultiDelete", "fromDeviceMacroMultiDelete: " + s.name());
+    public void fromDeviceMacroMultiDelete(StateType state, String id) {
+        Log.e("MacroMultiDelete", "fromDeviceMacroMultiDelete: " + state.name());
         Bundle bundle = new Bundle();
         bundle.putString("homeId", id);
-        HandleManager.sendBroadcast(context, s, "macroMultiDelete", null, bundle);
+        HandleManager.sendBroadcast(context, state, "macroMultiDelete", null, bundle);
     }
 }

@@ -134,7 +134,7 @@ public class DeviceHandleBroadcaster extends DeviceHandleObserver {
         // Returns 0 when Wi-Fi is off; otherwise returns the IPv4 address packed into an int as
         // WifiManager gives it.
         if (wifi.isWifiEnabled())
-            ip = (int) wifi.getConnectionInfo().getIpAddress();
+            ip = wifi.getConnectionInfo().getIpAddress();
         return ip;
     }
 

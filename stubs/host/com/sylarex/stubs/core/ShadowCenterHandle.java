@@ -30,7 +30,7 @@ import static com.sylarex.stubs.core.CoreModel.copy;
 @Implements(className = "com.gl.CenterHandle$CppProxy", isInAndroidSdk = false)
 public class ShadowCenterHandle {
 
-    private static CoreModel.Client c(long ref) {
+    private static CoreModel.Client client(long ref) {
         return CoreModel.client(ref);
     }
 
@@ -40,12 +40,12 @@ public class ShadowCenterHandle {
 
     @Implementation
     protected void native_init(long ref, CenterHandleObserver observer) {
-        c(ref).observers.put(CenterHandleObserver.class, observer);
+        client(ref).observers.put(CenterHandleObserver.class, observer);
     }
 
     @Implementation
     protected byte native_deviceLightMultCtrlGetReq(long ref, String homeId, int deviceId) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = c.state(homeId, deviceId);
         ArrayList<LightMultCtrlInfo> list;
         synchronized (CoreModel.class) {
@@ -58,7 +58,7 @@ public class ShadowCenterHandle {
 
     @Implementation
     protected byte native_deviceLightMultCtrlSetReq(long ref, String homeId, int deviceId, ActionFullType action, LightMultCtrlInfo info) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = c.state(homeId, deviceId);
         LightMultCtrlInfo result = copy(info);
         synchronized (CoreModel.class) {
@@ -91,7 +91,7 @@ public class ShadowCenterHandle {
     protected byte native_toDeviceCenterLinkGet(long ref, String homeId, int deviceId) {
         // the company's Wi-Fi devices of the home other than the center itself, and the home's
         // music speakers and air switches (known by their uid)
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = c.state(homeId, deviceId);
         ArrayList<CenterLinkInfo> links = new ArrayList<>();
         synchronized (CoreModel.class) {
@@ -112,7 +112,7 @@ public class ShadowCenterHandle {
 
     @Implementation
     protected byte native_toDeviceLocationState(long ref, String homeId, LocationStateAction action) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = c.state(homeId);
         boolean autoAlarm;
         ArrayList<LocationPartState> parts = new ArrayList<>();

@@ -52,7 +52,7 @@ public class ShadowDeviceHandle {
         }
     }
 
-    private static CoreModel.Client c(long ref) {
+    private static CoreModel.Client client(long ref) {
         return CoreModel.client(ref);
     }
 
@@ -62,12 +62,12 @@ public class ShadowDeviceHandle {
 
     @Implementation
     protected void native_init(long ref, DeviceHandleObserver observer) {
-        c(ref).observers.put(DeviceHandleObserver.class, observer);
+        client(ref).observers.put(DeviceHandleObserver.class, observer);
     }
 
     @Implementation
     protected byte native_deviceHomeSetReq(long ref, String homeId, int roomId, DiscoverDeviceInfo info, boolean isNet) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = c.state(homeId);
         DiscoverDeviceInfo answer = copy(info);
         synchronized (CoreModel.class) {
@@ -109,7 +109,7 @@ public class ShadowDeviceHandle {
 
     @Implementation
     protected byte native_deviceHomeSetNoneReq(long ref, String homeId, int deviceId) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = c.state(homeId, deviceId);
         DiscoverDeviceInfo answer;
         synchronized (CoreModel.class) {
@@ -133,7 +133,7 @@ public class ShadowDeviceHandle {
     @Implementation
     protected byte native_toServerDeleteOfflineSylarex(long ref, String homeId, String md5) {
         // the server forgets the device's binding; the app unbinds it from the home next
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         synchronized (CoreModel.class) {
             CoreModel.routers.remove(md5);
         }
@@ -143,7 +143,7 @@ public class ShadowDeviceHandle {
     @Implementation
     protected GlDevStateInfo native_getGLDeviceStateInfo(long ref, String homeId, int deviceId) {
         synchronized (CoreModel.class) {
-            CoreModel.Device d = c(ref).device(homeId, deviceId);
+            CoreModel.Device d = client(ref).device(homeId, deviceId);
             if (d == null) {
                 return new GlDevStateInfo(GlDevType.RESERVE, DevConnectState.OFFLINE, "", "", "", "", false);
             }
@@ -159,7 +159,7 @@ public class ShadowDeviceHandle {
 
     @Implementation
     protected byte native_deviceSingleStateCheckReq(long ref, String homeId, int deviceId) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = c.state(homeId, deviceId);
         c.answer(DeviceHandleObserver.class, o -> o.deviceStateChangeResp(state, homeId, deviceId));
         return 0;
@@ -167,7 +167,7 @@ public class ShadowDeviceHandle {
 
     @Implementation
     protected byte native_deviceFirmwareUpdateReq(long ref, String homeId, int deviceId, String fileMd5) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = c.state(homeId, deviceId);
         c.answer(DeviceHandleObserver.class, o -> o.deviceFirmwareUpdateResp(state, homeId, deviceId, fileMd5));
         if (state == StateType.OK) {
@@ -186,7 +186,7 @@ public class ShadowDeviceHandle {
 
     @Implementation
     protected byte native_devTimezoneAction(long ref, TimezoneActionInfo info) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         TimezoneActionInfo answer = copy(info);
         synchronized (CoreModel.class) {
             CoreModel.Device d = c.device(info.mHomeId, info.mDeviceId);
@@ -208,7 +208,7 @@ public class ShadowDeviceHandle {
 
     @Implementation
     protected byte native_toServerPhoneSetDeviceHome(long ref, String homeId, String md5) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = c.state(homeId);
         synchronized (CoreModel.class) {
             CoreModel.Home h = c.home(homeId);
@@ -223,7 +223,7 @@ public class ShadowDeviceHandle {
 
     @Implementation
     protected byte native_toDeviceRemoteAssist(long ref, String homeId, int deviceId, CheckSetOnOff set) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = c.state(homeId, deviceId);
         boolean on;
         synchronized (CoreModel.class) {

@@ -26,7 +26,7 @@ import static com.sylarex.stubs.core.CoreModel.copy;
 @Implements(className = "com.gl.GuideHandle$CppProxy", isInAndroidSdk = false)
 public class ShadowGuideHandle {
 
-    private static CoreModel.Client c(long ref) {
+    private static CoreModel.Client client(long ref) {
         return CoreModel.client(ref);
     }
 
@@ -36,7 +36,7 @@ public class ShadowGuideHandle {
 
     @Implementation
     protected void native_init(long ref, GuideHandleObserver observer) {
-        c(ref).observers.put(GuideHandleObserver.class, observer);
+        client(ref).observers.put(GuideHandleObserver.class, observer);
     }
 
     /** One round of discovery, seen from the home the app is in. */
@@ -58,7 +58,7 @@ public class ShadowGuideHandle {
 
     @Implementation
     protected byte native_startDiscoverDevice(long ref, String homeId) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         c.discoverHome = homeId;
         discover(c, homeId);
         return 0;
@@ -66,13 +66,13 @@ public class ShadowGuideHandle {
 
     @Implementation
     protected byte native_stopDiscoverDevice(long ref) {
-        c(ref).discoverHome = null;
+        client(ref).discoverHome = null;
         return 0;
     }
 
     @Implementation
     protected void native_glSentDiscoverToIp(long ref, int seconds) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         discover(c, c.discoverHome);
     }
 
@@ -80,14 +80,14 @@ public class ShadowGuideHandle {
     protected byte native_deviceGoUpdate(long ref, DiscoverDeviceInfo info) {
         // the stand-in's devices already run the newest firmware: the next discovery shows them
         // as they are
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         discover(c, c.discoverHome);
         return 0;
     }
 
     @Implementation
     protected byte native_setThinkerRouterInfo(long ref, DiscoverDeviceInfo info, String routerInfo) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         synchronized (CoreModel.class) {
             if (!CoreModel.lan.containsKey(info.mMD5)) {
                 return 1;

@@ -29,7 +29,7 @@ import static com.sylarex.stubs.core.CoreModel.copy;
 @Implements(className = "com.gl.HomeHandle$CppProxy", isInAndroidSdk = false)
 public class ShadowHomeHandle {
 
-    private static CoreModel.Client c(long ref) {
+    private static CoreModel.Client client(long ref) {
         return CoreModel.client(ref);
     }
 
@@ -39,7 +39,7 @@ public class ShadowHomeHandle {
 
     @Implementation
     protected void native_init(long ref, HomeHandleObserver observer) {
-        c(ref).observers.put(HomeHandleObserver.class, observer);
+        client(ref).observers.put(HomeHandleObserver.class, observer);
     }
 
     @Implementation
@@ -52,7 +52,7 @@ public class ShadowHomeHandle {
     protected ArrayList<HomeInfo> native_getHomeList(long ref) {
         ArrayList<HomeInfo> list = new ArrayList<>();
         synchronized (CoreModel.class) {
-            for (CoreModel.Home h : c(ref).homes()) {
+            for (CoreModel.Home h : client(ref).homes()) {
                 list.add(copy(h.info));
             }
         }
@@ -61,7 +61,7 @@ public class ShadowHomeHandle {
 
     @Implementation
     protected byte native_homeGetReq(long ref) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = c.user() == null ? StateType.SESSION_ERROR : StateType.OK;
         c.answer(HomeHandleObserver.class, o -> o.homeGetResp(state));
         return 0;
@@ -69,7 +69,7 @@ public class ShadowHomeHandle {
 
     @Implementation
     protected byte native_homeSetReq(long ref, ActionFullType action, HomeInfo home) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         CoreModel.User user = c.user();
         StateType state;
         String homeId = home.mHomeId;
@@ -120,7 +120,7 @@ public class ShadowHomeHandle {
 
     @Implementation
     protected byte native_homeInviteGetReq(long ref) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         CoreModel.User user = c.user();
         ArrayList<HomeInfo> invites = new ArrayList<>();
         synchronized (CoreModel.class) {
@@ -140,7 +140,7 @@ public class ShadowHomeHandle {
 
     @Implementation
     protected byte native_homeInviteSetReq(long ref, String op, String homeId) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         CoreModel.User user = c.user();
         StateType state = StateType.FAILED;
         synchronized (CoreModel.class) {
@@ -166,14 +166,14 @@ public class ShadowHomeHandle {
     @Implementation
     protected ArrayList<MemberInfo> native_getHomeMemberList(long ref, String homeId) {
         synchronized (CoreModel.class) {
-            CoreModel.Home h = c(ref).home(homeId);
+            CoreModel.Home h = client(ref).home(homeId);
             return h == null ? new ArrayList<>() : copies(h.members);
         }
     }
 
     @Implementation
     protected byte native_homeMemberGetReq(long ref, String homeId) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = c.state(homeId);
         c.answer(HomeHandleObserver.class, o -> o.homeMemberGetResp(state, homeId));
         return 0;
@@ -181,7 +181,7 @@ public class ShadowHomeHandle {
 
     @Implementation
     protected byte native_homeMemberSetReq(long ref, String homeId, String action, MemberInfo info) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = c.state(homeId);
         synchronized (CoreModel.class) {
             CoreModel.Home h = c.home(homeId);
@@ -229,7 +229,7 @@ public class ShadowHomeHandle {
     @Implementation
     protected void native_addDeviceCount(long ref, String homeId, int deviceId) {
         synchronized (CoreModel.class) {
-            CoreModel.Home h = c(ref).home(homeId);
+            CoreModel.Home h = client(ref).home(homeId);
             if (h != null) {
                 Map<Integer, Integer> counts = h.map("useCounts");
                 counts.merge(deviceId, 1, Integer::sum);
@@ -244,7 +244,7 @@ public class ShadowHomeHandle {
 
     @Implementation
     protected boolean native_getHomeAdminIsMe(long ref, String homeId) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         synchronized (CoreModel.class) {
             CoreModel.Home h = c.home(homeId);
             return h != null && h.info.mAdmin.equals(c.user().name);
@@ -253,7 +253,7 @@ public class ShadowHomeHandle {
 
     @Implementation
     protected void native_homeQuickSet(long ref, String homeId, ArrayList<HomeQuickInfo> list) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         synchronized (CoreModel.class) {
             CoreModel.Home h = c.home(homeId);
             if (h != null) {
@@ -267,7 +267,7 @@ public class ShadowHomeHandle {
     @Implementation
     protected ArrayList<HomeQuickInfo> native_getHomeQuickDeviceList(long ref, String homeId) {
         synchronized (CoreModel.class) {
-            CoreModel.Home h = c(ref).home(homeId);
+            CoreModel.Home h = client(ref).home(homeId);
             return h == null ? new ArrayList<>() : copies(h.<HomeQuickInfo>list("quick"));
         }
     }
@@ -275,14 +275,14 @@ public class ShadowHomeHandle {
     @Implementation
     protected TempAndHumInfo native_getHomeTempAndHum(long ref, String homeId) {
         synchronized (CoreModel.class) {
-            CoreModel.Home h = c(ref).home(homeId);
+            CoreModel.Home h = client(ref).home(homeId);
             return CoreModel.reading(h == null ? new ArrayList<>() : new ArrayList<>(h.devices.values()));
         }
     }
 
     @Implementation
     protected byte native_homeRecordGetReq(long ref, String homeId, int count) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = c.state(homeId);
         ArrayList<RecordInfo> list = new ArrayList<>();
         synchronized (CoreModel.class) {

@@ -24,7 +24,7 @@ import java.util.TreeMap;
 @Implements(className = "com.gl.MTHandle$CppProxy", isInAndroidSdk = false)
 public class ShadowMTHandle {
 
-    private static CoreModel.Client c(long ref) {
+    private static CoreModel.Client client(long ref) {
         return CoreModel.client(ref);
     }
 
@@ -69,12 +69,12 @@ public class ShadowMTHandle {
 
     @Implementation
     protected void native_init(long ref, MTHandleObserver observer) {
-        c(ref).observers.put(MTHandleObserver.class, observer);
+        client(ref).observers.put(MTHandleObserver.class, observer);
     }
 
     @Implementation
     protected byte native_toServerMTSGetState(long ref, String homeId, String md5, String sn) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = c.state(homeId);
         ArrayList<MTSStateInfo> list = new ArrayList<>();
         synchronized (CoreModel.class) {
@@ -95,7 +95,7 @@ public class ShadowMTHandle {
 
     @Implementation
     protected byte native_toServerMTSCtrlOnOff(long ref, String homeId, String md5, String sn, boolean on, ArrayList<Integer> roads) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = c.state(homeId);
         CoreModel.Home h;
         synchronized (CoreModel.class) {
@@ -118,7 +118,7 @@ public class ShadowMTHandle {
 
     @Implementation
     protected byte native_toServerMacCheckSN(long ref, String mac) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         String sn = serial(mac);
         // type 1: the kind the app binds an air switch as (BindMtAirSwitch2HomeAty)
         c.answer(MTHandleObserver.class, o -> o.fromServerMacCheckSN(sn == null ? StateType.FAILED : StateType.OK,
@@ -130,7 +130,7 @@ public class ShadowMTHandle {
     protected void native_sendDiscover(long ref) {
         // every air switch switched on in the phone's network answers with its MAC and address
         // (127.0.0.1, first byte lowest, as Android packs an IPv4 address)
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         synchronized (CoreModel.class) {
             for (String mac : CoreModel.airSwitches.values()) {
                 c.answer(MTHandleObserver.class, o -> o.onDiscoverMTS(mac, 127 | 1 << 24));
@@ -148,7 +148,7 @@ public class ShadowMTHandle {
         // the air switch sees the networks around it, those the phone's Wi-Fi sees; it answers
         // their names, comma-separated (as MtWirelessSetWifiActivity reads them)
         String list = String.join(",", BleDevices.MusicPanel.networksSeen());
-        c(ref).answer(MTHandleObserver.class, o -> o.onGetWifiList(list));
+        client(ref).answer(MTHandleObserver.class, o -> o.onGetWifiList(list));
     }
 
     @Implementation
@@ -159,7 +159,7 @@ public class ShadowMTHandle {
                 CoreModel.airSwitches.values().removeIf(mac::equalsIgnoreCase);
             }
         }
-        c(ref).answer(MTHandleObserver.class, o -> o.onSetNetworkInfo((byte) 1));
+        client(ref).answer(MTHandleObserver.class, o -> o.onSetNetworkInfo((byte) 1));
     }
 
     /** Roads (nodes) on the rail of each of the stand-in's air switches: the main road and three branches. */
@@ -169,7 +169,7 @@ public class ShadowMTHandle {
     protected void native_beginScanNode(long ref, String macOrSn) {
         // the air switch in the phone's network gives each node on its rail an address: all its
         // roads are reported from now on
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         String sn = serial(macOrSn);
         synchronized (CoreModel.class) {
             for (CoreModel.Home h : c.homes()) {

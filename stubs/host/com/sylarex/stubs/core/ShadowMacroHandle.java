@@ -28,7 +28,7 @@ import static com.sylarex.stubs.core.CoreModel.copy;
 @Implements(className = "com.gl.MacroHandle$CppProxy", isInAndroidSdk = false)
 public class ShadowMacroHandle {
 
-    private static CoreModel.Client c(long ref) {
+    private static CoreModel.Client client(long ref) {
         return CoreModel.client(ref);
     }
 
@@ -42,12 +42,12 @@ public class ShadowMacroHandle {
 
     @Implementation
     protected void native_init(long ref, MacroHandleObserver observer) {
-        c(ref).observers.put(MacroHandleObserver.class, observer);
+        client(ref).observers.put(MacroHandleObserver.class, observer);
     }
 
     @Implementation
     protected byte native_macroGetReq(long ref, String homeId) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = c.state(homeId);
         c.answer(MacroHandleObserver.class, o -> o.macroGetResp(state, homeId));
         return 0;
@@ -57,7 +57,7 @@ public class ShadowMacroHandle {
     protected ArrayList<MacroInfo> native_macroListLoad(long ref, String homeId) {
         ArrayList<MacroInfo> list = new ArrayList<>();
         synchronized (CoreModel.class) {
-            CoreModel.Home h = c(ref).home(homeId);
+            CoreModel.Home h = client(ref).home(homeId);
             if (h != null) {
                 ArrayList<MacroFullInfo> all = new ArrayList<>(macros(h).values());
                 all.sort(Comparator.comparingInt(m -> m.mOrder));
@@ -71,7 +71,7 @@ public class ShadowMacroHandle {
 
     @Implementation
     protected byte native_macroDetailReq(long ref, String homeId, int macroId) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = c.state(homeId);
         MacroFullInfo info;
         synchronized (CoreModel.class) {
@@ -85,7 +85,7 @@ public class ShadowMacroHandle {
 
     @Implementation
     protected byte native_macroSetReq(long ref, String homeId, ActionFullType action, MacroFullInfo info) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = c.state(homeId);
         MacroFullInfo result = copy(info);
         synchronized (CoreModel.class) {
@@ -117,7 +117,7 @@ public class ShadowMacroHandle {
 
     @Implementation
     protected byte native_macroSetReqDeleteSimpleMacro(long ref, String homeId, MacroInfo info) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = c.state(homeId);
         synchronized (CoreModel.class) {
             CoreModel.Home h = c.home(homeId);
@@ -132,7 +132,7 @@ public class ShadowMacroHandle {
 
     @Implementation
     protected byte native_macroExecuteReq(long ref, String homeId, int macroId) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = c.state(homeId);
         synchronized (CoreModel.class) {
             CoreModel.Home h = c.home(homeId);
@@ -151,7 +151,7 @@ public class ShadowMacroHandle {
 
     @Implementation
     protected byte native_macroOrderReq(long ref, String homeId, ArrayList<OrderInfo> orders) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = c.state(homeId);
         synchronized (CoreModel.class) {
             CoreModel.Home h = c.home(homeId);

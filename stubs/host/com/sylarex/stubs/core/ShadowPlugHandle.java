@@ -45,7 +45,7 @@ public class ShadowPlugHandle {
     /** Mains voltage at the stand-in's sockets, in volts. */
     static final int VOLTS = 220;
 
-    private static CoreModel.Client c(long ref) {
+    private static CoreModel.Client client(long ref) {
         return CoreModel.client(ref);
     }
 
@@ -113,12 +113,12 @@ public class ShadowPlugHandle {
 
     @Implementation
     protected void native_init(long ref, PlugHandleObserver observer) {
-        c(ref).observers.put(PlugHandleObserver.class, observer);
+        client(ref).observers.put(PlugHandleObserver.class, observer);
     }
 
     @Implementation
     protected byte native_checkPlugState(long ref, String homeId, int deviceId) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = c.state(homeId, deviceId);
         c.answer(com.gl.DeviceHandleObserver.class, o -> o.deviceStateChangeResp(state, homeId, deviceId));
         return 0;
@@ -127,7 +127,7 @@ public class ShadowPlugHandle {
     @Implementation
     protected PlugCtrlBackInfo native_getPlugState(long ref, String homeId, int deviceId) {
         synchronized (CoreModel.class) {
-            CoreModel.Device d = c(ref).device(homeId, deviceId);
+            CoreModel.Device d = client(ref).device(homeId, deviceId);
             boolean[] on = d == null ? new boolean[8] : CoreModel.switches(d);
             boolean metering = d != null && CoreModel.isType(d.info, GlDevType.PLUG_POWER);
             int watts = metering && on[0] ? d.get("load", 0) : 0;
@@ -140,7 +140,7 @@ public class ShadowPlugHandle {
     @Implementation
     protected byte native_plugAllClose(long ref) {
         // every socket of the account's homes is switched off
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         PlugCtrlState allOff = new PlugCtrlState(true, true, true, true, false, false, false, false);
         for (CoreModel.Home h : c.homes()) {
             for (CoreModel.Device d : new ArrayList<>(h.devices.values())) {
@@ -154,7 +154,7 @@ public class ShadowPlugHandle {
 
     @Implementation
     protected byte native_plugCtrl(long ref, String homeId, int deviceId, PlugCtrlState state) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         return control(ref, homeId, deviceId, d -> {
             // control type 1: switched from a phone, by this account
             switchOutlets(d, state, c.user().name, (byte) 1);
@@ -164,7 +164,7 @@ public class ShadowPlugHandle {
 
     @Implementation
     protected byte native_plugDoubleClick(long ref, String homeId, int deviceId, byte switchId, short timer) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         synchronized (CoreModel.class) {
             CoreModel.Device d = c.device(homeId, deviceId);
             if (d == null) {
@@ -179,7 +179,7 @@ public class ShadowPlugHandle {
     @Implementation
     protected byte native_plugElectricConsumeCheck(long ref, String homeId, int deviceId, byte switchId, short year,
                                                    byte month, byte day) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         ArrayList<Integer> used = new ArrayList<>();
         synchronized (CoreModel.class) {
             CoreModel.Device d = c.device(homeId, deviceId);
@@ -202,7 +202,7 @@ public class ShadowPlugHandle {
 
     @Implementation
     protected byte native_plugPushSwitch(long ref, String homeId, int deviceId, byte switchId, byte switchState) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         byte setting;
         synchronized (CoreModel.class) {
             CoreModel.Device d = c.device(homeId, deviceId);
@@ -221,7 +221,7 @@ public class ShadowPlugHandle {
 
     @Implementation
     protected byte native_plugDelayAct(long ref, String homeId, int deviceId, PlugDelayAction action, PlugDelayInfo info) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         ArrayList<PlugDelayInfo> all;
         synchronized (CoreModel.class) {
             CoreModel.Device d = c.device(homeId, deviceId);
@@ -241,7 +241,7 @@ public class ShadowPlugHandle {
 
     @Implementation
     protected byte native_plugTimerAction(long ref, String homeId, int deviceId, PlugTimerActionInfo info) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         PlugTimerActionAckInfo ack;
         synchronized (CoreModel.class) {
             CoreModel.Device d = c.device(homeId, deviceId);
@@ -276,7 +276,7 @@ public class ShadowPlugHandle {
 
     @Implementation
     protected byte native_getPlugTimerList(long ref, String homeId, int deviceId) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         ArrayList<PlugTimerInfo> list;
         synchronized (CoreModel.class) {
             CoreModel.Device d = c.device(homeId, deviceId);
@@ -291,7 +291,7 @@ public class ShadowPlugHandle {
 
     @Implementation
     protected byte native_plugGetActRecord(long ref, String homeId, int deviceId) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         ArrayList<PlugActRecord> list;
         synchronized (CoreModel.class) {
             CoreModel.Device d = c.device(homeId, deviceId);
@@ -306,7 +306,7 @@ public class ShadowPlugHandle {
 
     @Implementation
     protected byte native_plugCycleArmListGet(long ref, String homeId, int deviceId) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         ArrayList<PlugCycleArmInfo> list;
         synchronized (CoreModel.class) {
             CoreModel.Device d = c.device(homeId, deviceId);
@@ -321,7 +321,7 @@ public class ShadowPlugHandle {
 
     @Implementation
     protected byte native_plugCycleArmSet(long ref, String homeId, int deviceId, PlugCycleArmInfo info) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         synchronized (CoreModel.class) {
             CoreModel.Device d = c.device(homeId, deviceId);
             if (d == null) {

@@ -42,7 +42,7 @@ public class ShadowRcHandle {
 
     private static final SecureRandom RANDOM = new SecureRandom();
 
-    private static CoreModel.Client c(long ref) {
+    private static CoreModel.Client client(long ref) {
         return CoreModel.client(ref);
     }
 
@@ -61,7 +61,7 @@ public class ShadowRcHandle {
 
     @Implementation
     protected void native_init(long ref, RcHandleObserver observer) {
-        c(ref).observers.put(RcHandleObserver.class, observer);
+        client(ref).observers.put(RcHandleObserver.class, observer);
     }
 
     @Implementation
@@ -76,7 +76,7 @@ public class ShadowRcHandle {
 
     @Implementation
     protected byte native_thinkerKeySetReq(long ref, String homeId, int deviceId, ActionFullType action, KeyInfo key, String code) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = c.state(homeId, deviceId);
         int keyId = key.mKeyId;
         synchronized (CoreModel.class) {
@@ -119,7 +119,7 @@ public class ShadowRcHandle {
 
     @Implementation
     protected byte native_thinkerKeyGetReq(long ref, String homeId, int deviceId) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = c.state(homeId, deviceId);
         c.answer(RcHandleObserver.class, o -> o.thinkerKeyGetResp(state, homeId, deviceId));
         return 0;
@@ -128,7 +128,7 @@ public class ShadowRcHandle {
     @Implementation
     protected ArrayList<KeyInfo> native_getKeyList(long ref, String homeId, int deviceId) {
         synchronized (CoreModel.class) {
-            CoreModel.Device d = c(ref).device(homeId, deviceId);
+            CoreModel.Device d = client(ref).device(homeId, deviceId);
             ArrayList<KeyInfo> list = d == null ? new ArrayList<>() : copies(keys(d));
             list.sort(Comparator.comparingInt(k -> k.mOrder));
             return list;
@@ -147,7 +147,7 @@ public class ShadowRcHandle {
     @Implementation
     protected ArrayList<ChannelInfo> native_getChannelList(long ref, String homeId, int deviceId) {
         synchronized (CoreModel.class) {
-            CoreModel.Device d = c(ref).device(homeId, deviceId);
+            CoreModel.Device d = client(ref).device(homeId, deviceId);
             return d == null ? new ArrayList<>() : copies(d.<ChannelInfo>list("channels"));
         }
     }
@@ -155,7 +155,7 @@ public class ShadowRcHandle {
     @Implementation
     protected void native_setChannelList(long ref, String homeId, int deviceId, ArrayList<ChannelInfo> channels) {
         synchronized (CoreModel.class) {
-            CoreModel.Device d = c(ref).device(homeId, deviceId);
+            CoreModel.Device d = client(ref).device(homeId, deviceId);
             if (d != null) {
                 d.put("channels", copies(channels));
             }
@@ -165,7 +165,7 @@ public class ShadowRcHandle {
     @Implementation
     protected ArrayList<DeviceQuickInfo> native_getDeviceQuickList(long ref, String homeId, int deviceId) {
         synchronized (CoreModel.class) {
-            CoreModel.Device d = c(ref).device(homeId, deviceId);
+            CoreModel.Device d = client(ref).device(homeId, deviceId);
             ArrayList<DeviceQuickInfo> list = d == null ? new ArrayList<>() : copies(d.<DeviceQuickInfo>list("quickKeys"));
             list.sort(Comparator.comparingInt(q -> q.mOrder));
             return list;
@@ -175,7 +175,7 @@ public class ShadowRcHandle {
     @Implementation
     protected RcStateInfo native_getRcState(long ref, String homeId, int deviceId) {
         synchronized (CoreModel.class) {
-            CoreModel.Client c = c(ref);
+            CoreModel.Client c = client(ref);
             CoreModel.Device d = c.device(homeId, deviceId);
             if (d == null) {
                 return new RcStateInfo(0, DevConnectState.OFFLINE, 0, 0, CarrierType.CARRIER_RESERVE, 0, 0, 0, 0, 0, "");
@@ -206,7 +206,7 @@ public class ShadowRcHandle {
     }
 
     private static byte channel(long ref, String homeId, int deviceId, String channel) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = c.state(homeId, deviceId);
         synchronized (CoreModel.class) {
             CoreModel.Device d = c.device(homeId, deviceId);
@@ -221,7 +221,7 @@ public class ShadowRcHandle {
     @Implementation
     protected void native_roomDeviceQuickSet(long ref, String homeId, int deviceId, ActionFullType action, DeviceQuickInfo info) {
         synchronized (CoreModel.class) {
-            CoreModel.Device d = c(ref).device(homeId, deviceId);
+            CoreModel.Device d = client(ref).device(homeId, deviceId);
             if (d == null) {
                 return;
             }
@@ -246,7 +246,7 @@ public class ShadowRcHandle {
     @Implementation
     protected void native_roomDeviceQuickOrder(long ref, String homeId, int deviceId, ArrayList<OrderInfo> orders) {
         synchronized (CoreModel.class) {
-            CoreModel.Device d = c(ref).device(homeId, deviceId);
+            CoreModel.Device d = client(ref).device(homeId, deviceId);
             for (OrderInfo o : d == null ? new ArrayList<OrderInfo>() : orders) {
                 for (DeviceQuickInfo q : d.<DeviceQuickInfo>list("quickKeys")) {
                     if (q.mQuickId == o.mId) {
@@ -260,7 +260,7 @@ public class ShadowRcHandle {
     @Implementation
     protected void native_roomDeviceKeyOrder(long ref, String homeId, int deviceId, ArrayList<OrderInfo> orders) {
         synchronized (CoreModel.class) {
-            CoreModel.Device d = c(ref).device(homeId, deviceId);
+            CoreModel.Device d = client(ref).device(homeId, deviceId);
             for (OrderInfo o : d == null ? new ArrayList<OrderInfo>() : orders) {
                 for (KeyInfo k : keys(d)) {
                     if (k.mKeyId == o.mId) {

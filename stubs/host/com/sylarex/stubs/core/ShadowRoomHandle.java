@@ -34,7 +34,7 @@ import static com.sylarex.stubs.core.CoreModel.copy;
 @Implements(className = "com.gl.RoomHandle$CppProxy", isInAndroidSdk = false)
 public class ShadowRoomHandle {
 
-    private static CoreModel.Client c(long ref) {
+    private static CoreModel.Client client(long ref) {
         return CoreModel.client(ref);
     }
 
@@ -44,7 +44,7 @@ public class ShadowRoomHandle {
 
     @Implementation
     protected void native_init(long ref, RoomHandleObserver observer) {
-        c(ref).observers.put(RoomHandleObserver.class, observer);
+        client(ref).observers.put(RoomHandleObserver.class, observer);
     }
 
     /**
@@ -60,9 +60,9 @@ public class ShadowRoomHandle {
     @Implementation
     protected ArrayList<RoomInfo> native_getRoomList(long ref, String homeId) {
         synchronized (CoreModel.class) {
-            CoreModel.Home h = c(ref).home(homeId);
+            CoreModel.Home h = client(ref).home(homeId);
             ArrayList<RoomInfo> list = h == null ? new ArrayList<>() : copies(h.rooms.values());
-            list.removeIf(r -> !allowed(c(ref), h, r));
+            list.removeIf(r -> !allowed(client(ref), h, r));
             list.sort(Comparator.comparingInt(r -> r.mOrder));
             return list;
         }
@@ -71,9 +71,9 @@ public class ShadowRoomHandle {
     /** The devices of the home the logged-in account may see: those of rooms hidden from it left out. */
     private static ArrayList<DeviceInfo> visibleDevices(long ref, String homeId) {
         synchronized (CoreModel.class) {
-            CoreModel.Home h = c(ref).home(homeId);
-            ArrayList<DeviceInfo> list = CoreModel.deviceInfos(c(ref), homeId);
-            list.removeIf(d -> h.rooms.containsKey(d.mRoomId) && !allowed(c(ref), h, h.rooms.get(d.mRoomId)));
+            CoreModel.Home h = client(ref).home(homeId);
+            ArrayList<DeviceInfo> list = CoreModel.deviceInfos(client(ref), homeId);
+            list.removeIf(d -> h.rooms.containsKey(d.mRoomId) && !allowed(client(ref), h, h.rooms.get(d.mRoomId)));
             return list;
         }
     }
@@ -86,7 +86,7 @@ public class ShadowRoomHandle {
 
     @Implementation
     protected void native_roomSet(long ref, String homeId, ActionFullType type, RoomInfo room) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = StateType.OK;
         synchronized (CoreModel.class) {
             CoreModel.Home h = adminHome(c, homeId);
@@ -117,7 +117,7 @@ public class ShadowRoomHandle {
 
     @Implementation
     protected void native_roomOrder(long ref, String homeId, ArrayList<OrderInfo> orders) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state;
         synchronized (CoreModel.class) {
             CoreModel.Home h = adminHome(c, homeId);
@@ -147,7 +147,7 @@ public class ShadowRoomHandle {
 
     @Implementation
     protected void native_roomDeviceSet(long ref, String homeId, ActionFullType type, DeviceInfo info) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = StateType.OK;
         synchronized (CoreModel.class) {
             CoreModel.Home h = c.home(homeId);
@@ -176,7 +176,7 @@ public class ShadowRoomHandle {
 
     @Implementation
     protected void native_roomDeviceOrder(long ref, String homeId, ArrayList<OrderInfo> orders) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state;
         synchronized (CoreModel.class) {
             CoreModel.Home h = c.home(homeId);
@@ -199,7 +199,7 @@ public class ShadowRoomHandle {
     @Implementation
     protected TempAndHumInfo native_getRoomTempAndHum(long ref, String homeId, int roomId) {
         synchronized (CoreModel.class) {
-            CoreModel.Home h = c(ref).home(homeId);
+            CoreModel.Home h = client(ref).home(homeId);
             List<CoreModel.Device> inRoom = new ArrayList<>();
             for (CoreModel.Device d : h == null ? new ArrayList<CoreModel.Device>() : h.devices.values()) {
                 if (d.info.mRoomId == roomId) {
@@ -211,7 +211,7 @@ public class ShadowRoomHandle {
     }
 
     private static ArrayList<DeviceInfo> ofTypes(long ref, String homeId, GlDevType... types) {
-        ArrayList<DeviceInfo> list = CoreModel.deviceInfos(c(ref), homeId);
+        ArrayList<DeviceInfo> list = CoreModel.deviceInfos(client(ref), homeId);
         list.removeIf(d -> !CoreModel.isType(d, types));
         return list;
     }
@@ -234,14 +234,14 @@ public class ShadowRoomHandle {
     @Implementation
     protected boolean native_isHomeHaveCenter(long ref, String homeId) {
         synchronized (CoreModel.class) {
-            return CoreModel.hasCenter(c(ref).home(homeId));
+            return CoreModel.hasCenter(client(ref).home(homeId));
         }
     }
 
     @Implementation
     protected ArrayList<String> native_getSwitchNoteList(long ref, String homeId, int deviceId) {
         synchronized (CoreModel.class) {
-            CoreModel.Home h = c(ref).home(homeId);
+            CoreModel.Home h = client(ref).home(homeId);
             CoreModel.Device d = h == null ? null : h.device(deviceId);
             ArrayList<String> notes = d == null ? new ArrayList<>() : new ArrayList<>(d.<String>list("notes"));
             // four notes (road names) a switch, empty where unnamed or where it has no such road

@@ -25,7 +25,7 @@ import static com.sylarex.stubs.core.CoreModel.copy;
 @Implements(className = "com.gl.SecurityHandle$CppProxy", isInAndroidSdk = false)
 public class ShadowSecurityHandle {
 
-    private static CoreModel.Client c(long ref) {
+    private static CoreModel.Client client(long ref) {
         return CoreModel.client(ref);
     }
 
@@ -46,19 +46,19 @@ public class ShadowSecurityHandle {
 
     @Implementation
     protected void native_init(long ref, SecurityHandleObserver observer) {
-        c(ref).observers.put(SecurityHandleObserver.class, observer);
+        client(ref).observers.put(SecurityHandleObserver.class, observer);
     }
 
     @Implementation
     protected SecurityModeType native_getSecurityMode(long ref, String homeId) {
         synchronized (CoreModel.class) {
-            return mode(c(ref).home(homeId));
+            return mode(client(ref).home(homeId));
         }
     }
 
     @Implementation
     protected byte native_securityModeGetReq(long ref, String homeId) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = c.state(homeId);
         SecurityModeType mode = native_getSecurityMode(ref, homeId);
         c.answer(SecurityHandleObserver.class, o -> o.securityModeResp(state, ActionType.CHECK, homeId, mode));
@@ -67,7 +67,7 @@ public class ShadowSecurityHandle {
 
     @Implementation
     protected byte native_securityModeSetReq(long ref, String homeId, SecurityModeType mode) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = c.state(homeId);
         SecurityModeType now;
         synchronized (CoreModel.class) {
@@ -85,7 +85,7 @@ public class ShadowSecurityHandle {
 
     @Implementation
     protected byte native_securityModeInfoGetReq(long ref, String homeId, SecurityModeType mode) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = c.state(homeId);
         SecurityModeInfo info;
         synchronized (CoreModel.class) {
@@ -99,7 +99,7 @@ public class ShadowSecurityHandle {
 
     @Implementation
     protected byte native_securityModeInfoSetReq(long ref, String homeId, SecurityModeInfo info) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = c.state(homeId);
         synchronized (CoreModel.class) {
             CoreModel.Home h = c.home(homeId);
@@ -115,7 +115,7 @@ public class ShadowSecurityHandle {
 
     @Implementation
     protected byte native_securityAutoRuleGetReq(long ref, String homeId) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = c.state(homeId);
         ArrayList<AutoRuleInfo> rules;
         synchronized (CoreModel.class) {
@@ -128,7 +128,7 @@ public class ShadowSecurityHandle {
 
     @Implementation
     protected byte native_securityAutoRuleSetReq(long ref, String homeId, ArrayList<AutoRuleInfo> rules) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = c.state(homeId);
         synchronized (CoreModel.class) {
             CoreModel.Home h = c.home(homeId);

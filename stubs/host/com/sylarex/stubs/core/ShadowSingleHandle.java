@@ -29,7 +29,7 @@ import static com.sylarex.stubs.core.ShadowSlaveControl.control;
 @Implements(className = "com.gl.SingleHandle$CppProxy", isInAndroidSdk = false)
 public class ShadowSingleHandle {
 
-    private static CoreModel.Client c(long ref) {
+    private static CoreModel.Client client(long ref) {
         return CoreModel.client(ref);
     }
 
@@ -48,7 +48,7 @@ public class ShadowSingleHandle {
 
     @Implementation
     protected void native_init(long ref, SingleHandleObserver observer) {
-        c(ref).observers.put(SingleHandleObserver.class, observer);
+        client(ref).observers.put(SingleHandleObserver.class, observer);
     }
 
     @Implementation
@@ -63,7 +63,7 @@ public class ShadowSingleHandle {
     @Implementation
     protected GasGuardState native_getGasGuardState(long ref, String homeId, int deviceId) {
         synchronized (CoreModel.class) {
-            CoreModel.Device d = c(ref).device(homeId, deviceId);
+            CoreModel.Device d = client(ref).device(homeId, deviceId);
             return copy(gasGuard(d == null ? new CoreModel.Device(null) : d));
         }
     }
@@ -71,14 +71,14 @@ public class ShadowSingleHandle {
     @Implementation
     protected boolean native_getDoorLockState(long ref, String homeId, int deviceId) {
         synchronized (CoreModel.class) {
-            CoreModel.Device d = c(ref).device(homeId, deviceId);
+            CoreModel.Device d = client(ref).device(homeId, deviceId);
             return d != null && d.get("doorOpen", false);
         }
     }
 
     @Implementation
     protected byte native_doorLockUnlock(long ref, String homeId, int deviceId) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         return control(ref, homeId, deviceId, d -> {
             d.put("doorOpen", true);
             ShadowSlaveDoorLock.record(d, com.gl.DoorLockRecordType.APP, c.user().name, 0);
@@ -89,7 +89,7 @@ public class ShadowSingleHandle {
     @Implementation
     protected FeedbackSwitchState native_getFeedbackSwitchState(long ref, String homeId, int deviceId) {
         synchronized (CoreModel.class) {
-            CoreModel.Device d = c(ref).device(homeId, deviceId);
+            CoreModel.Device d = client(ref).device(homeId, deviceId);
             boolean[] on = d == null ? new boolean[8] : CoreModel.switches(d);
             return new FeedbackSwitchState(on[0], on[1], on[2], on[3]);
         }
@@ -126,7 +126,7 @@ public class ShadowSingleHandle {
     @Implementation
     protected int native_getWifiCurtainState(long ref, String homeId, int deviceId) {
         synchronized (CoreModel.class) {
-            CoreModel.Device d = c(ref).device(homeId, deviceId);
+            CoreModel.Device d = client(ref).device(homeId, deviceId);
             return d == null ? 0 : d.get("curtain", 0);
         }
     }
@@ -144,7 +144,7 @@ public class ShadowSingleHandle {
     @Implementation
     protected ColorBulbState native_getColorBulbState(long ref, String homeId, int deviceId) {
         synchronized (CoreModel.class) {
-            CoreModel.Device d = c(ref).device(homeId, deviceId);
+            CoreModel.Device d = client(ref).device(homeId, deviceId);
             return copy(bulb(d == null ? new CoreModel.Device(null) : d));
         }
     }
@@ -197,7 +197,7 @@ public class ShadowSingleHandle {
 
     @Implementation
     protected byte native_toDeviceFeedbackSwitchTimerList(long ref, String homeId, int deviceId) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = c.state(homeId, deviceId);
         ArrayList<SingleSmartTimer> list = timers(c, homeId, deviceId, "switchTimers");
         c.answer(SingleHandleObserver.class, o -> o.fromDeviceFeedbackSwitchTimerList(state, homeId, deviceId, list));
@@ -206,7 +206,7 @@ public class ShadowSingleHandle {
 
     @Implementation
     protected byte native_toDeviceFeedbackSwitchTimerSet(long ref, String homeId, int deviceId, ActionFullType action, SingleSmartTimer timer) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = setTimer(c, homeId, deviceId, "switchTimers", action, timer);
         c.answer(SingleHandleObserver.class, o -> o.fromDeviceFeedbackSwitchTimerSet(state, homeId, deviceId, action));
         return 0;
@@ -214,7 +214,7 @@ public class ShadowSingleHandle {
 
     @Implementation
     protected byte native_toDeviceWifiCurtainTimerList(long ref, String homeId, int deviceId) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = c.state(homeId, deviceId);
         ArrayList<SingleSmartTimer> list = timers(c, homeId, deviceId, "curtainTimers");
         c.answer(SingleHandleObserver.class, o -> o.fromDeviceWifiCurtainTimerList(state, homeId, deviceId, list));
@@ -223,7 +223,7 @@ public class ShadowSingleHandle {
 
     @Implementation
     protected byte native_toDeviceWifiCurtainTimerSet(long ref, String homeId, int deviceId, ActionFullType action, SingleSmartTimer timer) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = setTimer(c, homeId, deviceId, "curtainTimers", action, timer);
         c.answer(SingleHandleObserver.class, o -> o.fromDeviceWifiCurtainTimerSet(state, homeId, deviceId, action));
         return 0;
@@ -231,7 +231,7 @@ public class ShadowSingleHandle {
 
     @Implementation
     protected byte native_toDeviceColorBulbTimerList(long ref, String homeId, int deviceId) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = c.state(homeId, deviceId);
         ArrayList<SingleSmartTimer> list = timers(c, homeId, deviceId, "bulbTimers");
         c.answer(SingleHandleObserver.class, o -> o.fromDeviceColorBulbTimerList(state, homeId, deviceId, list));
@@ -240,7 +240,7 @@ public class ShadowSingleHandle {
 
     @Implementation
     protected byte native_toDeviceColorBulbTimerSet(long ref, String homeId, int deviceId, ActionFullType action, SingleSmartTimer timer) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = setTimer(c, homeId, deviceId, "bulbTimers", action, timer);
         c.answer(SingleHandleObserver.class, o -> o.fromDeviceColorBulbTimerSet(state, homeId, deviceId, action));
         return 0;

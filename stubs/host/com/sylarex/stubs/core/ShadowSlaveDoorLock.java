@@ -28,7 +28,7 @@ import static com.sylarex.stubs.core.CoreModel.copy;
 @Implements(className = "com.gl.SlaveDoorLock$CppProxy", isInAndroidSdk = false)
 public class ShadowSlaveDoorLock {
 
-    private static CoreModel.Client c(long ref) {
+    private static CoreModel.Client client(long ref) {
         return CoreModel.client(ref);
     }
 
@@ -49,13 +49,13 @@ public class ShadowSlaveDoorLock {
 
     @Implementation
     protected void native_init(long ref, SlaveDoorLockObserver observer) {
-        c(ref).observers.put(SlaveDoorLockObserver.class, observer);
+        client(ref).observers.put(SlaveDoorLockObserver.class, observer);
     }
 
     @Implementation
     protected ArrayList<DoorLockPhysicalPassword> native_getPhysicalPasswordList(long ref, String homeId, int deviceId) {
         synchronized (CoreModel.class) {
-            CoreModel.Device d = c(ref).device(homeId, deviceId);
+            CoreModel.Device d = client(ref).device(homeId, deviceId);
             return d == null ? new ArrayList<>() : copies(d.<DoorLockPhysicalPassword>list("physicalPasswords"));
         }
     }
@@ -63,7 +63,7 @@ public class ShadowSlaveDoorLock {
     @Implementation
     protected byte native_toDeviceDoorLockAppPwdSet(long ref, String homeId, int deviceId, ActionFullType action,
                                                     DoorLockAppPassword password) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = c.state(homeId, deviceId);
         synchronized (CoreModel.class) {
             CoreModel.Device d = c.device(homeId, deviceId);
@@ -95,7 +95,7 @@ public class ShadowSlaveDoorLock {
 
     @Implementation
     protected byte native_toDeviceDoorLockAppPwdGet(long ref, String homeId, int deviceId) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = c.state(homeId, deviceId);
         ArrayList<DoorLockAppPassword> list;
         synchronized (CoreModel.class) {
@@ -108,7 +108,7 @@ public class ShadowSlaveDoorLock {
 
     @Implementation
     protected byte native_toDeviceDoorLockAppPwdVer(long ref, String homeId, int deviceId, String password) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = c.state(homeId, deviceId);
         synchronized (CoreModel.class) {
             CoreModel.Device d = c.device(homeId, deviceId);
@@ -129,7 +129,7 @@ public class ShadowSlaveDoorLock {
     @Implementation
     protected byte native_toDeviceDoorLockPhysicalPwdSet(long ref, String homeId, int deviceId, DoorLockPhysicalPassword password) {
         // only the note of a card, fingerprint or code enrolled at the lock can be changed
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = c.state(homeId, deviceId);
         synchronized (CoreModel.class) {
             CoreModel.Device d = c.device(homeId, deviceId);
@@ -150,7 +150,7 @@ public class ShadowSlaveDoorLock {
 
     @Implementation
     protected byte native_toDeviceDoorLockPhysicalPwdGet(long ref, String homeId, int deviceId) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = c.state(homeId, deviceId);
         ArrayList<DoorLockPhysicalPassword> list = native_getPhysicalPasswordList(ref, homeId, deviceId);
         c.answer(SlaveDoorLockObserver.class, o -> o.fromDeviceDoorLockPhysicalPwdGet(state, homeId, deviceId, list));
@@ -160,7 +160,7 @@ public class ShadowSlaveDoorLock {
     @Implementation
     protected byte native_toDeviceDoorLockTempPwdSet(long ref, String homeId, int deviceId, ActionFullType action,
                                                      DoorLockTempPasswordSet password) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = c.state(homeId, deviceId);
         synchronized (CoreModel.class) {
             CoreModel.Device d = c.device(homeId, deviceId);
@@ -190,7 +190,7 @@ public class ShadowSlaveDoorLock {
 
     @Implementation
     protected byte native_toDeviceDoorLockTempPwdGet(long ref, String homeId, int deviceId, int passwordId) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = c.state(homeId, deviceId);
         DoorLockTempPasswordSet found = null;
         synchronized (CoreModel.class) {
@@ -207,7 +207,7 @@ public class ShadowSlaveDoorLock {
 
     @Implementation
     protected byte native_toDeviceDoorLockTempPwdList(long ref, String homeId, int deviceId) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = c.state(homeId, deviceId);
         ArrayList<DoorLockTempPassword> list = new ArrayList<>();
         synchronized (CoreModel.class) {
@@ -222,7 +222,7 @@ public class ShadowSlaveDoorLock {
 
     @Implementation
     protected byte native_toDeviceDoorLockRecord(long ref, String homeId, int deviceId) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = c.state(homeId, deviceId);
         ArrayList<DoorLockRecord> list;
         synchronized (CoreModel.class) {

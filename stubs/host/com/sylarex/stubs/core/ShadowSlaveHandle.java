@@ -40,7 +40,7 @@ import static com.sylarex.stubs.core.CoreModel.copy;
 @Implements(className = "com.gl.SlaveHandle$CppProxy", isInAndroidSdk = false)
 public class ShadowSlaveHandle {
 
-    private static CoreModel.Client c(long ref) {
+    private static CoreModel.Client client(long ref) {
         return CoreModel.client(ref);
     }
 
@@ -118,13 +118,13 @@ public class ShadowSlaveHandle {
 
     @Implementation
     protected void native_init(long ref, SlaveHandleObserver observer) {
-        c(ref).observers.put(SlaveHandleObserver.class, observer);
+        client(ref).observers.put(SlaveHandleObserver.class, observer);
     }
 
     @Implementation
     protected DeviceInfo native_getHostInfo(long ref, String homeId, int deviceId) {
         synchronized (CoreModel.class) {
-            CoreModel.Client c = c(ref);
+            CoreModel.Client c = client(ref);
             CoreModel.Device d = c.device(homeId, deviceId);
             CoreModel.Device hub = d == null ? null : host(c.home(homeId), d);
             return hub == null ? null : copy(hub.info);
@@ -134,7 +134,7 @@ public class ShadowSlaveHandle {
     @Implementation
     protected SlaveStateInfo native_getSlaveState(long ref, String homeId, int deviceId) {
         synchronized (CoreModel.class) {
-            CoreModel.Client c = c(ref);
+            CoreModel.Client c = client(ref);
             CoreModel.Device d = c.device(homeId, deviceId);
             if (d == null) {
                 return state(null, null);
@@ -173,7 +173,7 @@ public class ShadowSlaveHandle {
     @Implementation
     protected byte native_thinkerSubSetReqHost(long ref, String homeId, int hubId, int roomId, ActionFullType action,
                                                 SubDevInfo info, boolean isForce) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = c.state(homeId, hubId);
         int id = 0;
         synchronized (CoreModel.class) {
@@ -244,7 +244,7 @@ public class ShadowSlaveHandle {
 
     @Implementation
     protected byte native_thinkerSubSetReqSub(long ref, String homeId, int deviceId, ActionFullType action, SubDevInfo info) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = c.state(homeId, deviceId);
         synchronized (CoreModel.class) {
             CoreModel.Device d = c.device(homeId, deviceId);
@@ -264,7 +264,7 @@ public class ShadowSlaveHandle {
 
     @Implementation
     protected byte native_thinkerSubRecordReq(long ref, String homeId, int deviceId) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = c.state(homeId, deviceId);
         ArrayList<SubRecordInfo> records;
         synchronized (CoreModel.class) {
@@ -277,7 +277,7 @@ public class ShadowSlaveHandle {
 
     @Implementation
     protected byte native_thinkerSafeRcSetReq(long ref, String homeId, int deviceId, boolean on) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = c.state(homeId, deviceId);
         synchronized (CoreModel.class) {
             CoreModel.Device d = c.device(homeId, deviceId);
@@ -302,7 +302,7 @@ public class ShadowSlaveHandle {
 
     @Implementation
     protected byte native_thinkerSirenSetReq(long ref, String homeId, int deviceId, SirenInfo info) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = c.state(homeId, deviceId);
         synchronized (CoreModel.class) {
             CoreModel.Device d = c.device(homeId, deviceId);
@@ -317,7 +317,7 @@ public class ShadowSlaveHandle {
 
     @Implementation
     protected byte native_thinkerSirenCheckReq(long ref, String homeId, int deviceId) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = c.state(homeId, deviceId);
         ArrayList<SirenInfo> list;
         synchronized (CoreModel.class) {
@@ -342,7 +342,7 @@ public class ShadowSlaveHandle {
     }
 
     private static byte scan(long ref, String homeId, int hubId, int roomId, String name, Integer type, boolean start) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = c.state(homeId, hubId);
         synchronized (CoreModel.class) {
             CoreModel.Device hub = c.device(homeId, hubId);
@@ -380,7 +380,7 @@ public class ShadowSlaveHandle {
 
     @Implementation
     protected byte native_thinkerMacroPanelSetReq(long ref, String homeId, int deviceId, MacroPanelInfo info) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = c.state(homeId, deviceId);
         synchronized (CoreModel.class) {
             CoreModel.Device d = c.device(homeId, deviceId);
@@ -395,7 +395,7 @@ public class ShadowSlaveHandle {
 
     @Implementation
     protected byte native_thinkerMacroPanelCheckReq(long ref, String homeId, int deviceId) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = c.state(homeId, deviceId);
         ArrayList<MacroPanelInfo> list;
         boolean control;
@@ -415,7 +415,7 @@ public class ShadowSlaveHandle {
 
     @Implementation
     protected byte native_toDeviceMacroPanelMode(long ref, String homeId, int deviceId, boolean isControl) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = c.state(homeId, deviceId);
         synchronized (CoreModel.class) {
             CoreModel.Device d = c.device(homeId, deviceId);
@@ -430,7 +430,7 @@ public class ShadowSlaveHandle {
     @Implementation
     protected AcPanelStateInfo native_getAcPanelState(long ref, String homeId, int deviceId) {
         synchronized (CoreModel.class) {
-            CoreModel.Device d = c(ref).device(homeId, deviceId);
+            CoreModel.Device d = client(ref).device(homeId, deviceId);
             return copy(d == null ? ShadowSlaveControl.acPanel(new CoreModel.Device(null)) : ShadowSlaveControl.acPanel(d));
         }
     }
@@ -438,7 +438,7 @@ public class ShadowSlaveHandle {
     @Implementation
     protected byte native_toDeviceSlaveDurationNotifySet(long ref, String homeId, int deviceId, ActionFullType action,
                                                          SlaveDurationNotify notify) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = c.state(homeId, deviceId);
         synchronized (CoreModel.class) {
             CoreModel.Device d = c.device(homeId, deviceId);
@@ -469,7 +469,7 @@ public class ShadowSlaveHandle {
 
     @Implementation
     protected byte native_toDeviceSlaveDurationNotifyGet(long ref, String homeId, int deviceId) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = c.state(homeId, deviceId);
         ArrayList<SlaveDurationNotify> list;
         synchronized (CoreModel.class) {

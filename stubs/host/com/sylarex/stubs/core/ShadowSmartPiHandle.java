@@ -22,7 +22,7 @@ import static com.sylarex.stubs.core.CoreModel.copy;
 @Implements(className = "com.gl.SmartPiHandle$CppProxy", isInAndroidSdk = false)
 public class ShadowSmartPiHandle {
 
-    private static CoreModel.Client c(long ref) {
+    private static CoreModel.Client client(long ref) {
         return CoreModel.client(ref);
     }
 
@@ -41,12 +41,12 @@ public class ShadowSmartPiHandle {
 
     @Implementation
     protected void native_init(long ref, SmartPiHandleObserver observer) {
-        c(ref).observers.put(SmartPiHandleObserver.class, observer);
+        client(ref).observers.put(SmartPiHandleObserver.class, observer);
     }
 
     @Implementation
     protected byte native_toDeviceSmartPiTimerList(long ref, String homeId, int deviceId) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = c.state(homeId, deviceId);
         ArrayList<SmartPiTimerSimple> list = new ArrayList<>();
         synchronized (CoreModel.class) {
@@ -61,7 +61,7 @@ public class ShadowSmartPiHandle {
 
     @Implementation
     protected byte native_toDeviceSmartPiTimerDetail(long ref, String homeId, int deviceId, int timerId) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = c.state(homeId, deviceId);
         SmartPiTimerFull timer;
         synchronized (CoreModel.class) {
@@ -111,7 +111,7 @@ public class ShadowSmartPiHandle {
 
     @Implementation
     protected byte native_toDeviceSmartPiTimerSet(long ref, String homeId, int deviceId, SingleTimerActionType action, SmartPiTimerFull timer) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = set(c, homeId, deviceId, action, timer, null);
         c.answer(SmartPiHandleObserver.class, o -> o.fromDeviceSmartPiTimerSet(state, homeId, deviceId, action));
         return 0;
@@ -119,7 +119,7 @@ public class ShadowSmartPiHandle {
 
     @Implementation
     protected byte native_toDeviceSmartPiTimerSetSimple(long ref, String homeId, int deviceId, SingleTimerActionType action, SmartPiTimerSimple timer) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = set(c, homeId, deviceId, action, null, timer);
         c.answer(SmartPiHandleObserver.class, o -> o.fromDeviceSmartPiTimerSet(state, homeId, deviceId, action));
         return 0;

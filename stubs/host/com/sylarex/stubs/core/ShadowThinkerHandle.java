@@ -38,7 +38,7 @@ public class ShadowThinkerHandle {
     /** What a hub that learns for a smart match (rather than for a key) keeps under "studying". */
     private static final String MATCHING = "match";
 
-    private static CoreModel.Client c(long ref) {
+    private static CoreModel.Client client(long ref) {
         return CoreModel.client(ref);
     }
 
@@ -102,13 +102,13 @@ public class ShadowThinkerHandle {
 
     @Implementation
     protected void native_init(long ref, ThinkerHandleObserver observer) {
-        c(ref).observers.put(ThinkerHandleObserver.class, observer);
+        client(ref).observers.put(ThinkerHandleObserver.class, observer);
     }
 
     @Implementation
     protected TempAndHumInfo native_getThinkerTempAndHum(long ref, String homeId, int deviceId) {
         synchronized (CoreModel.class) {
-            CoreModel.Device d = c(ref).device(homeId, deviceId);
+            CoreModel.Device d = client(ref).device(homeId, deviceId);
             TempAndHumInfo raw = CoreModel.reading(d == null ? new ArrayList<>() : Collections.singletonList(d));
             TempHumInfo offset = d == null ? new TempHumInfo(0, 0) : d.get("tempHumOffset", new TempHumInfo(0, 0));
             // offsets are whole degrees and percent, the temperature is in tenths
@@ -118,19 +118,19 @@ public class ShadowThinkerHandle {
 
     @Implementation
     protected byte native_thinkerEnterStudy(long ref, String homeId, int deviceId) {
-        StateType state = set(c(ref), homeId, deviceId, d -> d.put("studying", true));
+        StateType state = set(client(ref), homeId, deviceId, d -> d.put("studying", true));
         return (byte) (state == StateType.OK ? 0 : 1);
     }
 
     @Implementation
     protected byte native_thinkerEnterMatch(long ref, String homeId, int deviceId) {
-        StateType state = set(c(ref), homeId, deviceId, d -> d.put("studying", MATCHING));
+        StateType state = set(client(ref), homeId, deviceId, d -> d.put("studying", MATCHING));
         return (byte) (state == StateType.OK ? 0 : 1);
     }
 
     @Implementation
     protected byte native_thinkerCancelStudy(long ref, String homeId, int deviceId) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         boolean[] was = new boolean[1];
         StateType state = set(c, homeId, deviceId, d -> was[0] = d.data.remove("studying") != null);
         if (state == StateType.OK) {
@@ -142,7 +142,7 @@ public class ShadowThinkerHandle {
 
     @Implementation
     protected byte native_thinkerSendButtonCode(long ref, String homeId, int deviceId, byte[] code, byte codeType) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = set(c, homeId, deviceId, d -> d.put("lastIrCode", code == null ? new byte[0] : code.clone()));
         boolean sent = state == StateType.OK;
         c.answer(ThinkerHandleObserver.class, o -> o.onSendCodeResponse(homeId, deviceId, sent));
@@ -171,7 +171,7 @@ public class ShadowThinkerHandle {
      */
     @Implementation
     protected byte native_thinkerSetRouterInfo(long ref, String homeId, int deviceId, String routerInfo) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         JsonElement sent = JsonParser.parseString(routerInfo);
         JsonObject cmd = JsonParser.parseString(sent.isJsonPrimitive() ? sent.getAsString() : routerInfo).getAsJsonObject();
         String action = cmd.get("action").getAsString();
@@ -247,7 +247,7 @@ public class ShadowThinkerHandle {
 
     @Implementation
     protected byte native_toDeviceGSMCallSet(long ref, String homeId, int deviceId, boolean enabled, String number) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = set(c, homeId, deviceId, d -> {
             gsm(d).mCallEn = enabled;
             gsm(d).mCallNum = number;
@@ -258,7 +258,7 @@ public class ShadowThinkerHandle {
 
     @Implementation
     protected byte native_toDeviceGSMInfoGet(long ref, String homeId, int deviceId) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         GSMModelInfo[] info = {null};
         StateType state = set(c, homeId, deviceId, d -> info[0] = copy(gsm(d)));
         GSMModelInfo answer = info[0] != null ? info[0] : copy(gsm(new CoreModel.Device(null)));
@@ -268,7 +268,7 @@ public class ShadowThinkerHandle {
 
     @Implementation
     protected byte native_toDeviceGSMLangSet(long ref, String homeId, int deviceId, LanguageType language) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = set(c, homeId, deviceId, d -> gsm(d).mLanguage = language);
         c.answer(ThinkerHandleObserver.class, o -> o.fromDeviceGSMLangSet(state, homeId, deviceId));
         return 0;
@@ -278,7 +278,7 @@ public class ShadowThinkerHandle {
     protected byte native_toDeviceGSMModelSet(long ref, String homeId, int deviceId, String action, GSMModelModel model) {
         // the app passes the action word: "set" sets the mode, "test" tries the module (with no SIM
         // card, nothing is sent)
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = set(c, homeId, deviceId, d -> {
             if ("set".equals(action)) {
                 gsm(d).mModel = model;
@@ -292,7 +292,7 @@ public class ShadowThinkerHandle {
     protected byte native_toDeviceGSMSmsSet(long ref, String homeId, int deviceId, String action, String number) {
         // the numbers the hub texts an alarm to; the app passes the action word first ("insert" adds
         // the number, "delete" removes it)
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = set(c, homeId, deviceId, d -> {
             ArrayList<String> sms = gsm(d).mSmsList;
             if ("delete".equals(action)) {
@@ -307,7 +307,7 @@ public class ShadowThinkerHandle {
 
     @Implementation
     protected byte native_toDeviceTempHumOffsetGet(long ref, String homeId, int deviceId) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         TempHumInfo[] offset = {new TempHumInfo(0, 0)};
         StateType state = set(c, homeId, deviceId, d -> offset[0] = copy(d.get("tempHumOffset", new TempHumInfo(0, 0))));
         c.answer(ThinkerHandleObserver.class, o -> o.fromDeviceTempHumOffsetGet(state, homeId, deviceId, offset[0]));
@@ -316,7 +316,7 @@ public class ShadowThinkerHandle {
 
     @Implementation
     protected byte native_toDeviceTempHumOffsetSet(long ref, String homeId, int deviceId, TempHumInfo offset) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = set(c, homeId, deviceId, d -> d.put("tempHumOffset", copy(offset)));
         c.answer(ThinkerHandleObserver.class, o -> o.fromDeviceTempHumOffsetSet(state, homeId, deviceId));
         return 0;

@@ -46,7 +46,7 @@ public class ShadowUserHandle {
 
     private static final Random RANDOM = new Random();
 
-    private static CoreModel.Client c(long ref) {
+    private static CoreModel.Client client(long ref) {
         return CoreModel.client(ref);
     }
 
@@ -73,7 +73,7 @@ public class ShadowUserHandle {
 
     @Implementation
     protected void native_init(long ref, UserHandleObserver observer) {
-        c(ref).observers.put(UserHandleObserver.class, observer);
+        client(ref).observers.put(UserHandleObserver.class, observer);
     }
 
     @Implementation
@@ -93,7 +93,7 @@ public class ShadowUserHandle {
                 state = GetVerifycodeState.OK;
             }
         }
-        c(ref).answer(UserHandleObserver.class, o -> o.onUserGetVcResponse(state));
+        client(ref).answer(UserHandleObserver.class, o -> o.onUserGetVcResponse(state));
         return 0;
     }
 
@@ -114,7 +114,7 @@ public class ShadowUserHandle {
             }
         }
         UserVerifyPasswdvcAckInfo ack = new UserVerifyPasswdvcAckInfo(state, session);
-        c(ref).answer(UserHandleObserver.class, o -> o.onUserVerifyPasswdvcResponse(ack));
+        client(ref).answer(UserHandleObserver.class, o -> o.onUserVerifyPasswdvcResponse(ack));
         return 0;
     }
 
@@ -140,13 +140,13 @@ public class ShadowUserHandle {
                 state = RegisterState.OK;
             }
         }
-        c(ref).answer(UserHandleObserver.class, o -> o.onUserRegisterResponse(state));
+        client(ref).answer(UserHandleObserver.class, o -> o.onUserRegisterResponse(state));
         return 0;
     }
 
     @Implementation
     protected byte native_userLogin(long ref, LoginInfo info) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         UserLoginAckInfo ack;
         synchronized (CoreModel.class) {
             CoreModel.User user = CoreModel.users.get(info.mUserName);
@@ -174,13 +174,13 @@ public class ShadowUserHandle {
     protected byte native_WXUserLogin(long ref, WXLoginInfo info) {
         // no account of this server is bound to a WeChat login
         UserLoginAckInfo ack = new UserLoginAckInfo(UserLoginState.USER_NOT_EXIST, (byte) 0, (byte) 0);
-        c(ref).answer(UserHandleObserver.class, o -> o.onUserLoginResponse(ack));
+        client(ref).answer(UserHandleObserver.class, o -> o.onUserLoginResponse(ack));
         return 0;
     }
 
     @Implementation
     protected byte native_userLogOut(long ref, boolean forceLogout) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         UserOperateCommonState state;
         synchronized (CoreModel.class) {
             state = CoreModel.sessions.remove(c.filesDir) != null || forceLogout
@@ -206,7 +206,7 @@ public class ShadowUserHandle {
                 state = UserOperateCommonState.USERCMD_STATE_OK;
             }
         }
-        c(ref).answer(UserHandleObserver.class, o -> o.onUserResetPaaswdResponse(state));
+        client(ref).answer(UserHandleObserver.class, o -> o.onUserResetPaaswdResponse(state));
         return 0;
     }
 
@@ -218,7 +218,7 @@ public class ShadowUserHandle {
 
     @Implementation
     protected byte native_userSettingInfoCheckReq(long ref) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         UserSettingInfo setting;
         synchronized (CoreModel.class) {
             setting = copy((UserSettingInfo) settingsOwner(c).getOrDefault("setting",
@@ -230,7 +230,7 @@ public class ShadowUserHandle {
 
     @Implementation
     protected byte native_userSettingInfoUpdateReq(long ref, UserSettingInfo info) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         UserSettingInfo setting;
         synchronized (CoreModel.class) {
             Map<String, Object> owner = settingsOwner(c);
@@ -249,7 +249,7 @@ public class ShadowUserHandle {
 
     @Implementation
     protected byte native_userGetUserLevel(long ref) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         CoreModel.User user = c.user();
         UserLevelInfo info = user == null
                 ? new UserLevelInfo(UserOperateCommonState.USERCMD_STATE_SESSION_ERR, (byte) 0, (byte) 0)
@@ -260,13 +260,13 @@ public class ShadowUserHandle {
 
     @Implementation
     protected Object native_userGetRemoteSession(long ref) {
-        CoreModel.User user = c(ref).user();
+        CoreModel.User user = client(ref).user();
         return user == null ? new byte[0] : CoreModel.newId(user.name).getBytes(StandardCharsets.UTF_8);
     }
 
     @Implementation
     protected byte native_getDevOperationAuthority(long ref, String deviceId, String clientId) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         CoreModel.Home home = c.home(deviceId);
         boolean admin = home != null && home.info.mAdmin.equals(c.user().name);
         OperationAuthorityStatus[] values = OperationAuthorityStatus.values();
@@ -278,7 +278,7 @@ public class ShadowUserHandle {
 
     @Implementation
     protected byte native_userAccessoryGetReq(long ref) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         StateType state = c.user() == null ? StateType.SESSION_ERROR : StateType.OK;
         c.answer(UserHandleObserver.class, o -> o.userAccessoryGetResp(state));
         return 0;
@@ -291,13 +291,13 @@ public class ShadowUserHandle {
 
     @Implementation
     protected Object native_userAccessoryLoad(long ref) {
-        CoreModel.User user = c(ref).user();
+        CoreModel.User user = client(ref).user();
         return user == null ? new ArrayList<UserAccessoryInfo>() : copies(accessories(user));
     }
 
     @Implementation
     protected byte native_userAccessorySetReq(long ref, ActionFullType action, UserAccessoryInfo info) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         CoreModel.User user = c.user();
         StateType state = StateType.SESSION_ERROR;
         if (user != null) {
@@ -339,7 +339,7 @@ public class ShadowUserHandle {
 
     @Implementation
     protected byte native_toServerPhoneAlarmPhoneGet(long ref, String homeId) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         CoreModel.Home home = alarmHome(c, homeId);
         StateType state = c.state(homeId);
         ArrayList<String> phones = home == null ? new ArrayList<>() : new ArrayList<>(home.<String>list("alarmPhones"));
@@ -349,7 +349,7 @@ public class ShadowUserHandle {
 
     @Implementation
     protected byte native_toServerPhoneAlarmPhoneSet(long ref, String homeId, ActionFullType action, String phone, byte[] session) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         CoreModel.Home home = alarmHome(c, homeId);
         StateType state = c.state(homeId);
         if (home != null) {
@@ -375,7 +375,7 @@ public class ShadowUserHandle {
 
     @Implementation
     protected byte native_toServerPhoneAlarmSwitch(long ref, String homeId, ActionType action, boolean on) {
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         CoreModel.Home home = alarmHome(c, homeId);
         StateType state = c.state(homeId);
         boolean value = false;
@@ -393,7 +393,7 @@ public class ShadowUserHandle {
     @Implementation
     protected byte native_voiceAlarmBalance(long ref, boolean enable, int phoneCount, byte phoneCharge) {
         // the paid voice alarm: nothing was ever paid, so the balance and the use are nil
-        CoreModel.Client c = c(ref);
+        CoreModel.Client c = client(ref);
         byte status = (byte) (c.user() == null ? 1 : 0);
         c.answer(UserHandleObserver.class, o -> o.voiceAlarmBalanceResponse(enable, status, phoneCharge, 0, 0));
         return 0;

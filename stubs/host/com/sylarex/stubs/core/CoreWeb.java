@@ -10,6 +10,7 @@ package com.sylarex.stubs.core;
 
 import com.gl.AcPanelStateInfo;
 import com.gl.ColorBulbState;
+import com.gl.DatabaseType;
 import com.gl.DbAcCtrlInfo;
 import com.gl.DeviceMainType;
 import com.gl.GlDevType;
@@ -362,7 +363,7 @@ public final class CoreWeb {
             addPanel(p, ShadowSlaveControl.acPanel(d));
             p.addProperty("room_temp", ShadowSlaveControl.acPanel(d).mRoomTemperature);
         }
-        if (d.info.mMainType == DeviceMainType.DATABASE && subType == 1) {
+        if (d.info.mMainType == DeviceMainType.DATABASE && subType == DatabaseType.AC.ordinal()) {
             DbAcCtrlInfo ac = ShadowRcHandle.ac(d);
             p.addProperty("switch", ac.mPowerState == 0 ? "on" : "off");
             p.addProperty("model", AC_MODES[Math.floorMod(ac.mMode, AC_MODES.length)]);

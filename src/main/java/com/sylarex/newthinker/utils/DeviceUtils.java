@@ -3605,7 +3605,7 @@ public class DeviceUtils {
                             DeviceQuickInfo quickInfo = quickInfos.get(i);
                             // Each stored key must be a valid AirKeyType ordinal. A key that
                             // matches no case leaves that slot's icon and label unchanged.
-                            switch (AirKeyType.values()[(int) quickInfo.mKey]) {
+                            switch (AirKeyType.values()[quickInfo.mKey]) {
                                 case AIR_SWITCH:
                                     imageViews[i].setBackgroundResource(R.drawable.ui_icon_switch_shortcut);
                                     textViews[i].setText(R.string.text_irlib_label_switch);
@@ -3744,7 +3744,7 @@ public class DeviceUtils {
                         // together so that a slot never mixes two keys.
                         for (int i = 0; i < quickCount; i++) {
                             DeviceQuickInfo quickInfo = quickInfos.get(i);
-                            switch (DbTvKeyType.values()[(int) quickInfo.mKey]) {
+                            switch (DbTvKeyType.values()[quickInfo.mKey]) {
                                 case TV_MUTE:
                                     imageViews[i].setBackgroundResource(R.drawable.ui_icon_mute_shortcut);
                                     textViews[i].setText(R.string.text_mute);
@@ -3867,7 +3867,7 @@ public class DeviceUtils {
                             DeviceQuickInfo quickInfo = quickInfos.get(i);
                             // Each key is a DbIptvKeyType ordinal. Unlisted keys leave the slot as
                             // it was.
-                            switch (DbIptvKeyType.values()[(int) quickInfo.mKey]) {
+                            switch (DbIptvKeyType.values()[quickInfo.mKey]) {
                                 case IPTV_POWER:
                                     imageViews[i].setBackgroundResource(R.drawable.ui_icon_switch_shortcut);
                                     textViews[i].setText(R.string.text_irlib_label_switch);
@@ -3925,7 +3925,7 @@ public class DeviceUtils {
                         rl_quick_air_panel_info.setVisibility(View.VISIBLE);
                         for (int i = 0; i < quickCount; i++) {
                             DeviceQuickInfo quickInfo = quickInfos.get(i);
-                            switch (AirKeyType.values()[(int) quickInfo.mKey]) {
+                            switch (AirKeyType.values()[quickInfo.mKey]) {
                                 case AIR_SWITCH:
                                     imageViews[i].setBackgroundResource(R.drawable.ui_icon_switch_shortcut);
                                     textViews[i].setText(R.string.text_irlib_label_switch);
@@ -3989,7 +3989,7 @@ public class DeviceUtils {
                             DeviceQuickInfo quickInfo = quickInfos.get(i);
                             // Each key is a DbStbKeyType ordinal. Unlisted keys leave the slot as
                             // it was.
-                            switch (DbStbKeyType.values()[(int) quickInfo.mKey]) {
+                            switch (DbStbKeyType.values()[quickInfo.mKey]) {
                                 case STB_MUTE:
                                     imageViews[i].setBackgroundResource(R.drawable.ui_icon_mute_shortcut);
                                     textViews[i].setText(R.string.text_mute);
@@ -4150,7 +4150,7 @@ public class DeviceUtils {
                             arrs = context.getResources().getStringArray(R.array.text_custom_key_name);
                         }
                         textViews[i].setText(arrs[quickInfo.mKey]);
-                        useKey = KeyType.values()[(int) quickInfo.mKey];
+                        useKey = KeyType.values()[quickInfo.mKey];
                     }
 
                     Log.e("quickInfos", "showQuickBtn: " + useKey.name());

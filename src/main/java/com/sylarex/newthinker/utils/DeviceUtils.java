@@ -250,10 +250,10 @@ public class DeviceUtils {
                         }
                         break;
                     case MACRO:
-                        for (MacroInfo device : macroInfoList) {
-                            if (device.mMacroId == info.mMacroId) {
+                        for (MacroInfo macro : macroInfoList) {
+                            if (macro.mMacroId == info.mMacroId) {
                                 ctrlInfo.quickInfo = info;
-                                ctrlInfo.macroInfo = device;
+                                ctrlInfo.macroInfo = macro;
                                 list.add(ctrlInfo);
                                 GlobalData.homeQuickInfoList.add(info);
                                 GlobalData.editHomeQuickInfoList.add(info);
@@ -312,12 +312,12 @@ public class DeviceUtils {
         return null;
     }
 
-    public static void saveRoomOrder(List<RoomInfo> deviceList) {
+    public static void saveRoomOrder(List<RoomInfo> roomList) {
         ArrayList<OrderInfo> orderList = new ArrayList<OrderInfo>();
-        for (int i = 0; i < deviceList.size(); i++) {
+        for (int i = 0; i < roomList.size(); i++) {
             // Same byte cast as saveDeviceOrder: list positions above 127 wrap to negative order
             // values.
-            OrderInfo order = new OrderInfo(deviceList.get(i).mRoomId, (byte) i);
+            OrderInfo order = new OrderInfo(roomList.get(i).mRoomId, (byte) i);
             orderList.add(order);
         }
         GlobalData.soLib.roomHandle.roomOrder(GlobalData.currentHome.mHomeId, orderList);

@@ -10,13 +10,13 @@ public class BluetoothUtils {
      * characters. An array shorter than 31 throws ArrayIndexOutOfBoundsException, and any bytes
      * past index 30 are ignored.
      */
-    public static String bytesToHexUpper(byte[] bArr) {
+    public static String bytesToHexUpper(byte[] bytes) {
         StringBuilder ret = new StringBuilder();
         String hex;
         // 只转换前31个字节
         for (int i = 0; i < 31; i++) {
             // & 0xff 去掉符号扩展，得到 0~255 的无符号值
-            hex = Integer.toHexString(bArr[i] & 0xff);
+            hex = Integer.toHexString(bytes[i] & 0xff);
             // toHexString drops the leading zero, so a byte of 0x0A would give "a". The padding
             // keeps every byte at two characters.
             if (hex.length() == 1) {
@@ -28,13 +28,13 @@ public class BluetoothUtils {
     }
 
 
-    public static String bytesToHexLower(byte[] bArr) {
+    public static String bytesToHexLower(byte[] bytes) {
         String regex = "-";
-        String str = bytesToHexUpper(bArr);
+        String hex = bytesToHexUpper(bytes);
 
         // The upper-case output holds no '-', so the replace leaves it unchanged. The result is
         // the same 62 characters in lower case.
-        return str.replace(regex, "").toLowerCase();
+        return hex.replace(regex, "").toLowerCase();
     }
 
     /**

@@ -22,10 +22,10 @@ public class IrCodeDatabase {
     @SuppressLint("DefaultLocale")
     String getIrLibKeyCode(int id){
             // Locale.ENGLISH keeps the id in ASCII digits so it matches the stored text.
-            String id2 = String.format(Locale.ENGLISH, "%d", id);
-            Log.e("getIRLibKeyCode", "getIRLibKeyCode: idStr = " + id2);
+            String idStr = String.format(Locale.ENGLISH, "%d", id);
+            Log.e("getIRLibKeyCode", "getIRLibKeyCode: idStr = " + idStr);
             SQLiteDatabase db = dbHelper.getReadableDatabase();
-            Cursor cursor = db.query("code", new String[]{"code"}, "id=?", new String[]{id2}, null, null, null);
+            Cursor cursor = db.query("code", new String[]{"code"}, "id=?", new String[]{idStr}, null, null, null);
             String result = null;
             if (cursor.moveToNext()) {
                 result = cursor.getString(cursor.getColumnIndex("code"));

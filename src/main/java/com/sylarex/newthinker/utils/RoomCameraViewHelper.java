@@ -716,8 +716,8 @@ public class RoomCameraViewHelper implements SurfaceHolder.Callback,
             return;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int hasWriteExternalStoragePermission = activity.checkSelfPermission(Manifest.permission.RECORD_AUDIO);
-            if (hasWriteExternalStoragePermission != PackageManager.PERMISSION_GRANTED) {
+            int recordAudioPermission = activity.checkSelfPermission(Manifest.permission.RECORD_AUDIO);
+            if (recordAudioPermission != PackageManager.PERMISSION_GRANTED) {
                 fragment.requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 1);
                 return;
             }

@@ -13,6 +13,7 @@ import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.camera.CameraDevice;
 import com.sylarex.newthinker.camera.GridViewGalleryActivity;
 import com.sylarex.newthinker.camera.MonitorExt;
+import com.sylarex.newthinker.interfaceimp.CameraHandler;
 import com.tutk.IOTC.AVIOCTRLDEFs;
 
 import java.io.File;
@@ -44,7 +45,7 @@ public class CameraUtils {
      * @param camera  Camera 对象
      */
     public void startMonitorPlay(final MonitorExt monitor, final CameraDevice camera) {
-        handler.sendEmptyMessage(101);
+        handler.sendEmptyMessage(CameraHandler.MSG_SHOW_START);
         new Thread() {
             @Override
             public void run() {
@@ -57,10 +58,10 @@ public class CameraUtils {
                     if (camera != null) {
                         camera.startShow(0, true, true, true);
                         Log.e("playmoniter", "startShow ---------------- > ");
-                        // 101 is sent before the thread starts and 102 only after startShow
-                        // returns. The handler can therefore show a loading state between the two
-                        // messages.
-                        handler.sendEmptyMessage(102);
+                        // MSG_SHOW_START is sent before the thread starts and MSG_SHOW_STARTED only
+                        // after startShow returns. The handler can therefore show a loading state
+                        // between the two messages.
+                        handler.sendEmptyMessage(CameraHandler.MSG_SHOW_STARTED);
                     }
                 }
             }
@@ -75,7 +76,7 @@ public class CameraUtils {
      * @param camera  Camera 对象
      */
     public void stopMonitorPlay(final MonitorExt monitor, final CameraDevice camera) {
-        handler.sendEmptyMessage(104);
+        handler.sendEmptyMessage(CameraHandler.MSG_SHOW_STOPPED);
         if (monitor != null) {
             monitor.deattachCamera();
         }
@@ -132,7 +133,7 @@ public class CameraUtils {
                 camera.sendIOCtrl(0, 810, AVIOCTRLDEFs.SMsgAVIoctrlGetAudioOutFormatReq.parseContent());
                 camera.sendIOCtrl(0, 928, AVIOCTRLDEFs.SMsgAVIoctrlTimeZone.parseContent());
                 Log.e("connectedCermare", " videoQuality:" + videoQuality);
-                camera.sendIOCtrl(0, 800, AVIOCTRLDEFs.SMsgAVIoctrlSetStreamCtrlReq.parseContent(0, videoQuality));
+                camera.sendIOCtrl(0, AVIOCTRLDEFs.IOTYPE_USER_IPCAM_SETSTREAMCTRL_REQ, AVIOCTRLDEFs.SMsgAVIoctrlSetStreamCtrlReq.parseContent(0, videoQuality));
             }
         }.start();
 
@@ -145,7 +146,7 @@ public class CameraUtils {
      */
     public void detachMonitor(MonitorExt monitor, CameraDevice camera) {
         if (handler != null) {
-            handler.sendEmptyMessage(104);
+            handler.sendEmptyMessage(CameraHandler.MSG_SHOW_STOPPED);
         }
         if (monitor != null) {
             monitor.deattachCamera();

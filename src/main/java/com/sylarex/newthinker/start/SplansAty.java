@@ -91,9 +91,9 @@ public class SplansAty extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1 with RESULT_OK (-1) is the country picker returning. On any other result
-        // the guide screen still opens below.
-        if (requestCode == 1 && resultCode == -1) {
+        // Request code 1 with RESULT_OK is the country picker returning. On any other result the
+        // guide screen still opens below.
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             String result = Objects.requireNonNull(data.getStringExtra("country"));
             try {
                 JSONObject jsonObject = new JSONObject(result);

@@ -73,7 +73,7 @@ public class SplansAty extends AppCompatActivity {
             setContentView(R.layout.splash_aty);
             LinearLayout container = findViewById(R.id.ll_splash);
             Glide.with(this)
-                    .load(Integer.valueOf(R.drawable.c_qidong))
+                    .load(R.drawable.c_qidong)
                     .skipMemoryCache(true).into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {

@@ -48,7 +48,7 @@ public class CrashApplication extends MultiDexApplication {
     public Resources getResources() {
         Resources res = super.getResources();
         // Ignore the system font scale
-        if (res.getConfiguration().fontScale != (float) 1) {
+        if (res.getConfiguration().fontScale != 1) {
             Configuration config = new Configuration();
             config.setToDefaults();
             res.updateConfiguration(config, res.getDisplayMetrics());
@@ -60,7 +60,7 @@ public class CrashApplication extends MultiDexApplication {
     public void onConfigurationChanged(Configuration newConfig) {
         // Calling getResources applies the reset to the new configuration before the superclass
         // handles it.
-        if (newConfig.fontScale != (float) 1) {
+        if (newConfig.fontScale != 1) {
             getResources();
         }
         super.onConfigurationChanged(newConfig);

@@ -58,8 +58,8 @@ public class JdPlayAddAlarmActivity extends BaseActivity implements JdAlarmContr
     private void setupView() {
         Calendar calendar = Calendar.getInstance();
         alarmEntity = new AlarmEntity();
-        alarmEntity.setAlarmType(1);
-        alarmEntity.setType("relative");
+        alarmEntity.setAlarmType(AlarmEntity.ALARM_TYPE_ALARM);
+        alarmEntity.setType(AlarmEntity.TYPE_RELATIVE);
         alarmEntity.setEffect(1);
         alarmEntity.setTime(new SimpleDateFormat("HH:mm:ss").format(calendar.getTime()));
         alarmEntity.setDate(new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime()));
@@ -186,7 +186,7 @@ public class JdPlayAddAlarmActivity extends BaseActivity implements JdAlarmContr
                 + df.format(timePicker.getCurrentMinute())
                 + ":00";
         /** 输数出重复位 */
-        alarmEntity.setAlarmType(1);
+        alarmEntity.setAlarmType(AlarmEntity.ALARM_TYPE_ALARM);
         alarmEntity.setEvent(nameEdit.getText().toString());
         alarmEntity.setTime(timerStr);
         // This first padded string is overwritten further down before it is used.
@@ -221,7 +221,7 @@ public class JdPlayAddAlarmActivity extends BaseActivity implements JdAlarmContr
 
         // The type is "repeat" when a weekday is selected, else the one-time "relative" of
         // setupView, also when a save is tried again after the days were cleared.
-        alarmEntity.setType(repeatBits > 0 ? "repeat" : "relative");
+        alarmEntity.setType(repeatBits > 0 ? AlarmEntity.TYPE_REPEAT : AlarmEntity.TYPE_RELATIVE);
 
         strRBits = Integer.toBinaryString(repeatBits);
         // Padded to 11 binary digits; for Monday plus Sunday, 0x41 becomes "00001000001".

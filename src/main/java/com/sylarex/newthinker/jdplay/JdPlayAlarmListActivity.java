@@ -225,10 +225,10 @@ public class JdPlayAlarmListActivity extends BaseActivity implements SwipeRefres
                         // Types 2 and 3 are kept out of the displayed list; every other type is
                         // shown.
                         switch (alarmEntity.getAlarmType()) {
-                            case 2:
+                            case AlarmEntity.ALARM_TYPE_POWER_ON:
                                 typeTwoAlarms.add(alarmEntity);
                                 break;
-                            case 3:
+                            case AlarmEntity.ALARM_TYPE_POWER_OFF:
                                 typeThreeAlarms.add(alarmEntity);
                                 break;
                             default:

@@ -198,8 +198,8 @@ public class JdPlayEditAlarmActivity extends BaseActivity implements JdAlarmCont
         if (alarm == null) {
             Calendar calendar = Calendar.getInstance();
             alarm = new AlarmEntity();
-            alarm.setAlarmType(1);
-            alarm.setType("relative");
+            alarm.setAlarmType(AlarmEntity.ALARM_TYPE_ALARM);
+            alarm.setType(AlarmEntity.TYPE_RELATIVE);
             alarm.setEffect(1);
             alarm.setTime(
                     new SimpleDateFormat("HH:mm:ss").format(calendar.getTime()));
@@ -279,7 +279,7 @@ public class JdPlayEditAlarmActivity extends BaseActivity implements JdAlarmCont
         timeStr = formatter.format(timePicker.getCurrentHour()) + ":"
                 + formatter.format(timePicker.getCurrentMinute()) + ":00";
 
-        alarm.setAlarmType(1);
+        alarm.setAlarmType(AlarmEntity.ALARM_TYPE_ALARM);
         alarm.setEvent(nameText.getText().toString());
         alarm.setTime(timeStr);
 
@@ -316,9 +316,9 @@ public class JdPlayEditAlarmActivity extends BaseActivity implements JdAlarmCont
         // Type switches to "repeat" only when some bit is set. Otherwise a "repeat" alarm falls
         // back to "relative", and any other type is kept.
         if (repeatMask > 0) {
-            alarm.setType("repeat");
-        } else if ("repeat".equals(alarm.getType())) {
-            alarm.setType("relative");
+            alarm.setType(AlarmEntity.TYPE_REPEAT);
+        } else if (AlarmEntity.TYPE_REPEAT.equals(alarm.getType())) {
+            alarm.setType(AlarmEntity.TYPE_RELATIVE);
         }
 
         // Left-padded to 11 characters. For example, Monday plus Sunday = 0x41, which gives

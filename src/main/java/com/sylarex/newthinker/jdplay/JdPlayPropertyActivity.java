@@ -496,10 +496,10 @@ public class JdPlayPropertyActivity extends BaseActivity implements JdAlarmContr
             for (AlarmEntity alarmEntity : allAlarms) {
                 int type = alarmEntity.getAlarmType();
                 switch (type) {
-                    case 2:
+                    case AlarmEntity.ALARM_TYPE_POWER_ON:
                         powerOnAlarms.add(alarmEntity);
                         break;
-                    case 3:
+                    case AlarmEntity.ALARM_TYPE_POWER_OFF:
                         powerOffAlarms.add(alarmEntity);
                         break;
                     default:

@@ -201,10 +201,10 @@ public class JdTimmingPowerSwitchActivity extends BaseActivity implements JdAlar
             offAlarms.clear();
             for (AlarmEntity alarm : loadedAlarms) {
                 switch (alarm.getAlarmType()) {
-                    case 2:
+                    case AlarmEntity.ALARM_TYPE_POWER_ON:
                         onAlarms.add(alarm);
                         break;
-                    case 3:
+                    case AlarmEntity.ALARM_TYPE_POWER_OFF:
                         offAlarms.add(alarm);
                         break;
                 }
@@ -256,8 +256,8 @@ public class JdTimmingPowerSwitchActivity extends BaseActivity implements JdAlar
         if (alarm == null) {
             Calendar now = Calendar.getInstance();
             alarm = new AlarmEntity();
-            alarm.setAlarmType(isPowerOn ? 2 : 3);//开启定时或者关闭定时
-            alarm.setType("absolute");
+            alarm.setAlarmType(isPowerOn ? AlarmEntity.ALARM_TYPE_POWER_ON : AlarmEntity.ALARM_TYPE_POWER_OFF);//开启定时或者关闭定时
+            alarm.setType(AlarmEntity.TYPE_ABSOLUTE);
             alarm.setEffect(1);
             alarm.setTime(new SimpleDateFormat("HH:mm:ss").format(now.getTime()));
             alarm.setDate(new SimpleDateFormat("yyyy-MM-dd").format(now.getTime()));
@@ -287,14 +287,14 @@ public class JdTimmingPowerSwitchActivity extends BaseActivity implements JdAlar
         if (alarm == null) {
             Calendar now = Calendar.getInstance();
             alarm = new AlarmEntity();
-            alarm.setAlarmType(isPowerOn ? 2 : 3);//开启定时或者关闭定时
-            alarm.setType("absolute");
+            alarm.setAlarmType(isPowerOn ? AlarmEntity.ALARM_TYPE_POWER_ON : AlarmEntity.ALARM_TYPE_POWER_OFF);//开启定时或者关闭定时
+            alarm.setType(AlarmEntity.TYPE_ABSOLUTE);
             alarm.setEffect(1);
             alarm.setTime(new SimpleDateFormat("HH:mm:ss").format(now.getTime()));
             alarm.setDate(new SimpleDateFormat("yyyy-MM-dd").format(now.getTime()));
             alarm.setId(new Date().getTime() + "");
         }
-        alarm.setAlarmType(isPowerOn ? 2 : 3);
+        alarm.setAlarmType(isPowerOn ? AlarmEntity.ALARM_TYPE_POWER_ON : AlarmEntity.ALARM_TYPE_POWER_OFF);
         alarm.setTime(time);
         // This padded string is replaced further down before it is used.
         String binary = Integer.toBinaryString(repeatMask);
@@ -312,7 +312,7 @@ public class JdTimmingPowerSwitchActivity extends BaseActivity implements JdAlar
         if (weekInfo.isSundaySelected) repeatMask ^= 0b1;
         // The type is "repeat" when some day is set; with no days it becomes "absolute", which
         // is one-time.
-        alarm.setType(repeatMask > 0 ? "repeat" : "absolute");
+        alarm.setType(repeatMask > 0 ? AlarmEntity.TYPE_REPEAT : AlarmEntity.TYPE_ABSOLUTE);
         if (!TextUtils.isEmpty(event)) alarm.setEvent(event);
         binary = Integer.toBinaryString(repeatMask);
         // Pads to 11 digits, for example Monday to Friday gives mask 124 = "00001111100".

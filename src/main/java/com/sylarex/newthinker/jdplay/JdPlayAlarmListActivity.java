@@ -52,12 +52,12 @@ public class JdPlayAlarmListActivity extends BaseActivity implements SwipeRefres
     private JdAlarmContract.Presenter presenter;
 
     /**
-     * loadedAlarms holds the raw result. It is split by alarm type into typeTwoAlarms,
-     * typeThreeAlarms and alarms, and only alarms is shown on screen.
+     * loadedAlarms holds the raw result. It is split by alarm type into powerOnAlarms,
+     * powerOffAlarms and alarms, and only alarms is shown on screen.
      */
     private List<AlarmEntity> loadedAlarms = new ArrayList<>();
-    private List<AlarmEntity> typeTwoAlarms = new ArrayList<>();
-    private List<AlarmEntity> typeThreeAlarms = new ArrayList<>();
+    private List<AlarmEntity> powerOnAlarms = new ArrayList<>();
+    private List<AlarmEntity> powerOffAlarms = new ArrayList<>();
     private List<AlarmEntity> alarms = new ArrayList<>();
 
 
@@ -218,18 +218,18 @@ public class JdPlayAlarmListActivity extends BaseActivity implements SwipeRefres
             @Override
             public void run() {
                 if (loadedAlarms != null) {
-                    typeTwoAlarms.clear();
-                    typeThreeAlarms.clear();
+                    powerOnAlarms.clear();
+                    powerOffAlarms.clear();
                     alarms.clear();
                     for (AlarmEntity alarmEntity : loadedAlarms) {
                         // Types 2 and 3 are kept out of the displayed list; every other type is
                         // shown.
                         switch (alarmEntity.getAlarmType()) {
                             case AlarmEntity.ALARM_TYPE_POWER_ON:
-                                typeTwoAlarms.add(alarmEntity);
+                                powerOnAlarms.add(alarmEntity);
                                 break;
                             case AlarmEntity.ALARM_TYPE_POWER_OFF:
-                                typeThreeAlarms.add(alarmEntity);
+                                powerOffAlarms.add(alarmEntity);
                                 break;
                             default:
                                 alarms.add(alarmEntity);

@@ -59,8 +59,7 @@ public class JdSmartRegisterPresenter implements JdSmartRegisterContract.Present
 
     public static String createEmailPwd(String account) {
         Log.d("createEmailPwd", "createEmailPwd:" + account);
-        String email = md5(account + "" + "EMAIL_PWD_SALT_PLACEHOLDER");
-        return email;
+        return md5(account + "" + "EMAIL_PWD_SALT_PLACEHOLDER");
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.sylarex.newthinker.hotel.music;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -116,7 +115,6 @@ public class HotelMusicPanelPropertyActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.btn_del_dev: {
-                Activity context = this.context;
                 DialogUtils.showTipDialog(context, context.getString(R.string.delete_confirm),
                         new OnDialogBtnClickListenerImp() {
                     @Override

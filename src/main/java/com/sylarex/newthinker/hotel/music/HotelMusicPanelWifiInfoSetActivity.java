@@ -1,6 +1,5 @@
 package com.sylarex.newthinker.hotel.music;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -64,8 +63,7 @@ public class HotelMusicPanelWifiInfoSetActivity extends BaseActivity {
     Runnable timeoutTask = new Runnable() {
         public void run() {
             if (context != null) {
-                Activity activity = HotelMusicPanelWifiInfoSetActivity.this;
-                SimpleHUD.showErrorMessage(context, activity.getString(R.string.text_net_out_time), true);
+                SimpleHUD.showErrorMessage(context, getString(R.string.text_net_out_time), true);
                 GlobalData.soLib.guideHandle.stopDiscoverDevice();
             }
         }
@@ -92,8 +90,7 @@ public class HotelMusicPanelWifiInfoSetActivity extends BaseActivity {
         // A 5 GHz network gets a warning that offers the system Wi-Fi settings. The flag makes
         // onResume read the network again when the user comes back.
         if (NetWortUtil.is5GWifi(wifiManager)) {
-            Activity activity = this.context;
-            DialogUtils.showTwoButtonDialog(activity, activity.getString(R.string.text_5g_net_title),
+            DialogUtils.showTwoButtonDialog(context, context.getString(R.string.text_5g_net_title),
                     context.getString(R.string.text_5g_net_tip), new OnDialogBtnClickListenerImp() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {

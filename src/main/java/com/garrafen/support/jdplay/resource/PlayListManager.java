@@ -48,11 +48,11 @@ public class PlayListManager {
 	 */
 	private void doPlayListChange() {
 		playListInfor.dataChange();
-		String md52 = playListInfor.getMd5();
-		// md5 starts null, so the first call always counts as a change; a null md52 would throw
+		String newMd5 = playListInfor.getMd5();
+		// md5 starts null, so the first call always counts as a change; a null newMd5 would throw
 		// here.
-		boolean modify = !md52.equals(md5);
-		md5 = md52;
+		boolean modify = !newMd5.equals(md5);
+		md5 = newMd5;
 		if (modify) {
 			notifyPlayListChange();
 		}
@@ -460,9 +460,9 @@ public class PlayListManager {
 		Log.d(TAG, "parsePlayListJson start");
 		playListInfor.setPlayList(jsonStr);
 		
-		String md52 = playListInfor.getMd5();
-		boolean modify = !md52.equals(md5);
-		md5 = md52;
+		String newMd5 = playListInfor.getMd5();
+		boolean modify = !newMd5.equals(md5);
+		md5 = newMd5;
 		if (modify) {
 			notifyPlayListChange();
 		}

@@ -587,52 +587,52 @@ public class YingShiCameraUtils {
      *
      * @param direction 方向
      */
-    public int ysPrzOption(RockerView.Direction direction, int direction3) {
+    public int ysPrzOption(RockerView.Direction direction, int lastDirection) {
 
         switch (direction) {
 
             case DIRECTION_UP://上
-                if (direction3 == 1) {
-                    return direction3;
+                if (lastDirection == 1) {
+                    return lastDirection;
                 }
-                direction3 = 1;
-                Log.e("ControlCamera", " direction:" + direction3);
+                lastDirection = 1;
+                Log.e("ControlCamera", " direction:" + lastDirection);
                 ezptzCommand = EZConstants.EZPTZCommand.EZPTZCommandUp;
                 ptzOption(ezptzCommand, EZConstants.EZPTZAction.EZPTZActionSTART);
                 break;
             case DIRECTION_LEFT://左
-                if (direction3 == 2) {
-                    return direction3;
+                if (lastDirection == 2) {
+                    return lastDirection;
                 }
-                direction3 = 2;
-                Log.e("ControlCamera", " direction:" + direction3);
+                lastDirection = 2;
+                Log.e("ControlCamera", " direction:" + lastDirection);
 
                 ezptzCommand = EZConstants.EZPTZCommand.EZPTZCommandLeft;
                 ptzOption(ezptzCommand, EZConstants.EZPTZAction.EZPTZActionSTART);
                 break;
             case DIRECTION_DOWN://下
-                if (direction3 == 3) {
-                    return direction3;
+                if (lastDirection == 3) {
+                    return lastDirection;
                 }
-                direction3 = 3;
-                Log.e("ControlCamera", " direction:" + direction3);
+                lastDirection = 3;
+                Log.e("ControlCamera", " direction:" + lastDirection);
 
                 ezptzCommand = EZConstants.EZPTZCommand.EZPTZCommandDown;
                 ptzOption(ezptzCommand, EZConstants.EZPTZAction.EZPTZActionSTART);
                 break;
             case DIRECTION_RIGHT://右
-                if (direction3 == 4) {
-                    return direction3;
+                if (lastDirection == 4) {
+                    return lastDirection;
                 }
-                direction3 = 4;
-                Log.e("ControlCamera", " direction:" + direction3);
+                lastDirection = 4;
+                Log.e("ControlCamera", " direction:" + lastDirection);
 
                 ezptzCommand = EZConstants.EZPTZCommand.EZPTZCommandRight;
                 ptzOption(ezptzCommand, EZConstants.EZPTZAction.EZPTZActionSTART);
                 break;
             case DIRECTION_CENTER:
                 //摇杆回到中心点，停止云台
-                direction3 = 0;
+                lastDirection = 0;
                 Log.e("ControlCamera", " NONE:" + ezptzCommand);
                 // If no direction was ever started, there is nothing to stop and no command is
                 // sent.
@@ -642,7 +642,7 @@ public class YingShiCameraUtils {
                 break;
         }
 
-        return direction3;
+        return lastDirection;
 
     }
 

@@ -86,11 +86,11 @@ public class ToSeePushManager {
                 showNotification(context, context.getString(R.string.text_dev_online), devId, isCameraDevice);
                 break;
             case 1:
-                Intent intent2 = new Intent(context, InCallActivity.class);
-                intent2.putExtra("did", devId);
+                Intent intent = new Intent(context, InCallActivity.class);
+                intent.putExtra("did", devId);
                 // Needed because context here may be a receiver's, not an Activity.
-                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent2);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
                 break;
             case 2:
             case 3:

@@ -15,6 +15,7 @@ import android.view.SurfaceView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.sylarex.newthinker.data.GlobalData;
+import com.sylarex.newthinker.interfaceimp.CameraHandler;
 import com.sylarex.newthinker.utils.ToastUtils;
 import com.sylarex.newthinker.view.RockerView;
 import com.videogo.EzvizApplication;
@@ -498,7 +499,7 @@ public class YingShiCameraUtils {
         Message message = Message.obtain();
         // Sends message 125 to the handler before the player is created. A handler must be set
         // before calling this, or this line throws.
-        message.what = 125;
+        message.what = CameraHandler.MSG_EZ_PLAY_START;
         handler.sendMessage(message);
         if (mEZPlayer != null) {
             if (mStatus != 2) {

@@ -496,7 +496,7 @@ public class CameraLiveViewActivity extends AppCompatActivity implements Surface
             Bundle bundle = new Bundle();
             bundle.putInt("avChannel", avChannel);
             Message message = liveHandler.obtainMessage();
-            message.what = 99;
+            message.what = CameraHandler.MSG_FRAME_INFO;
             message.setData(bundle);
             liveHandler.sendMessage(message);
         }

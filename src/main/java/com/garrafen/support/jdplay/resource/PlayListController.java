@@ -55,7 +55,7 @@ public class PlayListController implements IJdPlayMessageListener {
     public void onMessageArrived(int from, long msgId, short transId, int category, int type, String msg) {
         Log.v(TAG, "onMessageArrived type:" + category + " action:" + type + " value:" + msg);
         // resend the current play list when the device asks for it
-        if (category == 2 && type == 46) {
+        if (category == JdPlay.PAYLOAD_TYPE_MEDIA && type == JdPlay.MEDIA_ON_DATASOURCE_MISMATCH) {
             JdPlayMediaPlayer.setDatasource(PlayListManager.getInstance().getPlayListInfor().getmPlayListJson());
         }
 

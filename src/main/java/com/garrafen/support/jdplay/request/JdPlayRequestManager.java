@@ -72,7 +72,7 @@ public class JdPlayRequestManager implements IJdPlayMessageListener {
 			public void run() {
 				// The timeout clock starts before publishing.
 				request.onStartReqeust();
-				int id = JdPlay.publishString("default", "/DC/", request.getType(), request.getAction(), request.getArgs() == null ? "" : request.getArgs(), 0);
+				int id = JdPlay.publishString(JdPlay.TARGET_DEFAULT, JdPlay.TOPIC_TYPE_DC, request.getType(), request.getAction(), request.getArgs() == null ? "" : request.getArgs(), 0);
 				// The request id is the upper 16 bits of the publish result, e.g. 0x00050001 gives
 				// 5. It is compared later with requestId.
 				request.setMsgId(id >> 16 & 0xffff);

@@ -3,6 +3,7 @@ package com.garrafen.support.jdplay.resource;
 import android.content.Context;
 import android.util.Log;
 
+import com.garrafen.support.jdplay.api.JdPlay;
 import com.garrafen.support.jdplay.api.data.JdplayEvent;
 import com.garrafen.support.jdplay.api.data.resource.BCategory;
 import com.garrafen.support.jdplay.api.data.resource.EglSong;
@@ -102,7 +103,7 @@ public class JdMusicResourceModelRemote implements IJdMusicResourceModel {
 		// this same object.
 		mLastRequestParam = param;
 		AbsBaseJdPlayRequest request = new JdPlayRequest(
-				2, 25,
+				JdPlay.PAYLOAD_TYPE_MEDIA, JdPlay.MEDIA_GET_MUSIC_RESOURCE,
 				JsonUtils.objectToJson(param), new JdplayCallback() {
 
 					@Override

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.sylarex.newthinker.R;
+import com.garrafen.support.jdplay.api.JdPlay;
 import com.garrafen.support.jdplay.entity.AlarmEntity;
 import com.garrafen.support.jdplay.internal.JsonUtils;
 import com.garrafen.support.jdplay.request.JdPlayRequest;
@@ -60,7 +61,7 @@ public class JdAlarmPresenter implements JdAlarmContract.Presenter {
 
     @Override
     public void deleteAlarm(final String alarmId) {
-        new JdPlayRequest(1, 53, alarmId, new JdplayStringCallback() {
+        new JdPlayRequest(JdPlay.PAYLOAD_TYPE_DEVICE, JdPlay.DEVICE_DELETE_ALARM, alarmId, new JdplayStringCallback() {
             @Override
             public void onFail() {
                 mView.onOperationFail(-1, mOperation_Fail);
@@ -102,7 +103,7 @@ public class JdAlarmPresenter implements JdAlarmContract.Presenter {
             mView.onLoadAlarmsSuccess(alarmEntities);
             return;
         }
-        new JdPlayRequest(1, 52, null, new JdplayStringCallback() {
+        new JdPlayRequest(JdPlay.PAYLOAD_TYPE_DEVICE, JdPlay.DEVICE_QUERY_ALARM, null, new JdplayStringCallback() {
             @Override
             public void onDeviceDisConnected() {
                 mView.onOperationFail(-3, mOff_Line);
@@ -152,7 +153,7 @@ public class JdAlarmPresenter implements JdAlarmContract.Presenter {
     @Override
     public void setAlarm(final AlarmEntity alarmEntity) {
         String objectToJson = JsonUtils.objectToJson(alarmEntity);
-        new JdPlayRequest(1, 50, objectToJson, new JdplayStringCallback() {
+        new JdPlayRequest(JdPlay.PAYLOAD_TYPE_DEVICE, JdPlay.DEVICE_SET_ALARM, objectToJson, new JdplayStringCallback() {
             @Override
             public void onDeviceDisConnected() {
                 mView.onOperationFail(-3, mOff_Line);
@@ -199,7 +200,7 @@ public class JdAlarmPresenter implements JdAlarmContract.Presenter {
 
     @Override
     public void updateAlarm(final AlarmEntity alarmEntity) {
-        new JdPlayRequest(1, 51, JsonUtils.objectToJson(alarmEntity), new JdplayStringCallback() {
+        new JdPlayRequest(JdPlay.PAYLOAD_TYPE_DEVICE, JdPlay.DEVICE_UPDATE_ALARM, JsonUtils.objectToJson(alarmEntity), new JdplayStringCallback() {
             @Override
             public void onFail() {
                 mView.onOperationFail(-1, mOperation_Fail);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.sylarex.newthinker.R;
+import com.garrafen.support.jdplay.api.JdPlay;
 import com.garrafen.support.jdplay.api.data.JdplayEvent;
 import com.garrafen.support.jdplay.request.AbsBaseJdPlayRequest;
 import com.garrafen.support.jdplay.request.JdPlayRequest;
@@ -40,7 +41,7 @@ public class JdBluetoothPresenter implements JdBlueToothContract.Presenter {
     private void loadBlueToothName() {
         // Reads the Bluetooth name through command 60 with no payload. The reply arrives as a
         // plain string.
-        JdPlayRequest request = new JdPlayRequest(1, 60, null, new JdplayStringCallback() {
+        JdPlayRequest request = new JdPlayRequest(JdPlay.PAYLOAD_TYPE_DEVICE, JdPlay.DEVICE_GET_BT_NAME, null, new JdplayStringCallback() {
             @Override
             public void onDeviceDisConnected() {
                 mView.onOperationFail(JdConstant.ERROR_DEVICE_DISCONNECTED, mOff_Line);
@@ -73,7 +74,7 @@ public class JdBluetoothPresenter implements JdBlueToothContract.Presenter {
     private void loadBlueToothPwd() {
         // Reads the password through command 62. Unlike the name, the reply is an event, and its
         // data is passed on even when empty.
-        JdPlayRequest request = new JdPlayRequest(1, 62, null, new JdplayCallback() {
+        JdPlayRequest request = new JdPlayRequest(JdPlay.PAYLOAD_TYPE_DEVICE, JdPlay.DEVICE_GET_BT_PWD, null, new JdplayCallback() {
             @Override
             public void onDeviceDisConnected() {
                 mView.onOperationFail(JdConstant.ERROR_DEVICE_DISCONNECTED, mOff_Line);
@@ -103,7 +104,7 @@ public class JdBluetoothPresenter implements JdBlueToothContract.Presenter {
 
     private void setBtName(final String name) {
         // Writes the name through command 61, with the new name as the payload.
-        AbsBaseJdPlayRequest request = new JdPlayRequest(1, 61, name, new JdplayCallback() {
+        AbsBaseJdPlayRequest request = new JdPlayRequest(JdPlay.PAYLOAD_TYPE_DEVICE, JdPlay.DEVICE_SET_BT_NAME, name, new JdplayCallback() {
             @Override
             public void onDeviceDisConnected() {
                 mView.onOperationFail(JdConstant.ERROR_DEVICE_DISCONNECTED, mOff_Line);
@@ -136,7 +137,7 @@ public class JdBluetoothPresenter implements JdBlueToothContract.Presenter {
     private void setBtPwd(final String pwd) {
         // Writes the password through command 63. The device is expected to echo the stored
         // password back as a string.
-        AbsBaseJdPlayRequest request = new JdPlayRequest(1, 63, pwd, new JdplayStringCallback() {
+        AbsBaseJdPlayRequest request = new JdPlayRequest(JdPlay.PAYLOAD_TYPE_DEVICE, JdPlay.DEVICE_SET_BT_PWD, pwd, new JdplayStringCallback() {
             @Override
             public void onDeviceDisConnected() {
                 mView.onOperationFail(JdConstant.ERROR_DEVICE_DISCONNECTED, mOff_Line);

@@ -3,6 +3,7 @@ package com.garrafen.support.jdplay.sdk;
 import android.content.Context;
 
 import com.sylarex.newthinker.R;
+import com.garrafen.support.jdplay.api.JdPlay;
 import com.garrafen.support.jdplay.api.JdDeviceManager;
 import com.garrafen.support.jdplay.api.data.JdDeviceInfo;
 import com.garrafen.support.jdplay.api.data.JdplayEvent;
@@ -50,7 +51,7 @@ public class JdDeviceDetailsPresenter implements JdDeviceDetailsContract.Present
     private void reNameDevice(String name) {
         // Renames through command 7 with the new name as the payload. Success depends on
         // event.isSuccess(), not just on a reply arriving.
-        JdPlayRequest request = new JdPlayRequest(1, 7, name, new JdplayCallback() {
+        JdPlayRequest request = new JdPlayRequest(JdPlay.PAYLOAD_TYPE_DEVICE, JdPlay.DEVICE_SET_DEVICE_NAME, name, new JdplayCallback() {
             @Override
             public void onDeviceDisConnected() {
                 mView.onOperationFail(JdConstant.ERROR_DEVICE_DISCONNECTED,mOff_Line);

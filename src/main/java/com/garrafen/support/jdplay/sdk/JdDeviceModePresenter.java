@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.sylarex.newthinker.R;
+import com.garrafen.support.jdplay.api.JdPlay;
 import com.garrafen.support.jdplay.api.data.JdplayEvent;
 import com.garrafen.support.jdplay.request.JdPlayRequest;
 import com.garrafen.support.jdplay.request.JdplayCallback;
@@ -55,7 +56,7 @@ public class JdDeviceModePresenter implements JdDeviceModeContract.Presenter {
     private void loadDeviceMode() {
         // Command 5 returns JSON with a "deviceModes" array of {modeKey, modeName} and an optional
         // "currentMode".
-        JdPlayRequest request = new JdPlayRequest(1, 5, null, new JdplayStringCallback() {
+        JdPlayRequest request = new JdPlayRequest(JdPlay.PAYLOAD_TYPE_DEVICE, JdPlay.DEVICE_GET_DEVICE_MODE, null, new JdplayStringCallback() {
             @Override
             public void onDeviceDisConnected() {
                 mView.onOperationFail(JdConstant.ERROR_DEVICE_DISCONNECTED, mOff_Line);
@@ -114,7 +115,7 @@ public class JdDeviceModePresenter implements JdDeviceModeContract.Presenter {
 
     private void setDeviceMode(String key) {
         // Switches the mode through command 6, with the mode key as the payload.
-        JdPlayRequest request = new JdPlayRequest(1, 6, key, new JdplayCallback() {
+        JdPlayRequest request = new JdPlayRequest(JdPlay.PAYLOAD_TYPE_DEVICE, JdPlay.DEVICE_SET_DEVICE_MODE, key, new JdplayCallback() {
             @Override
             public void onDeviceDisConnected() {
                 mView.onOperationFail(JdConstant.ERROR_DEVICE_DISCONNECTED, mOff_Line);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.sylarex.newthinker.R;
+import com.garrafen.support.jdplay.api.JdPlay;
 import com.garrafen.support.jdplay.api.data.JdplayEvent;
 import com.garrafen.support.jdplay.entity.BinderInfo;
 import com.garrafen.support.jdplay.internal.JsonUtils;
@@ -38,7 +39,7 @@ public class JdGetQQBindersPresenter implements JdGetQQBindersContract.Presenter
     public void queryQQBinders() {
         // Queries the binders through command 9 with the payload "1". The reply is a JSON array
         // parsed into BinderInfo objects.
-        JdPlayRequest request = new JdPlayRequest(1, 9, "1", new JdplayStringCallback() {
+        JdPlayRequest request = new JdPlayRequest(JdPlay.PAYLOAD_TYPE_DEVICE, JdPlay.DEVICE_GET_BINDERS, "1", new JdplayStringCallback() {
             @Override
             public void onDeviceDisConnected() {
                 mView.onOperationFail(JdConstant.ERROR_DEVICE_DISCONNECTED, mOff_Line);
@@ -74,7 +75,7 @@ public class JdGetQQBindersPresenter implements JdGetQQBindersContract.Presenter
     @Override
     public void unQQBinders() {
         // Unbinds through command 41 with no payload.
-        JdPlayRequest request = new JdPlayRequest(1, 41, null, new JdplayCallback() {
+        JdPlayRequest request = new JdPlayRequest(JdPlay.PAYLOAD_TYPE_DEVICE, JdPlay.DEVICE_QQ_UNBINDERS, null, new JdplayCallback() {
             @Override
             public void onDeviceDisConnected() {
                 mView.onOperationFail(JdConstant.ERROR_DEVICE_DISCONNECTED, mOff_Line);

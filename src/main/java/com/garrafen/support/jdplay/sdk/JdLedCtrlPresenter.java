@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.sylarex.newthinker.R;
+import com.garrafen.support.jdplay.api.JdPlay;
 import com.garrafen.support.jdplay.api.data.JdplayEvent;
 import com.garrafen.support.jdplay.request.JdPlayRequest;
 import com.garrafen.support.jdplay.request.JdplayCallback;
@@ -36,7 +37,7 @@ public class JdLedCtrlPresenter implements JdLedCtrlContract.Presenter {
     public void openLedNigthMode(boolean open) {
         // Request kind 1 with command 80 sets night mode. The flag goes out as the string "1" (on)
         // or "0" (off).
-        JdPlayRequest jdPlayRequest = new JdPlayRequest(1, 80, open ? "1" : "0", new JdplayCallback() {
+        JdPlayRequest jdPlayRequest = new JdPlayRequest(JdPlay.PAYLOAD_TYPE_DEVICE, JdPlay.DEVICE_SET_LED_MODE, open ? "1" : "0", new JdplayCallback() {
             @Override
             public void onDeviceDisConnected() {
                 // Failure codes are the same in every callback: -3 disconnected, -2 timed out, -1
@@ -72,7 +73,7 @@ public class JdLedCtrlPresenter implements JdLedCtrlContract.Presenter {
     public void queryLedBrigth() {
         // Command 83 reads the brightness. A query sends no payload (null) and expects a plain
         // string reply.
-        JdPlayRequest jdPlayRequest = new JdPlayRequest(1, 83, null, new JdplayStringCallback() {
+        JdPlayRequest jdPlayRequest = new JdPlayRequest(JdPlay.PAYLOAD_TYPE_DEVICE, JdPlay.DEVICE_GET_LED_BRIGHT, null, new JdplayStringCallback() {
             @Override
             public void onDeviceDisConnected() {
                 mView.onOperationFail(-3, mOff_Line);
@@ -105,7 +106,7 @@ public class JdLedCtrlPresenter implements JdLedCtrlContract.Presenter {
     @Override
     public void queryLedMode() {
         // Command 81 reads the night-mode state.
-        JdPlayRequest jdPlayRequest = new JdPlayRequest(1, 81, null, new JdplayStringCallback() {
+        JdPlayRequest jdPlayRequest = new JdPlayRequest(JdPlay.PAYLOAD_TYPE_DEVICE, JdPlay.DEVICE_GET_LED_MODE, null, new JdplayStringCallback() {
             @Override
             public void onDeviceDisConnected() {
                 mView.onOperationFail(-3, mOff_Line);
@@ -139,7 +140,7 @@ public class JdLedCtrlPresenter implements JdLedCtrlContract.Presenter {
     public void setLedBrigth(int brigth) {
         // Command 82 sets the brightness. The value is sent as decimal text, for example 40
         // becomes "40". No range check is done here.
-        JdPlayRequest jdPlayRequest = new JdPlayRequest(1, 82, brigth + "", new JdplayCallback() {
+        JdPlayRequest jdPlayRequest = new JdPlayRequest(JdPlay.PAYLOAD_TYPE_DEVICE, JdPlay.DEVICE_SET_LED_BRIGHT, brigth + "", new JdplayCallback() {
             @Override
             public void onDeviceDisConnected() {
                 mView.onOperationFail(-3, mOff_Line);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.sylarex.newthinker.R;
+import com.garrafen.support.jdplay.api.JdPlay;
 import com.garrafen.support.jdplay.api.data.JdplayEvent;
 import com.garrafen.support.jdplay.request.JdPlayRequest;
 import com.garrafen.support.jdplay.request.JdplayCallback;
@@ -34,7 +35,7 @@ public class JdOnOffPresenter implements JdOnOffContract.Presenter {
     public void powerOnOrOff(boolean isOnOroff) {
         // Command 70 takes a text payload, "screenOn" or "screenOff", instead of the "1"/"0" flags
         // the LED commands use.
-        JdPlayRequest jdPlayRequest = new JdPlayRequest(1, 70, isOnOroff ? "screenOn" : "screenOff", new JdplayCallback() {
+        JdPlayRequest jdPlayRequest = new JdPlayRequest(JdPlay.PAYLOAD_TYPE_DEVICE, JdPlay.DEVICE_SET_DEVICE_STATUS, isOnOroff ? "screenOn" : "screenOff", new JdplayCallback() {
             @Override
             public void onDeviceDisConnected() {
                 mView.onOperationFail(-3, mOff_Line);
@@ -66,7 +67,7 @@ public class JdOnOffPresenter implements JdOnOffContract.Presenter {
     @Override
     public void queryDeviceStatus() {
         // Command 71 returns the power state as a numeric string, and only "1" is reported as on.
-        JdPlayRequest jdPlayRequest = new JdPlayRequest(1, 71, null, new JdplayStringCallback() {
+        JdPlayRequest jdPlayRequest = new JdPlayRequest(JdPlay.PAYLOAD_TYPE_DEVICE, JdPlay.DEVICE_GET_SHUTDOWN_STATUS, null, new JdplayStringCallback() {
             @Override
             public void onDeviceDisConnected() {
                 mView.onOperationFail(-3, mOff_Line);

@@ -99,7 +99,7 @@ public class JdPlayControlPresenter implements JdPlayControlContract.Presenter, 
     }
 
     private void queryDeviceMode() {
-        new JdPlayRequest(1, JdPlay.DEVICE_GET_DEVICE_MODE, null, new JdplayStringCallback() {
+        new JdPlayRequest(JdPlay.PAYLOAD_TYPE_DEVICE, JdPlay.DEVICE_GET_DEVICE_MODE, null, new JdplayStringCallback() {
             @Override
             public void onDeviceDisConnected() {
                 mCurrentDeviceMode = null;

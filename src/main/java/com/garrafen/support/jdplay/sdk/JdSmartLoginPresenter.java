@@ -3,6 +3,7 @@ package com.garrafen.support.jdplay.sdk;
 import android.content.Context;
 
 import com.sylarex.newthinker.R;
+import com.garrafen.support.jdplay.api.JdPlay;
 import com.garrafen.support.jdplay.api.data.JdplayEvent;
 import com.garrafen.support.jdplay.request.JdPlayRequest;
 import com.garrafen.support.jdplay.request.JdplayCallback;
@@ -28,7 +29,7 @@ public class JdSmartLoginPresenter implements JdSmartLoginContract.Presenter {
     @Override
     public void getLoginInfo(String uuid) {
         String msg = uuid;
-        new JdPlayRequest(1, 19, msg, new JdplayCallback() {
+        new JdPlayRequest(JdPlay.PAYLOAD_TYPE_DEVICE, JdPlay.DEVICE_SMART_LOGINFO, msg, new JdplayCallback() {
             @Override
             public void onSuccess(JdplayEvent jdplayEvent) {
                 if (jdplayEvent.getCode() >= 0) {
@@ -62,7 +63,7 @@ public class JdSmartLoginPresenter implements JdSmartLoginContract.Presenter {
             object.put("vendor", vendor);
             object.put("usr", account);
             object.put("pwd", password);
-            new JdPlayRequest(1, 17, object.toString(), new JdplayCallback() {
+            new JdPlayRequest(JdPlay.PAYLOAD_TYPE_DEVICE, JdPlay.DEVICE_SMART_LOGIN, object.toString(), new JdplayCallback() {
                 @Override
                 public void onSuccess(JdplayEvent jdplayEvent) {
                     if (jdplayEvent.getCode() >= 0) {
@@ -94,7 +95,7 @@ public class JdSmartLoginPresenter implements JdSmartLoginContract.Presenter {
 
     @Override
     public void logout(String type) {
-        new JdPlayRequest(1, 18, type, new JdplayCallback() {
+        new JdPlayRequest(JdPlay.PAYLOAD_TYPE_DEVICE, JdPlay.DEVICE_SMART_LOGOUT, type, new JdplayCallback() {
             @Override
             public void onSuccess(JdplayEvent jdplayEvent) {
                 if (jdplayEvent.getCode() >= 0) {

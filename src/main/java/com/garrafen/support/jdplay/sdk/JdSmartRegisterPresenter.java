@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.sylarex.newthinker.R;
+import com.garrafen.support.jdplay.api.JdPlay;
 import com.garrafen.support.jdplay.api.data.JdplayEvent;
 import com.garrafen.support.jdplay.request.JdPlayRequest;
 import com.garrafen.support.jdplay.request.JdplayCallback;
@@ -91,7 +92,7 @@ public class JdSmartRegisterPresenter implements JdSmartRegisterContract.Present
             object.put("email", email);
             object.put("pwd", pwd);
             object.put("nickName", nickName);
-            new JdPlayRequest(1, 90, object.toString(), new JdplayCallback() {
+            new JdPlayRequest(JdPlay.PAYLOAD_TYPE_DEVICE, JdPlay.DEVICE_REGISTER_SMART_ACCOUNT, object.toString(), new JdplayCallback() {
                 @Override
                 public void onSuccess(JdplayEvent jdplayEvent) {
                     if (jdplayEvent.getCode() == 0) {

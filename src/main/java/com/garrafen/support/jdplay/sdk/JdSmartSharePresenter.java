@@ -3,6 +3,7 @@ package com.garrafen.support.jdplay.sdk;
 import android.content.Context;
 
 import com.sylarex.newthinker.R;
+import com.garrafen.support.jdplay.api.JdPlay;
 import com.garrafen.support.jdplay.api.data.JdplayEvent;
 import com.garrafen.support.jdplay.request.JdPlayRequest;
 import com.garrafen.support.jdplay.request.JdplayCallback;
@@ -26,7 +27,7 @@ public class JdSmartSharePresenter implements JdSmartShareContract.Presenter {
     @Override
     public void notifyShareResult(String account, String msg) {
 
-        new JdPlayRequest(1, 91, msg, new JdplayCallback() {
+        new JdPlayRequest(JdPlay.PAYLOAD_TYPE_DEVICE, JdPlay.DEVICE_SHARE_RESULT, msg, new JdplayCallback() {
             @Override
             public void onSuccess(JdplayEvent jdplayEvent) {
                 if (jdplayEvent.getCode() == 0) {
@@ -56,7 +57,7 @@ public class JdSmartSharePresenter implements JdSmartShareContract.Presenter {
     @Override
     public void quitShareHome(String msg) {
 
-        new JdPlayRequest(1, 93, msg, new JdplayCallback() {
+        new JdPlayRequest(JdPlay.PAYLOAD_TYPE_DEVICE, JdPlay.DEVICE_QUIT_SHARE, msg, new JdplayCallback() {
             @Override
             public void onSuccess(JdplayEvent jdplayEvent) {
                 if (jdplayEvent.getCode() == 0) {

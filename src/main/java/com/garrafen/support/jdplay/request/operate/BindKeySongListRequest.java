@@ -3,6 +3,7 @@ package com.garrafen.support.jdplay.request.operate;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.garrafen.support.jdplay.api.JdPlay;
 import com.garrafen.support.jdplay.request.AbsBaseJdPlayRequest;
 
 import java.util.ArrayList;
@@ -22,8 +23,8 @@ public class BindKeySongListRequest extends AbsBaseJdPlayRequest {
 	public BindKeySongListRequest(CallBackSongList callback) {
 		super(callback);
 		mCallBackSongList = callback;
-		setType(1);
-		setAction(11);
+		setType(JdPlay.PAYLOAD_TYPE_DEVICE);
+		setAction(JdPlay.DEVICE_GET_BINDKEY_SONGLIST_NAME);
 		setFormat(FORMAT);
 	}
 

@@ -1,5 +1,6 @@
 package com.garrafen.support.jdplay.request.operate;
 
+import com.garrafen.support.jdplay.api.JdPlay;
 import com.garrafen.support.jdplay.request.BaseSimpleCallbackRequest;
 
 /**
@@ -10,8 +11,8 @@ public class ReqAlarmDel extends BaseSimpleCallbackRequest {
 
 	public ReqAlarmDel(String name, Callback callback) {
 		super(callback);
-		setType(1);
-		setAction(50);
+		setType(JdPlay.PAYLOAD_TYPE_DEVICE);
+		setAction(JdPlay.DEVICE_SET_ALARM);
 		setFormat("text");
 		setArgs(name);
 	}

@@ -2,6 +2,7 @@ package com.garrafen.support.jdplay.request.operate;
 
 import android.text.TextUtils;
 
+import com.garrafen.support.jdplay.api.JdPlay;
 import com.garrafen.support.jdplay.entity.AlarmEntity;
 import com.garrafen.support.jdplay.internal.JsonUtils;
 import com.garrafen.support.jdplay.request.AbsBaseJdPlayRequest;
@@ -16,8 +17,8 @@ public class ReqAlarmQuery extends AbsBaseJdPlayRequest {
 
 	public ReqAlarmQuery(CallBackAlarms mCallBackSongList) {
 		super(mCallBackSongList);
-		setType(1);
-		setAction(52);
+		setType(JdPlay.PAYLOAD_TYPE_DEVICE);
+		setAction(JdPlay.DEVICE_QUERY_ALARM);
 		setFormat("text");
 		setArgs("");
 		this.mCallBackSongList = mCallBackSongList;

@@ -2,6 +2,7 @@ package com.garrafen.support.jdplay.request.operate;
 
 import android.text.TextUtils;
 
+import com.garrafen.support.jdplay.api.JdPlay;
 import com.garrafen.support.jdplay.entity.AlarmEntity;
 import com.garrafen.support.jdplay.internal.JsonUtils;
 import com.garrafen.support.jdplay.request.AbsBaseJdPlayRequest;
@@ -12,8 +13,8 @@ public class ReqAlarmSet extends AbsBaseJdPlayRequest {
 	public ReqAlarmSet(AlarmEntity entity, Callback callback) {
 		super(callback);
 		mCallback = callback;
-		setType(1);
-		setAction(50);
+		setType(JdPlay.PAYLOAD_TYPE_DEVICE);
+		setAction(JdPlay.DEVICE_SET_ALARM);
 		setFormat("json");
 		// Marks the entity with effect 1 before it is serialised; this changes the caller's
 		// object.

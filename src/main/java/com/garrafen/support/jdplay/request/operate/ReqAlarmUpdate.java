@@ -1,5 +1,6 @@
 package com.garrafen.support.jdplay.request.operate;
 
+import com.garrafen.support.jdplay.api.JdPlay;
 import com.garrafen.support.jdplay.entity.AlarmEntity;
 import com.garrafen.support.jdplay.internal.JsonUtils;
 import com.garrafen.support.jdplay.request.BaseSimpleCallbackRequest;
@@ -11,8 +12,8 @@ public class ReqAlarmUpdate extends BaseSimpleCallbackRequest {
 
 	public ReqAlarmUpdate(AlarmEntity entity, Callback callback) {
 		super(callback);
-		setType(1);
-		setAction(51);
+		setType(JdPlay.PAYLOAD_TYPE_DEVICE);
+		setAction(JdPlay.DEVICE_UPDATE_ALARM);
 		setFormat("json");
 		setArgs(JsonUtils.objectToJson(entity));
 	}

@@ -3,6 +3,7 @@ package com.garrafen.support.jdplay.request.operate;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.garrafen.support.jdplay.api.JdPlay;
 import com.garrafen.support.jdplay.request.AbsBaseJdPlayRequest;
 
 public class ReqBTName extends AbsBaseJdPlayRequest {
@@ -13,8 +14,8 @@ public class ReqBTName extends AbsBaseJdPlayRequest {
 	public ReqBTName(CallBack callBackChangeMode) {
 		super(callBackChangeMode);
 		mCallBack = callBackChangeMode;
-		setType(1);
-		setAction(60);
+		setType(JdPlay.PAYLOAD_TYPE_DEVICE);
+		setAction(JdPlay.DEVICE_GET_BT_NAME);
 		setFormat(FORMAT);
 	}
 

@@ -1,5 +1,6 @@
 package com.garrafen.support.jdplay.request.operate;
 
+import com.garrafen.support.jdplay.api.JdPlay;
 import com.garrafen.support.jdplay.request.BaseSimpleCallbackRequest;
 
 /**
@@ -9,8 +10,8 @@ public class ReqCancelShutdown extends BaseSimpleCallbackRequest {
 
 	public ReqCancelShutdown(Callback callback) {
 		super(callback);
-		setType(1);
-		setAction(74);
+		setType(JdPlay.PAYLOAD_TYPE_DEVICE);
+		setAction(JdPlay.DEVICE_CANCEL_SHUTDOWN);
 		setFormat("text");
 	}
 }

@@ -3,6 +3,7 @@ package com.garrafen.support.jdplay.request.operate;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.garrafen.support.jdplay.api.JdPlay;
 import com.garrafen.support.jdplay.request.AbsBaseJdPlayRequest;
 
 /**
@@ -17,8 +18,8 @@ public class ReqGetAccountInfo extends AbsBaseJdPlayRequest {
 	public ReqGetAccountInfo(CallBack callBackChangeMode) {
 		super(callBackChangeMode);
 		mCallBack = callBackChangeMode;
-		setType(1);
-		setAction(13);
+		setType(JdPlay.PAYLOAD_TYPE_DEVICE);
+		setAction(JdPlay.DEVICE_GET_ACCOUNT_INFO);
 		setFormat(FORMAT);
 	}
 

@@ -3,6 +3,7 @@ package com.garrafen.support.jdplay.request.operate;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.garrafen.support.jdplay.api.JdPlay;
 import com.garrafen.support.jdplay.request.AbsBaseJdPlayRequest;
 
 /**
@@ -17,8 +18,8 @@ public class ReqGetLightMode extends AbsBaseJdPlayRequest {
 	public ReqGetLightMode(CallBack callBackChangeMode) {
 		super(callBackChangeMode);
 		mCallBack = callBackChangeMode;
-		setType(1);
-		setAction(81);
+		setType(JdPlay.PAYLOAD_TYPE_DEVICE);
+		setAction(JdPlay.DEVICE_GET_LED_MODE);
 		setFormat(FORMAT);
 	}
 

@@ -3,6 +3,7 @@ package com.garrafen.support.jdplay.request.operate;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.garrafen.support.jdplay.api.JdPlay;
 import com.garrafen.support.jdplay.request.AbsBaseJdPlayRequest;
 
 /**
@@ -17,8 +18,8 @@ public class ReqGetSmartDeviceDetail extends AbsBaseJdPlayRequest {
 	public ReqGetSmartDeviceDetail(CallBack callBackChangeMode) {
 		super(callBackChangeMode);
 		mCallBack = callBackChangeMode;
-		setType(1);
-		setAction(105);
+		setType(JdPlay.PAYLOAD_TYPE_DEVICE);
+		setAction(JdPlay.DEVICE_JSMART_GET_DEVICE_STATE);
 		setFormat(FORMAT);
 	}
 

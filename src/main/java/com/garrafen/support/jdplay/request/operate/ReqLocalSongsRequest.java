@@ -2,6 +2,7 @@ package com.garrafen.support.jdplay.request.operate;
 
 import android.text.TextUtils;
 
+import com.garrafen.support.jdplay.api.JdPlay;
 import com.garrafen.support.jdplay.request.AbsBaseJdPlayRequest;
 
 import org.json.JSONException;
@@ -18,8 +19,8 @@ public class ReqLocalSongsRequest extends AbsBaseJdPlayRequest {
 			CallBackLocalSongs callBackChangeMode) {
 		super(callBackChangeMode);
 		this.mCallBackDeviceMode = callBackChangeMode;
-		setType(1);
-		setAction(10);
+		setType(JdPlay.PAYLOAD_TYPE_DEVICE);
+		setAction(JdPlay.DEVICE_GET_STORAGE_SONGS);
 		setFormat(FORMAT);
 		mModeKey = modeKey;
 

@@ -3,6 +3,7 @@ package com.garrafen.support.jdplay.request.operate;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.garrafen.support.jdplay.api.JdPlay;
 import com.garrafen.support.jdplay.request.AbsBaseJdPlayRequest;
 
 import java.util.ArrayList;
@@ -21,8 +22,8 @@ public class ReqModeRequest extends AbsBaseJdPlayRequest {
 
 	public ReqModeRequest(CallBackDeviceMode callBackChangeMode) {
 		super(callBackChangeMode);
-		setType(1);
-		setAction(5);
+		setType(JdPlay.PAYLOAD_TYPE_DEVICE);
+		setAction(JdPlay.DEVICE_GET_DEVICE_MODE);
 		setFormat(FORMAT);
 		mCallBackDeviceMode = callBackChangeMode;
 	}

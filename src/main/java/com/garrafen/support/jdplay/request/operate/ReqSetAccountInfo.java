@@ -1,5 +1,6 @@
 package com.garrafen.support.jdplay.request.operate;
 
+import com.garrafen.support.jdplay.api.JdPlay;
 import com.garrafen.support.jdplay.request.AbsBaseJdPlayRequest;
 
 /**
@@ -14,10 +15,10 @@ public class ReqSetAccountInfo extends AbsBaseJdPlayRequest {
 	public ReqSetAccountInfo(String userInfo, CallBack callBackChangeMode) {
 		super(callBackChangeMode);
 		mCallBack = callBackChangeMode;
-		setType(1);
+		setType(JdPlay.PAYLOAD_TYPE_DEVICE);
 		// Same action as ReqGetAccountInfo; the presence of args and the json format tell the set
 		// apart from the get.
-		setAction(13);
+		setAction(JdPlay.DEVICE_GET_ACCOUNT_INFO);
 		setArgs(userInfo);
 		setFormat(FORMAT);
 	}

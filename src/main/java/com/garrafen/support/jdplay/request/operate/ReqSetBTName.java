@@ -2,6 +2,7 @@ package com.garrafen.support.jdplay.request.operate;
 
 import android.text.TextUtils;
 
+import com.garrafen.support.jdplay.api.JdPlay;
 import com.garrafen.support.jdplay.request.AbsBaseJdPlayRequest;
 
 public class ReqSetBTName extends AbsBaseJdPlayRequest {
@@ -12,8 +13,8 @@ public class ReqSetBTName extends AbsBaseJdPlayRequest {
 	public ReqSetBTName(String name, Callback callback) {
 		super(callback);
 		mCallback = callback;
-		setType(1);
-		setAction(61);
+		setType(JdPlay.PAYLOAD_TYPE_DEVICE);
+		setAction(JdPlay.DEVICE_SET_BT_NAME);
 		setFormat(FORMAT);
 		setArgs(name);
 	}

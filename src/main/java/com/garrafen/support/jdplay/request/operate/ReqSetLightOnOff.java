@@ -1,5 +1,6 @@
 package com.garrafen.support.jdplay.request.operate;
 
+import com.garrafen.support.jdplay.api.JdPlay;
 import com.garrafen.support.jdplay.request.BaseSimpleCallbackRequest;
 
 /**
@@ -14,9 +15,9 @@ public class ReqSetLightOnOff extends BaseSimpleCallbackRequest {
 	 */
 	public ReqSetLightOnOff(int state, Callback callback) {
 		super(callback);
-		setAction(80);
+		setAction(JdPlay.DEVICE_SET_LED_MODE);
 		setFormat("text");
-		setType(1);
+		setType(JdPlay.PAYLOAD_TYPE_DEVICE);
 		// The state is sent as decimal text, so 1 becomes "1".
 		setArgs(state + "");
 	}

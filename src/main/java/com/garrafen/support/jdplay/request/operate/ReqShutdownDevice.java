@@ -1,5 +1,6 @@
 package com.garrafen.support.jdplay.request.operate;
 
+import com.garrafen.support.jdplay.api.JdPlay;
 import com.garrafen.support.jdplay.request.BaseSimpleCallbackRequest;
 
 /**
@@ -10,8 +11,8 @@ public class ReqShutdownDevice extends BaseSimpleCallbackRequest {
 
 	public ReqShutdownDevice(boolean keepScreenOn, Callback callback) {
 		super(callback);
-		setType(1);
-		setAction(70);
+		setType(JdPlay.PAYLOAD_TYPE_DEVICE);
+		setAction(JdPlay.DEVICE_SET_DEVICE_STATUS);
 		setFormat("text");
 		// The flag is mapped to the literal words screenOn or screenOff.
 		setArgs(keepScreenOn ? "screenOn" : "screenOff");

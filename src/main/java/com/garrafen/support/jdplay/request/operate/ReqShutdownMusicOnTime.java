@@ -1,5 +1,6 @@
 package com.garrafen.support.jdplay.request.operate;
 
+import com.garrafen.support.jdplay.api.JdPlay;
 import com.garrafen.support.jdplay.request.BaseSimpleCallbackRequest;
 
 import org.json.JSONException;
@@ -13,8 +14,8 @@ public class ReqShutdownMusicOnTime extends BaseSimpleCallbackRequest {
 	 */
 	public ReqShutdownMusicOnTime(long time,boolean isCompleteStoped, Callback callback) {
 		super(callback);
-		setType(1);
-		setAction(72);
+		setType(JdPlay.PAYLOAD_TYPE_DEVICE);
+		setAction(JdPlay.DEVICE_SET_SHUTDOWN_TIME);
 		setFormat("json");
 		
 		JSONObject object  = new JSONObject();

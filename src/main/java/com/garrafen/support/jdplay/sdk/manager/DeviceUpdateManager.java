@@ -63,7 +63,7 @@ public class DeviceUpdateManager implements IJdPlayMessageListener {
     }
 
     public void checkUpdate() {
-        new JdPlayRequest(1, JdPlay.DEVICE_CHECK_UPDATE, null, new JdplayStringCallback() {
+        new JdPlayRequest(JdPlay.PAYLOAD_TYPE_DEVICE, JdPlay.DEVICE_CHECK_UPDATE, null, new JdplayStringCallback() {
             @Override
             public void onDeviceDisConnected() {
                 if (mUpdateCallBack != null) {
@@ -103,7 +103,7 @@ public class DeviceUpdateManager implements IJdPlayMessageListener {
     }
 
     public void startUpdate() {
-        new JdPlayRequest(1, JdPlay.DEVICE_START_UPDATE, null, new JdplayCallback() {
+        new JdPlayRequest(JdPlay.PAYLOAD_TYPE_DEVICE, JdPlay.DEVICE_START_UPDATE, null, new JdplayCallback() {
             @Override
             public void onDeviceDisConnected() {
                 if (mUpdateCallBack != null) {

@@ -71,7 +71,7 @@ public class PowerController implements AcManageCtrlSource {
     }
 
     @Override
-    public void apply(ArrayList<DeviceInfo> s, HomeInfo i) {
+    public void apply(ArrayList<DeviceInfo> slaves, HomeInfo info) {
 
     }
 

@@ -89,7 +89,7 @@ public class SpeedController implements AcManageCtrlSource {
     }
 
     @Override
-    public void apply(ArrayList<DeviceInfo> s, HomeInfo i) {
+    public void apply(ArrayList<DeviceInfo> slaves, HomeInfo info) {
 
     }
 

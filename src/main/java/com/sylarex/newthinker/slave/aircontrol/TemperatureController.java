@@ -45,14 +45,14 @@ public class TemperatureController implements AcManageCtrlSource {
     }
 
     @Override
-    public void apply(ArrayList<DeviceInfo> s, HomeInfo i) {
+    public void apply(ArrayList<DeviceInfo> slaves, HomeInfo info) {
         Log.e("CenterTemCtrHelper", "onConfirmClick:" + devType + " temp:" + temperature);
         // Type 0 is an air conditioner, any other type a heating device; fresh air units have no
         // temperature command here.
         if (devType == 0) {
-            GlobalData.soLib.airConHandle.airConTemperature(i.mHomeId, device.mDeviceId, s, temperature);
+            GlobalData.soLib.airConHandle.airConTemperature(info.mHomeId, device.mDeviceId, slaves, temperature);
         } else {
-            GlobalData.soLib.airConHandle.heatingTemperature(i.mHomeId, device.mDeviceId, s, temperature);
+            GlobalData.soLib.airConHandle.heatingTemperature(info.mHomeId, device.mDeviceId, slaves, temperature);
         }
     }
 

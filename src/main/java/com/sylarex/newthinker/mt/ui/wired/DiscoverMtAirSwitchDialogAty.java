@@ -61,11 +61,11 @@ public class DiscoverMtAirSwitchDialogAty extends BaseDialogActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int j, Intent intent) {
-        super.onActivityResult(i, j, intent);
-        switch (i) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        switch (requestCode) {
             case 1101:
-                if (j == -1) {
+                if (resultCode == -1) {
                     setResult(-1);
                     finish();
                     break;
@@ -99,13 +99,13 @@ public class DiscoverMtAirSwitchDialogAty extends BaseDialogActivity {
     @Override
     public void onMyReceive(Intent intent) {
         super.onMyReceive(intent);
-        String s = intent.getAction();
+        String action = intent.getAction();
 
         int flag;
 
         // Actions are mapped to small codes first so the handling below stays a plain int switch;
         // unknown actions become -1 and are ignored.
-        switch (s) {
+        switch (action) {
             case "fromServerMacCheckSNOk":
                 flag = 0;
                 break;

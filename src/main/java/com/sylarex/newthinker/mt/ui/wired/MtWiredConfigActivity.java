@@ -59,11 +59,11 @@ public class MtWiredConfigActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int j, Intent intent) {
-        super.onActivityResult(i, j, intent);
-        switch (i) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        switch (requestCode) {
             case 1101: {
-                if (j == Activity.RESULT_OK) {
+                if (resultCode == Activity.RESULT_OK) {
                     setResult(Activity.RESULT_OK);
                     finish();
                 }
@@ -109,10 +109,10 @@ public class MtWiredConfigActivity extends BaseActivity {
     }
 
     @Override
-    public void onMyReceive(Intent s) {
-        super.onMyReceive(s);
+    public void onMyReceive(Intent intent) {
+        super.onMyReceive(intent);
 
-        String action = s.getAction();
+        String action = intent.getAction();
         int flag;
 
         switch (action) {
@@ -136,7 +136,7 @@ public class MtWiredConfigActivity extends BaseActivity {
                 // discovery sent on return can reopen the dialog on this page.
                 if (!hasJumpToNext) {
                     hasJumpToNext = true;
-                    openDiscoverPage(s.getExtras());
+                    openDiscoverPage(intent.getExtras());
                 }
                 break;
             }

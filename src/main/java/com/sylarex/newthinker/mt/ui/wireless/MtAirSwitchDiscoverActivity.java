@@ -218,10 +218,10 @@ public class MtAirSwitchDiscoverActivity extends BaseActivity {
     }
 
     @Override
-    public void onMyReceive(Intent s) {
-        super.onMyReceive(s);
+    public void onMyReceive(Intent intent) {
+        super.onMyReceive(intent);
 
-        String action = s.getAction();
+        String action = intent.getAction();
 
 
         int flag;
@@ -245,7 +245,7 @@ public class MtAirSwitchDiscoverActivity extends BaseActivity {
 
         switch (flag) {
             case 0: {
-                Bundle bundle = s.getExtras();
+                Bundle bundle = intent.getExtras();
                 String mac = bundle.getString("Mac");
                 // Responses from other devices are ignored; only the expected MAC triggers the SN
                 // request.
@@ -257,7 +257,7 @@ public class MtAirSwitchDiscoverActivity extends BaseActivity {
             case 1: {
                 searchTimer.cancel();
 
-                Bundle bundle = s.getExtras();
+                Bundle bundle = intent.getExtras();
                 String SN = bundle.getString("SN");
                 int type = bundle.getInt("type");
 

@@ -84,11 +84,11 @@ public class MtWirelessConnectDeviceWifiActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int j, Intent intent) {
-        super.onActivityResult(i, j, intent);
-        switch (i) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        switch (requestCode) {
             case 1101: {
-                if (j == Activity.RESULT_OK) {
+                if (resultCode == Activity.RESULT_OK) {
                     setResult(Activity.RESULT_OK);
                     finish();
                 }
@@ -144,14 +144,14 @@ public class MtWirelessConnectDeviceWifiActivity extends BaseActivity {
     }
 
     @Override
-    public void onMyReceive(Intent s) {
-        super.onMyReceive(s);
+    public void onMyReceive(Intent receivedIntent) {
+        super.onMyReceive(receivedIntent);
 
-        Bundle bundle = s.getExtras();
+        Bundle bundle = receivedIntent.getExtras();
 
-        Log.e("MtWirelessConnectDevice", "onMyReceive: " + s.getAction());
+        Log.e("MtWirelessConnectDevice", "onMyReceive: " + receivedIntent.getAction());
 
-        String action = s.getAction();
+        String action = receivedIntent.getAction();
         int flag;
 
         switch (action) {

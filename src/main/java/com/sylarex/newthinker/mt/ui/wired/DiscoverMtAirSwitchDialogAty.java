@@ -65,8 +65,8 @@ public class DiscoverMtAirSwitchDialogAty extends BaseDialogActivity {
         super.onActivityResult(requestCode, resultCode, intent);
         switch (requestCode) {
             case 1101:
-                if (resultCode == -1) {
-                    setResult(-1);
+                if (resultCode == RESULT_OK) {
+                    setResult(RESULT_OK);
                     finish();
                     break;
                 }
@@ -161,7 +161,7 @@ public class DiscoverMtAirSwitchDialogAty extends BaseDialogActivity {
                 break;
             }
             case 2: {
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
                 break;
             }

@@ -125,7 +125,7 @@ public class LocPartManagerAty extends BaseActivity
                 if (position == parts.size()) {
                     //添加部件
                     //判断是否支持蓝牙
-                    if (Build.VERSION.SDK_INT < 18) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         ToastUtils.show(context, R.string.ble_not_supported);
                         return;
                     }

@@ -101,7 +101,7 @@ public class OpenDoorDialogAty extends BaseActivity {
         }
 
         //屏蔽系统键盘弹出
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             try {
                 Class<EditText> cls = EditText.class;
                 Method setSoftInputShownOnFocus;

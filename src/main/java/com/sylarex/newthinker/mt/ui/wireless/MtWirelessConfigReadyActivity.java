@@ -88,7 +88,7 @@ public class MtWirelessConfigReadyActivity extends BaseActivity {
 
         initView();
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Permission check through the support library; request code 1 pairs with
             // onRequestPermissionsResult.
             int grant = ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION");

@@ -1,5 +1,6 @@
 package com.sylarex.newthinker.mt.ui.wireless;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -91,9 +92,9 @@ public class MtWirelessConfigReadyActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Permission check through the support library; request code 1 pairs with
             // onRequestPermissionsResult.
-            int grant = ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION");
+            int grant = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
             if (grant != PackageManager.PERMISSION_GRANTED) {
-                String[] permsList = new String[]{"android.permission.ACCESS_COARSE_LOCATION"};
+                String[] permsList = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION};
                 requestPermissions(permsList, 1);
             }
         }

@@ -163,9 +163,9 @@ public class WiFiManagerAty extends BaseActivity {
     }
 
     @Override
-    public void onMyReceive(Intent paramIntent) {
-        if (paramIntent.getAction().equals("onThinkerSetRouterInfoResponse")) {
-            Log.e("WiFiManagerAty", "onMyReceive onThinkerSetRouterInfoResponse:" + paramIntent.getExtras().getString("routerInfo"));
+    public void onMyReceive(Intent intent) {
+        if (intent.getAction().equals("onThinkerSetRouterInfoResponse")) {
+            Log.e("WiFiManagerAty", "onMyReceive onThinkerSetRouterInfoResponse:" + intent.getExtras().getString("routerInfo"));
             // Any reply cancels the pending timeout, even one for a different request than the
             // last one sent.
             handler.removeCallbacks(timeoutTask);
@@ -173,7 +173,7 @@ public class WiFiManagerAty extends BaseActivity {
             try {
                 // A missing field or malformed JSON throws and is only logged, so the screen keeps
                 // its previous state.
-                JSONObject result = new JSONObject(paramIntent.getExtras().getString("routerInfo"));
+                JSONObject result = new JSONObject(intent.getExtras().getString("routerInfo"));
                 String action = result.getString("action");
                 if (action.equals("GetWifiSetting")) {
                     String disable = result.getString("disabled");

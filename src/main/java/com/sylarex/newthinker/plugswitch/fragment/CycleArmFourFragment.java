@@ -296,14 +296,14 @@ public class CycleArmFourFragment extends Fragment {
         // read.
         String str = "";
         byte b1 = 0b0000_0001;
-        byte b2 = (byte) (day & b1);
+        byte mon = (byte) (day & b1);
         // All three flags start true and each day bit can only clear them: every day needs all
         // seven bits, workdays need exactly bits 0 to 4, and weekend needs exactly bits 5 and 6.
         boolean isEveryday = true;
         boolean isWorkday = true;
         boolean isHoliday = true;
 
-        if (b2 == b1) {
+        if (mon == b1) {
             str += getString(R.string.text_dot_mon) + ",";
             isHoliday = false;
         } else {

@@ -131,12 +131,12 @@ public class DoorLockHistoryAty extends BaseActivity implements SwipeRefreshLayo
             paint.setColor(Color.WHITE);
             // Stroke width and colour are restored afterwards because the same Paint is reused for
             // every header.
-            int w2 = (int) paint.getStrokeWidth();
+            int strokeWidth = (int) paint.getStrokeWidth();
             int extraW = 10; //遮盖条额外加粗的宽度
-            paint.setStrokeWidth(w2 + extraW);
+            paint.setStrokeWidth(strokeWidth + extraW);
             c.drawLine(left, view.getTop(), left + dividerWidth, view.getTop(), paint);
             paint.setColor(Color.GRAY); //还原分割线颜色和宽度
-            paint.setStrokeWidth(w2);
+            paint.setStrokeWidth(strokeWidth);
             c.drawLine(left + dividerWidth, view.getTop(), right, view.getTop(), paint);
         }
         // Only the last item gets a bottom line, closing the list.

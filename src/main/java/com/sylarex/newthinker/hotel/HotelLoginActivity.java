@@ -96,12 +96,12 @@ public class HotelLoginActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // strip spaces from the account name
                 if (s.toString().contains(" ")) {
-                    String[] str = s.toString().split(" ");
-                    String str2 = "";
-                    for (int i = 0; i < str.length; i++) {
-                        str2 += str[i];
+                    String[] parts = s.toString().split(" ");
+                    String joined = "";
+                    for (int i = 0; i < parts.length; i++) {
+                        joined += parts[i];
                     }
-                    usernameEdit.setText(str2);
+                    usernameEdit.setText(joined);
                     // The cursor goes back to where the edit began, so typing a space leaves the
                     // caret in place. If the new text is shorter than start, setSelection throws.
                     usernameEdit.setSelection(start);

@@ -242,7 +242,7 @@ public class PlugCtrlMainActivity extends BaseActivity {
 
   private void refreshButtons() {
     // backInfo must not be null here; it is read without a check.
-    Log.e("PlugCtrlMainActivity", "refreshBtnView: socketType = " + devType.name() + " ; mPlugCtrlBackInfo.mVoltage = " + (int) backInfo.mVoltage);
+    Log.e("PlugCtrlMainActivity", "refreshBtnView: socketType = " + devType.name() + " ; mPlugCtrlBackInfo.mVoltage = " + backInfo.mVoltage);
     if (backInfo.getPlugOneState()) {
       switchBtn.setBackgroundResource(R.drawable.socket_on);
       stateText.setText(R.string.text_socket_open);

@@ -138,7 +138,7 @@ public class BleWifiConfigManager {
                         setNotification(writeCharacteristic, false);
                         setNotification(notifyCharacteristic, true);
                     }
-                    readCharacteristic2(notifyCharacteristic);
+                    readCharacteristic(notifyCharacteristic);
                 }
             }
         }
@@ -355,7 +355,7 @@ public class BleWifiConfigManager {
             // has been delivered.
             if (deviceType == AddDevType.LocationPart.ordinal()) {
                 Log.e("BluetoothLeService", " readCharacteristic(firmwareCharacteristic)");
-                readCharacteristic2(firmwareCharacteristic);
+                readCharacteristic(firmwareCharacteristic);
             }
         } else if (characteristic.getUuid().toString().indexOf("3803") > 0) {
             byte[] data = characteristic.getValue();
@@ -431,7 +431,7 @@ public class BleWifiConfigManager {
      * 描述：读特征值.
      *
      */
-    private void readCharacteristic2(BluetoothGattCharacteristic characteristic) {
+    private void readCharacteristic(BluetoothGattCharacteristic characteristic) {
         if (bluetoothAdapter == null || bluetoothGatt == null) {
             Log.w("BluetoothLeService", "BluetoothAdapter not initialized");
             return;
@@ -484,7 +484,7 @@ public class BleWifiConfigManager {
                     if (cUuid.indexOf("3802") > 0) {
                         // This characteristic is read immediately during discovery, and its value
                         // arrives through handleCharacteristicData.
-                        readCharacteristic2(gattCharacteristic);
+                        readCharacteristic(gattCharacteristic);
                     } else if (cUuid.indexOf("3803") > 0) {
                         Log.e("BluetoothLeService", " firmwarecUuid");
                         firmwareCharacteristic = gattCharacteristic;

@@ -300,10 +300,10 @@ public class BleWifiConfigManager {
                     String msgType = jsonObject.getString("msgType");
                     if (TextUtils.equals(msgType, "wifiStatus")) {
                         String msgDate = jsonObject.getString("msgDate");
-                        JSONObject jsonObject2 = new JSONObject(msgDate);
-                        if (!jsonObject2.isNull("data")) {
-                            String string = jsonObject2.getString("data");
-                            if (TextUtils.equals(string, "connected")) {
+                        JSONObject msgDateJson = new JSONObject(msgDate);
+                        if (!msgDateJson.isNull("data")) {
+                            String data = msgDateJson.getString("data");
+                            if (TextUtils.equals(data, "connected")) {
                                 context.sendBroadcast(new Intent("BlueToothConfigOk"));
                             } else {
                                 context.sendBroadcast(new Intent("BlueToothConfigFail"));
@@ -311,18 +311,18 @@ public class BleWifiConfigManager {
                         }
                     } else if (TextUtils.equals(msgType, "OTA")) {
                         String msgDate = jsonObject.getString("msgDate");
-                        JSONObject jsonObject2 = new JSONObject(msgDate);
-                        if (!jsonObject2.isNull("data")) {
-                            String string = jsonObject2.getString("data");
-                            if (TextUtils.equals(string, "no_upgrade")) {
+                        JSONObject msgDateJson = new JSONObject(msgDate);
+                        if (!msgDateJson.isNull("data")) {
+                            String data = msgDateJson.getString("data");
+                            if (TextUtils.equals(data, "no_upgrade")) {
                                 context.sendBroadcast(new Intent("firmwareNoUpgrade"));
-                            } else if (TextUtils.equals(string, "download_start")) {
+                            } else if (TextUtils.equals(data, "download_start")) {
                                 context.sendBroadcast(new Intent("firmwareDownloadStart"));
-                            } else if (TextUtils.equals(string, "download_failed")) {
+                            } else if (TextUtils.equals(data, "download_failed")) {
                                 context.sendBroadcast(new Intent("firmwareDownloadFail"));
-                            } else if (TextUtils.equals(string, "install_start")) {
+                            } else if (TextUtils.equals(data, "install_start")) {
                                 context.sendBroadcast(new Intent("firmwareInstallStart"));
-                            } else if (TextUtils.equals(string, "install_failed")) {
+                            } else if (TextUtils.equals(data, "install_failed")) {
                                 context.sendBroadcast(new Intent("firmwareInstallFail"));
                             }
                         }

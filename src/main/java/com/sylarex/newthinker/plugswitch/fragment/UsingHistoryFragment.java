@@ -210,11 +210,11 @@ public class UsingHistoryFragment extends Fragment {
 
         @Override
         public void convert(ViewHolder holder, PlugActRecord t, int position) {
-            String string = TimeStamp2Date(Integer.toString(t.getActTime()), "yyyy-MM-dd HH:mm:ss");
+            String datetime = TimeStamp2Date(Integer.toString(t.getActTime()), "yyyy-MM-dd HH:mm:ss");
             // Relies on the fixed "yyyy-MM-dd HH:mm:ss" pattern: chars 0–9 are the date and from
             // 11 on the time, char 10 is the space.
-            holder.setText(R.id.tv_datetime, string.substring(0, 10));
-            holder.setText(R.id.tv_hour, string.substring(11));
+            holder.setText(R.id.tv_datetime, datetime.substring(0, 10));
+            holder.setText(R.id.tv_hour, datetime.substring(11));
             final int plugState = t.getPlugState();
             // State 0 means off; any other value is shown as on.
             if (plugState == 0) {

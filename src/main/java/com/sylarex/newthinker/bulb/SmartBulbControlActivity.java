@@ -552,12 +552,11 @@ public class SmartBulbControlActivity extends BaseActivity {
     }
 
     private String formatStatus(int red, int green, int blue, int brightness, int white) {
-        String sb = "R:" + red +
+        return "R:" + red +
                 "  G:" + green +
                 " B:" + blue +
                 "  亮度：" + brightness +
                 "  色温：" + white;
-        return sb;
     }
 
     /**
@@ -705,8 +704,7 @@ public class SmartBulbControlActivity extends BaseActivity {
     private void showValue(int red, int green, int blue, int brightness, int white) {
         Log.e(TAG, "showValue: mCurrentModeType = " + modeType);
         ColorBulbState colorBulbState = new ColorBulbState(onOff, modeType, white, red, green, blue, brightness);
-        CharSequence temp = DeviceUtils.buildBulbStateText(context, colorBulbState);
-        valueTv.setText(temp);
+        valueTv.setText(DeviceUtils.buildBulbStateText(context, colorBulbState));
     }
 
 

@@ -50,7 +50,7 @@ public class AirkissFrg extends BaseFragment {
     private String ssid;
     private ViewPager viewPager;
     private AddDevType devType;
-    private BaseActivity activity3;
+    private BaseActivity baseActivity;
     private boolean needRefresh = false;
     private WifiBssidHelper wifiHelper;
 
@@ -103,11 +103,11 @@ public class AirkissFrg extends BaseFragment {
             configTimer.cancel();
         }
         // The dialog needs a live activity, so nothing is shown once it is finishing.
-        if (activity3.isFinishing()) {
+        if (baseActivity.isFinishing()) {
             return;
         }
-        DialogUtils.showTwoButtonDialog(activity3, ret ? activity3.getResources().getString(R.string.text_config_timeout) : activity3.getResources().getString(R.string.text_config_fail),
-                activity3.getString(R.string.text_socket_reconfig), new OnDialogBtnClickListenerImp() {
+        DialogUtils.showTwoButtonDialog(baseActivity, ret ? baseActivity.getResources().getString(R.string.text_config_timeout) : baseActivity.getResources().getString(R.string.text_config_fail),
+                baseActivity.getString(R.string.text_socket_reconfig), new OnDialogBtnClickListenerImp() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         super.onClick(dialog, which);
@@ -209,7 +209,7 @@ public class AirkissFrg extends BaseFragment {
                     // Asks for a single device result.
                     String taskResultCountStr = "1";
                     new EspTouchTask().execute(apSsid, apBssid, apPassword, isSsid, taskResultCountStr);
-                    SimpleHUD.showLoadingMessage(activity3, getResources().getString(R.string.text_requesting), true, false);
+                    SimpleHUD.showLoadingMessage(baseActivity, getResources().getString(R.string.text_requesting), true, false);
                     configTimer.start();
                 }
                 break;
@@ -230,7 +230,7 @@ public class AirkissFrg extends BaseFragment {
 
     @Override
     public View createView(LayoutInflater inflater) {
-        activity3 = (BaseActivity) activity;
+        baseActivity = (BaseActivity) activity;
         return inflater.inflate(R.layout.airkiss_frg, null);
     }
 
@@ -312,19 +312,19 @@ public class AirkissFrg extends BaseFragment {
                         }
                     }
                     // Checked before the discovery broadcast and the HUD are touched.
-                    if (activity3.isFinishing()) {
+                    if (baseActivity.isFinishing()) {
                         return;
                     }
                     GlobalData.soLib.guideHandle.glSentDiscoverToIp(remoteIp);
                     Intent requestIntent = new Intent("EspConfigDone");
                     // Notifies in-process listeners through a local broadcast named
                     // "EspConfigDone".
-                    LocalBroadcastManager.getInstance(activity3).sendBroadcast(requestIntent);
+                    LocalBroadcastManager.getInstance(baseActivity).sendBroadcast(requestIntent);
                     SimpleHUD.dismiss();
                     configTimer.cancel();
                     // Swaps the config HUD for the search HUD; searchTimer then limits how long
                     // the wait lasts.
-                    SimpleHUD.showLoadingMessage(activity3, getResources().getString(R.string.text_requesting), true, false);
+                    SimpleHUD.showLoadingMessage(baseActivity, getResources().getString(R.string.text_requesting), true, false);
                     searchTimer.start();
                 } else {
                     Log.e("AirkissFrg", "onPostExecute: ESP配置失败");

@@ -37,7 +37,7 @@ import java.util.List;
  */
 public class PartScaneOkFrg extends BaseFragment implements CommonToolbar.RightListener {
 
-    private BleConfigAty activity4;
+    private BleConfigAty bleConfigAty;
     private CommonToolbar toolbar;
     private EditText partNameEdit;
     private RecyclerView memberList;
@@ -76,7 +76,7 @@ public class PartScaneOkFrg extends BaseFragment implements CommonToolbar.RightL
             rootView.findViewById(R.id.choose_member_tip).setVisibility(View.GONE);
             return;
         }
-        memberAdapter = new CommonAdapter<MemberInfo>(activity4, R.layout.room_device_choose_item,
+        memberAdapter = new CommonAdapter<MemberInfo>(bleConfigAty, R.layout.room_device_choose_item,
                 members) {
             @Override
             public void convert(ViewHolder holder, MemberInfo info, int pos) {
@@ -106,7 +106,7 @@ public class PartScaneOkFrg extends BaseFragment implements CommonToolbar.RightL
         // The accessory is stored under the md5 read by the activity, with the name typed in
         // rightClick.
         DeviceInfo info =
-                new DeviceInfo(0, partName, DeviceMainType.SYLAREX, activity4.partMd5,
+                new DeviceInfo(0, partName, DeviceMainType.SYLAREX, bleConfigAty.partMd5,
                         GlDevType.ACCESSORY.ordinal(), 0, "", "", "", 1, 1, false);
         GlobalData.soLib.roomHandle
                 .roomDeviceSet(GlobalData.currentHome.mHomeId, ActionFullType.INSERT, info);
@@ -115,11 +115,11 @@ public class PartScaneOkFrg extends BaseFragment implements CommonToolbar.RightL
         // also lie inside members.
         if (members.size() > 0 && selectedIndex != -1) {
             MemberInfo info1 = members.get(selectedIndex);
-            info1.mAccessory = activity4.partMd5;
-            Log.e("PartScaneOkFrg", " name:"+info1.mAccount + " md5:" + activity4.partMd5);
+            info1.mAccessory = bleConfigAty.partMd5;
+            Log.e("PartScaneOkFrg", " name:"+info1.mAccount + " md5:" + bleConfigAty.partMd5);
             GlobalData.soLib.homeHandle.homeMemberSetReq(GlobalData.currentHome.mHomeId, "modify", info1);
         }
-        activity4.finish();
+        bleConfigAty.finish();
     }
 
     /**
@@ -136,8 +136,8 @@ public class PartScaneOkFrg extends BaseFragment implements CommonToolbar.RightL
         toolbar = (CommonToolbar) layout.findViewById(R.id.title);
         partNameEdit = (EditText) layout.findViewById(R.id.text_part_name);
         memberList = (RecyclerView) layout.findViewById(R.id.member_list);
-        memberList.setLayoutManager(new LinearLayoutManager(activity4));
-        memberList.addOnItemTouchListener(new GestureItemTouchListener(activity4, memberList,
+        memberList.setLayoutManager(new LinearLayoutManager(bleConfigAty));
+        memberList.addOnItemTouchListener(new GestureItemTouchListener(bleConfigAty, memberList,
                 new OnItemClickListenerImp() {
                     @Override
                     public void onItemClick(View view, int position) {
@@ -158,7 +158,7 @@ public class PartScaneOkFrg extends BaseFragment implements CommonToolbar.RightL
     public View createView(LayoutInflater inflater) {
         // The host must be a BleConfigAty; this page reads partMd5 from it and closes it when
         // done.
-        activity4 = (BleConfigAty) activity;
+        bleConfigAty = (BleConfigAty) activity;
         return inflater.inflate(R.layout.part_scan_ok_layout, null);
     }
 
@@ -184,8 +184,8 @@ public class PartScaneOkFrg extends BaseFragment implements CommonToolbar.RightL
         // If no answer comes within 5000 ms the timeout notifier runs; onConfigFinish or
         // cancelWait remove it.
         handler.postDelayed(timeoutTask, 5000L);
-        SimpleHUD.showLoadingMessage(activity4, getResources().getString(R.string.text_adding), true);
+        SimpleHUD.showLoadingMessage(bleConfigAty, getResources().getString(R.string.text_adding), true);
         GlobalData.soLib.deviceHandle.toServerPhoneSetDeviceHome(GlobalData.currentHome.mHomeId,
-                activity4.partMd5);
+                bleConfigAty.partMd5);
     }
 }

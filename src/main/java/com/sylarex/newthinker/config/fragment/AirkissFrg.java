@@ -156,16 +156,16 @@ public class AirkissFrg extends BaseFragment {
         WifiManager wifiManager = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         wifiInfo.getIpAddress();
-        String name1 = wifiInfo.getSSID();
+        String rawSsid = wifiInfo.getSSID();
         String bssid = wifiInfo.getBSSID();
-        boolean name2 = wifiInfo.getHiddenSSID();
-        Log.e("AirkissFrg", " hidenSsid:" + name2 + " name1:::::::::::::::::::::::::::" + bssid);
+        boolean hiddenSsid = wifiInfo.getHiddenSSID();
+        Log.e("AirkissFrg", " hidenSsid:" + hiddenSsid + " name1:::::::::::::::::::::::::::" + bssid);
         // Android returns a UTF-8 SSID wrapped in double quotes, for example "\"Home\"" becomes
         // Home; other values are kept as they are.
-        if (name1.substring(0, 1).equals("\"") && name1.substring(name1.length() - 1, name1.length()).equals("\"")) {
-            ssid = name1.substring(1, name1.length() - 1);
+        if (rawSsid.substring(0, 1).equals("\"") && rawSsid.substring(rawSsid.length() - 1, rawSsid.length()).equals("\"")) {
+            ssid = rawSsid.substring(1, rawSsid.length() - 1);
         } else {
-            ssid = name1;
+            ssid = rawSsid;
         }
         currentNetInput.setText(ssid);
         currentNetInput.setSelection(ssid.length());

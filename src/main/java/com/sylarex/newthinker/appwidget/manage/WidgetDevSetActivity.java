@@ -99,9 +99,9 @@ public class WidgetDevSetActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is the Back key code; back asks for confirmation instead of leaving, so unsaved edits
-        // are not silently dropped.
-        if (keyCode == 4) {
+        // Back asks for confirmation instead of leaving, so unsaved edits are not silently
+        // dropped.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             showExitConfirm();
             return true;
         }

@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -121,7 +122,7 @@ public class AddMutiControlActivity extends BaseActivity {
         if (editMode) {
             // In edit mode the field cannot be typed into or focused. Taps on it or its row open
             // the name dialog instead.
-            nameEdit.setInputType(0);
+            nameEdit.setInputType(InputType.TYPE_NULL);
             nameEdit.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
             nameEdit.setFocusable(false);
             nameEdit.setText(GlobalData.editLightMultCtrlInfo!= null ? GlobalData.editLightMultCtrlInfo.mName : "");

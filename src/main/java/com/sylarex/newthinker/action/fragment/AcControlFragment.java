@@ -50,9 +50,9 @@ public class AcControlFragment extends BaseFragment {
      */
     private int keyType;
     private int keySubType;
-    private AddRemotekeyActionAty activity2;
+    private AddRemotekeyActionAty actionActivity;
 
-    public AcControlFragment(CommonToolbar commonToolbar, byte i, boolean b, int modelCode) {
+    public AcControlFragment(CommonToolbar commonToolbar, byte fromType, boolean isEdit, int editPosition) {
         this.toolbar = commonToolbar;
     }
 
@@ -66,7 +66,7 @@ public class AcControlFragment extends BaseFragment {
         // Shown every time the view is built. The listener is a plain implementation, so neither
         // button changes any state here.
         DialogUtils.showTypedDialog(
-                this.activity2,
+                this.actionActivity,
                 R.string.text_confirm_if_ac_can_set_mode_speed_and_wind_direct,
                 DialogType.Common,
                 new OnDialogBtnClickListenerImp(),
@@ -91,15 +91,15 @@ public class AcControlFragment extends BaseFragment {
                 // paths save modelCode with the returned code, set result 12 and finish the
                 // activity.
                 if (acState.mFileId >= 10000) {
-                    SimpleHUD.showLoadingMessage(activity2,
-                            activity2.getString(R.string.text_requesting), true);
-                    LibRemoteCtrlHelper libRemoteCtrlHelper = new LibRemoteCtrlHelper(activity2, keyType,
+                    SimpleHUD.showLoadingMessage(actionActivity,
+                            actionActivity.getString(R.string.text_requesting), true);
+                    LibRemoteCtrlHelper libRemoteCtrlHelper = new LibRemoteCtrlHelper(actionActivity, keyType,
                             GlobalData.addActionDev, acState, new LibRemoteCtrlHelper.IrDataCallback() {
 
                         @Override
                         public void onIrData(String code, byte[] irData) {
                             SimpleHUD.dismiss();
-                            activity2.saveAirIrAction(modelCode, code);
+                            actionActivity.saveAirIrAction(modelCode, code);
                             activity.setResult(12);
                             activity.finish();
                         }
@@ -113,11 +113,11 @@ public class AcControlFragment extends BaseFragment {
                     });
                     libRemoteCtrlHelper.start();
                 } else {
-                    LibRcCodeUtil.getAcKeyCode(activity2, acState, keyType, keySubType, new CodeResultListener() {
+                    LibRcCodeUtil.getAcKeyCode(actionActivity, acState, keyType, keySubType, new CodeResultListener() {
 
                         @Override
                         public void onResult(String code) {
-                            activity2.saveAirIrAction(modelCode, code);
+                            actionActivity.saveAirIrAction(modelCode, code);
 
                             activity.setResult(12);
                             activity.finish();
@@ -130,8 +130,9 @@ public class AcControlFragment extends BaseFragment {
 
     @Override
     public View createView(LayoutInflater inflater) {
-        // Must run before initView, which uses activity2 for the dialog and the save callbacks.
-        activity2 = (AddRemotekeyActionAty) this.activity;
+        // Must run before initView, which uses actionActivity for the dialog and the save
+        // callbacks.
+        actionActivity = (AddRemotekeyActionAty) this.activity;
         return inflater.inflate(R.layout.rc_viewpager_layout, null);
     }
 

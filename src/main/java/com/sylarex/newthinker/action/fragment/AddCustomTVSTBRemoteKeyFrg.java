@@ -202,8 +202,8 @@ public class AddCustomTVSTBRemoteKeyFrg extends BaseFragment implements View.OnT
             @Override
             public void run() {
                 keyViews.clear();
-                final CustomType e = CustomType.values()[GlobalData.addActionDev.mSubType];
-                switch (e) {
+                final CustomType customType = CustomType.values()[GlobalData.addActionDev.mSubType];
+                switch (customType) {
                     case TV:
                         iconRes = R.drawable.homepage_dianshi_normal;
                         RcCreateUtils.addTvCompactButtons(activity, keyViews);

@@ -183,8 +183,8 @@ public class AddTVSTBRemoteKeyFrg extends BaseFragment implements View.OnTouchLi
             @Override
             public void run() {
                 keyViews.clear();
-                final DatabaseType e = DatabaseType.values()[GlobalData.addActionDev.mSubType];
-                switch (e) {
+                final DatabaseType dataType = DatabaseType.values()[GlobalData.addActionDev.mSubType];
+                switch (dataType) {
                     case TV:
                         iconRes = R.drawable.homepage_dianshi_normal;
                         RcCreateUtils.addTvButtons(activity, keyViews, false);

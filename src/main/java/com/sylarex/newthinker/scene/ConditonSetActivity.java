@@ -550,15 +550,15 @@ public class ConditonSetActivity extends BaseActivity implements CommonToolbar.R
             if (slaves.size() == 4) {
                 for (ConditionInfo info : GlobalData.macroFullInfo.mTriggers) {
                     if (info.mMd5.equals(devInfo.md5) && info.mSubId == devInfo.mSubId) {
-                        int str = GlobalData.soLib.conditionHandle.getMacroBoradRoad(info.mValue);
+                        int road = GlobalData.soLib.conditionHandle.getMacroBoradRoad(info.mValue);
                         // When editing, the key of the condition being edited stays free so it can
                         // be kept.
                         if (isEdit) {
-                            if (selectedIndex != str - 1) {
-                                slaves.get(str - 1).hasAdd = true;
+                            if (selectedIndex != road - 1) {
+                                slaves.get(road - 1).hasAdd = true;
                             }
                         } else {
-                            slaves.get(str - 1).hasAdd = true;
+                            slaves.get(road - 1).hasAdd = true;
                         }
                     }
                 }

@@ -215,7 +215,7 @@ public class DoorLockConditionSetAty extends BaseActivity implements HeaderDecor
 
         @Override
         public void convert(ViewHolder holder, DoorLockPhysicalPassword item, int position) {
-            TextView but = holder.getView(R.id.text_account);
+            TextView accountText = holder.getView(R.id.text_account);
             StringBuilder remarkStr = new StringBuilder();
             if (TextUtils.isEmpty(item.mNote)) {
                 remarkStr.append(context.getString(R.string.text_none_remark));
@@ -240,7 +240,7 @@ public class DoorLockConditionSetAty extends BaseActivity implements HeaderDecor
             // so the span begins at index 6.
             span.setSpan(sizeSpan, partOne.length() + 1, total.length(),
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-            but.setText(span);
+            accountText.setText(span);
         }
     }
 

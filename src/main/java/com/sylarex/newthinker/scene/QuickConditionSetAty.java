@@ -270,14 +270,14 @@ public class QuickConditionSetAty extends BaseActivity implements CommonToolbar.
     }
 
     @Override
-    public void onResult(String startTime, String startTime1, String endTime,
-                         String endTime1) {
+    public void onResult(String startHour, String startMinute, String endHour,
+                         String endMinute) {
         // Hours and minutes are combined into minutes since midnight, e.g. "07","30" gives 7 * 60
         // + 30 = 450. The label shows the strings exactly as received.
-        validStartMinutes = Integer.valueOf(startTime) * 60
-                + Integer.valueOf(startTime1);
-        validEndMinutes = Integer.valueOf(endTime) * 60
-                + Integer.valueOf(endTime1);
-        timeValueText.setText(startTime + ":" + startTime1 + "~" + endTime + ":" + endTime1);
+        validStartMinutes = Integer.valueOf(startHour) * 60
+                + Integer.valueOf(startMinute);
+        validEndMinutes = Integer.valueOf(endHour) * 60
+                + Integer.valueOf(endMinute);
+        timeValueText.setText(startHour + ":" + startMinute + "~" + endHour + ":" + endMinute);
     }
 }

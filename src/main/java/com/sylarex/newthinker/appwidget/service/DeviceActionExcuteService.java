@@ -212,9 +212,9 @@ public class DeviceActionExcuteService extends Service {
             // component from the other intents here, so it gets its own PendingIntent.
             Intent refreshIntent = new Intent(context, DeviceCtrlService.class);
             refreshIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
-            PendingIntent pendingIntent2 = PendingIntent.getService(context, 0, refreshIntent,
+            PendingIntent pendingRefresh = PendingIntent.getService(context, 0, refreshIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
-            widgetViews.setOnClickPendingIntent(R.id.refresh, pendingIntent2);
+            widgetViews.setOnClickPendingIntent(R.id.refresh, pendingRefresh);
 
 
             Intent actionIntent = new Intent(context, DeviceActionExcuteService.class);
@@ -463,7 +463,7 @@ public class DeviceActionExcuteService extends Service {
             case "database":
                 switch (devInfo.sub_type) {
                     case 1:
-                        AirConditionCtrlTask airCtrlTask2 = new AirConditionCtrlTask(context, devInfo, widgetDevInfo.keyInfos.get(index).keyType, new AirConditionCtrlTask.ResultCallback() {
+                        AirConditionCtrlTask airConditionCtrlTask = new AirConditionCtrlTask(context, devInfo, widgetDevInfo.keyInfos.get(index).keyType, new AirConditionCtrlTask.ResultCallback() {
                             @Override
                             public void onResult(String result) {
                                 Log.e("DeviceActionExcute", "AirConditionCtrlTask2 onCtrlCallback: result = " + result);
@@ -559,7 +559,7 @@ public class DeviceActionExcuteService extends Service {
                             }
 
                         });
-                        airCtrlTask2.execute("");
+                        airConditionCtrlTask.execute("");
                         break;
                     case 2:
                     case 3:
@@ -583,14 +583,14 @@ public class DeviceActionExcuteService extends Service {
             case "custom":
                 // Custom devices are handled the same way whatever their sub_type: the key type is
                 // sent and only a toast shows the result.
-                CustomCtrlTask scenCtrlTask = new CustomCtrlTask(context, devInfo, widgetDevInfo.keyInfos.get(index).keyType, new CustomCtrlTask.ResultCallback() {
+                CustomCtrlTask customCtrlTask = new CustomCtrlTask(context, devInfo, widgetDevInfo.keyInfos.get(index).keyType, new CustomCtrlTask.ResultCallback() {
                     @Override
                     public void onResult(String result) {
                         Log.e("DeviceActionExcute", "CustomCtrlTask onCtrlCallback: result = " + result);
                         showOperateToast(context, result);
                     }
                 });
-                scenCtrlTask.execute("");
+                customCtrlTask.execute("");
                 break;
             case "slave":
                 switch (devInfo.sub_type){

@@ -144,10 +144,10 @@ public class AddCustomTVSTBRemoteKeyFrg extends BaseFragment implements View.OnT
             switch (baseView.rcFunKeyInfo.keyCodeType) {
                 // Function code 60 is only reported as unsupported. Code 61 opens the number key
                 // screen.
-                case 60:
+                case GlobalData.TV_CHANNEL:
                     ToastUtils.show(activity, R.string.text_unsupport);
                     break;
-                case 61: {
+                case GlobalData.TV_NUM: {
                     Intent intent = new Intent(activity, AddNumberRemoteKeyAty.class);
                     intent.putExtra("isCustom", true);
                     // Only the TV and STB subtypes set "type", to 0 and 1; any other subtype sends

@@ -113,10 +113,10 @@ public class AddTVSTBRemoteKeyFrg extends BaseFragment implements View.OnTouchLi
             switch (baseView.rcFunKeyInfo.keyCodeType) {
                 // Function code 60 is only reported as unsupported. Code 61 opens the number key
                 // screen.
-                case 60:
+                case GlobalData.TV_CHANNEL:
                     ToastUtils.show(activity, R.string.text_unsupport);
                     break;
-                case 61: {
+                case GlobalData.TV_NUM: {
                     Intent intent = new Intent(activity, AddNumberRemoteKeyAty.class);
                     // Only TV and STB set "type", to 0 and 1; IPTV sends no "type" extra.
                     switch (DatabaseType.values()[GlobalData.addActionDev.mSubType]) {

@@ -201,12 +201,12 @@ public class AddFanBoxRemoteKeyFrg extends BaseFragment implements View.OnTouchL
                 case -1:
                     break;
                 // Function code 60 only shows an "unsupported" toast and saves nothing.
-                case 60:
+                case GlobalData.TV_CHANNEL:
                     ToastUtils.show(activity, R.string.text_unsupport);
                     break;
                 // Function code 61 opens the number key picker. isCustom true marks the remote as
                 // custom; type 0 is TV and 1 is STB, and other subtypes send no type.
-                case 61:
+                case GlobalData.TV_NUM:
                     Intent intent = new Intent(activity, AddNumberQuickKeyAty.class);
                     intent.putExtra("isCustom", true);
                     intent.putExtra("order", order);

@@ -165,12 +165,12 @@ public class AddTVSTBQuickKeyFrg extends BaseFragment implements View.OnTouchLis
             switch (baseView.rcFunKeyInfo.keyCodeType) {
                 case -1:
                     break;
-                case 60:
+                case GlobalData.TV_CHANNEL:
                     ToastUtils.show(activity, R.string.text_unsupport);
                     break;
                 // Code 61 opens the number picker with isCustom false; type 0 is TV and 1 is STB,
                 // and IPTV sends no type.
-                case 61:
+                case GlobalData.TV_NUM:
                     Intent intent = new Intent(activity, AddNumberQuickKeyAty.class);
                     intent.putExtra("isCustom", false);
                     intent.putExtra("order", order);

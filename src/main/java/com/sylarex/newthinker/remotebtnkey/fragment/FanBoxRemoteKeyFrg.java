@@ -313,7 +313,7 @@ public class FanBoxRemoteKeyFrg extends BaseFragment implements View.OnTouchList
         } else if (view.rcFunKeyInfo != null && view.rcFunKeyInfo.keyCodeType != -1) {
             switch (view.rcFunKeyInfo.keyCodeType) {
                 // 频道列表
-                case 60:
+                case GlobalData.TV_CHANNEL:
                     if (hasAllNumberKeys(keyList)) {
                         startActivity(new Intent(activity, ChannelListMainAty.class));
                     } else {
@@ -328,7 +328,7 @@ public class FanBoxRemoteKeyFrg extends BaseFragment implements View.OnTouchList
                     }
                     break;
                 // 数字键
-                case 61:
+                case GlobalData.TV_NUM:
                     Intent intent = new Intent(activity, NumberKeyWidgetActivity.class);
                     intent.putExtra("isCustom", true);
                     switch (DatabaseType.values()[GlobalData.editHost.mSubType]) {

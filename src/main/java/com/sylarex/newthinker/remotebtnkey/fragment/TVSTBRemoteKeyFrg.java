@@ -210,7 +210,7 @@ public class TVSTBRemoteKeyFrg extends BaseFragment implements View.OnTouchListe
                 switch (clickView.rcFunKeyInfo.keyCodeType) {
                 // Function key code 61 opens the number pad and 60 the channel list; the type
                 // extra is 0 for TV and 1 for STB and is left unset for other types.
-                case 61: // number keys
+                case GlobalData.TV_NUM: // number keys
                     Intent intent = new Intent(activity, NumberKeyWidgetActivity.class);
                     switch (DatabaseType.values()[GlobalData.editHost.mSubType]) {
                         case TV:
@@ -222,7 +222,7 @@ public class TVSTBRemoteKeyFrg extends BaseFragment implements View.OnTouchListe
                     }
                     startActivity(intent);
                     break;
-                case 60: // channel list
+                case GlobalData.TV_CHANNEL: // channel list
                     Intent mIntent = new Intent(activity, ChannelListMainAty.class);
                     startActivity(mIntent);
                     break;

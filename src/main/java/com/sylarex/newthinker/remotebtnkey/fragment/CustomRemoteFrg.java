@@ -246,7 +246,7 @@ public class CustomRemoteFrg extends BaseFragment implements OnItemMoveListener 
         switch (v.getId()) {
             case R.id.popup_rl_right:
                 Intent intent = new Intent(activity, RCPropertiesAty.class);
-                startActivityForResult(intent, 8);
+                startActivityForResult(intent, GlobalData.ACTION_CHANGE_RC_PROPERTY);
                 break;
             default:
                 break;

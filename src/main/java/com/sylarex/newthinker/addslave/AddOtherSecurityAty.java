@@ -12,6 +12,7 @@ import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.adapter.CommonAdapter;
 import com.sylarex.newthinker.adapter.holder.ViewHolder;
 import com.sylarex.newthinker.base.BaseActivity;
+import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.interfaceimp.OnItemClickListenerImp;
 import com.sylarex.newthinker.interfaceimp.GestureItemTouchListener;
 
@@ -91,7 +92,7 @@ public class AddOtherSecurityAty extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result code 57 is what AddPhysicalSecurity sets after a successful scan; this screen
         // closes as well when it sees it.
-        if (resultCode == 57) {
+        if (resultCode == GlobalData.ADD_SECURITY_REQ) {
             finish();
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -191,7 +191,7 @@ public class AddPhysicalSecurity extends BaseActivity {
         switch (intent.getAction()) {
             case "thinkerScanResultOk":
                 // 57 tells the caller that a device was added, so it can close too.
-                setResult(57);
+                setResult(GlobalData.ADD_SECURITY_REQ);
                 finish();
                 break;
             case "thinkerScanResultFull":

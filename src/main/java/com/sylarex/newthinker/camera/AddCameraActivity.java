@@ -171,7 +171,7 @@ public class AddCameraActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request code 11 with RESULT_OK fills the UID; the scan button here uses
         // startActivity, so this path serves other callers.
-        if (requestCode == 11 && resultCode == RESULT_OK) {
+        if (requestCode == GlobalData.REQUEST_QR && resultCode == RESULT_OK) {
             String strUID = data.getStringExtra("QR_STR");
             uidEdit.setText(strUID);
             uidEdit.setSelection(strUID.length());

@@ -99,7 +99,7 @@ public class AddCameraDeviceActivity extends BaseActivity {
 
             // Request code 11 must match the check in onActivityResult, otherwise the scanned UID
             // is ignored.
-            AddCameraDeviceActivity.this.startActivityForResult(intent, 11);
+            AddCameraDeviceActivity.this.startActivityForResult(intent, GlobalData.REQUEST_QR);
         }
     };
     private View.OnClickListener searchClickListener = new View.OnClickListener() {
@@ -117,7 +117,7 @@ public class AddCameraDeviceActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only a successful scan with request code 11 fills the UID field; cancelling the scan
         // leaves the field unchanged.
-        if (requestCode == 11 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == GlobalData.REQUEST_QR && resultCode == Activity.RESULT_OK) {
             String scanResult = data.getStringExtra("QR_STR");
 
             // 处理扫描的结果

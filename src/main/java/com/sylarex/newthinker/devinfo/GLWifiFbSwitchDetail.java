@@ -179,7 +179,7 @@ public class GLWifiFbSwitchDetail extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 84 is the request code used when opening TimezoneAty. On return, the timezone is fetched
         // again so the clock reflects any change made there.
-        if (84 == requestCode) {
+        if (GlobalData.HOST_TIME == requestCode) {
             TimezoneActionInfo info = new TimezoneActionInfo(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, TimezoneAction.TIMEZONE_ACTION_GET
                     , (short) 0, (short) 0);
             GlobalData.soLib.deviceHandle.devTimezoneAction(info);
@@ -209,7 +209,7 @@ public class GLWifiFbSwitchDetail extends BaseActivity {
                 break;
             case R.id.hostTime:
                 Intent intent = new Intent(context, TimezoneAty.class);
-                startActivityForResult(intent, 84);
+                startActivityForResult(intent, GlobalData.HOST_TIME);
                 break;
             case R.id.iv_switch:
                 // The icon flips right away, before the device answers. The

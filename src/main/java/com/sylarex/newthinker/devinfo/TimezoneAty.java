@@ -134,7 +134,7 @@ public class TimezoneAty extends BaseActivity {
                         // Result code 84 is returned in every case. The "GMT_TIME_ZONE" extra
                         // holds the chosen "GMT±h:mm" string, or an empty string when the user
                         // backs out.
-                        setResult(84, intent);
+                        setResult(GlobalData.HOST_TIME, intent);
                         finish();
                     }
                 }, null, true, R.string.text_confirm, R.string.text_cancel);
@@ -147,7 +147,7 @@ public class TimezoneAty extends BaseActivity {
                 Intent intent = new Intent();
                 // An empty string tells the caller that no zone was chosen.
                 intent.putExtra("GMT_TIME_ZONE", "");
-                setResult(84, intent);
+                setResult(GlobalData.HOST_TIME, intent);
                 finish();
             }
         });
@@ -157,7 +157,7 @@ public class TimezoneAty extends BaseActivity {
     public void onBackPressed() {
         Intent intent = new Intent();
         intent.putExtra("GMT_TIME_ZONE", "");
-        setResult(84, intent);
+        setResult(GlobalData.HOST_TIME, intent);
         finish();
     }
 

@@ -162,7 +162,7 @@ public class LocationBaseDevInfo extends BaseActivity {
             case R.id.hostTime:
                 Intent intent = new Intent(context, TimezoneAty.class);
                 // Request code 84 is used only here; no result handling is shown in this class.
-                startActivityForResult(intent, 84);
+                startActivityForResult(intent, GlobalData.HOST_TIME);
                 break;
             case R.id.rl_host_name:
                 if (isAdmin) {

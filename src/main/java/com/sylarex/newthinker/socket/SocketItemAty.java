@@ -173,7 +173,7 @@ public class SocketItemAty extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 84 is the request code used when TimezoneAty is opened. On return the timezone is
         // queried again whatever the result code, and the answer arrives as "onDevTimezoneAction".
-        if (84 == requestCode) {
+        if (GlobalData.HOST_TIME == requestCode) {
             TimezoneActionInfo timezoneActionInfo = new TimezoneActionInfo(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId,
                     TimezoneAction.TIMEZONE_ACTION_GET, (short) 0, (short) 0);
             GlobalData.soLib.deviceHandle.devTimezoneAction(timezoneActionInfo);

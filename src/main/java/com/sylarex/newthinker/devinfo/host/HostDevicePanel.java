@@ -346,7 +346,7 @@ public class HostDevicePanel extends DetailAbstractHelper {
                 intent = new Intent(activity, TimezoneAty.class);
                 // Request code 84 is checked in handleActivityResult, where the timezone is
                 // fetched again however the picker closed.
-                activity.startActivityForResult(intent, 84);
+                activity.startActivityForResult(intent, GlobalData.HOST_TIME);
                 break;
 
             case R.id.host_debug_help:
@@ -409,7 +409,7 @@ public class HostDevicePanel extends DetailAbstractHelper {
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         // The timezone is fetched again after the picker with any result code, because the device,
         // not the picker result, is the source of the shown time.
-        if (84 == requestCode) {
+        if (GlobalData.HOST_TIME == requestCode) {
             TimezoneActionInfo actionInfo = new TimezoneActionInfo(
                     homeInfo.mHomeId, deviceInfo.mDeviceId,
                     TimezoneAction.TIMEZONE_ACTION_GET,

@@ -447,7 +447,7 @@ public class ThinkerDetailHelper extends DetailAbstractHelper {
                 intent = new Intent(activity, TimezoneAty.class);
                 // Request code 84 re-queries the timezone on return, whatever the result, so the
                 // clock reflects any change.
-                activity.startActivityForResult(intent, 84);
+                activity.startActivityForResult(intent, GlobalData.HOST_TIME);
                 break;
             case R.id.wifi_manager:
                 activity.startActivity(new Intent(activity, WiFiManagerAty.class));
@@ -481,7 +481,7 @@ public class ThinkerDetailHelper extends DetailAbstractHelper {
 
         // A fresh GET is sent on any return from TimezoneAty, including a cancel. The reply path
         // restarts the clock with the new offset.
-        if (requestCode == 84) {
+        if (requestCode == GlobalData.HOST_TIME) {
             TimezoneActionInfo info = new TimezoneActionInfo(
                     homeInfo.mHomeId,
                     deviceInfo.mDeviceId,

@@ -155,7 +155,7 @@ public final class AppUser {
     public static HandleManager freshCore() {
         CoreModel.reset();
         newProcess();
-        SharePrefUtil.putString2(RuntimeEnvironment.getApplication(), "ServerIP", "127.0.0.1");
+        SharePrefUtil.putString(RuntimeEnvironment.getApplication(), "ServerIP", "127.0.0.1");
         GlobalData.soLib = HandleManager.getInstance(RuntimeEnvironment.getApplication());
         return GlobalData.soLib;
     }

@@ -209,11 +209,11 @@ public class AboutUsActivity extends BaseActivity {
                 if (clickTimestamps[(clickTimestamps.length - clickWindowSize)] >= (SystemClock.uptimeMillis() - clickIntervalMs)) {
 
                     if (SharePrefUtil.getBoolean(context, "AUTO_SAVE_LOG", false)) {
-                        SharePrefUtil.putBoolean2(context, "AUTO_SAVE_LOG", false);
+                        SharePrefUtil.putBoolean(context, "AUTO_SAVE_LOG", false);
                         GlobalData.soLib.api.setRunLogOutput(false);
                         ToastUtils.show(context, R.string.text_auto_save_log_closed);
                     } else {
-                        SharePrefUtil.putBoolean2(context, "AUTO_SAVE_LOG", true);
+                        SharePrefUtil.putBoolean(context, "AUTO_SAVE_LOG", true);
                         GlobalData.soLib.api.setRunLogOutput(true);
                         ToastUtils.show(context, R.string.text_auto_save_log_opened);
 

@@ -22,7 +22,7 @@ public class BackToExitAppActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Saved at once on each toggle; nothing else on this screen reads it.
-                SharePrefUtil.putBoolean2(context, "IS_EXIT_APP", isChecked);
+                SharePrefUtil.putBoolean(context, "IS_EXIT_APP", isChecked);
 
             }
         });

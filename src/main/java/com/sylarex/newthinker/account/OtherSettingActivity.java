@@ -134,7 +134,7 @@ public class OtherSettingActivity extends BaseActivity{
                 super.onItemClick(childView, position);
                 // Saves the item position, so the item order must match the index meaning used in
                 // setupView: Celsius first.
-                SharePrefUtil.putInt2(context, "TEM_UNIT", position);
+                SharePrefUtil.putInt(context, "TEM_UNIT", position);
                 if (position == 0) {
                     temUnitTv.setText(R.string.text_celsius_unit);
                 } else {

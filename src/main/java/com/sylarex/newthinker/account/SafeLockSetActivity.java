@@ -92,8 +92,8 @@ public class SafeLockSetActivity extends BaseActivity {
         // for it. Closing the lock also turns fingerprint unlock off, then passes 1005 to this
         // screen's caller.
         if (requestCode == 1004 && resultCode == 1005) {
-            SharePrefUtil.putBoolean2(context, "isopen", false);
-            SharePrefUtil.putBoolean2(context, "use_fingerprint_key", false);
+            SharePrefUtil.putBoolean(context, "isopen", false);
+            SharePrefUtil.putBoolean(context, "use_fingerprint_key", false);
             suppressToggle = true;
             fingerprintSwitch.setChecked(false);
             suppressToggle = false;

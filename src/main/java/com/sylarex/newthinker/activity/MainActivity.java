@@ -196,8 +196,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             @Override
             public void onLocationReceived(BDLocation location) {
                 // Coordinates are stored as floats before the home page refreshes its weather.
-                SharePrefUtil.putFloat2(context, "LATITUDE", (float) location.getLatitude());
-                SharePrefUtil.putFloat2(context, "LONGITUDE", (float) location.getLongitude());
+                SharePrefUtil.putFloat(context, "LATITUDE", (float) location.getLatitude());
+                SharePrefUtil.putFloat(context, "LONGITUDE", (float) location.getLongitude());
                 ((HomeFragment)fragments.get(0)).refreshWeather();
             }
         });
@@ -516,7 +516,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 // The invite flag is only ever set here, never cleared, even when the list is
                 // empty.
                 if (GlobalData.inviteHomeList.size() > 0) {
-                    SharePrefUtil.putBoolean2(context, "NEW_INVITE", true);
+                    SharePrefUtil.putBoolean(context, "NEW_INVITE", true);
                 }
                 if (fragments.get(3) instanceof AccountFragmentPro) {
                     ((AccountFragmentPro) fragments.get(3)).updateInviteTip();

@@ -85,7 +85,7 @@ public class SafeLockActivity extends BaseActivity {
                 step++;
                 tipText.setText(R.string.lock_input_again);
             } else if (input.equals(newPassword)) {
-                SharePrefUtil.putString2(context, "SAFE_LOCK_PASSWORD", input);
+                SharePrefUtil.putString(context, "SAFE_LOCK_PASSWORD", input);
                 setResult("isSetLockKey".equals(mode) ? 1001 : RESULT_OK);
                 finish();
             } else {

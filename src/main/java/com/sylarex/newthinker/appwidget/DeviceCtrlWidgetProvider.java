@@ -18,13 +18,13 @@ public class DeviceCtrlWidgetProvider extends AppWidgetProvider {
     @Override
     public void onEnabled(Context context) {
         super.onEnabled(context);
-        SharePrefUtil.putBoolean2(context, "WIDGET_DEVICE_AVIRABLE", true);
+        SharePrefUtil.putBoolean(context, "WIDGET_DEVICE_AVIRABLE", true);
     }
 
     @Override
     public void onDisabled(Context context) {
         super.onDisabled(context);
-        SharePrefUtil.putBoolean2(context, "WIDGET_DEVICE_AVIRABLE", false);
+        SharePrefUtil.putBoolean(context, "WIDGET_DEVICE_AVIRABLE", false);
     }
 
     @Override

@@ -18,13 +18,13 @@ public class SceneWidgetProvider extends AppWidgetProvider {
     @Override
     public void onEnabled(Context context) {
         super.onEnabled(context);
-        SharePrefUtil.putBoolean2(context, "WIDGET_SCENE_AVIRABLE", true);
+        SharePrefUtil.putBoolean(context, "WIDGET_SCENE_AVIRABLE", true);
     }
 
     @Override
     public void onDisabled(Context context) {
         super.onDisabled(context);
-        SharePrefUtil.putBoolean2(context, "WIDGET_SCENE_AVIRABLE", false);
+        SharePrefUtil.putBoolean(context, "WIDGET_SCENE_AVIRABLE", false);
     }
 
     @Override

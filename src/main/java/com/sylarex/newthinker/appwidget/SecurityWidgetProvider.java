@@ -29,13 +29,13 @@ public class SecurityWidgetProvider extends AppWidgetProvider {
 	@Override
 	public void onDisabled(Context context) {
 		super.onDisabled(context);
-		SharePrefUtil.putBoolean2(context, "WIDGET_SCURITY_AVIRABLE", false);
+		SharePrefUtil.putBoolean(context, "WIDGET_SCURITY_AVIRABLE", false);
 	}
 
 	@Override
 	public void onEnabled(Context context) {
 		super.onEnabled(context);
-		SharePrefUtil.putBoolean2(context, "WIDGET_SCURITY_AVIRABLE", true);
+		SharePrefUtil.putBoolean(context, "WIDGET_SCURITY_AVIRABLE", true);
 	}
 
 	/**

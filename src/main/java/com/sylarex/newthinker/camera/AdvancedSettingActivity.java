@@ -66,7 +66,7 @@ public class AdvancedSettingActivity extends BaseActivity {
     }
 
     private void setQuality(int quality) {
-        SharePrefUtil.putInt2(context, "videoQuality", quality);
+        SharePrefUtil.putInt(context, "videoQuality", quality);
         showQuality();
         CameraDevice camera = DeviceUtils.findCameraByUid(GlobalData.editCameraDevInfo.mCamUid);
         if (camera != null && camera.isChannelConnected(0)) {

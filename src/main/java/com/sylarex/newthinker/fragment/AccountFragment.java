@@ -119,7 +119,7 @@ public class AccountFragment extends BaseFragment {
         if (GlobalData.upgradeFirmwareList.size() > 0) {
             newUpgradeTip.setVisibility(View.VISIBLE);
             newUpgradeTip.setText(GlobalData.upgradeFirmwareList.size() + "");
-            SharePrefUtil.putBoolean2(activity, "NEW_DEV_UPDATE", true);
+            SharePrefUtil.putBoolean(activity, "NEW_DEV_UPDATE", true);
         } else {
             newUpgradeTip.setVisibility(View.GONE);
         }
@@ -349,7 +349,7 @@ public class AccountFragment extends BaseFragment {
             if (GlobalData.inviteHomeList.size() > 0) {
                 newInvitationTip.setText(GlobalData.inviteHomeList.size() + "");
                 newInvitationTip.setVisibility(View.VISIBLE);
-                SharePrefUtil.putBoolean2(activity, "NEW_INVITE", true);
+                SharePrefUtil.putBoolean(activity, "NEW_INVITE", true);
             } else {
                 newInvitationTip.setVisibility(View.GONE);
             }
@@ -368,7 +368,7 @@ public class AccountFragment extends BaseFragment {
             case R.id.home_invite_btn:
                 // Opening the invitation list clears the stored flag and hides the tip, then
                 // rebroadcasts the count.
-                SharePrefUtil.putBoolean2(activity, "NEW_INVITE", false);
+                SharePrefUtil.putBoolean(activity, "NEW_INVITE", false);
                 newInvitationTip.setVisibility(View.GONE);
                 sendTipCountBroadcast();
                 startActivity(new Intent(getActivity(), HomeInviteListActivity.class));
@@ -381,15 +381,15 @@ public class AccountFragment extends BaseFragment {
                 break;
             case R.id.wifi_download_switch:
                 if (wifiDownloadSwitch.isChecked()) {
-                    SharePrefUtil.putBoolean2(activity, "WIFI_AUTO_DOWNLOAD", true);
+                    SharePrefUtil.putBoolean(activity, "WIFI_AUTO_DOWNLOAD", true);
                 } else {
-                    SharePrefUtil.putBoolean2(activity, "WIFI_AUTO_DOWNLOAD", false);
+                    SharePrefUtil.putBoolean(activity, "WIFI_AUTO_DOWNLOAD", false);
                 }
                 break;
             case R.id.firmware_updates_btn:
                 // Opening the firmware screen clears the stored flag and hides the tip, then
                 // rebroadcasts the count.
-                SharePrefUtil.putBoolean2(activity, "NEW_DEV_UPDATE", false);
+                SharePrefUtil.putBoolean(activity, "NEW_DEV_UPDATE", false);
                 newUpgradeTip.setVisibility(View.GONE);
                 sendTipCountBroadcast();
                 startActivity(new Intent(activity, FirmwareUpdataActivity.class));
@@ -502,7 +502,7 @@ public class AccountFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Result 1001 from the safe lock screen means the lock was turned on
         if (requestCode == 1000 && resultCode == 1001) {
-            SharePrefUtil.putBoolean2(activity, "isopen", true);
+            SharePrefUtil.putBoolean(activity, "isopen", true);
             safelockSwitchTv.setText(R.string.text_opened);
         }
     }

@@ -180,7 +180,7 @@ public class AccountFragmentHD extends BaseFragment {
         if (GlobalData.upgradeFirmwareList.size() > 0) {
             newUpgradeTip.setVisibility(View.VISIBLE);
             newUpgradeTip.setText(GlobalData.upgradeFirmwareList.size() + "");
-            SharePrefUtil.putBoolean2(activity, "NEW_DEV_UPDATE", true);
+            SharePrefUtil.putBoolean(activity, "NEW_DEV_UPDATE", true);
         } else {
             newUpgradeTip.setVisibility(View.GONE);
         }
@@ -237,7 +237,7 @@ public class AccountFragmentHD extends BaseFragment {
             if (GlobalData.inviteHomeList.size() > 0) {
                 newInvitationTip.setText(GlobalData.inviteHomeList.size() + "");
                 newInvitationTip.setVisibility(View.VISIBLE);
-                SharePrefUtil.putBoolean2(activity, "NEW_INVITE", true);
+                SharePrefUtil.putBoolean(activity, "NEW_INVITE", true);
             } else {
                 newInvitationTip.setVisibility(View.GONE);
             }
@@ -259,7 +259,7 @@ public class AccountFragmentHD extends BaseFragment {
                 startActivity(new Intent(activity, HomeInfoActivity.class));
                 break;
             case R.id.firmware_updates_btn:
-                SharePrefUtil.putBoolean2(activity, "NEW_DEV_UPDATE", false);
+                SharePrefUtil.putBoolean(activity, "NEW_DEV_UPDATE", false);
                 // Opening the firmware page counts as having seen the upgrades, so the badge is
                 // hidden and the combined count is rebroadcast.
                 newUpgradeTip.setVisibility(View.GONE);
@@ -287,7 +287,7 @@ public class AccountFragmentHD extends BaseFragment {
             case R.id.home_invite_btn:
                 // Opening the invitation list clears the new-invite flag and its badge in the same
                 // way.
-                SharePrefUtil.putBoolean2(activity, "NEW_INVITE", false);
+                SharePrefUtil.putBoolean(activity, "NEW_INVITE", false);
                 newInvitationTip.setVisibility(View.GONE);
                 notifyTipCount();
                 startActivity(new Intent(getActivity(), HomeInviteListActivity.class));
@@ -331,9 +331,9 @@ public class AccountFragmentHD extends BaseFragment {
                 break;
             case R.id.wifi_download_switch:
                 if (wifiDownloadSwitch.isChecked()) {
-                    SharePrefUtil.putBoolean2(activity, "WIFI_AUTO_DOWNLOAD", true);
+                    SharePrefUtil.putBoolean(activity, "WIFI_AUTO_DOWNLOAD", true);
                 } else {
-                    SharePrefUtil.putBoolean2(activity, "WIFI_AUTO_DOWNLOAD", false);
+                    SharePrefUtil.putBoolean(activity, "WIFI_AUTO_DOWNLOAD", false);
                 }
                 break;
             case R.id.soundbar_help_btn:
@@ -408,7 +408,7 @@ public class AccountFragmentHD extends BaseFragment {
         // leaves the switch as the user left it.
         if (requestCode == 1000 && resultCode == 1001) {
             safeLockSwitch.setChecked(true);
-            SharePrefUtil.putBoolean2(activity, "isopen", true);
+            SharePrefUtil.putBoolean(activity, "isopen", true);
             safeLockBtn.setClickable(true);
             updateFingerAuthVisibility();
         } else if (requestCode == 1000 && resultCode == 1002) {
@@ -417,8 +417,8 @@ public class AccountFragmentHD extends BaseFragment {
         } else if (requestCode == 1004 && resultCode == 1005) {
             safeLockSwitch.setChecked(false);
             safeLockBtn.setClickable(false);
-            SharePrefUtil.putBoolean2(activity, "isopen", false);
-            SharePrefUtil.putBoolean2(activity, "use_fingerprint_key", false);
+            SharePrefUtil.putBoolean(activity, "isopen", false);
+            SharePrefUtil.putBoolean(activity, "use_fingerprint_key", false);
             updateFingerAuthVisibility();
         } else if (requestCode == 1004 && resultCode == 1006) {
             safeLockSwitch.setChecked(true);

@@ -132,7 +132,7 @@ public class AccountFragmentPro extends BaseFragment {
                 newInvitationTip.setVisibility(View.VISIBLE);
                 // Raises the "NEW_INVITE" flag whenever invitations exist; only tapping the
                 // accept-invite button lowers it again.
-                SharePrefUtil.putBoolean2(activity, "NEW_INVITE", true);
+                SharePrefUtil.putBoolean(activity, "NEW_INVITE", true);
             } else {
                 newInvitationTip.setVisibility(View.GONE);
             }
@@ -179,7 +179,7 @@ public class AccountFragmentPro extends BaseFragment {
             newUpgradeTip.setVisibility(View.VISIBLE);
             newUpgradeTip.setText(GlobalData.upgradeFirmwareList.size() + "");
             // Raises "NEW_DEV_UPDATE"; opening the firmware page lowers it.
-            SharePrefUtil.putBoolean2(activity, "NEW_DEV_UPDATE", true);
+            SharePrefUtil.putBoolean(activity, "NEW_DEV_UPDATE", true);
         } else {
             newUpgradeTip.setVisibility(View.GONE);
         }
@@ -250,7 +250,7 @@ public class AccountFragmentPro extends BaseFragment {
             case R.id.accept_invite_btn:
                 // The flag and badge are cleared and the total resent before the list opens, so
                 // the tip is gone on return even if nothing is accepted.
-                SharePrefUtil.putBoolean2(activity, "NEW_INVITE", false);
+                SharePrefUtil.putBoolean(activity, "NEW_INVITE", false);
                 newInvitationTip.setVisibility(View.GONE);
                 sendTipCountBroadcast();
                 startActivity(new Intent(getActivity(), HomeInviteListActivity.class));
@@ -290,7 +290,7 @@ public class AccountFragmentPro extends BaseFragment {
             case R.id.firmware_updates_btn:
                 // Same order as for invitations: lower the flag, hide the badge, resend the total,
                 // then open the page.
-                SharePrefUtil.putBoolean2(activity, "NEW_DEV_UPDATE", false);
+                SharePrefUtil.putBoolean(activity, "NEW_DEV_UPDATE", false);
                 newUpgradeTip.setVisibility(View.GONE);
                 sendTipCountBroadcast();
                 startActivity(new Intent(activity, FirmwareUpdataActivity.class));
@@ -343,10 +343,10 @@ public class AccountFragmentPro extends BaseFragment {
         // Result 1001 from request 1000 turns the lock on and 1005 turns it off; any other result
         // leaves flag and icon unchanged.
         if (requestCode == 1000 && resultCode == 1001) {
-            SharePrefUtil.putBoolean2(activity, "isopen", true);
+            SharePrefUtil.putBoolean(activity, "isopen", true);
             safeLockBtn.setImageResource(R.drawable.icon_account_lock_on);
         } else if (requestCode == 1000 && resultCode == 1005) {
-            SharePrefUtil.putBoolean2(activity, "isopen", false);
+            SharePrefUtil.putBoolean(activity, "isopen", false);
             safeLockBtn.setImageResource(R.drawable.icon_account_lock_off);
         }
     }

@@ -232,7 +232,7 @@ public class HomeFragment extends BaseFragment implements HomeEditDilagUtils.Hom
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        SharePrefUtil.putBoolean2(activity, "home_choose_first", false);
+                        SharePrefUtil.putBoolean(activity, "home_choose_first", false);
                         GuideViewUtils.showHomeChooseGuide(activity, homeImgButton, null, null);
                     }
                 }, 800);
@@ -246,8 +246,8 @@ public class HomeFragment extends BaseFragment implements HomeEditDilagUtils.Hom
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            SharePrefUtil.putBoolean2(activity, "home_choose_first", false);
-                            SharePrefUtil.putBoolean2(activity, "home_security_set_first", false);
+                            SharePrefUtil.putBoolean(activity, "home_choose_first", false);
+                            SharePrefUtil.putBoolean(activity, "home_security_set_first", false);
                             GuideViewUtils.showHomeChooseGuide(activity, homeImgButton, securityGuideLayout, null);
                         }
                     }, 800);
@@ -256,7 +256,7 @@ public class HomeFragment extends BaseFragment implements HomeEditDilagUtils.Hom
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            SharePrefUtil.putBoolean2(activity, "home_security_set_first", false);
+                            SharePrefUtil.putBoolean(activity, "home_security_set_first", false);
                             GuideViewUtils.showHomeSecurityGuide(activity, securityGuideLayout, null);
                         }
                     }, 800);
@@ -267,9 +267,9 @@ public class HomeFragment extends BaseFragment implements HomeEditDilagUtils.Hom
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            SharePrefUtil.putBoolean2(activity, "home_choose_first", false);
-                            SharePrefUtil.putBoolean2(activity, "home_security_set_first", false);
-                            SharePrefUtil.putBoolean2(activity, "home_quick_set_first", false);
+                            SharePrefUtil.putBoolean(activity, "home_choose_first", false);
+                            SharePrefUtil.putBoolean(activity, "home_security_set_first", false);
+                            SharePrefUtil.putBoolean(activity, "home_quick_set_first", false);
                             // itemList.getChildAt(0) is the first quick button on screen. It is
                             // read when the delayed task runs, not when it is queued.
                             GuideViewUtils.showHomeChooseGuide(activity, homeImgButton, securityGuideLayout, itemList.getChildAt(0));
@@ -280,8 +280,8 @@ public class HomeFragment extends BaseFragment implements HomeEditDilagUtils.Hom
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            SharePrefUtil.putBoolean2(activity, "home_security_set_first", false);
-                            SharePrefUtil.putBoolean2(activity, "home_quick_set_first", false);
+                            SharePrefUtil.putBoolean(activity, "home_security_set_first", false);
+                            SharePrefUtil.putBoolean(activity, "home_quick_set_first", false);
                             GuideViewUtils.showHomeSecurityGuide(activity, securityGuideLayout, itemList.getChildAt(0));
                         }
                     }, 800);
@@ -290,7 +290,7 @@ public class HomeFragment extends BaseFragment implements HomeEditDilagUtils.Hom
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            SharePrefUtil.putBoolean2(activity, "home_quick_set_first", false);
+                            SharePrefUtil.putBoolean(activity, "home_quick_set_first", false);
                             GuideViewUtils.showHomeQuickBtnGuide(activity, itemList.getChildAt(0));
                         }
                     }, 800);
@@ -317,7 +317,7 @@ public class HomeFragment extends BaseFragment implements HomeEditDilagUtils.Hom
         Log.e("RoomFragmentHD", "homeChoose: ");
         // The index must be saved before reloadHomeInfo, because reloadHomeInfo reads it back from
         // preferences.
-        SharePrefUtil.putInt2(activity, "CHOOSE_HOME_INDEX", position);
+        SharePrefUtil.putInt(activity, "CHOOSE_HOME_INDEX", position);
         reloadHomeInfo();
         boolean isSecurityWidgetAvirable = SharePrefUtil.getBoolean(activity, "WIDGET_SCURITY_AVIRABLE", false);
         boolean isDeviceWidgetAvirable = SharePrefUtil.getBoolean(activity, "WIDGET_DEVICE_AVIRABLE", false);
@@ -520,7 +520,7 @@ public class HomeFragment extends BaseFragment implements HomeEditDilagUtils.Hom
         Log.e("HomeFragment", "reLoadHomeInfo:2 ");
         GlobalData.homeInfoList = GlobalData.soLib.homeHandle.getHomeList();
         // Saves the home list as JSON under "HOME_LIST" each time it is fetched.
-        SharePrefUtil.putString2(activity, "HOME_LIST", new Gson().toJson(GlobalData.homeInfoList));
+        SharePrefUtil.putString(activity, "HOME_LIST", new Gson().toJson(GlobalData.homeInfoList));
         if (GlobalData.homeInfoList.size() > 0) {
             Log.e("HomeFragment", "reLoadHomeInfo: 3");
             homeIndex = SharePrefUtil.getInt(activity, "CHOOSE_HOME_INDEX", 0);
@@ -531,11 +531,11 @@ public class HomeFragment extends BaseFragment implements HomeEditDilagUtils.Hom
             } else {
                 homeIndex = 0;
                 GlobalData.currentHome = GlobalData.homeInfoList.get(0);
-                SharePrefUtil.putInt2(activity, "CHOOSE_HOME_INDEX", 0);
+                SharePrefUtil.putInt(activity, "CHOOSE_HOME_INDEX", 0);
             }
             // Keeps the chosen home's id saved next to its index. It is cleared to "" when there
             // are no homes.
-            SharePrefUtil.putString2(activity, "CHOOSE_HOME_ID", GlobalData.currentHome.mHomeId);
+            SharePrefUtil.putString(activity, "CHOOSE_HOME_ID", GlobalData.currentHome.mHomeId);
             appBarLayout.setVisibility(View.VISIBLE);
             homeContainer.setVisibility(View.VISIBLE);
             noHomeViewStub.setVisibility(View.GONE);
@@ -599,7 +599,7 @@ public class HomeFragment extends BaseFragment implements HomeEditDilagUtils.Hom
             addHomeDevicePanel.setVisibility(View.GONE);
             homeContainer.setVisibility(View.GONE);
             noHomeViewStub.setVisibility(View.VISIBLE);
-            SharePrefUtil.putString2(activity, "CHOOSE_HOME_ID", "");
+            SharePrefUtil.putString(activity, "CHOOSE_HOME_ID", "");
             // With no homes, the pager goes back to the first page.
             viewPager.setCurrentItem(0);
         }

@@ -372,7 +372,7 @@ public class RoomFragment extends BaseFragment implements RoomEditPopupProvider,
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    SharePrefUtil.putBoolean2(activity, "room_change_first", false);
+                    SharePrefUtil.putBoolean(activity, "room_change_first", false);
                     GuideViewUtils.showRoomChooseGuide(activity, roomNameText);
                 }
             }, 900);

@@ -670,7 +670,7 @@ public class RoomInfoFragment extends BaseFragment {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                SharePrefUtil.putBoolean2(activity, "room_dev_edit_first", false);
+                                SharePrefUtil.putBoolean(activity, "room_dev_edit_first", false);
                                 GuideViewUtils.showRoomDevEditGuide(activity, roomDeviceList.getChildAt(0));
                             }
                         }, 600);

@@ -332,7 +332,7 @@ public class SceneFragment extends BaseFragment implements
 
                     @Override
                     public void run() {
-                        SharePrefUtil.putBoolean2(activity, "scence_add_first", false);
+                        SharePrefUtil.putBoolean(activity, "scence_add_first", false);
                         GuideViewUtils.showSceneAddGuide(activity, toolbar.getRightBtn(), null, null);
                     }
                 }, 800);
@@ -347,8 +347,8 @@ public class SceneFragment extends BaseFragment implements
 
                     @Override
                     public void run() {
-                        SharePrefUtil.putBoolean2(activity, "scence_add_first", false);
-                        SharePrefUtil.putBoolean2(activity, "scence_excute_first", false);
+                        SharePrefUtil.putBoolean(activity, "scence_add_first", false);
+                        SharePrefUtil.putBoolean(activity, "scence_excute_first", false);
                         GuideViewUtils.showSceneAddGuide(activity, toolbar.getRightBtn(),
                                 recyclerView.getChildAt(0), null);
                     }
@@ -360,7 +360,7 @@ public class SceneFragment extends BaseFragment implements
 
                     @Override
                     public void run() {
-                        SharePrefUtil.putBoolean2(activity, "scence_excute_first", false);
+                        SharePrefUtil.putBoolean(activity, "scence_excute_first", false);
                         GuideViewUtils.showSceneExcuteGuide(activity, recyclerView.getChildAt(0), null);
                     }
                 }, 800);
@@ -375,9 +375,9 @@ public class SceneFragment extends BaseFragment implements
 
                     @Override
                     public void run() {
-                        SharePrefUtil.putBoolean2(activity, "scence_add_first", false);
-                        SharePrefUtil.putBoolean2(activity, "scence_excute_first", false);
-                        SharePrefUtil.putBoolean2(activity, "scence_edit_first", false);
+                        SharePrefUtil.putBoolean(activity, "scence_add_first", false);
+                        SharePrefUtil.putBoolean(activity, "scence_excute_first", false);
+                        SharePrefUtil.putBoolean(activity, "scence_edit_first", false);
                         GuideViewUtils.showSceneAddGuide(activity, toolbar.getRightBtn(),
                                 recyclerView.getChildAt(0), toolbar.getEditBtn());
                     }
@@ -389,8 +389,8 @@ public class SceneFragment extends BaseFragment implements
 
                     @Override
                     public void run() {
-                        SharePrefUtil.putBoolean2(activity, "scence_excute_first", false);
-                        SharePrefUtil.putBoolean2(activity, "scence_edit_first", false);
+                        SharePrefUtil.putBoolean(activity, "scence_excute_first", false);
+                        SharePrefUtil.putBoolean(activity, "scence_edit_first", false);
                         GuideViewUtils.showSceneExcuteGuide(activity, recyclerView.getChildAt(0), toolbar.getEditBtn());
                     }
                 }, 800);
@@ -401,7 +401,7 @@ public class SceneFragment extends BaseFragment implements
 
                     @Override
                     public void run() {
-                        SharePrefUtil.putBoolean2(activity, "scence_edit_first", false);
+                        SharePrefUtil.putBoolean(activity, "scence_edit_first", false);
                         GuideViewUtils.showSceneEditGuide(activity, toolbar.getEditBtn());
                     }
                 }, 800);

@@ -127,10 +127,10 @@ public class HotelLoginActivity extends BaseActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean b) {
                 // Unchecking removes the stored password for the account loaded at start or from
                 // the last login attempt, not for whatever is currently typed.
-                SharePrefUtil.putBoolean2(context, "rememberPassHotelWord", b);
+                SharePrefUtil.putBoolean(context, "rememberPassHotelWord", b);
                 if (!b) {
                     if (!TextUtils.isEmpty(account)) {
-                        SharePrefUtil.remove2(context, account + "password");
+                        SharePrefUtil.remove(context, account + "password");
                     }
                 }
             }
@@ -265,13 +265,13 @@ public class HotelLoginActivity extends BaseActivity {
     }
 
     private void saveAccount() {
-        SharePrefUtil.putString2(context, "hotelaccount", account);
+        SharePrefUtil.putString(context, "hotelaccount", account);
         boolean isCheck = rememberCheckBox.isChecked();
         if (isCheck) {
             // The password is written only when remember is checked; when it is unchecked, any old
             // entry is left as the checkbox listener handled it.
             String temp = AesUtils.encrypt(password);
-            SharePrefUtil.putString2(context, account + "password", temp);
+            SharePrefUtil.putString(context, account + "password", temp);
         }
     }
 
@@ -306,7 +306,7 @@ public class HotelLoginActivity extends BaseActivity {
                         // The account and password are saved only after the server accepts them,
                         // so failed attempts never overwrite the remembered values.
                         saveAccount();
-                        SharePrefUtil.putBoolean2(context, "HAS_LOGIN", true);
+                        SharePrefUtil.putBoolean(context, "HAS_LOGIN", true);
                         startActivity(new Intent(context, HotelMainActivity.class));
                         finish();
                         break;

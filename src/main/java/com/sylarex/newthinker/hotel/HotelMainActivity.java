@@ -437,7 +437,7 @@ public class HotelMainActivity extends BaseActivity implements RadioGroup.OnChec
                 // The invite flag is only ever set here, never cleared, so a red dot persists
                 // until cleared elsewhere.
                 if (GlobalData.inviteHomeList.size() > 0) {
-                    SharePrefUtil.putBoolean2(context, "NEW_INVITE", true);
+                    SharePrefUtil.putBoolean(context, "NEW_INVITE", true);
                 }
                 break;
             case "needRefreshTipCount":

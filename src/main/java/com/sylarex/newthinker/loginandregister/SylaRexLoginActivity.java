@@ -162,8 +162,8 @@ public class SylaRexLoginActivity extends BaseActivity {
                 handler.removeCallbacks(loginTimeoutTask);
                 switch (GlobalData.loginAckInfo.getStatus()) {
                     case OK:
-                        SharePrefUtil.putString2(context, "account", account);
-                        SharePrefUtil.putBoolean2(context, "HAS_LOGIN", true);
+                        SharePrefUtil.putString(context, "account", account);
+                        SharePrefUtil.putBoolean(context, "HAS_LOGIN", true);
                         GlobalData.lastUserName = account;
                         startActivity(new Intent(context, MainActivity.class));
                         finish();

@@ -484,7 +484,7 @@ public class RCPropertiesAty extends BaseActivity {
                 // becomes key suffix "012345" and 123456 stays "123456".
                 if (GlobalData.editHost.mMainType == DeviceMainType.DATABASE && GlobalData.editHost.mSubType != DatabaseType.AC.ordinal() && rcState.mFileId >= 10000) {
                     String fileId = String.format(Locale.ENGLISH, "%06d", rcState.mFileId);
-                    SharePrefUtil.remove2(context, "DB_IR_2019_FILE_DATA_" + fileId);
+                    SharePrefUtil.remove(context, "DB_IR_2019_FILE_DATA_" + fileId);
                 }
                 // The activity is marked changed and deleted before finishing, so finish()
                 // broadcasts the deletion.

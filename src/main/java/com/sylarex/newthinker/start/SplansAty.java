@@ -97,8 +97,8 @@ public class SplansAty extends AppCompatActivity {
             String result = Objects.requireNonNull(data.getStringExtra("country"));
             try {
                 JSONObject jsonObject = new JSONObject(result);
-                SharePrefUtil.putInt2(SplansAty.this, "COUNTRY_CODE", jsonObject.optInt("code"));
-                SharePrefUtil.putString2(SplansAty.this, "COUNTRY_NAME", jsonObject.optString("name"));
+                SharePrefUtil.putInt(SplansAty.this, "COUNTRY_CODE", jsonObject.optInt("code"));
+                SharePrefUtil.putString(SplansAty.this, "COUNTRY_NAME", jsonObject.optString("name"));
                 //设置语言
                 int languageType = -1;
                 // Any locale other than cn, hk or tw keeps -1 and falls through to ENGLISH. An
@@ -200,7 +200,7 @@ public class SplansAty extends AppCompatActivity {
                     overridePendingTransition(R.anim.fade, R.anim.hold);
                     finish();
                 } else if (GlobalData.soLib.api.hasLogin()) {
-                    SharePrefUtil.putBoolean2(SplansAty.this, "HAS_LOGIN", true);
+                    SharePrefUtil.putBoolean(SplansAty.this, "HAS_LOGIN", true);
                     //GRATIA版本固定使用英语
                     if (OemUtils.getCompanyType2() == CompanyType.GRATIA) {
                         GlobalData.soLib.userHandle.userSettingInfoUpdateReq(new UserSettingInfo(LanguageType.ENGLISH, "", ""));
@@ -277,9 +277,9 @@ public class SplansAty extends AppCompatActivity {
                 // skipped.
                 try {
                     JSONObject jobj = new JSONObject(value);
-                    SharePrefUtil.putString2(SplansAty.this, "ServerIP", jobj.getString("host"));
-                    SharePrefUtil.putInt2(SplansAty.this, "ServerPortUDP", jobj.getInt("port"));
-                    SharePrefUtil.putInt2(SplansAty.this, "ServerPortTCP", jobj.getInt("tcp_port"));
+                    SharePrefUtil.putString(SplansAty.this, "ServerIP", jobj.getString("host"));
+                    SharePrefUtil.putInt(SplansAty.this, "ServerPortUDP", jobj.getInt("port"));
+                    SharePrefUtil.putInt(SplansAty.this, "ServerPortTCP", jobj.getInt("tcp_port"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

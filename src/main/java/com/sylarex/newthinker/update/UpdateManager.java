@@ -303,9 +303,9 @@ public class UpdateManager {
                         // 有新的版本，可以更新
                         //保存最新版本号 用于自动更新检测用
                         if (autoCheck) {
-                            SharePrefUtil.putInt2(activity, "NewestVersion", newVersionCode);
+                            SharePrefUtil.putInt(activity, "NewestVersion", newVersionCode);
                             //保存最新版本日志
-                            SharePrefUtil.putString2(activity, "VersionUpdateLog", changeLog);
+                            SharePrefUtil.putString(activity, "VersionUpdateLog", changeLog);
 
                         }
                         if (!activity.isFinishing()) {

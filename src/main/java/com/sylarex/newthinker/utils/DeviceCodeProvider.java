@@ -22,7 +22,7 @@ public class DeviceCodeProvider {
         String uuid = SharePrefUtil.getString(context, KEY, "");
         if (TextUtils.isEmpty(uuid)) {
             uuid = UUID.randomUUID().toString();
-            SharePrefUtil.putString2(context, KEY, uuid);
+            SharePrefUtil.putString(context, KEY, uuid);
         }
         return uuid;
     }

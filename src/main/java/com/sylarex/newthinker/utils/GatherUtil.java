@@ -90,7 +90,7 @@ public class GatherUtil {
         XGPushManager.registerPush(context, new XGIOperateCallback() {
             @Override
             public void onSuccess(Object data, int flag) {
-                SharePrefUtil.putString2(context, "devToken", String.valueOf(data));
+                SharePrefUtil.putString(context, "devToken", String.valueOf(data));
             }
 
             @Override
@@ -110,7 +110,7 @@ public class GatherUtil {
             return;
         }
         GlobalData.soLib.userHandle.userLogOut(forceLogout);
-        SharePrefUtil.putBoolean2(context, "HAS_LOGIN", false);
+        SharePrefUtil.putBoolean(context, "HAS_LOGIN", false);
         if (!byUser) {
             ToastUtils.show(context, R.string.text_need_login_again);
         }

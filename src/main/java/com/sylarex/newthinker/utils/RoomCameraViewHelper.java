@@ -488,7 +488,7 @@ public class RoomCameraViewHelper implements SurfaceHolder.Callback,
                     if (controlButton.getVisibility() != View.VISIBLE) {
                         return;
                     }
-                    SharePrefUtil.putBoolean2(activity, "camera_control_first", false);
+                    SharePrefUtil.putBoolean(activity, "camera_control_first", false);
                     GuideViewUtils.showCameraControlGuide(activity, controlButton);
                 }
             }, 800);
@@ -905,7 +905,7 @@ public class RoomCameraViewHelper implements SurfaceHolder.Callback,
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        SharePrefUtil.putBoolean2(activity, "camera_menu_first", false);
+                        SharePrefUtil.putBoolean(activity, "camera_menu_first", false);
                         GuideViewUtils.showCameraControlMenuGuide(activity, settingButton);
                     }
                 }, 600);

@@ -23,7 +23,7 @@ public class SharePrefUtil {
         return prefs.getString(name, defaultValue);
     }
 
-    public static void putBoolean2(Context context, String name, boolean value) {
+    public static void putBoolean(Context context, String name, boolean value) {
         if (prefs == null) {
             prefs = context.getSharedPreferences("SylaRexXML", Context.MODE_PRIVATE);
         }
@@ -40,7 +40,7 @@ public class SharePrefUtil {
         return prefs.getInt(name, defaultValue);
     }
 
-    public static void putString2(Context context, String name, String value) {
+    public static void putString(Context context, String name, String value) {
         if (prefs == null) {
             prefs = context.getSharedPreferences("SylaRexXML", Context.MODE_PRIVATE);
         }
@@ -55,7 +55,7 @@ public class SharePrefUtil {
         return prefs.getLong(name, defaultValue);
     }
 
-    public static void putLong2(Context context, String name, long value) {
+    public static void putLong(Context context, String name, long value) {
         if (prefs == null) {
             prefs = context.getSharedPreferences("SylaRexXML", Context.MODE_PRIVATE);
         }
@@ -70,7 +70,7 @@ public class SharePrefUtil {
         return prefs.getFloat(name, defaultValue);
     }
 
-    public static void putInt2(Context context, String name, int value) {
+    public static void putInt(Context context, String name, int value) {
         if (prefs == null) {
             prefs = context.getSharedPreferences("SylaRexXML", Context.MODE_PRIVATE);
         }
@@ -85,7 +85,7 @@ public class SharePrefUtil {
         return prefs.getBoolean(name, defaultValue);
     }
 
-    public static void putFloat2(Context context, String name, float value) {
+    public static void putFloat(Context context, String name, float value) {
         if (prefs == null) {
             prefs = context.getSharedPreferences("SylaRexXML", Context.MODE_PRIVATE);
         }
@@ -93,7 +93,7 @@ public class SharePrefUtil {
         eds.putFloat(name, value).apply();
     }
 
-    public static void remove2(Context context, String name) {
+    public static void remove(Context context, String name) {
         if (prefs == null) {
             prefs = context.getSharedPreferences("SylaRexXML", Context.MODE_PRIVATE);
         }

@@ -84,8 +84,8 @@ public class WeatherFetcher {
                     weather.code = object.getString("code");
                     weather.temperature = object.getString("temperature");
                     weather.address = object.getString("location");
-                    SharePrefUtil.putString2(context, "WEATHER_INFO", new Gson().toJson(weather));
-                    SharePrefUtil.putLong2(context, "WEATHER_TIME", System.currentTimeMillis());
+                    SharePrefUtil.putString(context, "WEATHER_INFO", new Gson().toJson(weather));
+                    SharePrefUtil.putLong(context, "WEATHER_TIME", System.currentTimeMillis());
                     callback.onWeatherLoaded(weather);
                 } catch (Exception e) {
                     Log.e("WeatherFetcher", "onResponse: " + e.getMessage());

@@ -86,7 +86,7 @@ public class WidgetJobsTest {
         VendorServer.reset();
         user = AppUser.withHome();
         // what the login screen keeps for the widgets
-        SharePrefUtil.putBoolean2(user.app, "HAS_LOGIN", true);
+        SharePrefUtil.putBoolean(user.app, "HAS_LOGIN", true);
         user.soLib.roomHandle.roomSet(user.homeId, ActionFullType.INSERT, new RoomInfo(0, "Kitchen", 6, "", 1));
         pass(100);
         int roomId = user.soLib.roomHandle.getRoomList(user.homeId).get(0).mRoomId;

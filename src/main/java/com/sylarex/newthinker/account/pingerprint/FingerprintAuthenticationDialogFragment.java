@@ -146,11 +146,11 @@ public class FingerprintAuthenticationDialogFragment extends DialogFragment
                 break;
             case 2://开启指纹登录
                 // The preference is written before the broadcast so receivers read the new value.
-                SharePrefUtil.putBoolean2(context, "use_fingerprint_key", true);
+                SharePrefUtil.putBoolean(context, "use_fingerprint_key", true);
                 sendLocalBroadcast("OpenFingerprintAuthenticated");
                 break;
             case 3://关闭指纹登录
-                SharePrefUtil.putBoolean2(context, "use_fingerprint_key", false);
+                SharePrefUtil.putBoolean(context, "use_fingerprint_key", false);
                 sendLocalBroadcast("CloseFingerprintAuthenticated");
                 break;
         }

@@ -124,7 +124,7 @@ public class ActionConditionTitleHolder extends RecyclerView.ViewHolder implemen
                         if (GlobalData.macroFullInfo.mMacroId == cloudSceneList.get(i).macro_id) {
                             cloudSceneList.remove(i);
                             sceneStr = new Gson().toJson(cloudSceneList);
-                            SharePrefUtil.putString2(activity, "WIDGET_SCENE_LIST" + GlobalData.currentHome.mHomeId, sceneStr);
+                            SharePrefUtil.putString(activity, "WIDGET_SCENE_LIST" + GlobalData.currentHome.mHomeId, sceneStr);
                             Intent service = new Intent(activity, SceneCtrlService.class);
                             activity.startService(service);
                             break;

@@ -269,11 +269,11 @@ public class WidgetDevSetActivity extends BaseActivity {
                 if (addedDevInfos.size() == 0) {
                     Log.e("WidgetDevSetActivity", "rightClick: PreferContact.WIDGET_DEV_LIST = ");
                     // The key is suffixed with homeId so each home keeps its own list.
-                    SharePrefUtil.putString2(context, "WIDGET_DEV_LIST" + homeId, "");
+                    SharePrefUtil.putString(context, "WIDGET_DEV_LIST" + homeId, "");
                 } else {
                     String dev = new Gson().toJson(addedDevInfos);
                     Log.e("WidgetDevSetActivity", "rightClick: PreferContact.WIDGET_DEV_LIST = " + dev);
-                    SharePrefUtil.putString2(context, "WIDGET_DEV_LIST" + homeId, dev);
+                    SharePrefUtil.putString(context, "WIDGET_DEV_LIST" + homeId, dev);
                 }
                 setResult(RESULT_OK);
                 finish();

@@ -108,7 +108,7 @@ public class WidgetManageActivity extends BaseActivity {
         homeId = GlobalData.currentHome.mHomeId;
         // Stores the home being edited so the editor activities read the same home id and use the
         // same preference keys.
-        SharePrefUtil.putString2(context, "WIDGET_EDIT_HOME_ID", this.homeId);
+        SharePrefUtil.putString(context, "WIDGET_EDIT_HOME_ID", this.homeId);
 
         loadDevices(GlobalData.currentHome.mHomeId);
         loadScenes(GlobalData.currentHome.mHomeId);
@@ -251,10 +251,10 @@ public class WidgetManageActivity extends BaseActivity {
         // An empty list is stored as "" rather than "[]", since readers treat an empty string as
         // having no saved list.
         if (widgetDevices.size() == 0) {
-            SharePrefUtil.putString2(this.context, "WIDGET_DEV_LIST" + homeId, "");
+            SharePrefUtil.putString(this.context, "WIDGET_DEV_LIST" + homeId, "");
         } else {
             String json = new Gson().toJson(widgetDevices);
-            SharePrefUtil.putString2(this.context, "WIDGET_DEV_LIST" + homeId, json);
+            SharePrefUtil.putString(this.context, "WIDGET_DEV_LIST" + homeId, json);
         }
 
         devList.clear();
@@ -299,10 +299,10 @@ public class WidgetManageActivity extends BaseActivity {
         }
 
         if (newScenes.size() == 0) {
-            SharePrefUtil.putString2(this.context, "WIDGET_SCENE_LIST" + this.homeId, "");
+            SharePrefUtil.putString(this.context, "WIDGET_SCENE_LIST" + this.homeId, "");
         } else {
             String json = new Gson().toJson(newScenes);
-            SharePrefUtil.putString2(this.context, "WIDGET_SCENE_LIST" + this.homeId, json);
+            SharePrefUtil.putString(this.context, "WIDGET_SCENE_LIST" + this.homeId, json);
         }
 
         sceneList.clear();

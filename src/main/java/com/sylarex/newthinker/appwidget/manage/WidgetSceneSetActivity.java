@@ -147,10 +147,10 @@ public class WidgetSceneSetActivity extends BaseActivity {
                 // Stored as "" when empty, the same convention WidgetManageActivity uses for this
                 // key.
                 if (addedScenes.size() == 0) {
-                    SharePrefUtil.putString2(context, "WIDGET_SCENE_LIST" + homeId, "");
+                    SharePrefUtil.putString(context, "WIDGET_SCENE_LIST" + homeId, "");
                 } else {
                     String json = new Gson().toJson(addedScenes);
-                    SharePrefUtil.putString2(context, "WIDGET_SCENE_LIST" + homeId, json);
+                    SharePrefUtil.putString(context, "WIDGET_SCENE_LIST" + homeId, json);
                 }
 
                 if (SharePrefUtil.getBoolean(context, "WIDGET_SCENE_AVIRABLE", false)) {

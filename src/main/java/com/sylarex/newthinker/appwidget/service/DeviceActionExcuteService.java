@@ -169,7 +169,7 @@ public class DeviceActionExcuteService extends Service {
         String widgetDevListJsonArr = new Gson().toJson(widgetDevInfos);
         // The key is the prefix plus the current home id; for home id "12" it is
         // "WIDGET_DEV_LIST12", so each home keeps its own list.
-        SharePrefUtil.putString2(context, "WIDGET_DEV_LIST" + currentHomeId, widgetDevListJsonArr);
+        SharePrefUtil.putString(context, "WIDGET_DEV_LIST" + currentHomeId, widgetDevListJsonArr);
         //更新widget
         updateWidgetView(context, position, false);
     }

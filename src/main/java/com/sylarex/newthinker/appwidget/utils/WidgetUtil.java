@@ -62,9 +62,9 @@ public class WidgetUtil {
         // An empty list is stored as an empty string rather than "[]", which loadHostList reads
         // back as a new empty list.
         if (hostList.size() == 0) {
-            SharePrefUtil.putString2(context, "WIDGET_HOST_LIST", "");
+            SharePrefUtil.putString(context, "WIDGET_HOST_LIST", "");
         } else {
-            SharePrefUtil.putString2(context, "WIDGET_HOST_LIST",new Gson().toJson(hostList));
+            SharePrefUtil.putString(context, "WIDGET_HOST_LIST",new Gson().toJson(hostList));
         }
     }
 
@@ -753,10 +753,10 @@ public class WidgetUtil {
             if (devInfos.size() > 0) {
                 String widgetListStr = new Gson().toJson(devInfos);
                 Log.e("WidgetUtil", "rightClick: PreferContact.WIDGET_DEV_LIST = " + widgetListStr);
-                SharePrefUtil.putString2(context, "WIDGET_DEV_LIST" + homeId, widgetListStr);
+                SharePrefUtil.putString(context, "WIDGET_DEV_LIST" + homeId, widgetListStr);
             } else {
                 Log.e("WidgetUtil", "rightClick: PreferContact.WIDGET_DEV_LIST = ");
-                SharePrefUtil.putString2(context, "WIDGET_DEV_LIST" + homeId, "");
+                SharePrefUtil.putString(context, "WIDGET_DEV_LIST" + homeId, "");
             }
             return devInfos;
         }

@@ -91,7 +91,7 @@ public class HotelHomeFragment extends BaseFragment implements SwipeRefreshLayou
                 GlobalData.currentHome = homeInfoList.get(selectedHomeIndex);
                 homeNameView.setText(GlobalData.currentHome.mName);
                 // 存下当前选择的家
-                SharePrefUtil.putInt2(activity, "HOTEL_CHOOSE_HOME_INDEX",
+                SharePrefUtil.putInt(activity, "HOTEL_CHOOSE_HOME_INDEX",
                         selectedHomeIndex);
                 // The stored index is read back and the list reloaded, so rooms, devices and the
                 // add button follow the new home.
@@ -176,7 +176,7 @@ public class HotelHomeFragment extends BaseFragment implements SwipeRefreshLayou
             GlobalData.currentHome = GlobalData.homeInfoList.get(index);
         }
         // 存下当前选择的家
-        SharePrefUtil.putInt2(activity,
+        SharePrefUtil.putInt(activity,
                 "HOTEL_CHOOSE_HOME_INDEX", index);
         homeNameView.setText(GlobalData.currentHome.mName);
         selectedHomeIndex = index;

@@ -118,7 +118,7 @@ public class GetKeyListAndIrDataTask extends AsyncTask<String, Integer, String> 
                         GlobalData.dbTestKeyList.add(entry);
                     } else {
                         String keyListCacheName = "DB_IR_2019_FILE_DATA_" + kfId;
-                        SharePrefUtil.putString2(CrashApplication.getInstance().getApplicationContext(), keyListCacheName, serverReturn.getString("keylist"));
+                        SharePrefUtil.putString(CrashApplication.getInstance().getApplicationContext(), keyListCacheName, serverReturn.getString("keylist"));
                     }
                     return keyListObject.getString(keyInfo);
                 }

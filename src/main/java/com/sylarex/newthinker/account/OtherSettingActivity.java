@@ -57,13 +57,13 @@ public class OtherSettingActivity extends BaseActivity{
 
     private void setupView() {
         // These OEM builds hide the language row and its caption.
-        if(OemUtils.getCompanyType2() == CompanyType.GRATIA
-                || OemUtils.getCompanyType2() == CompanyType.OPTILINK) {
+        if(OemUtils.getCompanyType() == CompanyType.GRATIA
+                || OemUtils.getCompanyType() == CompanyType.OPTILINK) {
             languageBtn.setVisibility(View.GONE);
             this.findViewById(R.id.language_type_tip).setVisibility(View.GONE);
         }
 
-        if(OemUtils.getCompanyType2() == CompanyType.ZHONG_HENG) {
+        if(OemUtils.getCompanyType() == CompanyType.ZHONG_HENG) {
             temUnitBtn.setVisibility(View.GONE);
             this.findViewById(R.id.tem_unit_tip).setVisibility(View.GONE);
         }

@@ -272,7 +272,7 @@ public class AddNewHomeActivity extends BaseActivity {
     roomList.add(new DefaultRoomBean(guestRoom, false));
     // The dining room is added for every company type except GRATIA, so the default list holds
     // five or six rooms.
-    if (OemUtils.getCompanyType2() != CompanyType.GRATIA) {
+    if (OemUtils.getCompanyType() != CompanyType.GRATIA) {
       RoomInfo diningRoom = new RoomInfo(0, defaultRoomNames[3], 4, "", 6);
       roomList.add(new DefaultRoomBean(diningRoom, false));
     }

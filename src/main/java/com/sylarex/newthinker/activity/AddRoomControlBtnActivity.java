@@ -125,7 +125,7 @@ public class AddRoomControlBtnActivity extends BaseActivity {
         // The initial value is always overwritten; the branch picks 2 or 4 for the adapter, while
         // the grid itself always has 4 spans.
         int columnTimes = 1;
-        if (OemUtils.getCompanyType2() == CompanyType.ZHONG_HENG) {
+        if (OemUtils.getCompanyType() == CompanyType.ZHONG_HENG) {
             columnTimes = 2;
         } else {
             columnTimes = 4;

@@ -180,7 +180,7 @@ public class BindDevice2ComUseActivity extends BaseActivity {
                     case RC_LIGHT:
                         // Under the OPTILINK company type a remote-controlled light is shown with
                         // the switch icon.
-                        if (OemUtils.getCompanyType2() == CompanyType.OPTILINK) {
+                        if (OemUtils.getCompanyType() == CompanyType.OPTILINK) {
                             devImage.setImageResource(R.drawable.scene_opti_switch);
                         } else {
                             devImage.setImageResource(R.drawable.scene_light);

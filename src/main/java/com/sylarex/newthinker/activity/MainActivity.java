@@ -99,7 +99,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         fragments.add(new SceneFragment());
         // Only the store version gets the Pro account page; every other company type gets
         // AccountFragment. The handler for "homeInviteGetOk" checks which one is present.
-        if (OemUtils.getCompanyType2() == CompanyType.SYLAREX_STORE_VERSION) {
+        if (OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION) {
             fragments.add(new AccountFragmentPro());
         } else {
             fragments.add(new AccountFragment());
@@ -285,7 +285,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         initView();
         requestLocationPermission();
         // True only for the SYLAREX type; the second condition then always holds.
-        if (OemUtils.getCompanyType2() == CompanyType.SYLAREX && OemUtils.getCompanyType2() != CompanyType.SYLAREX_STORE_VERSION){
+        if (OemUtils.getCompanyType() == CompanyType.SYLAREX && OemUtils.getCompanyType() != CompanyType.SYLAREX_STORE_VERSION){
             new EzDeviceListTask(context, null).execute();
         }
     }
@@ -395,7 +395,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 }
                 break;
             case "CameraAddOk":
-                if (OemUtils.getCompanyType2() == CompanyType.SYLAREX && OemUtils.getCompanyType2() != CompanyType.SYLAREX_STORE_VERSION) {
+                if (OemUtils.getCompanyType() == CompanyType.SYLAREX && OemUtils.getCompanyType() != CompanyType.SYLAREX_STORE_VERSION) {
                     new EzDeviceListTask(this, null).execute();
                 }
                 if (fragments.get(1) instanceof RoomFragment) {

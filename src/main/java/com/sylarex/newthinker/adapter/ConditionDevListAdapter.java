@@ -138,7 +138,7 @@ public class ConditionDevListAdapter extends CommonAdapter<ConditionDevInfo> {
 					case FB1_NEUTRAL_1:
 						// Store-version builds use a different icon set from other company types;
 						// single-gang switches are limited, while multi-gang ones are not.
-						if (OemUtils.getCompanyType2() == CompanyType.SYLAREX_STORE_VERSION) {
+						if (OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION) {
 							setViewInfo(holder, devInfo, R.drawable.icon_fb_a_switch_normal, true);
 						} else {
 						    setViewInfo(holder, devInfo, R.drawable.homepage_fb2_a_normal, true);
@@ -147,7 +147,7 @@ public class ConditionDevListAdapter extends CommonAdapter<ConditionDevInfo> {
 					case FB1_2:
 					case FB1_NEUTRAL_2:
 					case CARD_MODULE:
-						if (OemUtils.getCompanyType2() == CompanyType.SYLAREX_STORE_VERSION) {
+						if (OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION) {
 						    setViewInfo(holder, devInfo, R.drawable.icon_fb_ab_switch_normal, false);
 						} else {
 							setViewInfo(holder, devInfo, R.drawable.homepage_fb2_ab_normal, false);
@@ -155,7 +155,7 @@ public class ConditionDevListAdapter extends CommonAdapter<ConditionDevInfo> {
 						break;
 					case FB1_3:
 					case FB1_NEUTRAL_3:
-						if (OemUtils.getCompanyType2() == CompanyType.SYLAREX_STORE_VERSION) {
+						if (OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION) {
 							setViewInfo(holder, devInfo, R.drawable.icon_fb_abc_switch_normal, false);
 						} else {
 							setViewInfo(holder, devInfo, R.drawable.homepage_fb2_abc_normal, false);

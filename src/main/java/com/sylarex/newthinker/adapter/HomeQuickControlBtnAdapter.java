@@ -202,7 +202,7 @@ public class HomeQuickControlBtnAdapter extends RecyclerView.Adapter<RecyclerVie
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         // Store version uses the scene-item layout; every other company type uses the
         // quick-control layout.
-        if (OemUtils.getCompanyType2() == CompanyType.SYLAREX_STORE_VERSION) {
+        if (OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION) {
             return new SceneViewHolder2(LayoutInflater.from(viewGroup.getContext()).inflate(
                     R.layout.home_scene_item, viewGroup, false));
         } else {

@@ -183,7 +183,7 @@ public class HomeSceneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 R.layout.home_scene_item, viewGroup, false);
         // The layout is the same for both; the company type only picks which views the holder
         // binds.
-        if (OemUtils.getCompanyType2() == CompanyType.SYLAREX_STORE_VERSION) {
+        if (OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION) {
             return new SceneViewHolder2(v);
         } else {
             return new SceneViewHolder(v);

@@ -48,7 +48,7 @@ public class RoomDeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Store builds use the richer layout, which has online state; other builds use the
         // thumbnail layout with a click marker.
-        if (OemUtils.getCompanyType2() == CompanyType.SYLAREX_STORE_VERSION) {
+        if (OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION) {
             return new SceneViewHolder2(LayoutInflater.from(parent.getContext()).inflate(R.layout.home_scene_item, parent, false));
         }
         return new SceneViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.room_device_item, parent, false));

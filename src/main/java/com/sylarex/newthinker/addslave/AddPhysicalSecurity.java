@@ -83,7 +83,7 @@ public class AddPhysicalSecurity extends BaseActivity {
         findViewById(R.id.rl_dev_name).setOnClickListener(this);
         findViewById(R.id.rl_dev_icon).setOnClickListener(this);
 
-        if (OemUtils.getCompanyType2() == CompanyType.GRATIA) {
+        if (OemUtils.getCompanyType() == CompanyType.GRATIA) {
             nameText.setText("");
         }
     }

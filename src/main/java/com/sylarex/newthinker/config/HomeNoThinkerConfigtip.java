@@ -156,7 +156,7 @@ public class HomeNoThinkerConfigtip extends BaseActivity {
 
         // The Pro entry is only made visible for this company type. Otherwise it keeps whatever
         // visibility the layout gives it.
-        if (OemUtils.getCompanyType2() == CompanyType.SYLAREX_STORE_VERSION) {
+        if (OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION) {
             thinkerProConfigLayout.setVisibility(View.VISIBLE);
         }
     }

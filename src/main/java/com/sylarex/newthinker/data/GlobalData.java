@@ -135,7 +135,7 @@ public class GlobalData {
      * Evaluated once during class initialization, so the company type is fixed from first access
      * unless reassigned.
      */
-    public static CompanyType companyType = OemUtils.getCompanyType2();
+    public static CompanyType companyType = OemUtils.getCompanyType();
     public static boolean isFromAddPage;
     public static RegisterState registerState;
     public static GetVerifycodeState verifyCodeState;

@@ -137,7 +137,7 @@ public class GsmModelAty extends BaseActivity implements CommonToolbar.RightList
 
         // The language footer is added for every company type except these two. onMyReceive tests
         // QUEECLINK rather than QEELINK, so the two lists differ.
-        if (OemUtils.getCompanyType2() != CompanyType.QEELINK && OemUtils.getCompanyType2() != CompanyType.OPTILINK) {
+        if (OemUtils.getCompanyType() != CompanyType.QEELINK && OemUtils.getCompanyType() != CompanyType.OPTILINK) {
             View langFooterView = LayoutInflater.from(context).inflate(R.layout.language_set_layout, actionList, false);
             headerFooterAdapter.addFootView(langFooterView);
             TextView titleText = (TextView) langFooterView.findViewById(R.id.text_item_name);
@@ -291,7 +291,7 @@ public class GsmModelAty extends BaseActivity implements CommonToolbar.RightList
                 headerFooterAdapter.notifyDataSetChanged();
 
                 // 传输语言
-                if (OemUtils.getCompanyType2() != CompanyType.QUEECLINK && OemUtils.getCompanyType2() != CompanyType.OPTILINK) {
+                if (OemUtils.getCompanyType() != CompanyType.QUEECLINK && OemUtils.getCompanyType() != CompanyType.OPTILINK) {
                     switch (GlobalData.gsmModelInfo.mLanguage) {
                         case ENGLISH:
                             languageTextView.setText("English");

@@ -210,7 +210,7 @@ public class AccountFragment extends BaseFragment {
         inviteOptions.add(getResources().getString(R.string.text_normal_invite));
         // The third option exists only for this company type, which keeps position 2 in the click
         // handler reachable only then.
-        if (OemUtils.getCompanyType2() == CompanyType.SYLAREX) {
+        if (OemUtils.getCompanyType() == CompanyType.SYLAREX) {
             inviteOptions.add(getResources().getString(R.string.text_share_to_wx_applet));
         }
 
@@ -313,7 +313,7 @@ public class AccountFragment extends BaseFragment {
             feedbackBtn.setVisibility(View.GONE);
         }
         // These three entries are shown only for a Chinese locale together with this company type.
-        if (SystemUtils.isChineseLocale() && OemUtils.getCompanyType2() == CompanyType.SYLAREX) {
+        if (SystemUtils.isChineseLocale() && OemUtils.getCompanyType() == CompanyType.SYLAREX) {
             yinshiBtn.setVisibility(View.VISIBLE);
             soundbarHelpBtn.setVisibility(View.VISIBLE);
             phoneAlarmBtn.setVisibility(View.VISIBLE);
@@ -405,7 +405,7 @@ public class AccountFragment extends BaseFragment {
 
                 // This company type gets a support dialog instead of opening the feedback web
                 // page.
-                if (OemUtils.getCompanyType2() == CompanyType.OPTILINK) {
+                if (OemUtils.getCompanyType() == CompanyType.OPTILINK) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setMessage("Any technical support please send us email:\n" + "support@oem.example");
                     builder.setPositiveButton(getResources().getString(R.string.text_confirm), null);

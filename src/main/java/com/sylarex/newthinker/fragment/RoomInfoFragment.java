@@ -332,7 +332,7 @@ public class RoomInfoFragment extends BaseFragment {
 
         // Store-edition builds get wider gaps between grid cells (30 instead of 10); the column
         // count is shared with the layout manager so that spacing and columns agree.
-        int horizontalSpacing = OemUtils.getCompanyType2() == CompanyType.SYLAREX_STORE_VERSION ? 30 : 10;
+        int horizontalSpacing = OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION ? 30 : 10;
         roomDeviceList.addItemDecoration(new GridSpacingDecoration(gridCount, horizontalSpacing, true));
         roomDeviceList.setLayoutManager(new CustomGridLayoutManager(activity, gridCount));
         roomDeviceList.setAdapter(deviceAdapter);

@@ -244,8 +244,8 @@ public class HotelMainActivity extends BaseActivity implements RadioGroup.OnChec
         initView();
         GatherUtil.fetchCloudIrSettings();
         // The Ezviz device list is fetched only for these two company types.
-        if (OemUtils.getCompanyType2() == CompanyType.SYLAREX
-                || OemUtils.getCompanyType2() == CompanyType.SYLAREX_STORE_VERSION) {
+        if (OemUtils.getCompanyType() == CompanyType.SYLAREX
+                || OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION) {
             new EzDeviceListTask(context, null).execute();
         }
     }
@@ -343,8 +343,8 @@ public class HotelMainActivity extends BaseActivity implements RadioGroup.OnChec
             case "CameraAddOk":
                 // The second test is always true once the first holds, so this runs only for
                 // SYLAREX.
-                if (OemUtils.getCompanyType2() == CompanyType.SYLAREX
-                        && OemUtils.getCompanyType2() != CompanyType.SYLAREX_STORE_VERSION) {
+                if (OemUtils.getCompanyType() == CompanyType.SYLAREX
+                        && OemUtils.getCompanyType() != CompanyType.SYLAREX_STORE_VERSION) {
                     new EzDeviceListTask(this, null).execute();
                 }
             // CameraAddOk falls through on purpose so the home list also reloads.

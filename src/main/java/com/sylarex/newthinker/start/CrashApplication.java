@@ -74,7 +74,7 @@ public class CrashApplication extends MultiDexApplication {
         Log.e("CrashApplication", " CrashApplication on create!!!!!!!!!!!!!!!!!!!");
         instance = this;
         // The Ezviz SDK is set up only for these two company types.
-        if (OemUtils.getCompanyType2() == CompanyType.SYLAREX || OemUtils.getCompanyType2() == CompanyType.SYLAREX_STORE_VERSION) {
+        if (OemUtils.getCompanyType() == CompanyType.SYLAREX || OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION) {
             OemUtils.initEzvizSdk(this);
         }
 

@@ -56,7 +56,7 @@ public class FirstUseGuideAty extends BaseActivity implements RecyclerView.OnChi
         // The first-use flag is cleared before the guide is shown, so the guide never appears
         // twice even if the user leaves early.
         SharePrefUtil.putBoolean(context, "isfisttimeuse", false);
-        if (OemUtils.getCompanyType2() != CompanyType.SYLAREX) {
+        if (OemUtils.getCompanyType() != CompanyType.SYLAREX) {
             enterNextScreen();
             // Returning here skips layout setup; the activity finishes inside enterNextScreen.
             return;

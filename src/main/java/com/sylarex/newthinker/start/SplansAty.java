@@ -67,9 +67,9 @@ public class SplansAty extends AppCompatActivity {
     public void initView() {
         // Only company types other than these three show the splash layout. For these three no
         // content view is set, and the lookups still run.
-        if (OemUtils.getCompanyType2() != CompanyType.XUN_GUAN
-         && OemUtils.getCompanyType2() != CompanyType.SYLAREX_STORE_VERSION
-         && OemUtils.getCompanyType2() != CompanyType.SYLAREX_OEM_VERSION) {
+        if (OemUtils.getCompanyType() != CompanyType.XUN_GUAN
+         && OemUtils.getCompanyType() != CompanyType.SYLAREX_STORE_VERSION
+         && OemUtils.getCompanyType() != CompanyType.SYLAREX_OEM_VERSION) {
             setContentView(R.layout.splash_aty);
             LinearLayout container = findViewById(R.id.ll_splash);
             Glide.with(this)
@@ -128,7 +128,7 @@ public class SplansAty extends AppCompatActivity {
                 }
                 // GRATIA always sends ENGLISH to the library, whatever locale was picked.
                 // GlobalData.languageType still keeps the picked value.
-                if (OemUtils.getCompanyType2() == CompanyType.GRATIA) {
+                if (OemUtils.getCompanyType() == CompanyType.GRATIA) {
                     GlobalData.soLib.userHandle.userSettingInfoUpdateReq(new UserSettingInfo(LanguageType.ENGLISH, "", ""));
                 } else {
                     GlobalData.soLib.userHandle.userSettingInfoUpdateReq(new UserSettingInfo(GlobalData.languageType, "", ""));
@@ -202,7 +202,7 @@ public class SplansAty extends AppCompatActivity {
                 } else if (GlobalData.soLib.api.hasLogin()) {
                     SharePrefUtil.putBoolean(SplansAty.this, "HAS_LOGIN", true);
                     //GRATIA版本固定使用英语
-                    if (OemUtils.getCompanyType2() == CompanyType.GRATIA) {
+                    if (OemUtils.getCompanyType() == CompanyType.GRATIA) {
                         GlobalData.soLib.userHandle.userSettingInfoUpdateReq(new UserSettingInfo(LanguageType.ENGLISH, "", ""));
                     }
                     startWidgetServices();

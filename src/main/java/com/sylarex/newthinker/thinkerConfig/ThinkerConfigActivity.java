@@ -29,7 +29,7 @@ public class ThinkerConfigActivity extends BaseActivity {
         // devType in a Bundle.
         Bundle bundle = new Bundle();
         bundle.putInt("devType", deviceType);
-        if (OemUtils.getCompanyType2() == CompanyType.SYLAREX_STORE_VERSION) {
+        if (OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION) {
             Fragment fragment = new ThinkerConfigStepTwoFrg();
             fragment.setArguments(bundle);
             transaction.replace(R.id.fragment_container, fragment);

@@ -579,7 +579,7 @@ public class DeviceUtils {
                         case THINKER_PRO:
                             // THINKER_PRO gets an icon only for the store company type; for every
                             // other company type mIcon stays null and the method returns null.
-                            if (OemUtils.getCompanyType2() == CompanyType.SYLAREX_STORE_VERSION) {
+                            if (OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION) {
                                 if (info.mMd5.equalsIgnoreCase(GlobalData.currentHome.mCtrlCenter)) {
                                     mIcon = mContext.getResources().getDrawable(R.drawable.thinker_pro_hc_online);
                                 } else {

@@ -191,7 +191,7 @@ public class GatherUtil {
      * quick buttons).
      */
     public static int getGridColumnCount() {
-        return OemUtils.getCompanyType2() == CompanyType.SYLAREX_STORE_VERSION ? 3 : 4;
+        return OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION ? 3 : 4;
     }
 
     /**

@@ -42,7 +42,7 @@ public class GuideViewUtils {
         Log.e("GuideViewUtils", "homeChooseGuide: ");
         // A null target or the store-version build skips the whole chain, since the later steps
         // start only from this guide's click handler.
-        if (view1 == null || OemUtils.getCompanyType2() == CompanyType.SYLAREX_STORE_VERSION) {
+        if (view1 == null || OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION) {
             Log.e("GuideViewUtils", "homeChooseGuide: view1 == null");
             return;
         }
@@ -98,7 +98,7 @@ public class GuideViewUtils {
      */
     public static void showHomeQuickBtnGuide(Context context, View homeQuickBtnContainer) {
         Log.e("GuideViewUtils", "homeQuickBtnGuide: ");
-        if (homeQuickBtnContainer == null || OemUtils.getCompanyType2() == CompanyType.SYLAREX_STORE_VERSION) {
+        if (homeQuickBtnContainer == null || OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION) {
             return;
         }
         hideCurrentGuide();
@@ -150,7 +150,7 @@ public class GuideViewUtils {
     public static void showHomeSecurityGuide(final Context context, final View view1, final View view2) {
         Log.e("GuideViewUtils", "homeSecurityGuide: ");
         // Middle step of the home chain; it can also be called directly with only view1 set.
-        if (view1 == null || OemUtils.getCompanyType2() == CompanyType.SYLAREX_STORE_VERSION) {
+        if (view1 == null || OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION) {
             return;
         }
         hideCurrentGuide();
@@ -201,7 +201,7 @@ public class GuideViewUtils {
      */
     public static void showRoomChooseGuide(final Context context, final View view1) {
         Log.e("GuideViewUtils", "roomChooseGuide: ");
-        if (view1 == null || OemUtils.getCompanyType2() == CompanyType.SYLAREX_STORE_VERSION) {
+        if (view1 == null || OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION) {
             return;
         }
         hideCurrentGuide();
@@ -249,7 +249,7 @@ public class GuideViewUtils {
      * @param view1
      */
     public static void showRoomChangeGuide(Context context, final View view1) {
-        if (view1 == null || OemUtils.getCompanyType2() == CompanyType.SYLAREX_STORE_VERSION) {
+        if (view1 == null || OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION) {
             return;
         }
         // Unlike the other methods, this one logs only after the null and store-version check.
@@ -291,7 +291,7 @@ public class GuideViewUtils {
      */
     public static void showRoomDevEditGuide(Context context, View editLinear) {
         Log.e("GuideViewUtils", "roomDevEditGuide: ");
-        if (editLinear == null || OemUtils.getCompanyType2() == CompanyType.SYLAREX_STORE_VERSION) {
+        if (editLinear == null || OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION) {
             return;
         }
         hideCurrentGuide();
@@ -340,7 +340,7 @@ public class GuideViewUtils {
      */
     public static void showCameraControlGuide(Context context, View view2) {
         Log.e("GuideViewUtils", "cameraControlGuide: ");
-        if (view2 == null || OemUtils.getCompanyType2() == CompanyType.SYLAREX_STORE_VERSION) {
+        if (view2 == null || OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION) {
             return;
         }
         hideCurrentGuide();
@@ -390,7 +390,7 @@ public class GuideViewUtils {
      */
     public static void showCameraControlMenuGuide(Context context, View menuLayout) {
         Log.e("GuideViewUtils", "cameraControlMenuGuide: ");
-        if (menuLayout == null || OemUtils.getCompanyType2() == CompanyType.SYLAREX_STORE_VERSION) {
+        if (menuLayout == null || OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION) {
             return;
         }
         hideCurrentGuide();
@@ -441,7 +441,7 @@ public class GuideViewUtils {
      */
     public static void showSceneAddGuide(final Context context, final View view1, final View view2, final View view3) {
         Log.e("GuideViewUtils", "scenceAddGuide: ");
-        if (view1 == null || OemUtils.getCompanyType2() == CompanyType.SYLAREX_STORE_VERSION) {
+        if (view1 == null || OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION) {
             return;
         }
         hideCurrentGuide();
@@ -493,7 +493,7 @@ public class GuideViewUtils {
      */
     public static void showSceneExcuteGuide(final Context context, final View view1, final View view2) {
         Log.e("GuideViewUtils", "scenceExcuteGuide: ");
-        if (view1 == null || OemUtils.getCompanyType2() == CompanyType.SYLAREX_STORE_VERSION) {
+        if (view1 == null || OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION) {
             return;
         }
         hideCurrentGuide();
@@ -542,7 +542,7 @@ public class GuideViewUtils {
      */
     public static void showSceneEditGuide(Context context, View view1) {
         Log.e("GuideViewUtils", "scenceEditGuide: ");
-        if (view1 == null || OemUtils.getCompanyType2() == CompanyType.SYLAREX_STORE_VERSION) {
+        if (view1 == null || OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION) {
             return;
         }
         hideCurrentGuide();

@@ -50,10 +50,6 @@ public class OemUtils {
         return COMPANY_TYPE;
     }
 
-    public static CompanyType getCompanyType2() {
-        return COMPANY_TYPE;
-    }
-
     /**
      * The Ezviz camera cloud is offered by the vendor's own and store brands only.
      */

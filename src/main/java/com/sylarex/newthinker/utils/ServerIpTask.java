@@ -34,7 +34,7 @@ public class ServerIpTask extends AsyncTask<String, Integer, String> {
     @Override
     protected String doInBackground(String... params) {
         OkHttpClient okHttpClient = OkHttpUtil.getClient();
-        Request request = OkHttpUtil.createRequest(SERVER_INFO_URL + "?type=" + OemUtils.getCompanyType2().ordinal());
+        Request request = OkHttpUtil.createRequest(SERVER_INFO_URL + "?type=" + OemUtils.getCompanyType().ordinal());
         try {
             Response response = okHttpClient.newCall(request).execute();
             if (response.isSuccessful() && response.body() != null) {

@@ -38,7 +38,7 @@ public class VoiceControlTask {
 
         String ctrUrl ;
         // The relay host depends on the OEM company type.
-        if(OemUtils.getCompanyType2() == CompanyType.JIA_TIAN_XIA){
+        if(OemUtils.getCompanyType() == CompanyType.JIA_TIAN_XIA){
             ctrUrl = "https://www.smarthome.example/app/relay/ctrl_slave.php";
         }else {
             ctrUrl = "https://voice.smarthome.example/slb/relay_voice/ctrl_slave.php";

@@ -141,7 +141,7 @@ public class WidgetManageActivity extends BaseActivity {
 
                 // Only this company type shows an online or offline badge; any other build hides
                 // the badge and uses a translucent icon background.
-                if (OemUtils.getCompanyType2() == CompanyType.SYLAREX_STORE_VERSION) {
+                if (OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION) {
                     holder.setBackgroundRes(R.id.icon, R.drawable.corner_rc_white_select);
                     holder.setImageResource(R.id.state_icon, WidgetUtil.getDevStatus(WidgetManageActivity.this.context, devInfo.devInfo) == 1 ? R.drawable.widget_dev_online : R.drawable.widget_dev_offline);
                     holder.getView(R.id.state_icon).setVisibility(View.VISIBLE);

@@ -104,7 +104,7 @@ public class DeviceCtrlWidgetGridService extends RemoteViewsService {
             remoteView.setTextViewText(R.id.name, devInfo.devInfo.name);
 
             //判断 标准版的op状态
-            if (OemUtils.getCompanyType2() == CompanyType.SYLAREX_STORE_VERSION) {
+            if (OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION) {
                 remoteView.setViewVisibility(R.id.state_icon, View.VISIBLE);
                 remoteView.setImageViewResource(R.id.state_icon, WidgetUtil.getDevStatus(context, devInfo.devInfo) == 1 ? R.drawable.widget_dev_online: R.drawable.widget_dev_offline);
             } else {

@@ -187,7 +187,7 @@ public class WidgetUtil {
           case 3:
             // The store-version check comes first, so in that build every device shows its online
             // icon whatever its status. Sockets 7 and 3 share one icon pair.
-            if (OemUtils.getCompanyType2() == CompanyType.SYLAREX_STORE_VERSION || devInfo.property.status == 1) {
+            if (OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION || devInfo.property.status == 1) {
               return R.drawable.homepage_chazuo_normal;
             } else {
               return R.drawable.homepage_chazuo_offline;
@@ -195,7 +195,7 @@ public class WidgetUtil {
           case 12:
             // In the store build the curtain always shows a fixed icon. Otherwise an online
             // curtain gets its icon from getCurtainIconRes.
-            if (OemUtils.getCompanyType2() == CompanyType.SYLAREX_STORE_VERSION) {
+            if (OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION) {
               return R.drawable.homepage_wifi_curtain10_normal;
             } else {
               // Only online curtains reach getCurtainIconRes, so that helper never sees an
@@ -207,19 +207,19 @@ public class WidgetUtil {
               }
             }
           case 14:
-            if (OemUtils.getCompanyType2() == CompanyType.SYLAREX_STORE_VERSION || devInfo.property.status == 1) {
+            if (OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION || devInfo.property.status == 1) {
               return R.drawable.icon_color_bulb_normal;
             } else {
               return R.drawable.icon_color_bulb_offline;
             }
           case 16:
-            if (OemUtils.getCompanyType2() == CompanyType.SYLAREX_STORE_VERSION || devInfo.property.status == 1) {
+            if (OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION || devInfo.property.status == 1) {
               return R.drawable.light_strip_online;
             } else {
               return R.drawable.light_strip_offline;
             }
           case 17:
-            if (OemUtils.getCompanyType2() == CompanyType.SYLAREX_STORE_VERSION) {
+            if (OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION) {
               return R.drawable.homepage_wifi_fb2_a_normal;
             } else {
               if (devInfo.property != null && devInfo.property.status == 1) {
@@ -235,7 +235,7 @@ public class WidgetUtil {
             }
 
           case 18:
-            if (OemUtils.getCompanyType2() == CompanyType.SYLAREX_STORE_VERSION) {
+            if (OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION) {
               return R.drawable.icon_fb_ab_switch_normal;
             } else {
               if (devInfo.property != null && devInfo.property.status == 1) {
@@ -258,7 +258,7 @@ public class WidgetUtil {
               }
             }
           case 19:
-            if (OemUtils.getCompanyType2() == CompanyType.SYLAREX_STORE_VERSION) {
+            if (OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION) {
               return R.drawable.icon_fb_abc_switch_normal;
             } else {
               if (devInfo.property != null && devInfo.property.status == 1) {
@@ -289,7 +289,7 @@ public class WidgetUtil {
               }
             }
           case 20:
-            if (OemUtils.getCompanyType2() == CompanyType.SYLAREX_STORE_VERSION) {
+            if (OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION) {
               return R.drawable.homepage_io_1234_normal;
             } else {
               if (devInfo.property != null && devInfo.property.status == 1) {
@@ -345,13 +345,13 @@ public class WidgetUtil {
           case 145:
             // Here property may be null: the || skips the status read when property is null, and
             // the device is then treated as offline.
-            if ((OemUtils.getCompanyType2() == CompanyType.SYLAREX_STORE_VERSION) || (devInfo.property != null && devInfo.property.status == 1)) {
+            if ((OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION) || (devInfo.property != null && devInfo.property.status == 1)) {
               return R.drawable.homepage_acpanel_normal;
             } else {
               return R.drawable.homepage_acpanel_offline;
             }
           case 48:
-            if ((OemUtils.getCompanyType2() == CompanyType.SYLAREX_STORE_VERSION) || (devInfo.property != null && devInfo.property.status == 1)) {
+            if ((OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION) || (devInfo.property != null && devInfo.property.status == 1)) {
               return R.drawable.icon_manipulator_normal;
             } else {
               return R.drawable.icon_manipulator_offline;
@@ -361,7 +361,7 @@ public class WidgetUtil {
           case 17:
           case 49:
           case 65:
-            if (OemUtils.getCompanyType2() == CompanyType.SYLAREX_STORE_VERSION) {
+            if (OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION) {
               return R.drawable.icon_fb_a_switch_normal;
             } else {
               if (devInfo.property != null && devInfo.property.status == 1) {
@@ -374,7 +374,7 @@ public class WidgetUtil {
           // Sub-types 50 and 66 share the two-channel switch icons.
           case 50:
           case 66:
-            if (OemUtils.getCompanyType2() == CompanyType.SYLAREX_STORE_VERSION) {
+            if (OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION) {
               return R.drawable.icon_fb_ab_switch_normal;
             } else {
               if (devInfo.property != null && devInfo.property.status == 1) {
@@ -397,7 +397,7 @@ public class WidgetUtil {
           // the sylarex three-channel case.
           case 51:
           case 67:
-            if (OemUtils.getCompanyType2() == CompanyType.SYLAREX_STORE_VERSION) {
+            if (OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION) {
               return R.drawable.icon_fb_abc_switch_normal;
             } else {
               if (devInfo.property != null && devInfo.property.status == 1) {
@@ -426,7 +426,7 @@ public class WidgetUtil {
           // the all-on icon in the final else.
           case 52:
           case 68:
-            if (OemUtils.getCompanyType2() == CompanyType.SYLAREX_STORE_VERSION) {
+            if (OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION) {
               return R.drawable.homepage_io_1234_normal;
             } else {
               if (devInfo.property != null && devInfo.property.status == 1) {
@@ -477,7 +477,7 @@ public class WidgetUtil {
           // Outside the store build, an online curtain defers to getCurtainIcon, and an offline
           // one uses the same offline icon as the sylarex curtain.
           case 97:
-            if (OemUtils.getCompanyType2() == CompanyType.SYLAREX_STORE_VERSION) {
+            if (OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION) {
               return R.drawable.homepage_wifi_curtain10_normal;
             } else {
               if (devInfo.property != null && devInfo.property.status == 1) {
@@ -487,7 +487,7 @@ public class WidgetUtil {
               }
             }
           case 55:
-            if (OemUtils.getCompanyType2() == CompanyType.SYLAREX_STORE_VERSION) {
+            if (OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION) {
               return R.drawable.homepage_fb1_scene_switch_a_normal;
             } else {
               if (devInfo.property != null && devInfo.property.status == 1) {
@@ -498,7 +498,7 @@ public class WidgetUtil {
               }
             }
           case 56:
-            if (OemUtils.getCompanyType2() == CompanyType.SYLAREX_STORE_VERSION) {
+            if (OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION) {
               return R.drawable.homepage_fb2_scene_switch_ab_normal;
             } else {
               if (devInfo.property != null && devInfo.property.status == 1) {
@@ -517,7 +517,7 @@ public class WidgetUtil {
               }
             }
           case 57:
-            if (OemUtils.getCompanyType2() == CompanyType.SYLAREX_STORE_VERSION) {
+            if (OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION) {
               return R.drawable.homepage_fb3_scene_switch_abc_normal;
             } else {
               if (devInfo.property != null && devInfo.property.status == 1) {
@@ -546,7 +546,7 @@ public class WidgetUtil {
           // Outside the store build, sub-type 58 reads four channels and reuses the sylarex
           // four-channel wifi icon set, including its offline icon.
           case 58:
-            if (OemUtils.getCompanyType2() == CompanyType.SYLAREX_STORE_VERSION) {
+            if (OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION) {
               return R.drawable.homepage_fb3_scene_switch_abc_normal;
             } else {
               if (devInfo.property != null && devInfo.property.status == 1) {
@@ -599,7 +599,7 @@ public class WidgetUtil {
         switch (devInfo.sub_type) {
           case 1:
 
-            if (OemUtils.getCompanyType2() == CompanyType.SYLAREX_STORE_VERSION) {
+            if (OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION) {
               return R.drawable.homepage_kongtiao_normal;
             } else {
               // isSubDevOnline is only reached outside the store version, because the store check
@@ -611,7 +611,7 @@ public class WidgetUtil {
               }
             }
           case 2:
-            if (OemUtils.getCompanyType2() == CompanyType.SYLAREX_STORE_VERSION) {
+            if (OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION) {
               return R.drawable.homepage_dianshi_normal;
             } else {
               if (isSubDevOnline(context, devInfo)) {
@@ -621,7 +621,7 @@ public class WidgetUtil {
               }
             }
           case 3:
-            if (OemUtils.getCompanyType2() == CompanyType.SYLAREX_STORE_VERSION) {
+            if (OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION) {
               return R.drawable.homepage_jidinghe_normal;
             } else {
               if (isSubDevOnline(context, devInfo)) {
@@ -631,7 +631,7 @@ public class WidgetUtil {
               }
             }
           case 7:
-            if (OemUtils.getCompanyType2() == CompanyType.SYLAREX_STORE_VERSION) {
+            if (OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION) {
               return R.drawable.iptv_on;
             } else {
               if (isSubDevOnline(context, devInfo)) {
@@ -651,43 +651,43 @@ public class WidgetUtil {
           case 0:
             // The || short-circuits, so the store build never calls isSubDevOnline and always gets
             // the online icon. Otherwise the result depends on that call alone.
-            return OemUtils.getCompanyType2() == CompanyType.SYLAREX_STORE_VERSION || isSubDevOnline(context, devInfo)
+            return OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION || isSubDevOnline(context, devInfo)
                     ? R.drawable.room_zidingyi_normal : R.drawable.room_zidingyi_icon_offline;
           case 1:
-            return OemUtils.getCompanyType2() == CompanyType.SYLAREX_STORE_VERSION || isSubDevOnline(context, devInfo)
+            return OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION || isSubDevOnline(context, devInfo)
                     ? R.drawable.homepage_kongtiao_normal : R.drawable.room_kongtiao_offline;
           case 2:
-            return OemUtils.getCompanyType2() == CompanyType.SYLAREX_STORE_VERSION || isSubDevOnline(context, devInfo)
+            return OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION || isSubDevOnline(context, devInfo)
                     ? R.drawable.homepage_dianshi_normal : R.drawable.room_dianshi_offline;
           case 3:
-            return OemUtils.getCompanyType2() == CompanyType.SYLAREX_STORE_VERSION || isSubDevOnline(context, devInfo)
+            return OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION || isSubDevOnline(context, devInfo)
                     ? R.drawable.homepage_jidinghe_normal : R.drawable.room_jidinghe_offline;
           case 4:
-            return OemUtils.getCompanyType2() == CompanyType.SYLAREX_STORE_VERSION || isSubDevOnline(context, devInfo)
+            return OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION || isSubDevOnline(context, devInfo)
                     ? R.drawable.room_chuanglian_normal : R.drawable.room_chuanglian_offline;
           case 5:
-            return OemUtils.getCompanyType2() == CompanyType.SYLAREX_STORE_VERSION || isSubDevOnline(context, devInfo)
+            return OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION || isSubDevOnline(context, devInfo)
                     ? R.drawable.room_fengshan_icon_normal : R.drawable.room_fengshan_offline;
           case 6:
-            return OemUtils.getCompanyType2() == CompanyType.SYLAREX_STORE_VERSION || isSubDevOnline(context, devInfo)
+            return OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION || isSubDevOnline(context, devInfo)
                     ? R.drawable.room_yinxiang_icon_normal : R.drawable.room_yinxiang_offline;
           case 7:
-            return OemUtils.getCompanyType2() == CompanyType.SYLAREX_STORE_VERSION || isSubDevOnline(context, devInfo)
+            return OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION || isSubDevOnline(context, devInfo)
                     ? R.drawable.room_light_normal : R.drawable.room_light_offline;
           case 8:
-            return OemUtils.getCompanyType2() == CompanyType.SYLAREX_STORE_VERSION || isSubDevOnline(context, devInfo)
+            return OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION || isSubDevOnline(context, devInfo)
                     ? R.drawable.iptv_on : R.drawable.iptv_ofline;
           case 9:
-            return OemUtils.getCompanyType2() == CompanyType.SYLAREX_STORE_VERSION || isSubDevOnline(context, devInfo)
+            return OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION || isSubDevOnline(context, devInfo)
                     ? R.drawable.ac_fan_rc_online : R.drawable.ac_fan_rc_offline;
           case 10:
-            return OemUtils.getCompanyType2() == CompanyType.SYLAREX_STORE_VERSION || isSubDevOnline(context, devInfo)
+            return OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION || isSubDevOnline(context, devInfo)
                     ? R.drawable.projector_rc_online : R.drawable.projector_rc_offline;
           case 11:
-            return OemUtils.getCompanyType2() == CompanyType.SYLAREX_STORE_VERSION || isSubDevOnline(context, devInfo)
+            return OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION || isSubDevOnline(context, devInfo)
                     ? R.drawable.air_clean_online : R.drawable.air_clean_offline;
           case 12:
-            return OemUtils.getCompanyType2() == CompanyType.SYLAREX_STORE_VERSION || isSubDevOnline(context, devInfo)
+            return OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION || isSubDevOnline(context, devInfo)
                     ? R.drawable.one_key_rc_online : R.drawable.one_key_rc_offline;
           // Custom sub_types outside 0 to 12 show the add_icon placeholder.
           default:

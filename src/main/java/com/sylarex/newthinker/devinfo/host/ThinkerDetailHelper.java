@@ -103,7 +103,7 @@ public class ThinkerDetailHelper extends DetailAbstractHelper {
         bellLayout = (RelativeLayout) activity.findViewById(R.id.item_bell_layout);
         sirenLayout = (RelativeLayout) activity.findViewById(R.id.item_siren_layout);
 
-        if (OemUtils.getCompanyType2() == CompanyType.SYLAREX || OemUtils.getCompanyType2() == CompanyType.SYLAREX_STORE_VERSION) {
+        if (OemUtils.getCompanyType() == CompanyType.SYLAREX || OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION) {
             activity.findViewById(R.id.host_updata_info).setVisibility(View.VISIBLE);
         }
 

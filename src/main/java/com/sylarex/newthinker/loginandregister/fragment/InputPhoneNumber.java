@@ -117,7 +117,7 @@ public class InputPhoneNumber extends BaseFragment {
             case R.id.privacy_policy:
                 // For SYLAREX the policy opens as a web page. Every other company type shows the
                 // bundled policy screen.
-                if(OemUtils.getCompanyType2() == CompanyType.SYLAREX){
+                if(OemUtils.getCompanyType() == CompanyType.SYLAREX){
                     Intent intent = new Intent();
                     intent.setData(Uri.parse("https://www.vendor.example/app/privacy/privacy.html"));
                     intent.setAction(intent.ACTION_VIEW);
@@ -140,7 +140,7 @@ public class InputPhoneNumber extends BaseFragment {
     protected void initView(View view) {
         // Whether the protocol and privacy links are shown depends on the company type. For other
         // types it falls back to whether the system language is Simplified Chinese.
-        switch (OemUtils.getCompanyType2()) {
+        switch (OemUtils.getCompanyType()) {
             case SYLAREX:
                 view.findViewById(R.id.rl_user_protocol).setVisibility(View.VISIBLE);
                 view.findViewById(R.id.privacy_policy).setVisibility(View.VISIBLE);

@@ -329,7 +329,7 @@ public class SectionAdapter extends SimpleSectionedAdapter<SectionAdapter.ItemVi
                 break;
         }
         Glide.with(mContext)
-                .load(Integer.valueOf(iconRes))
+                .load(iconRes)
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(itemViewHolder.itemIcon);

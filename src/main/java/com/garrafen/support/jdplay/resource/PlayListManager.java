@@ -278,9 +278,9 @@ public class PlayListManager {
 
 	public boolean isLastSong() {
 
-		// True only when the position is at or past the list size, not when it is on the last
-		// index; for a 5-song list this needs position 5 or more.
-		return playListInfor.getmCurrPos() >= playListInfor.getEglSongs().size();
+		// True when the position is on the last index or past it; for a 5-song list, position 4
+		// or more.
+		return playListInfor.getmCurrPos() >= playListInfor.getEglSongs().size() - 1;
 	}
 
 	/**

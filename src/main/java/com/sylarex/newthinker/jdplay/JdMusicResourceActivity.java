@@ -119,9 +119,9 @@ public class JdMusicResourceActivity extends BaseActivity implements JdPlayContr
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // destroy() is called on the shared instance before this view is unregistered.
-        presenter.destroy();
+        // The view is unregistered first, so destroy() drops updates only when no other screen is left.
         presenter.removeJdPlayControlContractView(this);
+        presenter.destroy();
     }
 
     @Override

@@ -133,8 +133,8 @@ public class JdPlayControlActivity extends BaseActivity implements JdPlayControl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.destroy();
         presenter.removeJdPlayControlContractView(this);
+        presenter.destroy();
     }
 
     @Override

@@ -121,9 +121,9 @@ public class JdPlayMusicResourseActivity extends BaseActivity implements JdPlayC
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The presenter is destroyed before this view is removed from it.
-        controlPresenter.destroy();
+        // This view is removed from the presenter before it is destroyed.
         controlPresenter.removeJdPlayControlContractView(this);
+        controlPresenter.destroy();
     }
 
     @Override

@@ -59,6 +59,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -399,6 +400,19 @@ public class MusicJobsTest {
         click(panel.findViewById(R.id.prev_btn));
         until(() -> "Morning song".equals(song.getText().toString()));
         assertEquals("Morning song", song.getText().toString());
+    }
+
+    @Test
+    public void panelFollowsAPlayStartedInTheMusicSourcesClosedRightAfter() throws Exception {
+        JdPlayControlActivity panel = controlPanel(speakerInHome());
+        ActivityController<JdMusicResourceActivity> sources = Robolectric.buildActivity(JdMusicResourceActivity.class).setup();
+        AppUser.idle(300);
+        sources.get().findViewById(R.id.play_btn).performClick();
+        // the speaker's report is on its way to the screens as the user goes back
+        Thread.sleep(500);
+        sources.pause().stop().destroy();
+        AppUser.idle(300);
+        assertEquals(R.drawable.jdplay_pasue, shadowOf(((ImageView) panel.findViewById(R.id.play_btn)).getDrawable()).getCreatedFromResId());
     }
 
     @Test

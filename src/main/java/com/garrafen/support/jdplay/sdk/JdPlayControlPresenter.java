@@ -442,10 +442,14 @@ public class JdPlayControlPresenter implements JdPlayControlContract.Presenter, 
     }
 
     /**
-     * Drops the view updates not yet delivered; the views remove themselves.
+     * Drops the view updates not yet delivered once no view is left; the views remove themselves
+     * first.
      */
     @Override
     public void destroy() {
+        synchronized (mViews) {
+            if (!mViews.isEmpty()) return;
+        }
         mHandler.removeCallbacksAndMessages(null);
     }
 

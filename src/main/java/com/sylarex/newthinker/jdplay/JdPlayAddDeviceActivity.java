@@ -28,6 +28,7 @@ import com.sylarex.newthinker.utils.ToastUtils;
 import com.gl.ActionFullType;
 import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
+import com.garrafen.support.jdplay.api.JdPlay;
 import com.garrafen.support.jdplay.api.data.JdDeviceInfo;
 import com.garrafen.support.jdplay.sdk.JdDeviceListContract;
 import com.garrafen.support.jdplay.sdk.JdDeviceListPresenter;
@@ -53,19 +54,26 @@ public class JdPlayAddDeviceActivity extends BaseActivity implements JdDeviceLis
      */
     private List<DeviceInfo> deviceList = new ArrayList<>();
     private CommonAdapter<JdDeviceInfo> deviceAdapter;
+    private JdDeviceListPresenter presenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_bgm_speaker);
         initView();
-        // The presenter is not kept in a field; results come back only through
-        // onJdDeviceInfoChange on this view.
-        new JdDeviceListPresenter(context, JdPlayAddDeviceActivity.this);
+        // Results come back only through onJdDeviceInfoChange on this view, until onDestroy
+        // removes the presenter's listener.
+        presenter = new JdDeviceListPresenter(context, JdPlayAddDeviceActivity.this);
         // Must run before any list row is bound, because isDeviceAdded reads this list to grey out
         // rows and block duplicates.
         deviceList = GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
         showLanDialog();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        JdPlay.getInstance().removeDeviceListener(presenter);
     }
 
     @Override

@@ -8,6 +8,9 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 
+import org.json.JSONException;
+import org.json.JSONTokener;
+
 /**
  * Holds one shared connection in static fields, so every caller in the process uses the same
  * socket and streams; calls are not synchronized.
@@ -118,10 +121,13 @@ public class SocketUtil {
             while (nSeg < dataLen && (seg = inputStream.read(buffer, 0, Math.min(buffer.length, dataLen - nSeg))) != -1) {
                 System.arraycopy(buffer, 0, receData, nSeg, seg);
                 nSeg += seg;
-                // A short read ends the loop, so a reply split across TCP segments can come back
-                // truncated.
-                if (seg < 1024) {
+                // A reply is one JSON value with no length or terminator, so the loop ends once the
+                // bytes so far parse whole; a reply split across TCP segments is read on.
+                try {
+                    new JSONTokener(new String(receData, 0, nSeg, "UTF-8")).nextValue();
                     break;
+                } catch (JSONException e) {
+                    // not whole yet
                 }
             }
 

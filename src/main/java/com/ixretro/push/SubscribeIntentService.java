@@ -15,6 +15,7 @@ import com.ixretro.tocopush.TOCOPushDPS;
 import com.ixretro.tocopush.TOCOPushFCM;
 
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Subscribes a device id and channel for push, over FCM when a saved FCM token exists, otherwise
@@ -27,6 +28,7 @@ public class SubscribeIntentService extends IntentService {
     private boolean deviceFound;
     private Context context;
     private String fcmToken;
+    private CountDownLatch jobDone;
 
     public SubscribeIntentService() {
         super("SubscribeIntentService");
@@ -46,8 +48,13 @@ public class SubscribeIntentService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        // fcmToken is read in onStartCommand, which runs before the intent is queued for this
-        // handler.
+        // Each job's values are read here, and the handler waits until the job's chain ends in a
+        // deInit, so the next queued start cannot overwrite them mid-chain.
+        deviceId = intent.getStringExtra("did");
+        subChannel = intent.getIntExtra("sub_chan", 0);
+        retryCount = 0;
+        fcmToken = SharedUtils.getString(context,"FCM_TOKEN");
+        jobDone = new CountDownLatch(1);
         if(TextUtils.isEmpty(fcmToken))
         {
             initDps();
@@ -55,17 +62,17 @@ public class SubscribeIntentService extends IntentService {
         else {
             initFcm();
         }
+        try {
+            jobDone.await();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.e("SubscribeIntentService","onStartCommand: "+"------------------------------------>");
-        // Values from the latest start overwrite the fields, and retryCount is reset per start.
         context = this;
-        deviceId = intent.getStringExtra("did");
-        subChannel = intent.getIntExtra("sub_chan", 0);
-        retryCount = 0;
-        fcmToken = SharedUtils.getString(context,"FCM_TOKEN");
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -111,11 +118,13 @@ public class SubscribeIntentService extends IntentService {
     private void deInitDps() {
         TOCOPushDPS.getDPSInstance(context).tocoPushDeInit();
         Log.e("SubscribeIntentService","DPS DeInit");
+        jobDone.countDown();
     }
 
     private void deInitFcm() {
         TOCOPushFCM.getFCMInstance(context, "YOUR_APP_NAME", fcmToken).tocoPushDeInit();
         Log.e("SubscribeIntentService","FCM DeInit");
+        jobDone.countDown();
     }
 
     /**

@@ -230,7 +230,7 @@ public class DoorBellWiFiInfoSetFrg extends BaseFragment {
 
     /**
      * Inner (non-static) task that holds the fragment; onPostExecute touches views even if the
-     * fragment has since been replaced.
+     * fragment has since been replaced, but not once it has been removed.
      */
     class WifiScanTask extends AsyncTask<String, Integer, List<String>> {
 
@@ -282,6 +282,9 @@ public class DoorBellWiFiInfoSetFrg extends BaseFragment {
         @Override
         protected void onPostExecute(List<String> result) {
             super.onPostExecute(result);
+            if (!isAdded()) {
+                return;
+            }
 
             // Replaces rather than appends, so repeated scans never duplicate entries.
             wifiNames.clear();

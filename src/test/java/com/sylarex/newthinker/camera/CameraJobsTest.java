@@ -19,6 +19,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -220,6 +221,21 @@ public class CameraJobsTest {
             DeviceInfo bell = devices().get(0);
             assertEquals(DeviceMainType.DOORBELL, bell.mMainType);
             assertEquals(init.getString("uuid"), bell.mCamUid);
+        }
+    }
+
+    /** Back on the door bell's Wi-Fi page closes the add screen before the door bell lists its networks. */
+    @Test
+    public void doorBellWifiPageLeftBeforeTheNetworksCome() throws Exception {
+        try (ServerSocket doorBell = new ServerSocket(8090, 5, InetAddress.getByName("127.0.0.1"))) {
+            ActivityController<AddDoorBellActivity> screen = Robolectric.buildActivity(AddDoorBellActivity.class,
+                    new Intent().putExtra("devType", AddDevType.DoorBell.ordinal())).setup();
+            AppUser.idle(500);
+            click(screen.get().findViewById(R.id.next_btn));
+            screen.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            screen.pause().stop().destroy();
+            serve(doorBell, "{\"wifi_list\":[{\"ssid\":\"HomeWiFi\"}]}");
+            AppUser.pass(1000);
         }
     }
 

@@ -326,6 +326,16 @@ public class AccountJobsTest {
         assertTrue(shown, shown.contains("Security mode: leave (" + AppUser.ACCOUNT + ")"));
     }
 
+    @Test
+    public void sceneMessagesAskForTheFirstPageOfTheirCompanionType() throws Exception {
+        user.soLib.securityHandle.securityModeSetReq(user.homeId, SecurityModeType.LEAVE);
+        pass(100);
+        Robolectric.buildActivity(HistoryActivity.class).setup();
+        assertTrue("timed out", until(() -> VendorServer.requests().toString().contains("&type=3")));
+        String asked = VendorServer.requests().toString();
+        assertTrue(asked, asked.contains("page=1&type=3"));
+    }
+
     /** Home page -> add device: the devices found in the phone's network; the first one tapped. */
     private DeviceBindActivity bindScreenForFoundDevice(MainActivity main) throws Exception {
         click(main.findViewById(R.id.add_home_device_panel));

@@ -172,13 +172,9 @@ public class HistryFragment extends BaseFragment implements MyExpandableListView
                                     }
                                 }
                             }
-                            // The page counter only advances when entries came back, so an empty
-                            // page is requested again on the next load-more.
-                            page++;
-
                             // The first successful load, and the first after a refresh, also
-                            // fetches the companion type (3 or 6). It shares the page counter, so
-                            // that call asks for page 2 of the other type.
+                            // fetches the companion type (3 or 6). It is asked before the page
+                            // counter advances, so that call asks for page 1 of the other type.
                             if (isFirstLoad) {
                                 isFirstLoad = false;
                                 if (mode == 1) {
@@ -186,6 +182,12 @@ public class HistryFragment extends BaseFragment implements MyExpandableListView
                                 } else {
                                     requestHistory(6);
                                 }
+                            }
+                            // The page counter only advances when entries of the paged type (2 or
+                            // 5) came back, so an empty page is requested again on the next
+                            // load-more and the companion's page does not skip one.
+                            if (type == 2 || type == 5) {
+                                page++;
                             }
                         }
                     } catch (Exception e) {

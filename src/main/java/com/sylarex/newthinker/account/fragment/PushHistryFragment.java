@@ -161,15 +161,10 @@ public class PushHistryFragment extends BaseFragment implements SwipeRefreshLayo
                                     }
                                 }
                             }
-                            // The page advances only after a non-empty batch; an empty response
-                            // leaves it unchanged, so scrolling to the end asks for the same page
-                            // again.
-                            page++;
-
                             // The first non-empty response, and the first after a refresh,
-                            // triggers one request for the companion type (3 or 6) using the
-                            // already-advanced page number. Its results are appended to the same
-                            // lists.
+                            // triggers one request for the companion type (3 or 6) using page 1,
+                            // as the page has not advanced yet. Its results are appended to the
+                            // same lists.
                             if (isFirstLoad) {
                                 isFirstLoad = false;
                                 if (mode == 1) {
@@ -177,6 +172,12 @@ public class PushHistryFragment extends BaseFragment implements SwipeRefreshLayo
                                 } else {
                                     requestHistory(6);
                                 }
+                            }
+                            // The page advances only after a non-empty batch of the paged type (2
+                            // or 5); an empty response leaves it unchanged, so scrolling to the
+                            // end asks for the same page again.
+                            if (type == 2 || type == 5) {
+                                page++;
                             }
                         }
                     } catch (Exception e) {

@@ -143,11 +143,10 @@ public class NewAdminChooseActivity extends BaseActivity implements TextWatcher 
 
     @Override
     public void onMyReceive(Intent intent) {
-        // Any of the three broadcasts cancels the timeout, including a member-list reply that
-        // arrives while the admin change is still pending.
-        handler.removeCallbacks(timeoutTask);
+        // Only a reply to the admin change cancels its timeout; a member-list reply leaves it.
         switch (intent.getAction()) {
             case "homeSetOk":
+                handler.removeCallbacks(timeoutTask);
                 // Guards against a "homeSetOk" that arrives without a selection made on this
                 // screen. In that case the screen just closes.
                 if (!TextUtils.isEmpty(newAdminAccount)) {
@@ -156,6 +155,7 @@ public class NewAdminChooseActivity extends BaseActivity implements TextWatcher 
                 finish();
                 break;
             case "homeSetFail":
+                handler.removeCallbacks(timeoutTask);
                 ToastUtils.show(context, R.string.text_operate_fail);
                 break;
             case "homeMemberGetOk":

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -27,8 +28,8 @@ public class SceneChooseListAdapter extends RecyclerView.Adapter<SceneChooseList
     private List<MacroInfo> datas = new ArrayList<MacroInfo>();
     private Context context;
     private String[] typeImg = {"scene_gohome", "scene_leavehome", "scene_getup", "scene_sleep", "scene_eat", "scene_work", "scene_sports", "scene_film", "scene_music", "scene_visitor", "scene_reading",
-            "scene_shading", "scene_relax", "scene_recreation", "scene_meeting", "scene_purift", "scene_arefaction", "scene_humidification", "scene_cool", "scene_heat", "scene_wind", "scene_clean",
-            "scene_lighton", "scene_lightoff"
+            "scene_meeting", "scene_relax", "scene_recreation", "scene_shading", "scene_purift", "scene_arefaction", "scene_humidification", "scene_cool", "scene_heat", "scene_wind", "scene_clean",
+            "scene_lightoff", "scene_lighton", "scene_kaimenkaideng_nor", "scene_renlaikaideng_nor", "scene_renzouguandeng_nor", "scene_kaimenkaikongtiao_nor", "scene_zidingyi_nor"
     };
 
 
@@ -52,13 +53,12 @@ public class SceneChooseListAdapter extends RecyclerView.Adapter<SceneChooseList
     public void onBindViewHolder(SceneChooseListHolder holder, int position) {
         holder.remoteName.setText(datas.get(position).mName);
         if (datas.get(position).mAutoOn) {
-            holder.selectIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.sence_yuanquan_sel));
+            holder.selectIcon.setButtonDrawable(context.getResources().getDrawable(R.drawable.sence_yuanquan_sel));
         } else {
-            holder.selectIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.sence_yuanquan_normal));
+            holder.selectIcon.setButtonDrawable(context.getResources().getDrawable(R.drawable.sence_yuanquan_normal));
         }
-        // The icon is chosen by row position, not by scene data, and there are only 24 names, so
-        // more than 24 scenes would index past the array.
-        Glide.with(context).load("android.resource://com.sylarex.newthinker/drawable/" + typeImg[position]).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.itemIcon);
+        // The icon is chosen by the scene's icon id, in the order of the scene type chooser.
+        Glide.with(context).load("android.resource://com.sylarex.newthinker/drawable/" + typeImg[datas.get(position).mIcon]).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.itemIcon);
     }
 
 
@@ -72,7 +72,7 @@ public class SceneChooseListAdapter extends RecyclerView.Adapter<SceneChooseList
 
         ImageView itemIcon;
         TextView remoteName;
-        ImageView selectIcon;
+        CheckBox selectIcon;
 
         public SceneChooseListHolder(View itemView, Context context) {
             super(context, itemView);

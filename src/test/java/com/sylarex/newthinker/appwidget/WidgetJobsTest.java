@@ -205,8 +205,10 @@ public class WidgetJobsTest {
         assertEquals("Evening", cellText(grid, 0));
 
         assertFalse(user.soLib.plugHandle.getPlugState(user.homeId, plug.mDeviceId).mPlugOneState);
+        // tapping the cell: the grid's click template with the id of the cell's scene
         Robolectric.buildService(SceneExcuteService.class, new Intent(user.app, SceneExcuteService.class)
-                .setAction("com.sylarex.newthinker.ACTION_SCENE_ITEM_CLICK").putExtra("COLLECTION_VIEW_EXTRA", 0)).create().startCommand(0, 1);
+                .setAction("com.sylarex.newthinker.ACTION_SCENE_ITEM_CLICK").putExtra("COLLECTION_VIEW_EXTRA",
+                        user.soLib.macroHandle.macroListLoad(user.homeId).get(0).mMacroId)).create().startCommand(0, 1);
         String done = user.app.getString(R.string.text_macro_excuted_success);
         assertTrue("timed out", until(() -> done.equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(user.soLib.plugHandle.getPlugState(user.homeId, plug.mDeviceId).mPlugOneState);

@@ -108,7 +108,7 @@ public class SceneCtrlService extends BaseWidgetService {
             widgetViews.setEmptyView(R.id.gridview, R.id.widget_empty_view);
 
             Intent intent_grid_item_click = new Intent(context, SceneExcuteService.class);
-            // Each cell's fill-in intent adds the clicked position to this template;
+            // Each cell's fill-in intent adds the clicked scene's id to this template;
             // SceneExcuteService reads it.
             intent_grid_item_click.setAction("com.sylarex.newthinker.ACTION_SCENE_ITEM_CLICK");
 

@@ -84,9 +84,9 @@ public class SceneCtrlWidgetGridService extends RemoteViewsService {
 
             // 填充intent，填充数据
             Intent fillInIntent = new Intent();
-            // The position only matches in SceneExcuteService while both read the same scene list
-            // in the same order.
-            fillInIntent.putExtra("COLLECTION_VIEW_EXTRA", position);
+            // The cell carries its scene's id, so SceneExcuteService runs the scene shown here even
+            // if the list has changed since.
+            fillInIntent.putExtra("COLLECTION_VIEW_EXTRA", sceneInfo.macro_id);
             remoteView.setOnClickFillInIntent(R.id.itemLayout, fillInIntent);
 
             return remoteView;

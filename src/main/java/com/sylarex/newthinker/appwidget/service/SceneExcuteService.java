@@ -9,28 +9,22 @@ import android.util.Log;
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.appwidget.control.SceneExecuteTask;
 import com.sylarex.newthinker.appwidget.bean.CloundSceneInfo;
-import com.sylarex.newthinker.appwidget.utils.WidgetUtil;
-import com.sylarex.newthinker.utils.SharePrefUtil;
 import com.sylarex.newthinker.utils.ToastUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import java.util.List;
 
 /**
  * Runs the scene tapped in the widget grid and stops itself once the result callback has run.
  */
 public class SceneExcuteService extends Service {
 
-    private int position = 0;  //哪个选项被点击
+    private int macroId = 0;  //被点击的场景id
 
-    private void executeScene(final Context context, int position) {
-        String homeId = SharePrefUtil.getString(context, "CHOOSE_HOME_ID", "");
-        // Reloads the list here instead of keeping it from the grid; a position past the end
-        // throws IndexOutOfBoundsException.
-        List<CloundSceneInfo> scenes = WidgetUtil.getSceneList(context, homeId);
-        CloundSceneInfo sceneInfo = scenes.get(position);
+    private void executeScene(final Context context, int macroId) {
+        // The tapped cell carries the id of the scene it shows; that is all the task sends.
+        CloundSceneInfo sceneInfo = new CloundSceneInfo();
+        sceneInfo.macro_id = macroId;
         new SceneExecuteTask(context, sceneInfo, new SceneExecuteTask.SceneExecuteCallback() {
             @Override
             public void onResult(String result) {
@@ -73,10 +67,10 @@ public class SceneExcuteService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         //获取当前点击信息
         Log.e("SceneExcuteService", "onStartCommand: ");
-        // A missing extra falls back to position 0, which runs the first scene.
-        position = intent.getIntExtra("COLLECTION_VIEW_EXTRA", 0);
-        Log.e("SceneExcuteService", "onStartCommand: postion = " + position);
-        executeScene(this, position);
+        // The extra is the scene id the grid cell put in; a missing one falls back to 0.
+        macroId = intent.getIntExtra("COLLECTION_VIEW_EXTRA", 0);
+        Log.e("SceneExcuteService", "onStartCommand: macroId = " + macroId);
+        executeScene(this, macroId);
         return super.onStartCommand(intent, flags, startId);
     }
 

@@ -137,9 +137,9 @@ public class BindNemberManagerAty extends BaseActivity implements CommonToolbar.
                             // Another member already holds this part: unbind that one first and
                             // bind the chosen member when the first homeMemberSetOk arrives.
                             if (bindMember != null) {
-                                pendingBind = true;
                                 pendingMember = member;
                                 setMemberAccessory(bindMember, "");
+                                pendingBind = true;
                             } else {
                                 setMemberAccessory(member, GlobalData.editHost.mMd5);
                             }
@@ -179,8 +179,8 @@ public class BindNemberManagerAty extends BaseActivity implements CommonToolbar.
                 // First step of a swap succeeded; send the second without a new timeout, which is
                 // still running from the first step.
                 if (pendingBind) {
-                    pendingBind = false;
                     setMemberAccessory(pendingMember, GlobalData.editHost.mMd5);
+                    pendingBind = false;
                 } else {
                     handler.removeCallbacks(timeoutTask);
                     SimpleHUD.dismiss();

@@ -128,6 +128,7 @@ public class PartBindManagerAty extends BaseActivity {
                 break;
             case "homeMemberSetFail":
                 if (deleting) {
+                    deleting = false;
                     handler.removeCallbacks(timeoutTask);
                     SimpleHUD.dismiss();
                     ToastUtils.show(context, R.string.text_operate_fail);
@@ -165,7 +166,14 @@ public class PartBindManagerAty extends BaseActivity {
 
     private void modifyMemberAccessory(MemberInfo info, String accessory) {
         if (timeoutTask == null) {
-            timeoutTask = new NetTimeoutNotifier(context);
+            timeoutTask = new NetTimeoutNotifier(context) {
+                @Override
+                public void run() {
+                    // The delete is given up, so a later member reply deletes nothing.
+                    deleting = false;
+                    super.run();
+                }
+            };
         }
         // If no reply comes within 3000 ms, the timeout notifier runs.
         handler.postDelayed(timeoutTask, 3000);

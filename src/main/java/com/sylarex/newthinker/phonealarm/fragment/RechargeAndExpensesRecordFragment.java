@@ -20,6 +20,7 @@ import com.sylarex.newthinker.data.RechargAndExpensesRecordData;
 import com.sylarex.newthinker.utils.VoiceRecordTask;
 import com.sylarex.newthinker.view.CommonToolbar;
 
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,7 +74,7 @@ public class RechargeAndExpensesRecordFragment extends Fragment implements Swipe
                                 if (recordType == 1) {
                                     data.setTime(recordJson.getLong("paytime"));
 
-                                    data.setMoney("" + recordJson.getInt("money") / 100);
+                                    data.setMoney(new DecimalFormat("0.00").format(recordJson.getInt("money") / 100f));
 
                                     data.setPayType(recordJson.getInt("charge_type"));
                                 } else if (recordType == 2) {

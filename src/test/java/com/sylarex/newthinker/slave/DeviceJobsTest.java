@@ -309,6 +309,19 @@ public class DeviceJobsTest {
         assertFalse(user.soLib.singleHandle.getColorBulbState(user.homeId, bulb.mDeviceId).mOnOff);
     }
 
+    /** A delay started on the wall switch's delay page and then stopped is off on the switch. */
+    @Test
+    public void wallSwitchDelayStops() {
+        user.bind(GlDevType.FEEDBACK_SWITCH_2, "Wall switch", room.mRoomId);
+        openDevice("Wall switch", false);
+        PlugSettingMainActivity panel = user.opened(PlugSettingMainActivity.class);
+        ((EditText) panel.findViewById(R.id.delayed_input_text)).setText("60");
+        click(panel.findViewById(R.id.delayed_start));
+        click(panel.findViewById(R.id.delayed_stop));
+        AppUser.idle(0);
+        assertFalse(GlobalData.plugDelayBack.mPlugAllState.get(0).mPlugDelayOnOff);
+    }
+
     @Test
     public void closesGasValve() {
         DeviceInfo gas = user.bind(GlDevType.GAS_GUARD, "Gas guard", room.mRoomId);

@@ -88,6 +88,12 @@ public class TimeDelayFragment extends Fragment implements View.OnClickListener 
                         plugDelayInfo);
                 break;
             }
+            case R.id.delayed_stop:
+                // Stopping is a SET with the delay disabled and set to 0 for outlet 1.
+                GlobalData.soLib.plugHandle.plugDelayAct(GlobalData.currentHome.mHomeId,
+                        GlobalData.editHost.mDeviceId, PlugDelayAction.PLUG_DELAY_SET,
+                        new PlugDelayInfo((byte) 1, false, 0, false));
+                break;
             case R.id.delayed_turnon:
                 turnOn = true;
                 break;

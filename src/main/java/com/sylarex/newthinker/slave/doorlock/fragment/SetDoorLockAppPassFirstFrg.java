@@ -34,6 +34,8 @@ public class SetDoorLockAppPassFirstFrg extends BaseFragment {
         view.findViewById(R.id.nick_name_item).setVisibility(View.GONE);
         view.findViewById(R.id.language_item).setVisibility(View.GONE);
         Button button = view.findViewById(R.id.logout_item);
+        // The host's pager, which holds this page.
+        viewPager = activity.findViewById(R.id.viewpager);
         view.findViewById(R.id.password_modify_item).setOnClickListener(this);
         button.setText(R.string.text_del_app_pass);
         button.setOnClickListener(this);

@@ -49,10 +49,8 @@ public class CameraUtils {
         new Thread() {
             @Override
             public void run() {
-                if (monitor != null) {
+                if (monitor != null && camera != null) {
                     monitor.setMaxZoom(3.0f);
-                    // camera is dereferenced here before the null check below, so a null camera
-                    // throws on the worker thread.
                     monitor.mEnableDither = camera.mEnableDither;
                     monitor.attachCamera(camera, 0);
                     if (camera != null) {

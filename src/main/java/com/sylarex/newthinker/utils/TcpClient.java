@@ -161,22 +161,22 @@ public class TcpClient implements Runnable {
                     for (byte b : buffer) {
                         receivedBytes.add(b);
                     }
-                    // Bytes 3 to 6 are a big-endian body length; for example 00 00 00 0A gives 10,
-                    // so the frame ends at 17 bytes.
-                    if (receivedBytes.size() > 7) {
-                        byte[] length = new byte[4];
-                        length[0] = receivedBytes.get(3);
-                        length[1] = receivedBytes.get(4);
-                        length[2] = receivedBytes.get(5);
-                        length[3] = receivedBytes.get(6);
-                        int l =
-                                (length[0] & 0xFF) << 24 | (length[1] & 0xFF) << 16 | (length[2] & 0xFF) << 8 | (length[3] & 0xFF);
-                        l += 7;
-                        // The frame is complete only on an exact size match; extra trailing bytes
-                        // would keep the loop reading.
-                        if (l == receivedBytes.size()) {
-                            finished = true;
-                        }
+                }
+                // Bytes 3 to 6 are a big-endian body length; for example 00 00 00 0A gives 10,
+                // so the frame ends at 17 bytes.
+                if (receivedBytes.size() > 7) {
+                    byte[] length = new byte[4];
+                    length[0] = receivedBytes.get(3);
+                    length[1] = receivedBytes.get(4);
+                    length[2] = receivedBytes.get(5);
+                    length[3] = receivedBytes.get(6);
+                    int l =
+                            (length[0] & 0xFF) << 24 | (length[1] & 0xFF) << 16 | (length[2] & 0xFF) << 8 | (length[3] & 0xFF);
+                    l += 7;
+                    // The frame is complete only on an exact size match; extra trailing bytes
+                    // would keep the loop reading.
+                    if (l == receivedBytes.size()) {
+                        finished = true;
                     }
                 }
             }else {

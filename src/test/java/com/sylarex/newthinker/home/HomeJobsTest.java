@@ -26,7 +26,9 @@ import com.sylarex.newthinker.AppUser;
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.activity.*;
 import com.sylarex.newthinker.data.GlobalData;
+import com.sylarex.newthinker.handle.HandleManager;
 import com.sylarex.newthinker.home.widget.SocketControlWidgetActivity;
+import com.sylarex.newthinker.utils.TcpClient;
 import com.sylarex.newthinker.voice.VoiceControlActivity;
 import com.sylarex.stubs.server.VendorServer;
 
@@ -37,6 +39,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -460,5 +465,22 @@ public class HomeJobsTest {
         click(AppUser.find(main, u.app.getString(R.string.guide_known)));
         assertNull(AppUser.find(main, u.app.getString(R.string.guide_home_choose)));
         assertEquals(Integer.toHexString(shot(main).getPixel(x, y)), Integer.toHexString(guided));
+    }
+
+    /** The reply to a request the core sends over TCP is taken when its last byte comes alone. */
+    @Test
+    public void tcpReplyWhoseLastByteComesAloneIsTaken() throws Exception {
+        HandleManager soLib = AppUser.freshCore();
+        try (ServerSocket server = new ServerSocket(soLib.serverPortTcp, 1, InetAddress.getByName(soLib.serverIp))) {
+            Thread client = new Thread(new TcpClient(new byte[]{1}, soLib.serverIp, soLib.serverPortTcp));
+            client.start();
+            try (Socket s = server.accept()) {
+                s.getOutputStream().write(new byte[]{0, 0, 0, 0, 0, 0, 2, 5}); // header: a body of 2
+                Thread.sleep(300);
+                s.getOutputStream().write(6);
+                client.join(3000);
+                assertFalse(client.isAlive());
+            }
+        }
     }
 }

@@ -69,13 +69,14 @@ public class AddCameraDeviceActivity extends BaseActivity {
     private ArrayList<DeviceInfo> nowDevList = null;
     private List<CameraInfo> searchResults = new ArrayList<>();
     /**
-     * Runs on the main thread after the background LAN search posts message 0, so the view updates
-     * and the adapter refresh happen here rather than on the search thread.
+     * Runs on the main thread after the background LAN search posts message 0 with its results, so
+     * the list is filled and the views and adapter refreshed here rather than on the search thread.
      */
     private Handler refreshHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            searchResults.addAll((List<CameraInfo>) msg.obj);
             // An empty result list shows the empty hint; the search button is re-enabled in both
             // cases so another search can be started.
             if (searchResults.size() == 0) {
@@ -262,6 +263,7 @@ public class AddCameraDeviceActivity extends BaseActivity {
                 searchResults.add(new CameraInfo(new String(info.UID).trim(), new String(info.IP).trim(), info.port));
             }
         }
+        cameraAdapter.notifyDataSetChanged();
 
         final CameraListAdapter adapter = new CameraListAdapter(dialog.getLayoutInflater());
         resultList.setAdapter(adapter);
@@ -275,8 +277,8 @@ public class AddCameraDeviceActivity extends BaseActivity {
             }
         });
 
-        // Refresh repeats the search in the same way, then tells the dialog adapter the shared
-        // list has changed.
+        // Refresh repeats the search in the same way, then tells the dialog adapter and the page's
+        // list the shared list has changed.
         refreshButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -289,6 +291,7 @@ public class AddCameraDeviceActivity extends BaseActivity {
                 }
 
                 adapter.notifyDataSetChanged();
+                cameraAdapter.notifyDataSetChanged();
             }
         });
         dialog.show();
@@ -373,29 +376,31 @@ public class AddCameraDeviceActivity extends BaseActivity {
         searchButton.setClickable(false);
         searchTv.setTextColor(getResources().getColor(R.color.gray_text));
         searchResults.clear();
+        cameraAdapter.notifyDataSetChanged();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // The search blocks, so it runs off the main thread. Results are added to
-                // searchResults here, and the view is refreshed only through the handler.
+                // The search blocks, so it runs off the main thread. Results are collected in
+                // found here, and added to searchResults and shown only through the handler.
+                List<CameraInfo> found = new ArrayList<>();
                 st_LanSearchInfo[] infos = Camera.SearchLAN();
                 if (infos != null && infos.length > 0) {
                     for (st_LanSearchInfo info : infos) {
-                        searchResults.add(new CameraInfo(new String(info.UID).trim(), new String(info.IP).trim(), info.port));
+                        found.add(new CameraInfo(new String(info.UID).trim(), new String(info.IP).trim(), info.port));
                     }
 
                 }
                 // Marks every result whose UID matches, ignoring case, a camera UID already in the
                 // home, so it is shown in gray and taps on it are refused.
-                for (int i = 0; i < searchResults.size(); i++) {
+                for (int i = 0; i < found.size(); i++) {
                     for (DeviceInfo deviceInfo : nowDevList) {
-                        if (searchResults.get(i).uid.equalsIgnoreCase(deviceInfo.mCamUid)) {
-                            searchResults.get(i).isAdded = true;
+                        if (found.get(i).uid.equalsIgnoreCase(deviceInfo.mCamUid)) {
+                            found.get(i).isAdded = true;
                         }
                     }
                 }
-                // Hands control back to the main thread for all view updates.
-                refreshHandler.sendEmptyMessage(0);
+                // Hands control back to the main thread for the list and all view updates.
+                refreshHandler.obtainMessage(0, found).sendToTarget();
             }
         }).start();
     }

@@ -291,6 +291,10 @@ public class AirkissFrg extends BaseFragment {
         @Override
         protected void onPostExecute(List<IEsptouchResult> result) {
             Log.e("onPostExecute", "onPostExecute: ");
+            // A fragment destroyed meanwhile (its timers cancelled) takes no result.
+            if (!isAdded()) {
+                return;
+            }
             // The first result carries the cancelled and success state for the whole run.
             IEsptouchResult firstResult = result.get(0);
             // check whether the task is cancelled

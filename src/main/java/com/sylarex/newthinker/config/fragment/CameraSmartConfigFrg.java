@@ -100,7 +100,7 @@ public class CameraSmartConfigFrg extends BaseFragment {
         @Override
         protected void onPostExecute(List<IEsptouchResult> result) {
             SimpleHUD.dismiss();
-            if (activity.isFinishing() || result.get(0).isCancelled()) {
+            if (!isAdded() || activity.isFinishing() || result.get(0).isCancelled()) {
                 return;
             }
             if (result.get(0).isSuc()) {

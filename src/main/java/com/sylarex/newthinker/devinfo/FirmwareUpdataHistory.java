@@ -86,11 +86,13 @@ public class FirmwareUpdataHistory extends BaseActivity implements FirmwareUpgra
     @Override
     public void onUpgradeInfo(Map<String, String> infoMap, List<String> versionList, int newVerIndex) {
         updateInfoMap = infoMap;
-        // The adapter is created only once; later loads replace the notes map but keep the first
-        // version list the adapter was given.
+        // The adapter is created only once; later loads hand it the new version list with the
+        // new notes map.
         if (historyAdapter == null) {
             historyAdapter = new HistoryAdapter(context, versionList);
             updateList.setAdapter(historyAdapter);
+        } else {
+            historyAdapter.refreshData(versionList);
         }
     }
 }

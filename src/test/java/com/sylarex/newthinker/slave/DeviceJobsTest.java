@@ -46,6 +46,7 @@ import com.sylarex.newthinker.addslave.AddPhysicalSecurity;
 import com.sylarex.newthinker.addslave.AddSmokeSensorAty;
 import com.sylarex.newthinker.bulb.SmartBulbControlActivity;
 import com.sylarex.newthinker.data.GlobalData;
+import com.sylarex.newthinker.devinfo.FirmwareUpdataHistory;
 import com.sylarex.newthinker.devinfo.GLWifiFbSwitchDetail;
 import com.sylarex.newthinker.devinfo.GsmModelAty;
 import com.sylarex.newthinker.devinfo.HostDetialInfoAty;
@@ -67,6 +68,7 @@ import com.sylarex.newthinker.socket.PowerStatisticsAty;
 import com.sylarex.newthinker.socket.SocketItemAty;
 import com.sylarex.stubs.core.CoreModel;
 import com.sylarex.stubs.server.VendorServer;
+import com.sun.net.httpserver.HttpHandler;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,6 +83,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Predicate;
 import java.util.stream.IntStream;
 
@@ -615,5 +618,23 @@ public class DeviceJobsTest {
         ((EditText) add.findViewById(R.id.code_text)).setText(CoreModel.verifyCode("13900000009") + " ");
         click(add.findViewById(R.id.next));
         assertTrue(add.isFinishing());
+    }
+
+    /** The server lists a new firmware: pulling the firmware history down shows it with its notes. */
+    @Test
+    public void firmwareHistoryRefreshShowsTheServersNewVersion() throws Exception {
+        VendorServer.start();
+        FirmwareUpdataHistory history = Robolectric.buildActivity(FirmwareUpdataHistory.class).setup().get();
+        View versions = history.findViewById(R.id.updata_list);
+        assertTrue(AppUser.until(() -> AppUser.texts(versions).contains("1.0.0")));
+        String path = "/thinker/np/device_upgrade_info.php";
+        HttpHandler notes = ReflectionHelpers.<Map<String, HttpHandler>>getStaticField(VendorServer.class, "ROUTES").get(path);
+        VendorServer.route(path, ex -> VendorServer.reply(ex, 200, "{\"1.1.0\":[\"Faster\"],\"1.0.0\":[\"First\"]}"));
+        try {
+            history.onRefresh();
+            assertTrue(AppUser.until(() -> AppUser.texts(versions).contains("Faster")));
+        } finally {
+            VendorServer.route(path, notes);
+        }
     }
 }

@@ -96,8 +96,7 @@ public class TcpClient implements Runnable {
         connect();
         if (connected) {
             sendBytes(data, socket);
-            // Loops until a full frame or end of stream; a read timeout only prints the error and
-            // the loop keeps reading.
+            // Loops until a full frame, end of stream or a read error such as the 10 s timeout.
             while (!finished) {
                 if (!socket.isClosed()) {
                     readBytes(socket);
@@ -108,9 +107,8 @@ public class TcpClient implements Runnable {
             for (int i = 0; i < integralData.length; i++) {
                 integralData[i] = receivedBytes.get(i);
             }
-            if (integralData.length > 0) {
-                // Frames begin with a 7-byte header; a reply shorter than 7 bytes would make this
-                // length negative and throw.
+            if (integralData.length >= 7) {
+                // Frames begin with a 7-byte header; a reply shorter than that is dropped.
                 byte[] remoteData = new byte[integralData.length - 7];
                 System.arraycopy(integralData, 7, remoteData, 0, remoteData.length);
                 // The whole frame, header included, is passed on.
@@ -143,6 +141,7 @@ public class TcpClient implements Runnable {
         try {
             if (!s.isConnected() || s.isInputShutdown()) {
                 connected = false;
+                finished = true;
                 return;
             }
             if (inputStream == null) {
@@ -164,7 +163,7 @@ public class TcpClient implements Runnable {
                 }
                 // Bytes 3 to 6 are a big-endian body length; for example 00 00 00 0A gives 10,
                 // so the frame ends at 17 bytes.
-                if (receivedBytes.size() > 7) {
+                if (receivedBytes.size() >= 7) {
                     byte[] length = new byte[4];
                     length[0] = receivedBytes.get(3);
                     length[1] = receivedBytes.get(4);
@@ -184,6 +183,7 @@ public class TcpClient implements Runnable {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            finished = true;
         }
     }
 }

@@ -483,4 +483,25 @@ public class HomeJobsTest {
             }
         }
     }
+
+    /** A TCP reply of a header with an empty body is taken, and one cut off inside its header throws nothing. */
+    @Test
+    public void tcpReplyOfAHeaderAloneOrLessEndsItsRead() throws Exception {
+        HandleManager soLib = AppUser.freshCore();
+        Throwable[] thrown = new Throwable[1];
+        try (ServerSocket server = new ServerSocket(soLib.serverPortTcp, 1, InetAddress.getByName(soLib.serverIp))) {
+            for (byte[] reply : new byte[][]{{0, 0, 0, 0, 0, 0, 0}, {0, 0, 0}}) {
+                Thread client = new Thread(new TcpClient(new byte[]{1}, soLib.serverIp, soLib.serverPortTcp));
+                client.setUncaughtExceptionHandler((t, e) -> thrown[0] = e);
+                client.start();
+                try (Socket s = server.accept()) {
+                    s.getOutputStream().write(reply);
+                    if (reply.length < 7) s.close(); // the peer hangs up inside the header
+                    client.join(3000);
+                    assertFalse(client.isAlive());
+                }
+            }
+        }
+        assertNull(thrown[0]);
+    }
 }

@@ -154,7 +154,7 @@ public class FingerprintAuthenticationDialogFragment extends DialogFragment
                 sendLocalBroadcast("CloseFingerprintAuthenticated");
                 break;
         }
-        dismiss();
+        dismissAllowingStateLoss();
     }
 
     /**
@@ -168,7 +168,7 @@ public class FingerprintAuthenticationDialogFragment extends DialogFragment
         if (mode != 1) {
             sendLocalBroadcast("SetFingerprintAuthenticatedFail");
         }
-        dismiss();
+        dismissAllowingStateLoss();
     }
 
 

@@ -157,9 +157,7 @@ public class MemberInviteActivity extends BaseActivity implements CommonToolbar.
                     ToastUtils.show(context, R.string.text_invite_can_not_yourself);
                     return;
                 }
-                // The room chooser works on GlobalData.editHome, so it is pointed at the current
-                // home before launch.
-                GlobalData.editHome = GlobalData.currentHome;
+                // The room chooser works on GlobalData.editHome, the home the invite goes to.
                 Intent intent = new Intent(context, AuthorityRoomChooseActivity.class);
                 intent.putExtra("mAccount", account);
                 startActivityForResult(intent, 1102);
@@ -196,7 +194,6 @@ public class MemberInviteActivity extends BaseActivity implements CommonToolbar.
             // here once this screen has finished.
             case "homeMemberSetOk":
                 ToastUtils.show(context, R.string.text_invite_successed);
-                GlobalData.editHome = GlobalData.currentHome;
                 Intent intentRoom = new Intent(context, AuthorityRoomChooseActivity.class);
                 intentRoom.putExtra("mAccount", intent.getStringExtra("account"));
                 startActivityForResult(intentRoom, 1102);

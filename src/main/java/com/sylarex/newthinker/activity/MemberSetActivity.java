@@ -81,9 +81,8 @@ public class MemberSetActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_room_authority:
-                // Room authority is switched to currentHome. This can differ from the editHome
-                // used for the delete and remark requests.
-                GlobalData.editHome = GlobalData.currentHome;
+                // The room chooser works on editHome, the member's home, which the delete and
+                // remark requests use too.
                 Intent intent = new Intent(context, AuthorityRoomChooseActivity.class);
                 intent.putExtra("mAccount", GlobalData.editMember.mAccount);
                 startActivityForResult(intent, 1102);

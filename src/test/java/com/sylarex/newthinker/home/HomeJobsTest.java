@@ -337,6 +337,29 @@ public class HomeJobsTest {
         assertEquals(OTHER, u.soLib.homeHandle.getHomeList().get(0).mAdmin);
     }
 
+    @Test
+    public void memberOfAnotherHomeIsRenamedAfterItsRoomPermissions() {
+        AppUser u = AppUser.withHome();
+        register(OTHER, AppUser.PASSWORD);
+        logIn(AppUser.ACCOUNT, AppUser.PASSWORD);
+        u.soLib.homeHandle.homeSetReq(ActionFullType.INSERT, new HomeInfo("", "Cottage", 2, AppUser.ACCOUNT, ""));
+        AppUser.idle(0);
+        String cottage = u.soLib.homeHandle.getHomeList().get(1).mHomeId;
+        u.soLib.homeHandle.homeMemberSetReq(cottage, "invite", new MemberInfo(OTHER, "", "", false, 0, "", ""));
+        AppUser.idle(0);
+        click(page(u.mainScreen(), 0).findViewById(R.id.btn_home_img));
+        tap(choices(), 2);
+        tap((RecyclerView) u.opened(HomeManagerActivity.class).findViewById(R.id.home_list), 1);
+        click(u.opened(HomeInfoActivity.class).findViewById(R.id.rl_family_member));
+        tap((RecyclerView) u.opened(FamilyMemberManagerActivity.class).findViewById(R.id.member_list), 1);
+        MemberSetActivity member = u.opened(MemberSetActivity.class);
+        click(member.findViewById(R.id.rl_room_authority));
+        shadowOf(u.app).getNextStartedActivity(); // the room permissions, left unchanged
+        click(member.findViewById(R.id.rl_remarks));
+        typeAndConfirm("Uncle");
+        assertEquals("Uncle", u.soLib.homeHandle.getHomeMemberList(cottage).get(1).mNote);
+    }
+
     private static List<String> homeNames(AppUser u) {
         List<String> names = new ArrayList<>();
         for (HomeInfo h : u.soLib.homeHandle.getHomeList()) {

@@ -111,11 +111,14 @@ public class AutoAlarmDisAlarmActivity extends BaseActivity implements SecurityL
                 wrapper.notifyDataSetChanged();
                 break;
             case "securityAutoRuleFail":
+                // The shared list took the failed answer's list; it goes back to the rules shown,
+                // whose row indexes the edit and delete use.
+                GlobalData.autoRuleInfoList = new ArrayList<AutoRuleInfo>(ruleList);
                 Bundle bundle = intent.getExtras();
-                // Only a failure tagged "delete" shows a toast here; save failures are reported by
-                // the add screen itself. A broadcast without the "action" extra throws.
+                // A failure tagged "delete" or untagged, as the security observer sends it, shows
+                // a toast here; the add screen shows the same toast for its own save failures.
                 String tip = bundle.getString("action");
-                if(tip.equals("delete")){
+                if(tip == null || tip.equals("delete")){
                     ToastUtils.show(context, R.string.text_operate_fail);
                 }
                 break;

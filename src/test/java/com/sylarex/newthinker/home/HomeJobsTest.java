@@ -360,6 +360,28 @@ public class HomeJobsTest {
         assertEquals("Uncle", u.soLib.homeHandle.getHomeMemberList(cottage).get(1).mNote);
     }
 
+    @Test
+    public void autoRuleTappedAfterAFailedDeleteIsTheOneShown() {
+        AppUser u = AppUser.withHome();
+        DeviceInfo hub = u.bind(GlDevType.THINKER, "Hub", 0);
+        u.soLib.homeHandle.homeSetReq(ActionFullType.UPDATE, new HomeInfo(u.homeId, "Flat", 1, AppUser.ACCOUNT, hub.mMd5));
+        ArrayList<AutoRuleInfo> rules = new ArrayList<>();
+        rules.add(new AutoRuleInfo(30, (byte) 0x7f, SecurityModeType.LEAVE));
+        rules.add(new AutoRuleInfo(60, (byte) 0x7f, SecurityModeType.HOME));
+        u.soLib.securityHandle.securityAutoRuleSetReq(u.homeId, rules);
+        AppUser.idle(0);
+        click(page(u.mainScreen(), 0).findViewById(R.id.ll_security_set));
+        click(u.opened(SecuritySetActivity.class).findViewById(R.id.ll_auto_security));
+        RecyclerView list = u.opened(AutoAlarmDisAlarmActivity.class).findViewById(R.id.sevurity_list);
+        u.soLib.userHandle.userLogOut(false); // the session ends, so the delete fails
+        AppUser.idle(0);
+        click(list.getLayoutManager().findViewByPosition(0).findViewById(R.id.btn_del));
+        confirm();
+        assertEquals(u.app.getString(R.string.text_operate_fail), ShadowToast.getTextOfLatestToast());
+        click(list.getLayoutManager().findViewByPosition(1).findViewById(R.id.item_layout));
+        assertEquals(60, GlobalData.editRuleInfo.mTime);
+    }
+
     private static List<String> homeNames(AppUser u) {
         List<String> names = new ArrayList<>();
         for (HomeInfo h : u.soLib.homeHandle.getHomeList()) {

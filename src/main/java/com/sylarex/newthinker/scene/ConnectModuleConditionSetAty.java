@@ -29,6 +29,7 @@ import com.gl.SwitchActionType;
 import com.wx.wheelview.widget.WheelView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -134,9 +135,15 @@ public class ConnectModuleConditionSetAty extends BaseActivity implements Common
 
         if (isEdit) {
             Log.e("ThiConditionSetAty", "initView: isEdit");
-            // When editing, the saved value is only decoded here. The wheels are not moved to the
-            // stored channel or state, so saving again uses the current wheel choice.
-            GlobalData.soLib.conditionHandle.getConnectModuleInfo(GlobalData.editConInfo.mValue);
+            // When editing, the wheels are moved to the stored channel and state. Only the chosen
+            // channel can be on; with all off, any channel off gives the same value, so A is shown.
+            ConnectModuleConditionInfo stored = GlobalData.soLib.conditionHandle.getConnectModuleInfo(GlobalData.editConInfo.mValue);
+            List<SwitchActionType> states = Arrays.asList(stored.mA, stored.mB, stored.mC, stored.mD,
+                    stored.mE, stored.mF, stored.mG, stored.mH);
+            isOn = states.contains(SwitchActionType.ON);
+            typeIndex = Math.max(states.indexOf(SwitchActionType.ON), 0);
+            typeWheel.setSelection(typeIndex);
+            valueWheel.setSelection(isOn ? 0 : 1);
             Button delBtn = (Button) findViewById(R.id.bnt_del);
             delBtn.setVisibility(View.VISIBLE);
             delBtn.setOnClickListener(this);

@@ -181,6 +181,9 @@ public class MainConditionListActivity extends BaseActivity {
                             case DOOR_LOCK_V2:
                                 startConditionSetActivity(new Intent(context, DoorLockConditionSetAty.class), conditionDevInfo);
                                 break;
+                            case CONNECT_MODILE:
+                                startConditionSetActivity(new Intent(context, ConnectModuleConditionSetAty.class), conditionDevInfo);
+                                break;
                             case RF315:
                                 showDeleteConfirm(R.string.text_need_del_con_tip, position);
                                 break;

@@ -573,6 +573,28 @@ public class SceneJobsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void savedConnectModuleConditionKeepsItsRoadWhenSavedAgain() {
+        DeviceInfo module = user.pair(hub, room.mRoomId, SlaveType.CONNECT_MODULE);
+        SwitchActionType off = SwitchActionType.OFF;
+        String roadC = user.soLib.conditionHandle.getConnectModuleValue(
+                new ConnectModuleConditionInfo(off, off, SwitchActionType.ON, off, off, off, off, off));
+        ArrayList<ConditionInfo> triggers = new ArrayList<>();
+        triggers.add(new ConditionInfo(ConditionType.DEVICE, module.mMd5, module.mSubId, roadC, 0, 0, 0, 0, 0, 0, SecurityModeType.NONE));
+        user.soLib.macroHandle.macroSetReq(user.homeId, ActionFullType.INSERT, new MacroFullInfo(0, "Gate", 3, true, false, "",
+                triggers, new ArrayList<ConditionInfo>(), new ArrayList<ActionInfo>(), 0, SecurityModeType.NONE));
+        AppUser.idle(0);
+        press(find(sceneTab(), "Gate"));
+        SceneInfoDetialAty detail = user.opened(SceneInfoDetialAty.class);
+        editGroup(detail.findViewById(R.id.info_list), R.string.text_start_con);
+        MainConditionListActivity conditions = user.opened(MainConditionListActivity.class);
+        tap(conditions.findViewById(R.id.list_view), 0);
+        ConnectModuleConditionSetAty set = user.opened(ConnectModuleConditionSetAty.class);
+        press(set.findViewById(R.id.toolbar_right_text));
+        assertEquals(roadC, GlobalData.editConInfo.mValue);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void temperatureDraggedDownSavesTheValueBetweenTheLines() {
         savesTheTemperatureShown("Cool", values -> {
             drag(values, 2.3f); // a finger down the wheel: smaller numbers come between the lines, stopping off a row

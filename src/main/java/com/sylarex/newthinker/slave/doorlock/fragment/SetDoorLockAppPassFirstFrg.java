@@ -1,6 +1,7 @@
 package com.sylarex.newthinker.slave.doorlock.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -36,6 +37,11 @@ public class SetDoorLockAppPassFirstFrg extends BaseFragment {
         Button button = view.findViewById(R.id.logout_item);
         // The host's pager, which holds this page.
         viewPager = activity.findViewById(R.id.viewpager);
+        // The entry the host was opened for, from the extras the password list sets.
+        Bundle bundle = activity.getIntent().getExtras();
+        passId = bundle.getInt("passId");
+        userName = bundle.getString("account");
+        password = bundle.getString("passWord");
         view.findViewById(R.id.password_modify_item).setOnClickListener(this);
         button.setText(R.string.text_del_app_pass);
         button.setOnClickListener(this);

@@ -76,6 +76,9 @@ public class AddCameraDeviceActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // The last search to finish fills the list, so two searches under way do not list each
+            // camera twice.
+            searchResults.clear();
             searchResults.addAll((List<CameraInfo>) msg.obj);
             // An empty result list shows the empty hint; the search button is re-enabled in both
             // cases so another search can be started.
@@ -240,9 +243,9 @@ public class AddCameraDeviceActivity extends BaseActivity {
     }
 
     /**
-     * Runs Camera.SearchLAN on the main thread and fills the same searchResults list used by the
-     * RecyclerView. This dialog's results are not compared with existing devices, so isAdded stays
-     * false for them.
+     * Starts the page's background LAN search, which fills the same searchResults list used by the
+     * RecyclerView and marks the cameras already in the home; the dialog's list follows every change
+     * the page's adapter is told of.
      */
     private void showLanSearchDialog() {
         final AlertDialog dialog = new AlertDialog.Builder(context).create();
@@ -255,18 +258,16 @@ public class AddCameraDeviceActivity extends BaseActivity {
         final ListView resultList = (ListView) view.findViewById(R.id.lstSearchResult);
         final Button refreshButton = (Button) view.findViewById(R.id.btnRefresh);
 
-        searchResults.clear();
-
-        st_LanSearchInfo[] infos = Camera.SearchLAN();
-        if (infos != null && infos.length > 0) {
-            for (st_LanSearchInfo info : infos) {
-                searchResults.add(new CameraInfo(new String(info.UID).trim(), new String(info.IP).trim(), info.port));
-            }
-        }
-        cameraAdapter.notifyDataSetChanged();
+        startLanSearch();
 
         final CameraListAdapter adapter = new CameraListAdapter(dialog.getLayoutInflater());
         resultList.setAdapter(adapter);
+        cameraAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                adapter.notifyDataSetChanged();
+            }
+        });
         resultList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
@@ -277,21 +278,11 @@ public class AddCameraDeviceActivity extends BaseActivity {
             }
         });
 
-        // Refresh repeats the search in the same way, then tells the dialog adapter and the page's
-        // list the shared list has changed.
+        // Refresh repeats the search in the same way; the dialog's list follows the page's list.
         refreshButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                searchResults.clear();
-                st_LanSearchInfo[] infos = Camera.SearchLAN();
-                if (infos != null && infos.length > 0) {
-                    for (st_LanSearchInfo info : infos) {
-                        searchResults.add(new CameraInfo(new String(info.UID).trim(), new String(info.IP).trim(), info.port));
-                    }
-                }
-
-                adapter.notifyDataSetChanged();
-                cameraAdapter.notifyDataSetChanged();
+                startLanSearch();
             }
         });
         dialog.show();

@@ -47,6 +47,13 @@ public class BleWifiConfigManager {
 
     private int deviceType;
 
+    /**
+     * GATT requests (descriptor and characteristic writes, reads) waiting for the one in flight:
+     * the stack refuses a request made before the last one's callback, so each waits for it.
+     */
+    private final List<Runnable> waitingRequests = new ArrayList<>();
+    private boolean requestInFlight;
+
     public BleWifiConfigManager(Context context, Handler handler, int deviceType) {
         super();
         this.context = context;
@@ -117,6 +124,7 @@ public class BleWifiConfigManager {
                                          BluetoothGattCharacteristic characteristic,
                                          int status) {
             Log.e(" Read", "onCharacteristicRead status:" + status);
+            nextRequest();
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 handleCharacteristicData(characteristic);
             }
@@ -127,6 +135,7 @@ public class BleWifiConfigManager {
                                           BluetoothGattCharacteristic characteristic,
                                           int status) {
             System.out.println("--------write success----- status:" + status);
+            nextRequest();
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 // This advances to the next queued packet only after the current write has
                 // succeeded. A failed write leaves the sequence stalled at that packet.
@@ -141,6 +150,12 @@ public class BleWifiConfigManager {
                     readCharacteristic(notifyCharacteristic);
                 }
             }
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor,
+                                      int status) {
+            nextRequest();
         }
 
         @Override
@@ -161,14 +176,45 @@ public class BleWifiConfigManager {
      * 描述：写特征值，往蓝牙模块写入数据.
      *
      */
-    private void writeCharacteristic(BluetoothGattCharacteristic characteristic) {
+    private void writeCharacteristic(final BluetoothGattCharacteristic characteristic) {
         // The write is silently skipped when the adapter or connection is missing, so no write
         // callback follows.
         if (bluetoothAdapter == null || bluetoothGatt == null) {
             Log.w("BluetoothLeService", "BluetoothAdapter not initialized");
             return;
         }
-        bluetoothGatt.writeCharacteristic(characteristic);
+        request(new Runnable() {
+            @Override
+            public void run() {
+                requestInFlight = bluetoothGatt != null && bluetoothGatt.writeCharacteristic(characteristic);
+            }
+        });
+    }
+
+    /** Writes the descriptor once the requests made before it are done. */
+    private void writeDescriptor(final BluetoothGattDescriptor descriptor) {
+        request(new Runnable() {
+            @Override
+            public void run() {
+                requestInFlight = bluetoothGatt != null && bluetoothGatt.writeDescriptor(descriptor);
+            }
+        });
+    }
+
+    /** Makes the request now if none is in flight, else once those made before it are done. */
+    private synchronized void request(Runnable request) {
+        waitingRequests.add(request);
+        if (!requestInFlight) {
+            nextRequest();
+        }
+    }
+
+    /** The request in flight is done: makes the next waiting one, passing over any refused. */
+    private synchronized void nextRequest() {
+        requestInFlight = false;
+        while (!requestInFlight && !waitingRequests.isEmpty()) {
+            waitingRequests.remove(0).run();
+        }
     }
 
     public boolean initialize() {
@@ -235,18 +281,20 @@ public class BleWifiConfigManager {
         bluetoothGatt.disconnect();
     }
 
-    public void close() {
+    public synchronized void close() {
         if (bluetoothGatt == null) {
             return;
         }
         bluetoothGatt.close();
         bluetoothGatt = null;
+        // Requests of the closed connection get no callback, so they are dropped with it.
+        waitingRequests.clear();
+        requestInFlight = false;
     }
 
     /**
      * The same value is written to every descriptor of the characteristic, not only the client
-     * configuration descriptor. Each writeDescriptor call is issued without waiting for the
-     * previous one to finish.
+     * configuration descriptor. Each descriptor write waits for the previous request to finish.
      */
     public void setNotification(BluetoothGattCharacteristic characteristic,
                                        boolean enabled) {
@@ -263,12 +311,12 @@ public class BleWifiConfigManager {
         if (enabled) {
             for (BluetoothGattDescriptor descriptor : descriptors) {
                 descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                bluetoothGatt.writeDescriptor(descriptor);
+                writeDescriptor(descriptor);
             }
         } else {
             for (BluetoothGattDescriptor descriptor : descriptors) {
                 descriptor.setValue(BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
-                bluetoothGatt.writeDescriptor(descriptor);
+                writeDescriptor(descriptor);
             }
         }
     }
@@ -431,12 +479,17 @@ public class BleWifiConfigManager {
      * 描述：读特征值.
      *
      */
-    private void readCharacteristic(BluetoothGattCharacteristic characteristic) {
+    private void readCharacteristic(final BluetoothGattCharacteristic characteristic) {
         if (bluetoothAdapter == null || bluetoothGatt == null) {
             Log.w("BluetoothLeService", "BluetoothAdapter not initialized");
             return;
         }
-        bluetoothGatt.readCharacteristic(characteristic);
+        request(new Runnable() {
+            @Override
+            public void run() {
+                requestInFlight = bluetoothGatt != null && bluetoothGatt.readCharacteristic(characteristic);
+            }
+        });
     }
 
 

@@ -60,8 +60,8 @@ public class ThinkerConfigStepFourFrg extends BaseFragment {
         this.discoverInfo = new DiscoverDeviceInfo(mName,
                 DeviceMainType.values()[mainType],
                 type, mMd5, mIp, mToken, discoverType, mBtMac);
-        // The discovered name is only shown as a hint; what is typed into the field is never read
-        // here.
+        // The discovered name is shown as a hint; a name typed into the field replaces it when
+        // next is pressed.
         deviceNameEdit.setHint(this.discoverInfo.mName);
 
         //添加广播监听
@@ -82,6 +82,10 @@ public class ThinkerConfigStepFourFrg extends BaseFragment {
                 if(GlobalData.isReConfig) {
                     getActivity().finish();
                 } else {
+                    String typedName = deviceNameEdit.getText().toString().trim();
+                    if (typedName.length() > 0) {
+                        discoverInfo.mName = typedName;
+                    }
                     GlobalData.soLib.deviceHandle.deviceHomeSetReq(GlobalData.currentHome.mHomeId,
                             GlobalData.currentRoom.mRoomId, discoverInfo, false);
                 }

@@ -281,6 +281,21 @@ public class SetupJobsTest {
         assertEquals(4, roads.getAdapter().getItemCount());
     }
 
+    /** An air switch found over Wi-Fi that is in the home already: its page stays to say so and closes on OK. */
+    @Test
+    public void airSwitchAlreadyInTheHomeIsToldOverWifi() {
+        String sn = giveNewAirSwitchTheWifi("password1");
+        user.soLib.roomHandle.roomDeviceSet(user.homeId, com.gl.ActionFullType.INSERT, new DeviceInfo(0, "Mains",
+                DeviceMainType.MT, sn, 0, 0, "", "", "", 0, 0, false));
+        MtAirSwitchDiscoverActivity discover = user.opened(MtAirSwitchDiscoverActivity.class);
+        AppUser.idle(2500);
+        assertFalse(discover.isFinishing());
+        assertTrue(AppUser.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(discover.getString(R.string.text_device_repeat)));
+        confirm();
+        assertTrue(discover.isFinishing());
+    }
+
     @Test
     public void airSwitchIsBoundAndItsRoadSwitchedOn() {
         BindMtAirSwitch2HomeAty bind = Robolectric.buildActivity(BindMtAirSwitch2HomeAty.class,

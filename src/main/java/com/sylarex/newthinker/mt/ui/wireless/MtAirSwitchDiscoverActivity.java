@@ -1,6 +1,7 @@
 package com.sylarex.newthinker.mt.ui.wireless;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.wifi.WifiInfo;
@@ -268,11 +269,15 @@ public class MtAirSwitchDiscoverActivity extends BaseActivity {
 
                         DialogUtils.showTypedDialog(context, R.string.text_device_repeat,
                                 DialogType.Common, new OnDialogBtnClickListenerImp() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        super.onClick(dialog, which);
+                                        finish();
+                                    }
                                 }, null, false, R.string.text_confirm, R.string.text_cancel);
 
-                        // Unlike the wired dialog, this page finishes right after showing the
-                        // repeat dialog.
-                        finish();
+                        // Unlike the wired dialog, this page finishes once the repeat dialog is
+                        // confirmed.
                         return;
                     }
                 }

@@ -50,10 +50,15 @@ public class RechargeAndExpensesRecordFragment extends Fragment implements Swipe
     public RechargeAndExpensesRecordFragment() {}
 
     private void loadRecords() {
+        // A reply counts only while page is still the one it asked for, so a second request for
+        // the same page, or one that a refresh has overtaken, appends nothing.
+        final int requestPage = page;
         final VoiceRecordTask task = new VoiceRecordTask(recordType + "", page, pageSize, new VoiceRecordTask.VoiceRecordCallback() {
             @Override
             public void onResult(String result) {
-
+                if (requestPage != page) {
+                    return;
+                }
                 if(refreshLayout.isRefreshing()){
                     refreshLayout.setRefreshing(false);
                 }

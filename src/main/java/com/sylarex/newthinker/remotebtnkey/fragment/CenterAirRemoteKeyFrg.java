@@ -69,7 +69,7 @@ public class CenterAirRemoteKeyFrg extends BaseFragment {
             }
         });
         // The device lookup must finish before any click, because onClick sends commands through
-        // airConDevice.
+        // airConDevice and does nothing while it is null.
         findAirConDevice();
         // The target list holds only the edited host; every command in onClick passes this list.
         targetDeviceList = new ArrayList<DeviceInfo>();
@@ -278,6 +278,10 @@ public class CenterAirRemoteKeyFrg extends BaseFragment {
 
     @Override
     public void onClick(View view) {
+        // With no AC manager found for this unit, no button does anything.
+        if (airConDevice == null) {
+            return;
+        }
         AirConState state = GlobalData.soLib.airConHandle.getState(GlobalData.currentHome.mHomeId,
                 GlobalData.editHost.mDeviceId);
 
@@ -296,8 +300,7 @@ public class CenterAirRemoteKeyFrg extends BaseFragment {
                     state.mAirConTemperature += 1;
                 }
                 // Commands are addressed to airConDevice, which stays null when findAirConDevice
-                // finds no match, so every button except the offline check depends on that lookup
-                // having succeeded.
+                // finds no match; onClick has returned at its top in that case.
                 GlobalData.soLib.airConHandle.airConTemperature(GlobalData.currentHome.mHomeId, airConDevice.mDeviceId,
                         targetDeviceList, state.mAirConTemperature);
                 break;

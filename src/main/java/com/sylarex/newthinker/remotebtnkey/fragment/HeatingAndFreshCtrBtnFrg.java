@@ -247,6 +247,10 @@ public class HeatingAndFreshCtrBtnFrg extends BaseFragment {
      *   type == 4: temperature down / mode
      * */
     private void controlDevice(int type) {
+        // With no AC manager found for this unit, no button does anything.
+        if (this.acDevice == null) {
+            return;
+        }
         // State is read fresh on every press and each toggle sends the inverse of the current
         // value, so quick repeated presses before the state updates may send the same value twice.
         AirConState acState = GlobalData.soLib.airConHandle.getState(GlobalData.currentHome.mHomeId, this.acDevice.mDeviceId);
@@ -324,7 +328,7 @@ public class HeatingAndFreshCtrBtnFrg extends BaseFragment {
             // range throws before the MD5 match is tried.
             if (mDevice.mMainType == DeviceMainType.SYLAREX && GlDevType.values()[mDevice.mSubType] == GlDevType.AC_MANAGE) {
                 // The first AC manager whose MD5 matches the edited host wins; if none matches,
-                // acDevice stays null and control presses will fail on its device id.
+                // acDevice stays null and control presses do nothing.
                 if (mDevice.mMd5.equals(GlobalData.editHost.mMd5)) {
                     acDevice = mDevice;
                     break;

@@ -141,7 +141,8 @@ public class JdMusicResourceModelRemote implements IJdMusicResourceModel {
 						// a prefix of it but the reverse order matters for any format starting
 						// with both words.
 						if(resultEvent.getFormat().startsWith("categroup")){
-							// category groups are not delivered to the listener
+							// category groups are not shown by the views: reported as a failure
+							listener.onFail(-1, resultEvent.getFormat());
 						}else if(resultEvent.getFormat().startsWith("category")){
 							List list = JsonUtils.jsonToArrayList(resultEvent.getData(),
 									BCategory.class);
@@ -178,6 +179,8 @@ public class JdMusicResourceModelRemote implements IJdMusicResourceModel {
 										.commit();
 							}
 							listener.onGetSongList(list , isLast, isNextPageAvailable);
+						}else{
+							listener.onFail(-1, resultEvent.getFormat());
 						}
 					}
 				});

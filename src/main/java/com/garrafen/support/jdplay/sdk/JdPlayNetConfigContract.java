@@ -4,6 +4,11 @@ public interface JdPlayNetConfigContract {
     interface Presenter {
 
         void sendNetConfig(String ssid, String pwd);
+
+        /**
+         * Removes the presenter's device listener; called when its screen is destroyed.
+         */
+        void destroy();
     }
 
     interface View {

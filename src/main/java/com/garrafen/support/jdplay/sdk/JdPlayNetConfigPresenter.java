@@ -142,4 +142,9 @@ public class JdPlayNetConfigPresenter implements JdPlayNetConfigContract.Present
         mView.onSoundWaveStart(60*1000);
 
     }
+
+    @Override
+    public void destroy() {
+        JdPlay.getInstance().removeDeviceListener(mIJdPlayDeviceListener);
+    }
 }

@@ -420,7 +420,7 @@ public class MusicJobsTest {
         // the phone: Bluetooth LE on, location allowed, on the home's 2.4 GHz Wi-Fi
         shadowOf(user.app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        shadowOf(user.app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(user.app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         WifiInfo wifi = ShadowWifiInfo.newInstance();
         shadowOf(wifi).setSSID("HomeWiFi");
         shadowOf(wifi).setFrequency(2412);

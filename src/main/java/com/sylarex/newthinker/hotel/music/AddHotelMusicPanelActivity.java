@@ -207,9 +207,9 @@ public class AddHotelMusicPanelActivity extends BaseActivity {
             } else {
                 // If permission is missing, scanning waits for onRequestPermissionsResult with
                 // request code 1.
-                if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     Log.e("AddHotelMucisPanelActiv", "onStart: 没有定位权限");
-                    requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
+                    requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
                 } else {
                     checkBluetoothAndScan();
                 }

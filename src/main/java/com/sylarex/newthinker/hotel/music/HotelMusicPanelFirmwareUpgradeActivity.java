@@ -110,8 +110,8 @@ public class HotelMusicPanelFirmwareUpgradeActivity extends BaseActivity {
                             }
                         }, null, true, R.string.text_go_setting, R.string.text_cancel);
             } else {
-                if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                    requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
+                if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
                 } else {
                     initBluetooth();
                 }

@@ -1,6 +1,7 @@
 package com.sylarex.newthinker.config;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -262,10 +263,18 @@ public class AddCameraDeviceActivity extends BaseActivity {
 
         final CameraListAdapter adapter = new CameraListAdapter(dialog.getLayoutInflater());
         resultList.setAdapter(adapter);
-        cameraAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+        final RecyclerView.AdapterDataObserver follower = new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 adapter.notifyDataSetChanged();
+            }
+        };
+        cameraAdapter.registerAdapterDataObserver(follower);
+        // The dialog's list stops following the page's list once the dialog is gone.
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                cameraAdapter.unregisterAdapterDataObserver(follower);
             }
         });
         resultList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
